@@ -1,0 +1,65 @@
+package alipay;
+
+import app.camera.ToastUtils;
+
+import android.text.TextUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
+
+import com.me.maccount.VipActivity2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import logging.Logs;
+
+import app.vip.VipConfig;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the server's prepay order into a WeChat Pay request and sends it through the WeChat SDK.
+ */
+public class WeChatPayCallback implements HttpUtils.ResponseCallback {
+
+    public final VipActivity2 activity;
+
+    public WeChatPayCallback(VipActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String result, Throwable error) {
+        activity.hiddenLoading();
+        Logs.debugObject("result2:"+result);
+        // An empty result returns silently, with no toast.
+        if(TextUtils.isEmpty(result)){
+            return;
+        }
+        try {
+            // A missing "data" object leaves resultJson null; the resulting exception is caught
+            // below and shows the retry toast.
+            JSONObject resultJson = new JSONObject(result).optJSONObject("data");
+            IWXAPI msgApi = WXAPIFactory.createWXAPI(activity, VipConfig.appTag);
+            // The app is registered under the same VipConfig.appTag used to create the API, before
+            // the request is sent.
+            msgApi.registerApp(VipConfig.appTag);
+            PayReq request = new PayReq();
+            request.appId = resultJson.optString("appid");
+            request.partnerId = resultJson.optString("mch_id");
+            request.prepayId= resultJson.optString("prepay_id");
+            // Fixed package value; every other field is copied from the "data" object.
+            request.packageValue = "Sign=WXPay";
+            request.nonceStr= resultJson.optString("nonce_str");
+            request.timeStamp= resultJson.optString("timestamp");
+            request.sign= resultJson.optString("sign");
+            msgApi.sendReq(request);
+            Logs.debugObject("appId："+request.appId+",partnerId："+request.partnerId+",prepay_id："
+                    +request.prepayId+",packageValue："+request.packageValue+",signType："+request.signType+
+                    ",nonceStr："+request.nonceStr+",timeStamp："+request.timeStamp+",sign："+request.sign);
+        }catch (Throwable t){
+            Logs.error(""+t);
+            ToastUtils.showShortToast(activity, "创建订单异常，请重试");
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.cos;
+
+import com.tom_roush.pdfbox.android.PDFBoxConfig;
+import com.tom_roush.pdfbox.io.OooO0OO_2;
+import com.tom_roush.pdfbox.io.OooO0o_2;
+import com.tom_roush.pdfbox.io.OooOO0O_2;
+import com.tom_roush.pdfbox.io.OooOO0_2;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * This class represents a stream object in a PDF document.
+ *
+ */
+public class COSStream extends COSDictionary implements Closeable
+{
+    // the underlying data store, created on first read
+    public OooO0OO_2 stream;
+    public boolean writing;
+    public final OooOO0_2 scratchFile;
+
+    /**
+     * Constructor.
+     */
+    public COSStream()
+    {
+        this(OooOO0_2.OooOo());
+    }
+
+    /**
+     * Constructor for use when we want to write content later.
+     * @param scratchFile a scratch file or null to use default buffer.
+     */
+    public COSStream(OooOO0_2 scratchFile)
+    {
+        super();
+        setInt(COSName.LENGTH, 0);
+        // A null argument falls back to the default, so scratchFile is never null.
+        this.scratchFile = scratchFile == null ? OooOO0_2.OooOo() : scratchFile;
+    }
+
+    /**
+     * Creates an unfiltered input stream of the encoded stream data for reading.
+     * @return the unfiltered stream
+     * @throws IOException if the stream has been closed
+     */
+    public InputStream createInputStream() throws IOException
+    {
+        checkNotClosed();
+        if (writing)
+        {
+            throw new IllegalStateException("Cannot read while there is an open stream writer");
+        }
+        // The store is created on first read and reused; each call returns a new reader over it.
+        if (stream == null)
+        {
+            int configValue = PDFBoxConfig.OooO00o;
+            stream = new OooOO0O_2(scratchFile);
+        }
+        return new OooO0o_2(stream);
+    }
+
+    @Override
+    public void close() throws IOException
+    {
+        // The field stays set after closing, so checkNotClosed can still inspect it.
+        if (stream != null)
+        {
+            ((OooOO0O_2) stream).close();
+        }
+    }
+
+    public final void checkNotClosed() throws IOException
+    {
+        // A stream never read is never reported closed; closure shows only as OooO0OO being null.
+        if (stream != null && ((OooOO0O_2) stream).OooO0OO == null)
+        {
+            throw new IOException("COSStream has been closed and cannot be read. Perhaps its enclosing PDDocument has been closed?");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.doclist;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.camera.ToolLauncher;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obmeren.publicklib.model.PubBaseMainActivity;
+
+import listener.AdapterItemClickListener;
+
+// 工具应用列表项点击回调
+public class AppItemClickListener implements AdapterItemClickListener {
+    public final AppsV2Activity activity;
+
+    public AppItemClickListener(AppsV2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAppItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        // The tool is stored on the activity rather than in a local. A null entry launches
+        // nothing.
+        activity.pendingTool = activity.adapter.OooO00o.get(position);
+        if (activity.pendingTool != null) {
+            // Login prompts during launch go to LoginDialogCallback2, bound to this activity.
+            ToolLauncher.launchTool(activity.pendingTool, PubBaseMainActivity.activity, new LoginDialogCallback2(activity));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.doclist;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GroupPaperDetailActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+// 子线程：生成图片并保存，通过 handler 回传文件路径
+public class BitmapSaveThread2 extends Thread {
+    public final GroupPaperDetailActivity activity;
+    public final Handler handler;
+
+    public BitmapSaveThread2(GroupPaperDetailActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Capture and PNG saving run on this worker thread.
+        Bitmap bitmap = GroupPaperDetailActivity.captureScreenshot(activity);
+        String path = FileUtils2.getImagePath(FileUtils2.generateRandomId());
+        FileUtils2.saveBitmapPng(bitmap, path);
+        Message msg = new Message();
+        msg.obj = path;
+        // Only the path reaches the handler, as obj with what = 0. Each run uses a newly generated
+        // id.
+        handler.sendMessage(msg);
+    }
+}

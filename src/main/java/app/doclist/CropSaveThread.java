@@ -1,0 +1,43 @@
+package app.doclist;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.support.v4.media.OooO_2;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+/**
+ * Saves the image at imageIndex as JPEG quality 100 under its name plus "_crop", then deletes the
+ * source file.
+ */
+public class CropSaveThread extends Thread {
+    public final ImageClipOneActivity activity;
+    public final Handler handler;
+
+    public CropSaveThread(ImageClipOneActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        String imageName = activity.imageList.get(activity.imageIndex);
+        StringBuilder saveName = OooO_2.OooO00o(imageName);
+        String imgPath = FileUtils2.getImagePath(saveName.append("_crop").toString());
+        // With corners untouched, the original bitmap is written unchanged instead of a cropped
+        // copy.
+        FileUtils2.saveBitmapJpeg(!activity.imageLayout.isAtCorners()
+                ? activity.imageLayout.getCroppedBitmap()
+                : activity.originalBitmap, imgPath, 100);
+        String filePath = FileUtils2.getImagePath(imageName);
+        FileUtils2.deleteTempFile(filePath);
+        handler.sendEmptyMessage(0);
+        // Points are submitted only after a real crop, and only when checkedState is set.
+        if (!activity.imageLayout.isAtCorners()) {
+            Point[] imgPoints = activity.imageLayout.getPointArray();
+            if (activity.imageLayout.checkedState)
+                ImageClipOneActivity.submitClipPoints(activity, imgPath, imgPoints);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.doclist;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+
+/**
+ * 文档列表重新对齐处理器
+ */
+public class DocListRefreshHandler2 extends Handler {
+
+    public final DocListActivity activity;
+
+    public DocListRefreshHandler2(DocListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+        // Reorders the selected documents, then leaves edit mode.
+        activity.reorderDocuments(activity.selectedPaths2);
+        activity.setEditMode(false);
+    }
+}

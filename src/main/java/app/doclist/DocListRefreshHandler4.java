@@ -1,0 +1,23 @@
+package app.doclist;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
+
+public class DocListRefreshHandler4 extends Handler {
+    public final DocListV4Activity activity;
+
+    public DocListRefreshHandler4(DocListV4Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+        // Re-applies the current pathStack, then leaves edit mode.
+        activity.updatePathStack(activity.pathStack);
+        activity.setEditMode(false);
+    }
+}

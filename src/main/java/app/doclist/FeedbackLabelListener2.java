@@ -1,0 +1,16 @@
+package app.doclist;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
+
+import com.donkingliang.labels.LabelsView;
+
+/**
+ * Keeps the feedback activity it was created for and adds no behaviour of its own.
+ */
+public class FeedbackLabelListener2 implements LabelsView.OooO00o_2 {
+    public final FeedbackActivity activity;
+
+    public FeedbackLabelListener2(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+}

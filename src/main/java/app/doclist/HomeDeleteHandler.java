@@ -1,0 +1,58 @@
+package app.doclist;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
+
+import com.obmeren.publicklib.dialog.DialogCheck;
+import com.obmeren.publicklib.model.PubBaseMainActivity;
+import com.yalantis.ucrop.R;
+
+import app.cloudsync.SyncManager;
+import model.DocDeleteEvent;
+
+/**
+ * Asks for confirmation, then moves the selected documents to the trash.
+ */
+public class HomeDeleteHandler extends Handler {
+    public final HomeV2Activity activity;
+
+    public HomeDeleteHandler(HomeV2Activity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(@NonNull Message msg) {
+        // The dialog is built on the shared main activity, not on this one.
+        DialogCheck alert = new DialogCheck(PubBaseMainActivity.activity);
+        alert.setTitle(activity.getString(R.string.pop_doc_remove_title));
+        alert.setContent(activity.getString(R.string.pop_doc_remove_content));
+        alert.listener = new DialogCheck.CheckListener() {
+            @Override
+            public void onDone() {
+                // The selection is read again at confirm time and replaces selectedPaths5.
+                activity.selectedPaths5 = activity.getSelectedPaths();
+                for (String path : activity.selectedPaths5) {
+                    String docName = FileUtils.getFileName(path);
+                    // Files are moved into the trash, not deleted; sync removal uses the same
+                    // trash path.
+                    docName = FileUtils.getTrashPath(docName);
+                    SyncManager.synRemove(activity, docName);
+                    FileUtils.moveFile(path, docName);
+                }
+                activity.reloadList();
+                CommonUtils.postEvent(new DocDeleteEvent());
+                activity.setEditMode(false);
+            }
+
+            @Override
+            public void onCancle() {
+            }
+        };
+        alert.show();
+    }
+}

@@ -1,0 +1,22 @@
+package app.doclist;
+
+import banner.BannerViewHolder;
+import banner.ViewCreator;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.BannerBeanEntry;
+
+/**
+ * Creates banner item holders. The activity argument is not used.
+ */
+public class HomeViewFactory implements ViewCreator {
+    public HomeViewFactory(DocListV2Activity activity) {
+        
+    }
+
+    @Override
+    public BannerViewHolder createView() {
+        // Each call returns a new holder, so no holder is shared between banner pages.
+        return new BannerBeanEntry(0);
+    }
+}

@@ -1,0 +1,21 @@
+package app.doclist;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+
+/**
+ * Sets imageChanged before handing clipBitmap to the scanner layout, so the flag is already true
+ * when setImage runs.
+ */
+public class ImageClipBlackUpdateRunnable implements Runnable {
+    private final ImageClipBlackActivity activity;
+
+    public ImageClipBlackUpdateRunnable(ImageClipBlackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.scannerLayout.imageChanged = true;
+        activity.scannerLayout.setImage(activity.clipBitmap);
+    }
+}

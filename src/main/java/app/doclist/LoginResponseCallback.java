@@ -1,0 +1,57 @@
+package app.doclist;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
+
+import com.jiujin.shijuan.cuoti.R;
+import com.obmeren.publicklib.dialog.DialogCheck;
+import com.obmeren.publicklib.model.UserResultData;
+
+public class LoginResponseCallback implements HttpUtils.ResponseCallback {
+
+    public final MyActivity activity;
+
+    public LoginResponseCallback(MyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response, Throwable t) {
+        // An empty response does nothing.
+        if (!TextUtils.isEmpty(response)) {
+            UserResultData userResultData = UserResultData.handLoginResult(response);
+            // Code 200 refreshes user info only when the data is present; the response is parsed a
+            // second time for that check.
+            if (userResultData.code == 200) {
+                if (UserResultData.handLoginResult(response).data != null) {
+                    activity.refreshUserInfo();
+                }
+            } else {
+                // Any other code logs the user out; a non-empty message is then shown in a relogin
+                // dialog.
+                MyActivity.logout(activity, true);
+                if (!TextUtils.isEmpty(userResultData.message)) {
+                    String message = userResultData.message;
+                    DialogCheck check = new DialogCheck(activity.useOwnContext ? activity : activity.mActivity, R.layout.cj,
+                            true);
+                    check.setTitleText(activity.getString(com.yalantis.ucrop.R.string.tips));
+                    // The message is set on the dialog and also on its view when that view already
+                    // exists.
+                    check.message = message;
+                    TextView view = check.messageView;
+                    if (view != null) {
+                        view.setText(message);
+                    }
+                    check.setConfirmText(activity.getString(com.yalantis.ucrop.R.string.relogin));
+                    check.listener = new ReloginListener(activity);
+                    check.show();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

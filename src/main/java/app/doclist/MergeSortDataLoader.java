@@ -1,0 +1,18 @@
+package app.doclist;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MergeSortActivity;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import reflect.ToolListTypeToken;
+
+/**
+ * Subclassed so the type argument List<JSONObject> stays readable at runtime. The constructor
+ * stores nothing.
+ */
+public class MergeSortDataLoader extends ToolListTypeToken<List<JSONObject>>{
+    public MergeSortDataLoader(MergeSortActivity activity) {
+    }
+}

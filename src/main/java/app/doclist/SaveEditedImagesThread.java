@@ -1,0 +1,65 @@
+package app.doclist;
+
+import android.support.v4.media.OooO_2;
+import android.widget.Toast;
+
+import androidx.appcompat.view.OooO00o_2;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+import com.yalantis.ucrop.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Exports each page to the gallery off the main thread, then returns to the UI thread.
+ */
+public class SaveEditedImagesThread extends Thread {
+    public final ImageListOne activity;
+    public final List paths;
+
+    public SaveEditedImagesThread(ImageListOne activity, List paths) {
+        this.activity = activity;
+        this.paths = paths;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        for (String path : (List<String>) paths) {
+            String basePath;
+            // Camera-dir documents resolve through the temp image path, others through the stored
+            // image path.
+            if (activity.docPath.equals(activity.cameraFileDir)) {
+                basePath = FileUtils2.getTempImagePath(path);
+            } else {
+                basePath = FileUtils2.getImagePath(path);
+            }
+
+            String editPath = OooO00o_2.OooO00o(basePath, "_edit");
+            boolean hasEdit = new File(editPath).exists();
+
+            // The most processed version wins: "_edit" first, then "_crop", else the base image.
+            if (hasEdit) {
+                basePath = OooO00o_2.OooO00o(basePath, "_edit");
+            } else {
+                String cropPath = OooO_2.OooO00o(basePath).append("_crop").toString();
+                if (new File(cropPath).exists()) {
+                    basePath = OooO00o_2.OooO00o(basePath, "_crop");
+                }
+            }
+            FileUtils2.saveImageToGallery(activity, basePath);
+        }
+        // hiddenLoading, the toast and reloadImages touch views, so they run on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.hiddenLoading();
+                Toast.makeText(activity, com.yalantis.ucrop.R.string.save_success, Toast.LENGTH_SHORT).show();
+                activity.reloadImages();
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package app.pdf;
+
+/**
+ * Exposes an element's spacing before it and its top padding, as float values.
+ */
+public interface SpacedElement {
+    float getSpacingBefore();
+
+    float getPaddingTop();
+}

@@ -1,0 +1,23 @@
+package app.permission;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that asks again for the stored permissions under request code 7, apart from the
+ * code-6 retry.
+ */
+public class PermissionRetryOnClickListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+    public final String[] permissions;
+
+    public PermissionRetryOnClickListener(Activity activity, String[] permissions) {
+        this.activity = activity;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PermissionHelper.requestPermissions(activity, null, 7, permissions);
+    }
+}

@@ -1,0 +1,147 @@
+package com.me.maccount;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.OverScroller;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.lang.reflect.Field;
+
+/**
+ * Both the View and AppBarLayout overloads of the nested-scroll callbacks apply the same rules, so
+ * a change to one should be mirrored in the other.
+ */
+public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
+    /**
+     * Set by onInterceptTouchEvent while a fling is still running; while true, nested scroll
+     * events for the app bar are ignored until the nested scroll stops.
+     */
+    public boolean blockNestedScroll;
+    /**
+     * Set when a non-touch (fling) pre-scroll arrives (type 1, TYPE_NON_TOUCH); cleared only in
+     * onStopNestedScroll.
+     */
+    public boolean flingInProgress;
+
+    public AppBarLayoutBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+ 
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        // Stops any running app bar fling before a new nested scroll begins, so the two don't move
+        // the bar at once.
+        stopFling(child);
+        boolean canScroll = super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
+        return canScroll;
+    }
+
+   
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
+        if (type == 1) {
+            flingInProgress = true;
+        }
+        if (!blockNestedScroll) {
+            super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
+        }
+    }
+
+    @Override
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
+        super.onStopNestedScroll(coordinatorLayout, child, target, type);
+        flingInProgress = false;
+        blockNestedScroll = false;
+    }
+
+    
+    // Cancels a running fling of the app bar through the private fields of the parent behavior.
+    public final void stopFling(AppBarLayout child) {
+        try {
+            // The fields are looked up two class levels above this one, so this only works while
+            // the class extends AppBarLayout.Behavior directly.
+            Field f = getClass().getSuperclass().getSuperclass().getDeclaredField("mFlingRunnable");
+            Field f2 = getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            f.setAccessible(true);
+            f2.setAccessible(true);
+            Runnable mFlingRunnable = (Runnable) f.get(this);
+            OverScroller mScroller = (OverScroller) f2.get(this);
+            if (mFlingRunnable != null) {
+                // The runnable is unposted before the field is nulled; the reverse order would
+                // lose the reference while it stays queued on the view.
+                child.removeCallbacks(mFlingRunnable);
+                f.set(this, null);
+            }
+            if (mScroller != null && !mScroller.isFinished()) {
+                mScroller.abortAnimation();
+            }
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+        // The attached view must be an AppBarLayout, or this cast throws.
+        AppBarLayout abl = (AppBarLayout) child;
+        blockNestedScroll = false;
+        // The block flag is recomputed on every intercepted event, so it only holds while a fling
+        // is known to be running.
+        if (flingInProgress) {
+            blockNestedScroll = true;
+        }
+        // A new finger-down stops the fling immediately, before the parent behavior sees the
+        // event.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            stopFling(abl);
+        }
+
+        boolean handled = super.onInterceptTouchEvent(parent, abl, ev);
+        return handled;
+    }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
+        AppBarLayout abl = (AppBarLayout) child;
+        if (type == 1) {
+            flingInProgress = true;
+        }
+        if (!blockNestedScroll) {
+            super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
+        }
+    }
+
+    @Override
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+        AppBarLayout abl = (AppBarLayout) child;
+
+        if (!blockNestedScroll) {
+            super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+        }
+    }
+
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+        AppBarLayout abl = (AppBarLayout) child;
+        stopFling(abl);
+        boolean canScroll = super.onStartNestedScroll(parent, abl, directTargetChild, target, nestedScrollAxes, type);
+        return canScroll;
+    }
+
+    @Override
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int type) {
+        AppBarLayout abl = (AppBarLayout) child;
+        super.onStopNestedScroll(coordinatorLayout, abl, target, type);
+        // Both flags are reset here so the next gesture starts unblocked.
+        flingInProgress = false;
+        blockNestedScroll = false;
+    }
+}

@@ -1,0 +1,7 @@
+package photo.save;
+
+/**
+ * Has no methods; the tasks cast any instance to PuzzleActivity$OooO00o.
+ */
+public interface SaveCallback {
+}

@@ -1,0 +1,29 @@
+package photo.save;
+
+import android.app.Activity;
+
+import com.huantansheng.easyphotos.ui.PuzzleActivity$OooO00o;
+
+import java.io.IOException;
+
+/**
+ * Handles a failed save: prints the error, then still sets RESULT_OK on the owning activity and
+ * finishes it.
+ */
+public class SaveErrorTask implements Runnable {
+       public final SaveCallback callback;
+       public final IOException error;
+
+        public SaveErrorTask(SaveCallback callback, IOException error) {
+            this.callback = callback;
+            this.error = error;
+        }
+
+        @Override
+        public void run() {
+            PuzzleActivity$OooO00o puzzleCallback = (PuzzleActivity$OooO00o) callback;
+            error.printStackTrace();
+            puzzleCallback.this$0.setResult(Activity.RESULT_OK);
+            puzzleCallback.this$0.finish();
+        }
+    }

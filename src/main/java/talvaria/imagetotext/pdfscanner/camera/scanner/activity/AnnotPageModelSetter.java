@@ -1,0 +1,22 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
+
+/**
+ * Posted so that the page view receives its model when the runnable runs. The adapter argument is
+ * not kept.
+ */
+public class AnnotPageModelSetter implements Runnable {
+    public final AnnotPageView pageView;
+    public final AnnotPageView.AnnotPageModel pageModel;
+
+    public AnnotPageModelSetter(ImageAnnotActivity.PageAdapter adapter, AnnotPageView annotPageView, AnnotPageView.AnnotPageModel pageModel) {
+        this.pageView = annotPageView;
+        this.pageModel = pageModel;
+    }
+
+    @Override
+    public void run() {
+        this.pageView.setModel(this.pageModel);
+    }
+}

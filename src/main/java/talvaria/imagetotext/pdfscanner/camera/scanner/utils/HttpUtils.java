@@ -1,0 +1,510 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.utils;
+
+import util.ToastUtils;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import logging.Logs;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.o00oO0o_2;
+import okhttp3.o0Oo0oo_2$OooO00o;
+
+/**
+ * Each method creates a new OkHttpClient per call, so no client is shared. The synchronous methods
+ * block the caller and return null on failure.
+ */
+public class HttpUtils {
+
+
+    /**
+     * Posts json with the given token. The result reaches callback on the UI thread when activity
+     * is non-null.
+     */
+    public static void postJsonWithTokenAsync(final Activity activity, String url, String json, String token, final ResponseCallback callback) {
+        // With no token a toast is shown and the method returns before any request, so the
+        // callback is never called.
+        if (TextUtils.isEmpty(token)) {
+            ToastUtils.showLongToast(activity, "请您先登录或退出后重新登录");
+            return;
+        }
+        MediaType JSON = MediaType.OooO0OO("application/json; charset=utf-8");
+        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
+        requestBuilder.OooO0OO.OooO00o("token", token);
+        Request request = requestBuilder.method("POST", RequestBody.create(JSON, json)).OooO00o();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        ((o00oO0o_2) call).OooO0o(new Callback() {
+            @Override
+            public void onResponse(Call currentCall, Response response) throws IOException {
+                if (callback == null) {
+                    return;
+                }
+                String res = null;
+                if (response.OooO0oo != null) {
+                    res = response.OooO0oo.OooOoo();
+                }
+                if (activity != null) {
+                    // The body is read here, off the UI thread, and copied into a final local so
+                    // the Runnable can capture it.
+                    final String finalRes = res;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Empty or null bodies are dropped here, so on this path the callback
+                            // is never called for them. The branch without an activity still
+                            // passes null through.
+                            if (!TextUtils.isEmpty(finalRes)) {
+                                callback.onResponse(finalRes, null);
+                            }
+                        }
+                    });
+                } else {
+                    callback.onResponse(res, null);
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call currentCall, IOException e) {
+                // Failures are not posted through runOnUiThread, so even with an activity, errors
+                // arrive on a different thread from successful responses.
+                Logs.debugObject("requestCode = " + e);
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponse(null, e);
+            }
+        });
+    }
+
+
+    /**
+     * On failure response is null and e is set. On success e is null, but response may still be
+     * null when there was no body.
+     */
+    public interface ResponseCallback {
+        void onResponse(String response, Throwable e);
+    }
+
+
+    /**
+     * Blocks the calling thread, so it must not be called from the main thread.
+     */
+    public static String getWithTokenSync(String url, String token) {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
+        requestBuilder.OooO0OO.OooO00o("token", token);
+        Request request = requestBuilder.OooO0OO().OooO00o();
+        Call call = client.newCall(request);
+        try {
+            // Any Throwable, not just IOException, ends in the null return below.
+            Response response = ((o00oO0o_2) call).execute();
+            // The body is returned only when this check on the response passes; otherwise the
+            // result is null, the same as a thrown failure.
+            if (response.OooOOOo()) {
+                String result = null;
+                if (response.OooO0oo != null) {
+                    result = response.OooO0oo.OooOoo();
+                }
+                return result;
+            }
+        } catch (Throwable throwable) {
+            // 请求失败时返回 null
+        }
+        return null;
+    }
+
+    /**
+     * 上传文件
+     */
+    public static String uploadFileSync(String filePath, String url, Map<String, String> args) {
+        // Each upload builds its own client with three 60-second settings, and blocks the calling
+        // thread until done.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.OooO00o(60, TimeUnit.SECONDS);
+        builder.OooO0OO(60, TimeUnit.SECONDS);
+        builder.OooO0O0(60, TimeUnit.SECONDS);
+
+        OkHttpClient okHttpClient = new OkHttpClient(builder);
+
+        File file = new File(filePath);
+
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .addFormDataPart("file", file.getName(), new o0Oo0oo_2$OooO00o(MediaType.OooO0OO("multipart/form-data"), file))
+                .build();
+
+        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
+        requestBuilder.method("POST", requestBody);
+        // These entries go through the same builder call as the token in the token methods, not
+        // into the multipart body. uploadFileWithPartsSync is the variant that puts fields in the
+        // body.
+        for (Map.Entry<String, String> entry : args.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            requestBuilder.OooO0OO.OooO00o(key, value);
+        }
+
+        Request request = requestBuilder.OooO00o();
+        Call call = okHttpClient.newCall(request);
+        try {
+            Response response = ((o00oO0o_2) call).execute();
+            String result = null;
+            if (response.OooO0oo != null) {
+                result = response.OooO0oo.OooOoo();
+            }
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String uploadFileWithPartsSync(String filePath, String url, Map<String, String> headInfo, Map<String, String> requestInfo) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.OooO00o(60, TimeUnit.SECONDS);
+        builder.OooO0OO(60, TimeUnit.SECONDS);
+        builder.OooO0O0(60, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        File file = new File(filePath);
+
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
+                .addFormDataPart("file", file.getName(), new o0Oo0oo_2$OooO00o(MediaType.OooO0OO("multipart/form-data"), file));
+        // Fields follow the file part in the map's iteration order; requestInfo must not be null.
+        for (Map.Entry<String, String> entry : requestInfo.entrySet()) {
+            bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
+        }
+
+        MultipartBody body = bodyBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
+        requestBuilder.method("POST", body);
+
+        // 添加头信息
+        for (Map.Entry<String, String> entry : headInfo.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            requestBuilder.OooO0OO.OooO00o(key, value);
+        }
+        Request request = requestBuilder.OooO00o();
+        Call call = okHttpClient.newCall(request);
+        try {
+            Response response = ((o00oO0o_2) call).execute();
+            String result = null;
+            if (response.OooO0oo != null) {
+                result = response.OooO0oo.OooOoo();
+            }
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * okhttp3 get 异步请求
+     */
+    public static void getAsync(String url, final ResponseCallback callback) {
+        // An empty url returns silently without calling the callback.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .OooO0oo(url)
+                .OooO0OO()
+                .OooO00o();
+        Call call = client.newCall(request);
+
+        ((o00oO0o_2) call).OooO0o(new Callback() {
+
+            @Override
+            public void onResponse(Call currentCall, Response response) throws IOException {
+                if (callback == null) {
+                    return;
+                }
+                String result = null;
+                if (response.OooO0oo != null) {
+                    result = response.OooO0oo.OooOoo();
+                }
+                // There is no activity here, so the callback runs on the thread that delivered the
+                // response; the caller must post any UI work itself.
+                callback.onResponse(result, null);
+            }
+
+            @Override
+            public void onFailure(Call currentCall, IOException e) {
+                Logs.debugObject("requestCode = " + e);
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponse(null, e);
+            }
+        });
+    }
+
+    /**
+     * okhttp3 get 异步请求，回主线程,header 添加参数
+     */
+    public static void getWithHeadersAsync(final Activity activity, String url, Map<String, String> headerMap, final ResponseCallback callback) {
+
+        OkHttpClient client = new OkHttpClient();
+
+        Request.Builder requestBuilder = new Request.Builder()
+                .OooO0oo(url);
+
+        // 添加请求头
+        for (String key : headerMap.keySet()) {
+            // headerMap must not be null; entries are applied in its iteration order.
+            String value = headerMap.get(key);
+            requestBuilder.OooO0OO.OooO00o(key, value);
+        }
+        Request request = requestBuilder.OooO0OO()
+                .OooO00o();
+        Call call = client.newCall(request);
+
+        ((o00oO0o_2) call).OooO0o(new Callback() {
+
+            @Override
+            public void onResponse(Call currentCall, Response response) throws IOException {
+                if (callback == null) {
+                    return;
+                }
+                String result = null;
+                if (response.OooO0oo != null) {
+                    result = response.OooO0oo.OooOoo();
+                }
+                if (activity != null) {
+                    final String finalResult = result;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(finalResult, null);
+                        }
+                    });
+                } else {
+                    callback.onResponse(result, null);
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call currentCall, IOException e) {
+                Logs.debugObject("requestCode = " + e);
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponse(null, e);
+            }
+        });
+    }
+
+
+    /**
+     * Blocks the calling thread. It returns null on IOException and returns the body even for
+     * error statuses.
+     */
+    public static String getSync(String url) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // Only one 60-second setting is made here; the others keep the client defaults.
+        builder.OooO0O0(60, TimeUnit.SECONDS);
+
+        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        Request req = new Request.Builder().OooO0oo(url).OooO0OO().OooO00o();
+        Call call = okHttpClient.newCall(req);
+        try {
+            Response response = ((o00oO0o_2) call).execute();
+            String result = null;
+            if (response == null) {
+                return result;
+            }
+            if (response.OooO0oo != null) {
+                result = response.OooO0oo.OooOoo();
+            }
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * okhttp3 post 异步请求，回主线程
+     */
+    public static void postJsonAsync(final Activity activity, String url, String json, final ResponseCallback callback) {
+        // The full url and request body are written to the log.
+        Logs.debugObject("url:" + url + ", json:" + json);
+        MediaType mediaType = MediaType.OooO0OO("application/json; charset=utf-8");
+        Request request = new Request.Builder().OooO0oo(url).method("POST", RequestBody.create(mediaType, json)).OooO00o();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        ((o00oO0o_2) call).OooO0o(new Callback() {
+            @Override
+            public void onResponse(Call currentCall, Response response) throws IOException {
+                Logs.debugObject("onRes:" + response);
+                if (callback == null) {
+                    return;
+                }
+                String res = null;
+                if (response.OooO0oo != null) {
+                    res = response.OooO0oo.OooOoo();
+                }
+                if (activity != null) {
+                    final String finalRes = res;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(finalRes, null);
+                        }
+                    });
+                } else {
+                    callback.onResponse(res, null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call currentCall, IOException e) {
+                // Like the other async posts, failures bypass runOnUiThread.
+                Logs.debugObject("onFailure:" + e.getMessage());
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponse(null, e);
+            }
+        });
+    }
+
+    /**
+     * post 表单异步请求，回主线程
+     */
+    public static void postFormAsync(final Activity activity, String url, Map<String, String> params, final ResponseCallback callback) {
+        // Null keys or values throw synchronously from this method, not through the callback.
+        List<String> encodedNames = new ArrayList<>();
+        List<String> encodedValues = new ArrayList<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+
+            if (key == null) {
+                throw new NullPointerException("name == null");
+            }
+            if (value == null) {
+                throw new NullPointerException("value == null");
+            }
+            // FormBody built this way takes names and values already encoded, so each pair is
+            // encoded first. For example "a b&c" becomes "a%20b%26c". The two lists stay
+            // index-aligned, and a null key or value throws before any request is made.
+            encodedNames.add(HttpUrl.canonicalize(key," \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+            encodedValues.add(HttpUrl.canonicalize(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+        }
+        Request.Builder requestBuilder = new Request.Builder()
+                .OooO0oo(url);
+        requestBuilder.OooO0OO.OooO00o("Content-Type", "application/x-www-form-urlencoded");
+        Request request = requestBuilder
+                .method("POST", new FormBody(encodedNames, encodedValues))
+                .OooO00o();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        Call call = okHttpClient.newCall(request);
+        ((o00oO0o_2) call).OooO0o(new Callback() {
+            @Override
+            public void onResponse(Call currentCall, Response response) throws IOException {
+                if (callback == null) {
+                    return;
+                }
+                String res = null;
+                if (response.OooO0oo != null) {
+                    res = response.OooO0oo.OooOoo();
+                }
+                if (activity != null) {
+                    final String finalRes = res;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(finalRes, null);
+                        }
+                    });
+                } else {
+                    callback.onResponse(res, null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call currentCall, IOException e) {
+                Logs.debugObject("requestCode = " + e);
+                if (callback == null) {
+                    return;
+                }
+                callback.onResponse(null, e);
+            }
+        });
+    }
+
+    /**
+     * okhttp3 post 表单同步请求
+     */
+
+    public static String postFormSync(String url, Map<String, String> params) {
+        // Blocks the calling thread. Null keys or values throw NullPointerException rather than
+        // returning null.
+        List<String> encodedNames = new ArrayList<>();
+        List<String> encodedValues = new ArrayList<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+
+            if (key == null) {
+                throw new NullPointerException("name == null");
+            }
+            if (value == null) {
+                throw new NullPointerException("value == null");
+            }
+            // Same encoding as postFormAsync. Both lists must keep the same length and order,
+            // since entry i of names pairs with entry i of values.
+            encodedNames.add(HttpUrl.canonicalize(key," \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+            encodedValues.add(HttpUrl.canonicalize(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+        }
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // Only one 60-second setting is made here, as in getSync.
+        builder.OooO0O0(60, TimeUnit.SECONDS);
+
+        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        Request request = new Request.Builder()
+                .OooO0oo(url)
+                .method("POST", new FormBody(encodedNames, encodedValues))
+                .OooO00o();
+
+
+        Call call = okHttpClient.newCall(request);
+        try {
+            Response response = ((o00oO0o_2) call).execute();
+            String result = null;
+            if (response == null) {
+                return result;
+            }
+            if (response.OooO0oo != null) {
+                result = response.OooO0oo.OooOoo();
+            }
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
