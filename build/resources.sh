@@ -10,6 +10,7 @@ merge() { # merge DIR CLASSES: unpacks every AAR of DIR and its classes into the
   local dir=$1 tmp=$2; mkdir -p "$tmp"
   for a in "$dir"/*.aar; do
     [ -e "$a" ] || continue
+    [ "$dir" != "$T/aar" ] && [ -e "$T/aar/$(basename "$a")" ] && continue
     local d=${a%.aar}; rm -rf "$d"; mkdir -p "$d"
     (cd "$d" && jar xf "../$(basename "$a")")
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && (cd "$tmp" && jar xf "$OLDPWD/$j"); done
