@@ -5,9 +5,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
 import com.donkingliang.labels.LabelsView;
 
 /**
- * Implements LabelsView.OooO0O0_2 and declares no members of its own.
+ * Implements LabelsView.OnLabelSelectChangeListener and declares no members of its own.
  */
-public class FeedbackLabelListener implements LabelsView.OooO0O0_2 {
+public class FeedbackLabelListener implements LabelsView.OnLabelSelectChangeListener {
     public FeedbackLabelListener(FeedbackActivity activity) {
     }
 }

@@ -7,7 +7,7 @@ import com.donkingliang.labels.LabelsView;
 /**
  * Keeps the feedback activity it was created for and adds no behaviour of its own.
  */
-public class FeedbackLabelListener2 implements LabelsView.OooO00o_2 {
+public class FeedbackLabelListener2 implements LabelsView.OnLabelClickListener {
     public final FeedbackActivity activity;
 
     public FeedbackLabelListener2(FeedbackActivity activity) {

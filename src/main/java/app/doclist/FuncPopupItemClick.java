@@ -26,7 +26,7 @@ public class FuncPopupItemClick implements AdapterItemClickListener {
         // The popup position is translated by mapTabToType before switching mode.
         activity.changeMode(activity.mapTabToType(position), 0);
         // Dismissed only after the mode change has been requested.
-        popup.dismissPopup(true);
+        popup.dismiss(true);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.doclist;
 
+import banner.BannerHolderCreator;
 import banner.BannerViewHolder;
-import banner.ViewCreator;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.BannerBeanEntry;
@@ -9,13 +9,13 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.BannerBeanEntry;
 /**
  * Creates banner item holders. The activity argument is not used.
  */
-public class HomeViewFactory implements ViewCreator {
+public class HomeViewFactory implements BannerHolderCreator {
     public HomeViewFactory(DocListV2Activity activity) {
         
     }
 
     @Override
-    public BannerViewHolder createView() {
+    public BannerViewHolder createViewHolder() {
         // Each call returns a new holder, so no holder is shared between banner pages.
         return new BannerBeanEntry(0);
     }

@@ -2,12 +2,12 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
 
-import top.defaults.colorpicker.OooO0O0_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 /**
- * Passes each int color delivered to OooO0O0 straight to the activity as the pen color.
+ * Passes each int color delivered to onColorPicked straight to the activity as the pen color.
  */
-public class MakeSignColorListener extends OooO0O0_2.OooO0O0_3 {
+public class MakeSignColorListener extends ColorPickerPopup.ColorPickerObserver {
     private final MakeSignActivity activity;
 
 
@@ -16,7 +16,7 @@ public class MakeSignColorListener extends OooO0O0_2.OooO0O0_3 {
     }
 
     @Override
-    public void OooO0O0(int color) {
+    public void onColorPicked(int color) {
         this.activity.setPenColor(color);
     }
 

@@ -2,9 +2,9 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 
-import top.defaults.colorpicker.OooO0O0_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
-public class SignColorListener extends OooO0O0_2.OooO0O0_3 {
+public class SignColorListener extends ColorPickerPopup.ColorPickerObserver {
     public final SignActivity activity;
 
     public SignColorListener(SignActivity activity) {
@@ -15,7 +15,7 @@ public class SignColorListener extends OooO0O0_2.OooO0O0_3 {
      * Forwards each picked color int unchanged to setSignColor.
      */
     @Override
-    public void OooO0O0(int color) {
+    public void onColorPicked(int color) {
         activity.setSignColor(color);
     }
 }

@@ -2,9 +2,9 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 
-import top.defaults.colorpicker.OooO0O0_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
-public class SignColorListener2 extends OooO0O0_2.OooO0O0_3 {
+public class SignColorListener2 extends ColorPickerPopup.ColorPickerObserver {
 
     private final SignPageActivity activity;
 
@@ -16,7 +16,7 @@ public class SignColorListener2 extends OooO0O0_2.OooO0O0_3 {
      * Passes each picked color to the sign page unchanged.
      */
     @Override
-    public void OooO0O0(int color) {
+    public void onColorPicked(int color) {
         activity.setSignColor(color);
     }
 }

@@ -9,7 +9,7 @@ import com.gigamole.navigationtabstrip.NavigationTabStrip;
 /**
  * 压缩方式 Tab 切换回调，切换时显示/隐藏质量与大小两个区域。
  */
-public class TabChangeListener implements NavigationTabStrip.OooOO0_2 {
+public class TabChangeListener implements NavigationTabStrip.OnTabStripSelectedIndexListener {
 
     private final PicCompressActivity activity;
 
@@ -18,7 +18,7 @@ public class TabChangeListener implements NavigationTabStrip.OooOO0_2 {
     }
 
     @Override
-    public void OooO00o(String title, int position) {
+    public void onStartTabSelected(String title, int position) {
         // Position 0 shows the quality area and any other position shows the size area, so exactly
         // one is visible.
         if (position == 0) {

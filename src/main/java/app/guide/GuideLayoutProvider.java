@@ -1,7 +1,6 @@
 package app.guide;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.basereslib.R;
-import com.binioter.guideview.OooO0O0_2;
+import com.binioter.guideview.Component;
 
 /**
  * Builds a guide layout whose two targets copy the size of anchorView.
  */
-public class GuideLayoutProvider implements OooO0O0_2 {
+public class GuideLayoutProvider implements Component {
     public final View anchorView;
 
     public GuideLayoutProvider(View anchorView) {
@@ -22,7 +21,7 @@ public class GuideLayoutProvider implements OooO0O0_2 {
     }
 
     @Override
-    public int OooO0OO() {
+    public int getYOffset() {
         Context context = anchorView.getContext();
         // Converts the anchor height from px to dp, rounds it and negates it. Example: 150 px at
         // density 3 gives -(int)(50 + 0.5) = -50.
@@ -30,7 +29,7 @@ public class GuideLayoutProvider implements OooO0O0_2 {
     }
 
     @Override
-    public View OooO0Oo(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
 
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.guide_list_one_line, null);
         View static_target = layout.findViewById(R.id.iv_0);
@@ -52,18 +51,18 @@ public class GuideLayoutProvider implements OooO0O0_2 {
     }
 
     @Override
-    public int OooO00o() {
-        return 4;
+    public int getAnchor() {
+        return Component.ANCHOR_BOTTOM;
     }
 
     @Override
-    public int OooO0O0() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int OooO0o0() {
-        return Gravity.CENTER_VERTICAL;
+    public int getFitPosition() {
+        return Component.FIT_START;
     }
 
     @Override

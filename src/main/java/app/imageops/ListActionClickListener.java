@@ -10,7 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne.Imag
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ListOneListRecyclerViewAdapter;
 
-import com.binioter.guideview.OooO0OO_2;
+import com.binioter.guideview.Guide;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final class ListActionClickListener implements View.OnClickListener {
     // Selects which constructor's behaviour onClick runs
     public final int type;
 
-    public ListActionClickListener(DragRecyclerViewAdapter adapter, OooO0OO_2 guiderView) {
+    public ListActionClickListener(DragRecyclerViewAdapter adapter, Guide guiderView) {
         this.type = 1;
         this.adapter = adapter;
         this.holder = guiderView;
@@ -65,10 +65,10 @@ public final class ListActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 DragRecyclerViewAdapter adapter1 = (DragRecyclerViewAdapter) adapter;
-                OooO0OO_2 guiderView = (OooO0OO_2) holder;
+                Guide guiderView = (Guide) holder;
                 // Throws NullPointerException before the guide call if the adapter is null.
                 Objects.requireNonNull(adapter1);
-                guiderView.OooO00o();
+                guiderView.dismiss();
                 // Remember that the list guide has been shown
                 PreferenceUtils.putBoolean(adapter1.context, "_guide_list_one_", true);
                 DebugLog.log("Cache.set(context, Cache.GUIDE_LIST_ONE, true);");

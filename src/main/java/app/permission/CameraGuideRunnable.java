@@ -29,27 +29,27 @@ public class CameraGuideRunnable implements Runnable {
          MainActivity mainActivity = this.activity;
          LinearLayout target = mainActivity.blurredBackground;
          GuideBuilder builder = new GuideBuilder();
-         builder.OooO(target);
-         builder.OooO0OO(150);
-         builder.OooO0o(100);
-         builder.OooO0o0(android.R.anim.fade_out);
-         builder.OooO0Oo(true);
-         builder.OooO0oO(0);
-         builder.OooO00o(component);
-         com.binioter.guideview.OooO0OO_2 guide = builder.OooO0O0();
-         guide.OooO0O0(mainActivity);
+         builder.setTargetView(target);
+         builder.setAlpha(150);
+         builder.setHighTargetCorner(100);
+         builder.setExitAnimationId(android.R.anim.fade_out);
+         builder.setAutoDismiss(true);
+         builder.setHighTargetPadding(0);
+         builder.addComponent(component);
+         com.binioter.guideview.Guide guide = builder.createGuide();
+         guide.show(mainActivity);
          // Stored before the callback is attached, because the next line reaches the guide through
          // this field.
          mainActivity.tutorialGuide = guide;
-         this.activity.tutorialGuide.OooO0o0 = new GuideBuilder.OooO0O0_2() {
-            public void OooO00o() {
+         this.activity.tutorialGuide.setCallback(new GuideBuilder.OnVisibilityChangedListener() {
+            public void onDismiss() {
                PreferencesEditor prefsEditor = AppPreferences.getInstance(CameraGuideRunnable.this.activity).preferencesEditor;
                // Storing false makes later runs skip the guide; apply writes asynchronously.
                prefsEditor.editor.putBoolean("_guide_camera_", false);
                prefsEditor.editor.apply();
                CameraGuideRunnable.this.activity.tutorialGuide = null;
             }
-         };
+         });
       }
 
    }

@@ -148,12 +148,12 @@ public class Letter {
         } else {
             ExpansionLayout expansionLayout = (ExpansionLayout) view;
             ((LayoutState) extra).layouts.add(expansionLayout);
-            ExpansionLayout.OooOO0_2 layoutListener =
+            ExpansionLayout.Listener layoutListener =
                     ((LayoutState) extra).listener;
             // The contains check stops repeated scans from registering the listener twice on one
             // layout.
-            if (layoutListener != null && !expansionLayout.OooO0O0.contains(layoutListener)) {
-                expansionLayout.OooO0O0.add(layoutListener);
+            if (layoutListener != null && !expansionLayout.listeners.contains(layoutListener)) {
+                expansionLayout.listeners.add(layoutListener);
             }
         }
     }

@@ -8,9 +8,9 @@ import com.module.zjz.ZjzTypesActivity;
 
 import java.util.List;
 
-import ui.tab.TabHolder;
+import com.zhengsr.tablib.view.adapter.TabFlowAdapter;
 
-public class TypesAdapter extends TabHolder {
+public class TypesAdapter extends TabFlowAdapter {
 
     public final ZjzTypesActivity activity;
 

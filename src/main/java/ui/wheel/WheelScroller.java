@@ -4,11 +4,9 @@ import android.content.Context;
 import android.view.VelocityTracker;
 import android.widget.Scroller;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.appout.SubjectPopup;
-
 import com.cncoderx.wheelview.WheelView;
 
-import java.util.Objects;
+import wheel.WheelChangedListener;
 
 /**
  * Tracks the wheel's scroll position in pixels and derives the selected item from it.
@@ -23,7 +21,7 @@ public class WheelScroller extends Scroller {
     public VelocityTracker velocityTracker;
     public boolean isSnapping;
 
-    public SelectionListener selectionListener;
+    public WheelChangedListener selectionListener;
 
     public WheelScroller(Context context, WheelView wheelView) {
         super(context);
@@ -36,10 +34,10 @@ public class WheelScroller extends Scroller {
     public final boolean applyScrollDelta(int delta) {
         final int oldScrollOffset = scrollOffset;
         scrollOffset += delta;
-        // When OooO0O0 is false, the offset is clamped to [0, (items - 1) * OooO0o0]; with 5 items
-        // of height 100 the limit is 400.
-        if (!wheelView.OooO0O0) {
-            int maxScrollOffset = (wheelView.getItemSize() - 1) * wheelView.OooO0o0;
+        // When the wheel is not cyclic, the offset is clamped to [0, (items - 1) * itemHeight];
+        // with 5 items of height 100 the limit is 400.
+        if (!wheelView.isCyclic()) {
+            int maxScrollOffset = (wheelView.getItemSize() - 1) * wheelView.itemHeight;
             if (scrollOffset < 0) {
                 scrollOffset = 0;
             } else if (scrollOffset > maxScrollOffset) {
@@ -61,7 +59,7 @@ public class WheelScroller extends Scroller {
     public int computeItemIndex() {
         // Rounds to the nearest item in both directions, then wraps into [0, itemSize). With
         // height 100, offset 160 gives 2. With offset -160 and 5 items, -2 wraps to 3.
-        final int itemHeight = wheelView.OooO0o0;
+        final int itemHeight = wheelView.itemHeight;
         final int itemSize = wheelView.getItemSize();
         if (itemSize == 0) {
             return -1;
@@ -80,7 +78,7 @@ public class WheelScroller extends Scroller {
     }
 
     public int computeItemOffset() {
-        int itemHeight = wheelView.OooO0o0;
+        int itemHeight = wheelView.itemHeight;
         // Truncates toward zero, so -150 with height 100 gives -1.
         return (itemHeight == 0) ? 0 : scrollOffset / itemHeight;
     }
@@ -90,7 +88,7 @@ public class WheelScroller extends Scroller {
      * to 100, 170 to 200 and -170 to -200. A zero remainder starts nothing.
      */
     public void snapToNearestItem() {
-        final int itemHeight = wheelView.OooO0o0;
+        final int itemHeight = wheelView.itemHeight;
         final int proposeStartY = scrollOffset;
         final int remainder = proposeStartY % itemHeight;
         if (remainder > 0 && remainder < (itemHeight / 2)) {
@@ -125,13 +123,11 @@ public class WheelScroller extends Scroller {
     public void notifyItemChanged() {
         final int oldItem = currentItem;
         final int newItem = computeItemIndex();
-        // The wheel is told only when the index really changes, and only while a listener is set.
+        // The listener is told only when the index really changes, and only while one is set.
         if (oldItem != newItem) {
             currentItem = newItem;
             if (selectionListener != null) {
-                // the listener is expected to be the popup's handler; the wheel itself is told of the change
-                Objects.requireNonNull((SubjectPopup.SubjectWheelListener) selectionListener);
-                wheelView.OooO0Oo(newItem);
+                selectionListener.onChanged(wheelView, oldItem, newItem);
             }
         }
     }

@@ -36,7 +36,7 @@ import app.zjz.ZjzTypesLoadThread;
 
 import app.vip.VipConfig;
 
-import tab.TabHolder;
+import com.zhengsr.tablib.view.adapter.TabFlowAdapter;
 
 import ui.tab2.TabConfig;
 
@@ -48,7 +48,7 @@ import app.camera.Base64Codec;
 public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickListener {
 
     public ViewPager viewPager;
-    public TabHolder tabAdapter;
+    public TabFlowAdapter tabAdapter;
     public List<String> tabTitles = new ArrayList<>();
     public List<Fragment> fragments = new ArrayList<>();
 
@@ -106,21 +106,19 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
 
         TabConfig.Options tabOption = new TabConfig.Options();
         tabOption.viewPager = viewPager;
-        tabOption.itemTabId = R.id.item_text;
+        tabOption.textId = R.id.item_text;
         // 0 is a fully transparent ARGB color.
-        tabOption.lineColor = 0;
-        TabConfig tabConfig = new TabConfig(tabOption, null);
+        tabOption.color = 0;
+        TabConfig tabConfig = new TabConfig(tabOption);
 
         // tab适配器
         TypesAdapter typesAdapter = new TypesAdapter(ZjzTypesActivity.this, R.layout.item_tab_v2, tabTitles);
         tabAdapter = typesAdapter;
 
-        // The observer must be set here, since populatePages calls reset on it to redraw the tabs
-        // after titles are added.
-        tabFlow.OooOoo = typesAdapter;
+        // The adapter must be attached here, since populatePages calls notifyDataChanged on it to
+        // redraw the tabs after titles are added.
         tabFlow.setTabConfig(tabConfig);
-        typesAdapter.observer = tabFlow.new OooO0O0_2();
-        tabFlow.OooO0o(typesAdapter);
+        tabFlow.setAdapter(typesAdapter);
 
 
         showLoading();
@@ -170,9 +168,7 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
             activity.fragments.add(fragment);
         }
         activity.viewPager.setAdapter(activity.new FragmentsAdapter(activity.getSupportFragmentManager(), activity.fragments));
-        if (activity.tabAdapter.observer != null) {
-            activity.tabAdapter.observer.reset();
-        }
+        activity.tabAdapter.notifyDataChanged();
     }
 
     /**

@@ -1249,7 +1249,7 @@ public class BaseActivity extends LibBaseActivity {
 
             }
         });
-        popup.popupConfig.gravity = Gravity.BOTTOM;
+        popup.setPopupGravity(Gravity.BOTTOM);
         popup.showPopupWindow();
     }
 

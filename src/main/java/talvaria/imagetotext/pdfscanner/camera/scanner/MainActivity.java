@@ -101,7 +101,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfImageUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ProgressDialogHelper;
 
 import com.auto.crop.SmartCropper;
-import com.binioter.guideview.OooO0OO_2;
+import com.binioter.guideview.Guide;
 import com.prilaria.cam.scanner.WxBean;
 import com.prilaria.cam.scanner.WxEvent;
 import com.google.android.material.snackbar.Snackbar;
@@ -379,7 +379,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
 
     public TextView[] tabTitles;
     public RelativeLayout rootLayout;
-    public OooO0OO_2 tutorialGuide;
+    public Guide tutorialGuide;
 
     public int[] tabNormalIcons;
     public int[] tabSelectedIcons;
@@ -1246,32 +1246,32 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             backView = SkinUtils.inflateSkinView(this, R.layout.ck, null);
         }
         final AppBackPopup installDialog3 = new AppBackPopup(this);
-        installDialog3.setPopupContentView(backView);
-        installDialog3.popupHelper.popupGravity = Gravity.BOTTOM;
+        installDialog3.setContentView(backView);
+        installDialog3.setPopupGravity(Gravity.BOTTOM);
         // kd closes the app and km only closes the popup.
-        installDialog3.findPopupViewById(R.id.kd).setOnClickListener(new View.OnClickListener() {
+        installDialog3.findViewById(R.id.kd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        installDialog3.findPopupViewById(R.id.km).setOnClickListener(new View.OnClickListener() {
+        installDialog3.findViewById(R.id.km).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                installDialog3.dismissPopup(true);
+                installDialog3.dismiss(true);
             }
         });
         if (VipConfig.isGooglePlay()) {
-            GP_showBackAd(installDialog3.popupContentView,R.id.a0y);
+            GP_showBackAd(installDialog3.getContentView(),R.id.a0y);
         }
-        installDialog3.showPopup();
+        installDialog3.showPopupWindow();
     }
     @Override
     public void onBackPressed() {
 
         // An open guide is dismissed first and consumes the back press.
         if(tutorialGuide!=null){
-            tutorialGuide.OooO00o();
+            tutorialGuide.dismiss();
             return;
         }
 

@@ -1717,8 +1717,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         }
         if (v.getId() == R.id.e6) {
             CameraAllFuncPopup popup = new CameraAllFuncPopup(this);
-            RecyclerView recyclerView = (RecyclerView) popup.OooO0Oo(R.id.a3f);
-            ImageButton closeBtn = (ImageButton) popup.OooO0Oo(R.id.ex);
+            RecyclerView recyclerView = (RecyclerView) popup.findViewById(R.id.a3f);
+            ImageButton closeBtn = (ImageButton) popup.findViewById(R.id.ex);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1729,8 +1729,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             recyclerView.setAdapter(adapter2);
             adapter2.OooO0o = new FuncPopupItemClick(this, popup);
 
-            popup.OooO0Oo.OooOo = Gravity.BOTTOM;
-            popup.OooOOo0();
+            popup.setPopupGravity(Gravity.BOTTOM);
+            popup.showPopupWindow();
         }
     }
 

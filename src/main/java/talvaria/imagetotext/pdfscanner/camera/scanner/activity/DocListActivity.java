@@ -1093,7 +1093,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public final void showMergePopup(List<JSONObject> items) {
         final MergePopup popup = new MergePopup(this);
         // 80 is Gravity.BOTTOM.
-        popup.helper.gravity = 80;
+        popup.setPopupGravity(80);
         popup.findViewById(com.jiujin.shijuan.cuoti.R.id.aaf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -621,7 +621,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     public final void showMergePopup(final List<JSONObject> items) {
         final MergePopup popup = new MergePopup(this);
         // 80 is Gravity.BOTTOM, which anchors the popup to the bottom of the screen.
-        popup.config.gravity = 80;
+        popup.setPopupGravity(80);
         popup.findViewById(com.jiujin.shijuan.cuoti.R.id.aaf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -6,7 +6,7 @@ import app.camera.Permissions;
 import app.camera.PreferenceUtils;
 import camera.SkinUtils;
 import app.camera.ToolLauncher;
-import app.doclist.BannerPageClickListener;
+import app.doclist.HomeBannerClickListener;
 import app.doclist.DocListIndexListener;
 import app.doclist.DocListLoadHandler2;
 import app.doclist.DocListMenuCallback;
@@ -611,9 +611,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         bannerView = headerView.findViewById(com.jiujin.shijuan.cuoti.R.id.bl);
         functionList = headerView.findViewById(com.jiujin.shijuan.cuoti.R.id.a3l);
         // Indicator images must be set before setPages builds the banner.
-        bannerView.OooOOO[0] = R.mipmap.indi;
-        bannerView.OooOOO[1] = R.mipmap.indi1;
-        bannerView.setBannerPageClickListener(new BannerPageClickListener(this));
+        bannerView.setIndicatorRes(R.mipmap.indi, R.mipmap.indi1);
+        bannerView.setBannerPageClickListener(new HomeBannerClickListener(this));
         bannerView.setPages(BannerBean.getData(), new HomeViewFactory(this));
         HomeFunctionAdapter adapter2 = new HomeFunctionAdapter(HomeFunctionBean.getData());
         functionList.setAdapter(adapter2);
@@ -801,7 +800,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         // Pairs with the bannerView call in onResume. The sync listener is removed here as well.
-        bannerView.OooO0O0();
+        bannerView.pause();
         SyncManager.removeListener(this);
     }
 
@@ -830,7 +829,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         MainActivity.getParamMap(this).put("doc_save_path", FileUtils2.getDataJsonPath(""));
         SyncManager.addListener(this);
         SyncManager.synTry(this);
-        bannerView.OooO0o0();
+        bannerView.start();
     }
 
     /**

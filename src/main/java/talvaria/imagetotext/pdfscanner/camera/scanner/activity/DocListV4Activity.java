@@ -417,7 +417,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     public final void showMergePopup(final List<JSONObject> json) {
         final MergePopup popup = new MergePopup(this);
         // Gravity 80 is Gravity.BOTTOM, so the popup slides up from the screen's bottom edge.
-        popup.helper.gravity = 80;
+        popup.setPopupGravity(80);
 
         // aaf only closes the popup. aad renames the items without merging, and aae renames them
         // as a merge.

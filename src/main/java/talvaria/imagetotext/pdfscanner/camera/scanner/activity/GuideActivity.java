@@ -28,12 +28,11 @@ public class GuideActivity extends BaseActivity {
 
         banner = (MZBannerView) findViewById(R.id.bl);
         banner.stopNestedScroll();
-        banner.OooOOO[0] = com.yalantis.ucrop.R.mipmap.indi;
-        banner.OooOOO[1] = com.yalantis.ucrop.R.mipmap.indi1;
+        banner.setIndicatorRes(com.yalantis.ucrop.R.mipmap.indi, com.yalantis.ucrop.R.mipmap.indi1);
         // Click listener and indicator images are set before data is supplied on the next call.
         banner.setBannerPageClickListener(new GuideBannerPageClickListener(this));
 
         //通过加载数据接口获取数据
-        banner.OooO0Oo(GuideBean.getData(), new GuideBannerFactory(this));
+        banner.setPages(GuideBean.getData(), new GuideBannerFactory(this));
     }
 }

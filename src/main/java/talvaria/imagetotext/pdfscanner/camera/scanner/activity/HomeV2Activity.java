@@ -793,28 +793,28 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
      */
     public final void showMergePopup(List<JSONObject> piclist) {
         MergePopup mergePopup = new MergePopup(HomeV2Activity.this);
-        mergePopup.config.gravity = Gravity.BOTTOM;
-        mergePopup.findView(com.jiujin.shijuan.cuoti.R.id.aaf).setOnClickListener(new View.OnClickListener() {
+        mergePopup.setPopupGravity(Gravity.BOTTOM);
+        mergePopup.findViewById(com.jiujin.shijuan.cuoti.R.id.aaf).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mergePopup.dismiss(true);
             }
         });
-        mergePopup.findView(com.jiujin.shijuan.cuoti.R.id.aad).setOnClickListener(new View.OnClickListener() {
+        mergePopup.findViewById(com.jiujin.shijuan.cuoti.R.id.aad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mergePopup.dismiss(true);
                 showMergeNameDialog(HomeV2Activity.this, piclist, false);
             }
         });
-        mergePopup.findView(com.jiujin.shijuan.cuoti.R.id.aae).setOnClickListener(new View.OnClickListener() {
+        mergePopup.findViewById(com.jiujin.shijuan.cuoti.R.id.aae).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mergePopup.dismiss(true);
                 showMergeNameDialog(HomeV2Activity.this, piclist, true);
             }
         });
-        mergePopup.show();
+        mergePopup.showPopupWindow();
     }
 
     @Override

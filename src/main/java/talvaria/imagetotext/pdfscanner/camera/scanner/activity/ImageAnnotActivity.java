@@ -511,14 +511,14 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         }
         if (view.getId() == R.id.t1) {
             AnnotPageView.PageModel item = pageItems.get(viewPager.getCurrentItem());
-            top.defaults.colorpicker.OooO0O0_2.OooO00o_2 picker = new top.defaults.colorpicker.OooO0O0_2.OooO00o_2(this);
-            picker.OooO0O0 = penColor;
-            picker.OooO0OO = true;
-            picker.OooO0Oo = getString(com.yalantis.ucrop.R.string.btn_correct);
-            picker.OooO0o0 = getString(com.yalantis.ucrop.R.string.btn_cancle);
-            picker.OooO0o = true;
-            picker.OooO0oO = true;
-            picker.OooO00o().OooO0O0(new AnnotColorListener(this));
+            top.defaults.colorpicker.ColorPickerPopup.Builder picker = new top.defaults.colorpicker.ColorPickerPopup.Builder(this);
+            picker.initialColor(penColor);
+            picker.enableBrightness(true);
+            picker.okTitle(getString(com.yalantis.ucrop.R.string.btn_correct));
+            picker.cancelTitle(getString(com.yalantis.ucrop.R.string.btn_cancle));
+            picker.showIndicator(true);
+            picker.showValue(true);
+            picker.build().show(new AnnotColorListener(this));
         }
         // Any click other than the eyedropper button ends eyedropper mode.
         if (view.getId() == R.id.t4) {

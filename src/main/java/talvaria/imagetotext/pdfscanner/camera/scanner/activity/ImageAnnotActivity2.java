@@ -47,7 +47,7 @@ import java.util.List;
 import app.util.AnalyticsEvents;
 import logging.Logs;
 
-import top.defaults.colorpicker.OooO0O0_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickListener {
 
@@ -441,16 +441,16 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         if (v.getId() == R.id.t1) {
             final AnnotPageView.PageModel model = pageModels.get(viewPager.getCurrentItem());
 
-            OooO0O0_2.OooO00o_2 builder = new OooO0O0_2.OooO00o_2(this);
-            builder.OooO0O0 = currentColor;
-            builder.OooO0OO = true;
-            builder.OooO0Oo = getString(com.yalantis.ucrop.R.string.btn_correct);
-            builder.OooO0o0 = getString(com.yalantis.ucrop.R.string.btn_cancle);
-            builder.OooO0o = true;
-            builder.OooO0oO = true;
+            ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(this);
+            builder.initialColor(currentColor);
+            builder.enableBrightness(true);
+            builder.okTitle(getString(com.yalantis.ucrop.R.string.btn_correct));
+            builder.cancelTitle(getString(com.yalantis.ucrop.R.string.btn_cancle));
+            builder.showIndicator(true);
+            builder.showValue(true);
 
-            final OooO0O0_2 colorPicker = builder.OooO00o();
-            colorPicker.OooO0O0(new Annot2ColorListener(this));
+            final ColorPickerPopup colorPicker = builder.build();
+            colorPicker.show(new Annot2ColorListener(this));
         }
 
         // Any click other than the eyedropper button leaves eyedropper mode. This runs before the

@@ -243,7 +243,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                 // can reach here.
                 listView.setAdapter(new ArrayAdapter<>(this, com.jiujin.shijuan.cuoti.R.layout.i4, com.jiujin.shijuan.cuoti.R.id.ab8, dpiImages));
                 listView.setOnItemClickListener(new DpiItemClickListener(this, optionsPopup));
-                optionsPopup.show();
+                optionsPopup.showPopupWindow();
                 break;
             case com.jiujin.shijuan.cuoti.R.id.ib:
                 savePictures(false);

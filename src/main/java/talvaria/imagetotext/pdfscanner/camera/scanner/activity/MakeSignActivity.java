@@ -246,14 +246,14 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (v.getId() == R.id.t1){
-            top.defaults.colorpicker.OooO0O0_2.OooO00o_2 colorDialog = new top.defaults.colorpicker.OooO0O0_2.OooO00o_2(this);
-            colorDialog.OooO0O0 = penColor;
-            colorDialog.OooO0OO = true;
-            colorDialog.OooO0Oo = getString(R.string.btn_correct);
-            colorDialog.OooO0o0 = getString(R.string.btn_cancle);
-            colorDialog.OooO0o= true;
-            colorDialog.OooO0oO = true;
-            colorDialog.OooO00o().OooO0O0(new MakeSignColorListener(this));
+            top.defaults.colorpicker.ColorPickerPopup.Builder colorDialog = new top.defaults.colorpicker.ColorPickerPopup.Builder(this);
+            colorDialog.initialColor(penColor);
+            colorDialog.enableBrightness(true);
+            colorDialog.okTitle(getString(R.string.btn_correct));
+            colorDialog.cancelTitle(getString(R.string.btn_cancle));
+            colorDialog.showIndicator(true);
+            colorDialog.showValue(true);
+            colorDialog.build().show(new MakeSignColorListener(this));
         }
 
         if (v.getId() == R.id.sq){

@@ -98,7 +98,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
                 optionsPopup.dismiss(true);
             }
         });
-        optionsPopup.show();
+        optionsPopup.showPopupWindow();
     }
 
     /**

@@ -64,8 +64,8 @@ public class SelectWrongQuestionActivity extends BaseActivity implements View.On
     public void onClick(View view) {
         if(view.getId() == R.id.f6){
             BasePopupWindow subjectPopup = new SubjectPopup(this, new OooO0O0_2(this));
-            subjectPopup.OooO0Oo.OooOo = 80;
-            subjectPopup.OooOOo0();
+            subjectPopup.setPopupGravity(80);
+            subjectPopup.showPopupWindow();
         }
     }
 

@@ -478,14 +478,14 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
 
         if (view.getId() == R.id.t1) {
             //新建取色器对象
-            top.defaults.colorpicker.OooO0O0_2.OooO00o_2 colorpicker = new top.defaults.colorpicker.OooO0O0_2.OooO00o_2(this);
-            colorpicker.OooO0O0 = penColor;//设置默认颜色
-            colorpicker.OooO0OO = true;
-            colorpicker.OooO0Oo = getString(R.string.btn_correct);
-            colorpicker.OooO0o0 = getString(R.string.btn_cancle);
-            colorpicker.OooO0o = true;
-            colorpicker.OooO0oO = true;
-            colorpicker.OooO00o().OooO0O0(new SignColorListener(this));
+            top.defaults.colorpicker.ColorPickerPopup.Builder colorpicker = new top.defaults.colorpicker.ColorPickerPopup.Builder(this);
+            colorpicker.initialColor(penColor);//设置默认颜色
+            colorpicker.enableBrightness(true);
+            colorpicker.okTitle(getString(R.string.btn_correct));
+            colorpicker.cancelTitle(getString(R.string.btn_cancle));
+            colorpicker.showIndicator(true);
+            colorpicker.showValue(true);
+            colorpicker.build().show(new SignColorListener(this));
         }
         // The checks below are independent ifs, not else-ifs. Any click other than t4 ends
         // colour-sampling mode before the click's own action.

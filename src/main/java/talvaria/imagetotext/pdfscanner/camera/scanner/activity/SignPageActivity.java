@@ -136,14 +136,14 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (v.getId() == R.id.t1) {
-            top.defaults.colorpicker.OooO0O0_2.OooO00o_2 builder = new top.defaults.colorpicker.OooO0O0_2.OooO00o_2(this);
-            builder.OooO0O0 = signColor;
-            builder.OooO0OO = true;
-            builder.OooO0Oo = getString(com.yalantis.ucrop.R.string.btn_correct);
-            builder.OooO0o0 = getString(com.yalantis.ucrop.R.string.btn_cancle);
-            builder.OooO0o = true;
-            builder.OooO0oO = true;
-            builder.OooO00o().OooO0O0(new SignColorListener2(this));
+            top.defaults.colorpicker.ColorPickerPopup.Builder builder = new top.defaults.colorpicker.ColorPickerPopup.Builder(this);
+            builder.initialColor(signColor);
+            builder.enableBrightness(true);
+            builder.okTitle(getString(com.yalantis.ucrop.R.string.btn_correct));
+            builder.cancelTitle(getString(com.yalantis.ucrop.R.string.btn_cancle));
+            builder.showIndicator(true);
+            builder.showValue(true);
+            builder.build().show(new SignColorListener2(this));
         }
 
         // Any click other than t4 turns the color filter off, so the filter state never survives

@@ -21,7 +21,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class AppBackPopup extends BasePopupWindow {
     public AppBackPopup(Context context) {
         super(context);
-        View contentView = SkinUtils.inflateSkinView(OooO0o0, R.layout.ck, null);
+        View contentView = SkinUtils.inflateSkinView(getContext(), R.layout.ck, null);
         setContentView(contentView);
     }
 

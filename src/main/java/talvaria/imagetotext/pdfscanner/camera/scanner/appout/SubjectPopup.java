@@ -41,7 +41,7 @@ public class SubjectPopup extends BasePopupWindow {
         findViewById(R.id.m7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SubjectPopup.this.OooO0OO(true);
+                SubjectPopup.this.dismiss(true);
             }
         });
 
