@@ -2,30 +2,33 @@
 package com.kproduce.roundcorners;
 
 import android.content.Context;
-import android.graphics.Outline;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class RoundImageView extends AppCompatImageView {
+    private final Path clip = new Path();
     private float radius;
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                float r = Math.min(radius, Math.min(view.getWidth(), view.getHeight()) / 2f);
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), r);
-            }
-        });
-        setClipToOutline(true);
     }
 
     public void setRadius(int radius) {
         this.radius = radius;
-        invalidateOutline();
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        float r = Math.min(radius, Math.min(getWidth(), getHeight()) / 2f);
+        clip.reset();
+        clip.addRoundRect(0, 0, getWidth(), getHeight(), r, r, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.draw(canvas);
+        canvas.restore();
     }
 }
