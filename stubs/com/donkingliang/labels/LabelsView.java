@@ -21,10 +21,6 @@ public class LabelsView extends ViewGroup {
     private OnLabelSelectChangeListener selectListener;
     private final int gap;
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = dp(10);
