@@ -7,26 +7,25 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlEditorActivit
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.obmeren.publicklib.model.PubDevice;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.request.ApiRequest;
 import logging.LogUtils;
 
 // 功能：相册选择图片回调 - 处理图片选择结果
 // onPhotosChosen：复制选取的图片到 htmlData/image 并插入到HTML编辑器中
 // release：仅输出日志
 
-public class ImagePickCallback extends ApiRequest {
+public class ImagePickCallback extends SelectCallback {
 
     // --- 字段 ---
     public final HtmlEditorActivity activity;
 
     // --- 构造方法 ---
     public ImagePickCallback(HtmlEditorActivity activity) {
-        super(1);
         this.activity = activity;
     }
 

@@ -1,21 +1,19 @@
 package app.doclist;
 
-import app.request.ApiRequest;
-
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 
 import logging.LogUtils;
 
 import java.util.ArrayList;
 
-public class PhotoPickCallback extends ApiRequest {
+public class PhotoPickCallback extends SelectCallback {
 
     public final CameraActivity activity;
 
     public PhotoPickCallback(CameraActivity activity) {
-        super(1);
         this.activity = activity;
     }
 

@@ -4,19 +4,18 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActiv
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 
 import java.util.ArrayList;
 
-import app.request.ApiRequest;
 
 import logging.Logs;
 
-public class PhotoPickCallback2 extends ApiRequest {
+public class PhotoPickCallback2 extends SelectCallback {
 
     public final ImageClipOneActivity activity;
 
     public PhotoPickCallback2(ImageClipOneActivity activity) {
-        super(1);
         this.activity = activity;
     }
 

@@ -3,17 +3,16 @@ package app.doclist;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicCompressActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 
 import java.util.ArrayList;
 
-import app.request.ApiRequest;
 
-public class PhotoSelectCallback extends ApiRequest {
+public class PhotoSelectCallback extends SelectCallback {
 
     public final PicCompressActivity activity;
 
     public PhotoSelectCallback(PicCompressActivity activity) {
-        super(1);
         this.activity = activity;
     }
 

@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.module.zjz.bean.ZjzItemBean;
 import com.yalantis.ucrop.UCrop;
@@ -33,11 +35,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.AlbumBuilderFactory;
 
 import albumsetting.AlbumConfig;
 
-import app.request.ApiRequest;
 
 import app.zjz.PermissionUtils;
 import app.zjz.BaiduSegmentThread;
@@ -298,10 +298,10 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
             return;
         }
 
-        AlbumBuilder builder = AlbumBuilderFactory.create(this, false, false, AlbumSource.getInstance());
+        AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         AlbumConfig.optionEnabled = false;
-        builder.OooO0o0(false, true, null);
-        builder.OooO0oO(new ApiRequest(1) {
+        builder.setOriginalMenu(false, true, null);
+        builder.start(new SelectCallback() {
                     @Override
                     public void onPhotosChosen(@Nullable ArrayList<Photo> photos, boolean b, int code, boolean f) {
                         if (photos != null && photos.size() > 0) {

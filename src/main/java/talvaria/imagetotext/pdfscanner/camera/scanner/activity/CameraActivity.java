@@ -29,7 +29,6 @@ import app.camera.PreferenceUtils;
 import camera.SkinUtils;
 import camera.ToastUtils;
 
-import album.AlbumBuilderFactory;
 import config.AlbumConfig;
 import media.AlbumSource;
 import app.permission.FileExistence;
@@ -111,6 +110,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImagePointVie
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jiujin.shijuan.cuoti.R;
 import com.module.zjz.ZjzTypesActivity;
@@ -1617,13 +1617,13 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                     }
                 }
                 Logs.debugObject("mCameraType : " + cameraType + ", max:" + maxcount);
-                AlbumBuilder albumBuilder = AlbumBuilderFactory.create(this,
+                AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this,
                         false, false, AlbumSource.getSource());
                 AlbumConfig.showCamera = false;
                 // Negative limits are raised to 1; a limit of 0 is passed on unchanged.
-                albumBuilder.OooO0Oo(maxcount < 0 ? 1 : maxcount);
-                albumBuilder.OooO0o0(false, true, null);
-                albumBuilder.OooO0oO(new PhotoPickCallback(this));
+                albumBuilder.setCount(maxcount < 0 ? 1 : maxcount);
+                albumBuilder.setOriginalMenu(false, true, null);
+                albumBuilder.start(new PhotoPickCallback(this));
             }
             AnalyticsEvents.onEvent("CAMERA_xiangce");
             return;

@@ -7,8 +7,6 @@ import app.doclist.FeedbackPicListener;
 import app.camera.Permissions;
 import app.camera.PackageInfoHelper;
 import app.permission.PermissionHelper;
-import app.request.ApiRequest;
-import app.album.AlbumBuilderFactory;
 import app.engine.AlbumSource;
 import app.setting.AlbumConfig;
 
@@ -24,6 +22,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.FeedbackPicAdapter
 
 import com.donkingliang.labels.LabelsView;
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.yalantis.ucrop.R;
 
@@ -90,15 +90,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // opens after the grant.
             PermissionHelper.requestStorageWithMessage(this, 18, getString(R.string.p_storage_feedback));
         } else {
-            AlbumBuilder builder = AlbumBuilderFactory.create(this, false, false, AlbumSource.getInstance());
+            AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
 
             //可以控制隐藏掉底部的历史纪录
             AlbumConfig.historyList = false;
             // Counts down from 9 by the photos already picked. With 3 selected, 6 is passed on.
             int retainCount = 9 - selectedPhotos.size();
-            builder.OooO0Oo(retainCount);
-            builder.OooO0o0(false, true, null);
-            builder.OooO0oO(new ApiRequest(1) {
+            builder.setCount(retainCount);
+            builder.setOriginalMenu(false, true, null);
+            builder.start(new SelectCallback() {
                 @Override
                 public void onPhotosChosen(ArrayList<Photo> photos, boolean isAdjust, int requestCode, boolean isCameraImage) {
                     DebugLog.d("onresult --");

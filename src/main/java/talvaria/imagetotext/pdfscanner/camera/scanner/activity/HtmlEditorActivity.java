@@ -39,6 +39,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfImageUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.RichEditor;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.jiujin.shijuan.cuoti.R;
 import com.obmeren.publicklib.PubBaseApplication;
 
@@ -48,7 +49,6 @@ import java.util.List;
 import logging.Logs;
 
 import album.AlbumConfig;
-import picker.AlbumBuilderFactory;
 import source.AlbumSource;
 
 import org.json.JSONException;
@@ -241,13 +241,13 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
                 PermissionHelper.requestPermissions(this, null, 7, permissions);
             }
         } else {
-            AlbumBuilder albumBuilder = AlbumBuilderFactory.createBuilder(this, false, false, AlbumSource.getSource());
+            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
             // showCamera is a static field, so this setting stays in place for any picker opened
             // later in the process.
             AlbumConfig.showCamera = false;
-            albumBuilder.OooO0Oo(1);
-            albumBuilder.OooO0o0(false, true, null);
-            albumBuilder.OooO0oO(new ImagePickCallback(this));
+            albumBuilder.setCount(1);
+            albumBuilder.setOriginalMenu(false, true, null);
+            albumBuilder.start(new ImagePickCallback(this));
         }
     }
 

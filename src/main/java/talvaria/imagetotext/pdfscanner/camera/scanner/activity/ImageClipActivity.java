@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import app.permission.FileExistence;
 import app.permission.IntLogger;
 
-import app.request.ApiRequest;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -32,6 +31,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
@@ -40,7 +41,6 @@ import config.AlbumConfig;
 
 import engine.AlbumSource;
 
-import gallery.AlbumBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,13 +181,13 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openAlbum() {
-        AlbumBuilder aibum = AlbumBuilderFactory.createAlbum(this, false, false, AlbumSource.getInstance());
+        AlbumBuilder aibum = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         // This is a static flag, so capture stays disabled for any album opened later in the
         // process.
         AlbumConfig.captureEnabled = false;
-        aibum.OooO0Oo(1);
-        aibum.OooO0o0(false, true, null);
-        aibum.OooO0oO(new ApiRequest(1) {
+        aibum.setCount(1);
+        aibum.setOriginalMenu(false, true, null);
+        aibum.start(new SelectCallback() {
             @Override
             public void onPhotosChosen(ArrayList<Photo> arrayList, boolean z, int i, boolean z2) {
                 DebugLog.logDebug("onresult --");

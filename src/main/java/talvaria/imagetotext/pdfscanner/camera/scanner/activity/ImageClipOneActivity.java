@@ -18,7 +18,6 @@ import app.albumsource.AlbumSource;
 
 import app.albumconfig.AlbumConfig;
 
-import app.gallery.AlbumBuilderFactory;
 
 import htmlPath.AppPreferences;
 
@@ -42,6 +41,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
 
@@ -276,11 +276,11 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }else {
-                AlbumBuilder albumBuilder = AlbumBuilderFactory.create(this, false, false, AlbumSource.getSource());
+                AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
                 AlbumConfig.showCamera = false;
-                albumBuilder.OooO0Oo(1);
-                albumBuilder.OooO0o0(false, true, null);
-                albumBuilder.OooO0oO(new PhotoPickCallback2(this));
+                albumBuilder.setCount(1);
+                albumBuilder.setOriginalMenu(false, true, null);
+                albumBuilder.start(new PhotoPickCallback2(this));
             }
             startHandled = true;
             return;

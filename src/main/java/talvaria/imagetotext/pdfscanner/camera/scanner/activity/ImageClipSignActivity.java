@@ -10,14 +10,12 @@ import camera.ToastUtils;
 import app.permission.FileExistence;
 import app.permission.IntLogger;
 
-import app.request.ApiRequest;
 
 import statusbar.StatusBarUtils;
 
 import preferences.AppPreferences;
 import preferences.PreferenceStore;
 
-import album.AlbumBuilderFactory;
 import engine.AlbumSource;
 import config.AlbumConfig;
 
@@ -40,6 +38,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageFourLayout;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
@@ -288,11 +288,11 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void openAlbumPicker() {
-        AlbumBuilder albumBuilder = AlbumBuilderFactory.create(this, false, false, AlbumSource.getInstance());
+        AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         AlbumConfig.enabled = false;
-        albumBuilder.OooO0Oo(1);
-        albumBuilder.OooO0o0(false, true, null);
-        albumBuilder.OooO0oO(new ApiRequest(1) {
+        albumBuilder.setCount(1);
+        albumBuilder.setOriginalMenu(false, true, null);
+        albumBuilder.start(new SelectCallback() {
             @Override
             public void release() {
                 Logs.debugObject("cancel --");

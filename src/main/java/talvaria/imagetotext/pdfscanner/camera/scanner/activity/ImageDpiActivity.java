@@ -3,10 +3,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.doclist.DpiItemClickListener;
 import app.doclist.ImageDpiPicListener;
 
-import app.album.AlbumBuilderFactory;
 import app.setting.AlbumConfig;
 import app.engine.AlbumSource;
-import app.request.ApiRequest;
 import app.camera.Permissions;
 import app.camera.SkinUtils;
 import app.camera.ToastUtils;
@@ -44,6 +42,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.appout.OptionsPopup;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.ImageFormatUtils;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.yalantis.ucrop.R;
 
@@ -200,12 +200,12 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
             PermissionHelper.requestPermissions(this, 18, getString(R.string.p_storage_feedback));
             return;
         }
-        AlbumBuilder alb = AlbumBuilderFactory.createBuilder(this, false, false, AlbumSource.getSource());
+        AlbumBuilder alb = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
         AlbumConfig.showCamera = false;
         // Passes the room left out of 9. With 3 photos already selected, 6 is passed.
-        alb.OooO0Oo(9 - selectedPhotos.size());
-        alb.OooO0o0(false, true, null);
-        alb.OooO0oO(new ApiRequest(1) {
+        alb.setCount(9 - selectedPhotos.size());
+        alb.setOriginalMenu(false, true, null);
+        alb.start(new SelectCallback() {
             @Override
             public void onPhotosChosen(ArrayList<Photo> _photos, boolean adjust, int flag, boolean clicked) {
                 Logs.debugObject("onresult --");

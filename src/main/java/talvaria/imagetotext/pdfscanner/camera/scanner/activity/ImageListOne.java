@@ -10,14 +10,12 @@ import app.doclist.SaveEditedImagesThread;
 import app.keys.AdUnitIds;
 import app.permission.IntLogger;
 import permission.PermissionHelper;
-import app.request.ApiRequest;
 import app.vip.AdConfig;
 import app.vip.VipConfig;
 import logging.Logs;
 import model.DefaultMarker;
 import model.TextValue;
 import albumconfig.AlbumConfig;
-import album.AlbumBuilderFactory;
 import engine.AlbumSource;
 import popup.ListPopup;
 import app.camera.FileOpenUtils;
@@ -63,6 +61,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.SpacesItemDecoration
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ZoomRecyclerView;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.dialog.DialogCheck;
@@ -454,11 +454,11 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
 
-        AlbumBuilder builder = AlbumBuilderFactory.createAlbum(this, false, false, AlbumSource.getInstance());
+        AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         AlbumConfig.enabled = false;
-        builder.OooO0Oo(300);
-        builder.OooO0o0(false, true, null);
-        builder.OooO0oO(new ApiRequest(0x01) {
+        builder.setCount(300);
+        builder.setOriginalMenu(false, true, null);
+        builder.start(new SelectCallback() {
             @Override
             public void onPhotosChosen(ArrayList<Photo> mPhotoList, boolean isSelectedOriginal, int select_index, boolean isCrop) {
                 Logs.debugObject("onresult --");

@@ -4,7 +4,6 @@ import album.AlbumConfig;
 import app.doclist.ImageImportThread;
 import engine.AlbumSource;
 import logging.DebugLog;
-import app.request.ApiRequest;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ProgressDialogHelper;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean isScreenShot = getIntent().getBooleanExtra("isScreenShot",false);
-        AlbumBuilder albumBuilder = AlbumBuilder.OooO0O0(this, false, AlbumSource.getInstance(), isScreenShot);
+        AlbumBuilder albumBuilder = AlbumBuilder.createAlbum(this, false, AlbumSource.getInstance(), isScreenShot);
         // These are static flags, so they also affect any later album screen.
         AlbumConfig.showMenuOption = false;
         AlbumConfig.showExtraOption = false;
-        albumBuilder.OooO0Oo(3 * 100);
+        albumBuilder.setCount(3 * 100);
 
-        albumBuilder.OooO0o0(false, true, null);
-        albumBuilder.OooO0oO(new ApiRequest(1) {
+        albumBuilder.setOriginalMenu(false, true, null);
+        albumBuilder.start(new SelectCallback() {
             @Override
             public void onPhotosChosen(ArrayList<Photo> photos, boolean isOriginal, int selectFilter, boolean isCrop) {
                 DebugLog.log("onresult --");

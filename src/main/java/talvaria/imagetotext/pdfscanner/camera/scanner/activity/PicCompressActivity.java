@@ -7,7 +7,6 @@ import app.doclist.MediaScanCallback;
 import app.doclist.PhotoSelectCallback;
 import app.doclist.TabChangeListener;
 import app.imageloader.AlbumSource;
-import app.picker.AlbumBuilderFactory;
 import app.zjz.PermissionUtils;
 
 import android.content.Intent;
@@ -30,6 +29,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.EditSeekBar;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.jiujin.shijuan.cuoti.R;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.core.CompressEngine;
@@ -284,13 +284,13 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
         if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             PermissionUtils.requestStoragePermission(this);
         } else {
-            AlbumBuilder albumBuilder = AlbumBuilderFactory.create(this, false, false, AlbumSource.defaultSource());
+            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.defaultSource());
             AlbumConfig.exportThumbnail = false;
             int i = AlbumConfig.maxSelect;
             // Limits one pick to nine photos.
             AlbumConfig.count = 9;
-            albumBuilder.OooO0o0(false, true, null);
-            albumBuilder.OooO0oO(new PhotoSelectCallback(this));
+            albumBuilder.setOriginalMenu(false, true, null);
+            albumBuilder.start(new PhotoSelectCallback(this));
         }
         this.deleteOldSwitch.setOnCheckedChangeListener(new CompressToggleListener(this));
         this.replaceOldSwitch.setOnCheckedChangeListener(new CompressToggleListener2(this));
