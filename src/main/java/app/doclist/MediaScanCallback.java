@@ -11,6 +11,7 @@ import android.util.Log;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicCompressActivity;
 
 import com.zxy.tiny.Tiny;
+import com.zxy.tiny.callback.FileBatchCallback;
 import com.zxy.tiny.core.Oooo0_2;
 import com.zxy.tiny.core.o00O0O_2;
 import com.zxy.tiny.core.o0OoOo0_2;
@@ -18,13 +19,11 @@ import com.zxy.tiny.core.o0OoOo0_2;
 import java.io.File;
 import java.util.ArrayList;
 
-import compress.BatchCompressCallback;
-
 /**
  * 批量压缩完成后的媒体扫描回调。
  * 压缩完成后：关闭 Loading；成功时跳转结果页、写入媒体库并触发媒体扫描。
  */
-public class MediaScanCallback implements BatchCompressCallback {
+public class MediaScanCallback implements FileBatchCallback {
 
     private final PicCompressActivity activity;
 

@@ -32,9 +32,6 @@ import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.jiujin.shijuan.cuoti.R;
 import com.zxy.tiny.Tiny;
-import com.zxy.tiny.core.CompressEngine;
-import com.zxy.tiny.core.OooOOOO_2;
-import com.zxy.tiny.core.OooO_2;
 import com.zxy.tiny.core.Oooo0_2;
 
 import java.util.ArrayList;
@@ -232,16 +229,8 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
                 // The loading state stays up until MediaScanCallback receives the compression
                 // result.
                 showLoading();
-                CompressEngine source = Tiny.getInstance().source(this.tasks);
-                Object obj = source.OooO0O0;
-                CompressEngine.SourceType sourceType = source.OooO00o;
-                OooOOOO_2 compressor = new OooOOOO_2();
-                compressor.OooO0O0 = obj;
-                compressor.OooO00o = sourceType;
-                Tiny.FileCompressOptions fileCompressOptions2 = this.mOptions;
-                fileCompressOptions2.config = OooO_2.OooO00o(fileCompressOptions2.config);
-                compressor.OooO0OO = fileCompressOptions2;
-                compressor.OooOO0O(new MediaScanCallback(this));
+                Tiny.getInstance().source(this.tasks).batchAsFile().withOptions(this.mOptions)
+                        .batchCompress(new MediaScanCallback(this));
                 return;
             case R.id.cn:
                 showOptionsPopup(Arrays.asList(this.mSizes), 2);

@@ -38,8 +38,6 @@ import com.obmeren.publicklib.model.PubDevice;
 import com.yalantis.ucrop.R;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.common.FileResult;
-import com.zxy.tiny.core.CompressEngine;
-import com.zxy.tiny.core.OooOo00_2;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -101,20 +99,12 @@ public class FileUtils2 {
                 return;
             }
             Logs.debugObject("压缩前文件大小：" + FileUtils.getFileSizeText(str));
-            CompressEngine engine = Tiny.getInstance().source(new File(str));
-            Object source = engine.OooO0O0;
-            CompressEngine.SourceType sourceType = engine.OooO00o;
-            OooOo00_2 fileEngine = new OooOo00_2();
-            fileEngine.OooO0O0 = source;
-            fileEngine.OooO00o = sourceType;
             int quality = ScanQualityConfig.captureQuality;
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             options.quality = quality;
             options.outFilePath = str;
             options.overrideSource = true;
-            options.config = com.zxy.tiny.core.OooO_2.OooO00o(options.config);
-            fileEngine.OooO0OO = options;
-            FileResult filesync = fileEngine.OooOO0O();
+            FileResult filesync = Tiny.getInstance().source(new File(str)).asFile().withOptions(options).compressSync();
             Logs.debugObject("压缩后文件大小：" + filesync.toString());
             if (filesync.success) {
                 Logs.debugObject("压缩后文件大小：" + FileUtils.getFileSizeText(filesync.outfile) + " === " + (System.currentTimeMillis() - currentTimeMillis));
