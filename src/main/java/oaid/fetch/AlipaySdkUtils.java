@@ -399,10 +399,10 @@ public class AlipaySdkUtils {
         int i2 = 1;
         // PRE_SANDBOX is checked before SANDBOX. Every other environment gets the production
         // gateway, whatever the context.
-        if (EnvUtils.OooO00o == EnvUtils.EnvEnum.PRE_SANDBOX) {
+        if (EnvUtils.geEnv() == EnvUtils.EnvEnum.PRE_SANDBOX) {
             return "https://mobilegw.alipaydev.com/mgw.htm";
         }
-        if (EnvUtils.OooO00o != EnvUtils.EnvEnum.SANDBOX) {
+        if (EnvUtils.geEnv() != EnvUtils.EnvEnum.SANDBOX) {
             i2 = 0;
         }
         if (i2 != 0) {
