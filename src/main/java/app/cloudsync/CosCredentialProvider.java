@@ -7,7 +7,10 @@ import android.text.TextUtils;
 
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.UserResultData;
-import com.tencent.qcloud.core.auth.OooO0OO_2;
+import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
+import com.tencent.qcloud.core.auth.QCloudCredentials;
+import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudAuthenticationException;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
@@ -18,29 +21,25 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
 import logging.DebugLog;
 
-import o000o0o0.BasicCredentials;
-import o000o0o0.CredentialSession;
-import o000o0o0.LogSink;
-
 import org.json.JSONObject;
 
 /**
  * Hands out temporary COS credentials. They are cached in memory and also persisted under the
  * preference "cos_token".
  */
-public class CosCredentialProvider implements OooO0OO_2{
+public class CosCredentialProvider implements QCloudCredentialProvider{
         public Context context;
         public CosCredentialProvider(Context context){
             this.context = context;
         }
 
-        public volatile CredentialSession credentials; // 描述cos临时密钥的类
+        public volatile QCloudLifecycleCredentials credentials; // 描述cos临时密钥的类
         public ReentrantLock lock = new ReentrantLock();
 
         @Override
-        public LogSink OooO0O0() throws QCloudClientException {
+        public QCloudCredentials getCredentials() throws QCloudClientException {
             // Fast path: a valid cached session is returned without taking the lock.
-            CredentialSession cachedCredentials = getCachedCredentials();
+            QCloudLifecycleCredentials cachedCredentials = getCachedCredentials();
             if (cachedCredentials == null || !cachedCredentials.isValid()) {
                 boolean lockAcquired = false;
                 try {
@@ -59,7 +58,7 @@ public class CosCredentialProvider implements OooO0OO_2{
                         // The cache is cleared before fetching, so a failed fetch leaves no
                         // expired session behind.
                         setCachedCredentials(null);
-                        CredentialSession credentialSession = null;
+                        QCloudLifecycleCredentials credentialSession = null;
 
                         try {
                             credentialSession = fetchCredentials();
@@ -94,17 +93,17 @@ public class CosCredentialProvider implements OooO0OO_2{
          * These accessors are synchronized on this object. The ReentrantLock only serialises
          * fetching.
          */
-        public final synchronized CredentialSession getCachedCredentials() {
+        public final synchronized QCloudLifecycleCredentials getCachedCredentials() {
             return credentials;
         }
 
-        public final synchronized void setCachedCredentials(CredentialSession credentials) {
+        public final synchronized void setCachedCredentials(QCloudLifecycleCredentials credentials) {
             this.credentials = credentials;
         }
 
 
 
-    public CredentialSession fetchCredentials() throws QCloudClientException {
+    public QCloudLifecycleCredentials fetchCredentials() throws QCloudClientException {
         Context context = this.context;
         JSONObject object = null;
         JSONObject jsonObject = null;
@@ -152,7 +151,7 @@ public class CosCredentialProvider implements OooO0OO_2{
             long expiredTime = object.optLong("expiredTime");
             long startTime = object.optLong("startTime");
             DebugLog.debugObject("cos 创建session");
-            return new BasicCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
+            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
         } else {
             DebugLog.error("cos 创建session 失败");
             return null;

@@ -5,7 +5,8 @@ import security.RandomHolder;
 import android.util.Base64;
 import android.util.Log;
 
-import com.tencent.qcloud.core.auth.OooO0OO_2;
+import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
+import com.tencent.qcloud.core.auth.QCloudCredentials;
 
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
@@ -13,8 +14,6 @@ import java.util.Map;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
-
-import sink.LogSink;
 
 import log.QCloudLog;
 
@@ -30,7 +29,7 @@ import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
 
-public class TaskRegistry implements OooO0OO_2, Logger {
+public class TaskRegistry implements QCloudCredentialProvider, Logger {
 
 
 
@@ -75,7 +74,7 @@ public class TaskRegistry implements OooO0OO_2, Logger {
         delegate = digest;
     }
 
-    public TaskRegistry(LogSink sink) {
+    public TaskRegistry(QCloudCredentials sink) {
         delegate = null;
     }
 
@@ -108,8 +107,8 @@ public class TaskRegistry implements OooO0OO_2, Logger {
     }
 
     @Override
-    public LogSink OooO0O0() {
-        return (LogSink) delegate;
+    public QCloudCredentials getCredentials() {
+        return (QCloudCredentials) delegate;
     }
 
     @Override
