@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import kotlin.UninitializedPropertyAccessException;
 
-import app.update.UpdateFailureListener;
+import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 
 import app.crypto.DeviceIdHelper;
 
@@ -40,7 +40,7 @@ import app.log.AppLogger;
 /**
  * One class serves several identifier sources, chosen by providerType at construction.
  */
-public class OaidFetcher implements OaidGetter,UpdateFailureListener,StringMatcher {
+public class OaidFetcher implements OaidGetter,OnUpdateFailureListener,StringMatcher {
     public final int providerType;
 
     public static  void checkParameterNotNull(Object value, String parameterName) {
@@ -129,7 +129,7 @@ public class OaidFetcher implements OaidGetter,UpdateFailureListener,StringMatch
     }
 
     @Override
-    public void onUpdateFailure(UpdateError error) {
+    public void onFailure(UpdateError error) {
         if (AppLogger.isLoggable(6)) {
             AppLogger.log(6, AppLogger.tag, null, error);
         }

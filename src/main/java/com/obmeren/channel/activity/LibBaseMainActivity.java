@@ -36,12 +36,12 @@ import peldero.UpdateErrorListener;
 
 import app.keys.AdUnitIds;
 
-import update.UpdateConfig;
-import update.UpdateProxy;
+import com.xuexiang.xupdate.UpdateManager;
+import com.xuexiang.xupdate.XUpdate;
 
-import xupdate.UpdateLogger;
+import com.xuexiang.xupdate.logs.UpdateLog;
 
-import update.support.UpdateMessageBuilder;
+import com.xuexiang.xupdate.utils.UpdateUtils;
 
 /**
  * Main activity that prepares the native ad for the exit dialog, requests the OAID at startup and
@@ -118,41 +118,40 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
     @Override
     public void checkVersion(String url) {
 
-        UpdateConfig config = UpdateConfig.getInstance();
-        UpdateLogger.setTag("[XUpdate]");
-        UpdateLogger.log("设置全局是否只在wifi下进行版本更新检查:false");
+        XUpdate config = XUpdate.get();
+        UpdateLog.setTag("[XUpdate]");
+        UpdateLog.log("设置全局是否只在wifi下进行版本更新检查:false");
         // Update checks run on any network, use GET and stay in manual mode.
         config.isWifiOnly = false;
-        UpdateLogger.log("设置全局是否使用的是Get请求:true");
+        UpdateLog.log("设置全局是否使用的是Get请求:true");
         config.isGet = true;
-        UpdateLogger.log("设置全局是否是自动版本更新模式:false");
+        UpdateLog.log("设置全局是否是自动版本更新模式:false");
         config.isAutoMode = false;
-        PackageInfo info = UpdateMessageBuilder.getPackageInfo(this);
+        PackageInfo info = UpdateUtils.getPackageInfo(this);
         // A versionCode of -1 is sent when the package info cannot be read.
-        config.addParam("versionCode", info != null ? info.versionCode : -1);
-        config.addParam("appKey", getPackageName());
+        config.param("versionCode", info != null ? info.versionCode : -1);
+        config.param("appKey", getPackageName());
         config.errorListener = new UpdateErrorListener(LibBaseMainActivity.this);
         ApkInstallUtils.supportSilentInstall = false;
         OKHttpUpdateHttpService service = new OKHttpUpdateHttpService();
-        UpdateLogger.log("设置全局更新网络请求服务:" + OKHttpUpdateHttpService.class.getCanonicalName());
+        UpdateLog.log("设置全局更新网络请求服务:" + OKHttpUpdateHttpService.class.getCanonicalName());
         config.httpService = service;
         config.application = getApplication();
         // This has to follow the assignment of config.application, which it reads.
         UpdateError.init(config.application);
 
-        UpdateProxy.Builder builder = new UpdateProxy.Builder(LibBaseMainActivity.this);
+        UpdateManager.Builder builder = new UpdateManager.Builder(LibBaseMainActivity.this);
         builder.updateUrl = url;
-        // These instances are not stored; any effect comes from their constructors.
-        new CustomUpdateParser(LibBaseMainActivity.this);
-        new CustomUpdatePrompter(LibBaseMainActivity.this);
+        builder.updateParser = new CustomUpdateParser(LibBaseMainActivity.this);
+        builder.updatePrompter = new CustomUpdatePrompter(LibBaseMainActivity.this);
         builder.promptEntity.setSupportBackgroundUpdate(true);
         Objects.requireNonNull(builder.context, "[UpdateManager.Builder] : context == null");
         Objects.requireNonNull(builder.updateHttpService, "[UpdateManager.Builder] : updateHttpService == null");
         // Falls back to the default cache directory when the builder has none.
         if (TextUtils.isEmpty(builder.apkCacheDir)) {
-            builder.apkCacheDir = UpdateMessageBuilder.getDefaultCacheDir();
+            builder.apkCacheDir = UpdateUtils.getDefaultCacheDir();
         }
-        new UpdateProxy(builder, null).start();
+        new UpdateManager(builder).update();
     }
 
 

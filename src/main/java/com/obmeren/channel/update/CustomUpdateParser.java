@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
-import callback.ParseCallback;
+import com.xuexiang.xupdate.listener.IUpdateParseCallback;
 
-import updater.UpdateParser;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 
-public class CustomUpdateParser implements UpdateParser {
+public class CustomUpdateParser implements IUpdateParser {
 
     private Context context;
 
@@ -63,8 +63,8 @@ public class CustomUpdateParser implements UpdateParser {
     }
 
     @Override
-    public void parseJson(String json, @NonNull ParseCallback callback) throws Exception {
-        callback.onParseCompleted(getParseResult(json));
+    public void parseJson(String json, @NonNull IUpdateParseCallback callback) throws Exception {
+        callback.onParseResult(getParseResult(json));
     }
 
 }

@@ -14,16 +14,16 @@ import com.xuexiang.xupdate.entity.UpdateEntity;
 
 import java.io.File;
 
-import download.DownloadCallback;
+import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
-import proxy.UpdateProxy;
+import com.xuexiang.xupdate.UpdateManager;
 
-import updater.UpdatePrompter;
-import updater.UpdateController;
+import com.xuexiang.xupdate.proxy.IUpdatePrompter;
+import com.xuexiang.xupdate.proxy.IUpdateProxy;
 
-import message.UpdateMessageBuilder;
+import com.xuexiang.xupdate.utils.UpdateUtils;
 
-public class CustomUpdatePrompter implements UpdatePrompter {
+public class CustomUpdatePrompter implements IUpdatePrompter {
 
     private Context context;
 
@@ -32,15 +32,15 @@ public class CustomUpdatePrompter implements UpdatePrompter {
     }
 
     @Override
-    public void showPrompt(@NonNull UpdateEntity updateEntity, @NonNull UpdateController updateProxy, @NonNull PromptEntity promptEntity) {
+    public void showPrompt(@NonNull UpdateEntity updateEntity, @NonNull IUpdateProxy updateProxy, @NonNull PromptEntity promptEntity) {
         showUpdatePrompt(updateEntity, updateProxy);
     }
 
-    private void downloadApk(final UpdateEntity updateEntity, final UpdateController updateProxy){
-        DownloadCallback downloadCallback = new DownloadCallback() {
+    private void downloadApk(final UpdateEntity updateEntity, final IUpdateProxy updateProxy){
+        OnFileDownloadListener downloadCallback = new OnFileDownloadListener() {
             @Override
             public void onStart() {
-                HProgressDialogUtils.showHorizontalProgressDialog(((UpdateProxy) updateProxy).getContext(), "下载进度", false);
+                HProgressDialogUtils.showHorizontalProgressDialog(((UpdateManager) updateProxy).getContext(), "下载进度", false);
             }
 
             @Override
@@ -59,13 +59,13 @@ public class CustomUpdatePrompter implements UpdatePrompter {
                 HProgressDialogUtils.cancel();
             }
         };
-        ((UpdateProxy) updateProxy).download(updateEntity, downloadCallback);
+        ((UpdateManager) updateProxy).startDownload(updateEntity, downloadCallback);
     }
 
-    private void showUpdatePrompt(@NonNull final UpdateEntity updateEntity, @NonNull final UpdateController updateProxy) {
+    private void showUpdatePrompt(@NonNull final UpdateEntity updateEntity, @NonNull final IUpdateProxy updateProxy) {
 
-        UpdateProxy proxy = (UpdateProxy) updateProxy;
-        String message = UpdateMessageBuilder.buildMessage(proxy.getContext(), updateEntity);
+        UpdateManager proxy = (UpdateManager) updateProxy;
+        String message = UpdateUtils.buildMessage(proxy.getContext(), updateEntity);
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(proxy.getContext(), R.style.CustomAlertDialog)

@@ -1,0 +1,15 @@
+// Stands in for XUpdate's PromptEntity (how the update prompt behaves).
+package com.xuexiang.xupdate.entity;
+
+public class PromptEntity {
+    private boolean supportBackgroundUpdate;
+
+    public boolean isSupportBackgroundUpdate() {
+        return supportBackgroundUpdate;
+    }
+
+    public PromptEntity setSupportBackgroundUpdate(boolean support) {
+        supportBackgroundUpdate = support;
+        return this;
+    }
+}

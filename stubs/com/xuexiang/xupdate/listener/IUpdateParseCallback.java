@@ -1,0 +1,8 @@
+// Stands in for XUpdate's IUpdateParseCallback (result of an asynchronous parse).
+package com.xuexiang.xupdate.listener;
+
+import com.xuexiang.xupdate.entity.UpdateEntity;
+
+public interface IUpdateParseCallback {
+    void onParseResult(UpdateEntity entity);
+}
