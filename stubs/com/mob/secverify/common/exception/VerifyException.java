@@ -1,0 +1,15 @@
+// Stands in for SecVerify's VerifyException (why a one-click login failed).
+package com.mob.secverify.common.exception;
+
+public class VerifyException extends Exception {
+    private final int code;
+
+    public VerifyException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
