@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import xmlcore.EventPoster;
-import xmlcore.ImageFileReader;
-import xmlcore.PrefKeyMapper;
+import com.tencent.qcloud.qcloudxml.core.ChildElementBinder;
+import com.tencent.qcloud.qcloudxml.core.IXmlAdapter;
+import com.tencent.qcloud.qcloudxml.core.QCloudXml;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -16,11 +16,11 @@ import org.xmlpull.v1.XmlSerializer;
  * Maps child element names to handlers that fill a QRCodeLocation while events are pulled. Names
  * not in the map are skipped.
  */
-public class QRCodeLocation$$XmlAdapter implements ImageFileReader<QRCodeLocation> {
-  private HashMap<String, EventPoster<QRCodeLocation>> childElementBinders = new HashMap<>();
+public class QRCodeLocation$$XmlAdapter implements IXmlAdapter<QRCodeLocation> {
+  private HashMap<String, ChildElementBinder<QRCodeLocation>> childElementBinders = new HashMap<>();
 
   public QRCodeLocation$$XmlAdapter() {
-    childElementBinders.put("CodeLocation", new EventPoster<QRCodeLocation>() {
+    childElementBinders.put("CodeLocation", new ChildElementBinder<QRCodeLocation>() {
       @Override
       public void fromXml(XmlPullParser parser, QRCodeLocation qRCodeLocation)
           throws IOException, XmlPullParserException {
@@ -35,10 +35,10 @@ public class QRCodeLocation$$XmlAdapter implements ImageFileReader<QRCodeLocatio
             case XmlPullParser.START_DOCUMENT:
               break;
             case XmlPullParser.START_TAG:
-              // Each start tag met here is handed to PrefKeyMapper, which reads that element as
+              // Each start tag met here is handed to QCloudXml, which reads that element as
               // one QRCodePoint.
               qRCodeLocation.points.add(
-                  PrefKeyMapper.parseObject(parser, QRCodePoint.class));
+                  QCloudXml.fromXml(parser, QRCodePoint.class));
               break;
             case XmlPullParser.END_TAG:
               // Returning on the closing tag leaves the parser there for the caller's loop. The
@@ -68,7 +68,7 @@ public class QRCodeLocation$$XmlAdapter implements ImageFileReader<QRCodeLocatio
           break;
         case XmlPullParser.START_TAG:
           String key = parser.getName();
-          EventPoster<QRCodeLocation> binder = childElementBinders.get(key);
+          ChildElementBinder<QRCodeLocation> binder = childElementBinders.get(key);
           if (binder != null) {
             binder.fromXml(parser, qRCodeLocation);
           }
@@ -98,7 +98,7 @@ public class QRCodeLocation$$XmlAdapter implements ImageFileReader<QRCodeLocatio
     serializer.startTag("", "CodeLocation");
     // A null or empty points list still writes the enclosing tags, with no children.
     for (int i = 0; qRCodeLocation.points != null && i < qRCodeLocation.points.size(); i++) {
-      PrefKeyMapper.writeObject(serializer, qRCodeLocation.points.get(i));
+      QCloudXml.toXml(serializer, qRCodeLocation.points.get(i));
     }
     serializer.endTag("", "CodeLocation");
     serializer.endTag("", "CodeLocation");

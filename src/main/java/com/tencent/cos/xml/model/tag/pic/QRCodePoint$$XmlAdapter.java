@@ -3,8 +3,8 @@ package com.tencent.cos.xml.model.tag.pic;
 import java.io.IOException;
 import java.util.HashMap;
 
-import xmlcore.EventPoster;
-import xmlcore.ImageFileReader;
+import com.tencent.qcloud.qcloudxml.core.ChildElementBinder;
+import com.tencent.qcloud.qcloudxml.core.IXmlAdapter;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -13,11 +13,11 @@ import org.xmlpull.v1.XmlSerializer;
 /**
  * Reads and writes a QRCodePoint through the child binders below. Unknown child names are ignored.
  */
-public class QRCodePoint$$XmlAdapter implements ImageFileReader<QRCodePoint> {
-  private HashMap<String, EventPoster<QRCodePoint>> childElementBinders = new HashMap<>();
+public class QRCodePoint$$XmlAdapter implements IXmlAdapter<QRCodePoint> {
+  private HashMap<String, ChildElementBinder<QRCodePoint>> childElementBinders = new HashMap<>();
 
   public QRCodePoint$$XmlAdapter() {
-    childElementBinders.put("Point", new EventPoster<QRCodePoint>() {
+    childElementBinders.put("Point", new ChildElementBinder<QRCodePoint>() {
       @Override
       public void fromXml(XmlPullParser parser, QRCodePoint qRCodePoint)
           throws IOException, XmlPullParserException {
@@ -40,7 +40,7 @@ public class QRCodePoint$$XmlAdapter implements ImageFileReader<QRCodePoint> {
           break;
         case XmlPullParser.START_TAG:
           String key = parser.getName();
-          EventPoster<QRCodePoint> binder = childElementBinders.get(key);
+          ChildElementBinder<QRCodePoint> binder = childElementBinders.get(key);
           if (binder != null) {
             binder.fromXml(parser, qRCodePoint);
           }
