@@ -4,10 +4,6 @@ package com.xuexiang.xupdate.entity;
 public class PromptEntity {
     private boolean supportBackgroundUpdate;
 
-    public boolean isSupportBackgroundUpdate() {
-        return supportBackgroundUpdate;
-    }
-
     public PromptEntity setSupportBackgroundUpdate(boolean support) {
         supportBackgroundUpdate = support;
         return this;

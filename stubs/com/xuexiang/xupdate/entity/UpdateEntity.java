@@ -15,14 +15,10 @@ public class UpdateEntity {
 
     public UpdateEntity setHasUpdate(boolean hasUpdate) { this.hasUpdate = hasUpdate; return this; }
 
-    public boolean isForce() { return force; }
-
     public UpdateEntity setForce(boolean force) { this.force = force; return this; }
 
     /** An update that is not forced may be put off. */
     public boolean isIgnorable() { return !force; }
-
-    public int getVersionCode() { return versionCode; }
 
     public UpdateEntity setVersionCode(int versionCode) { this.versionCode = versionCode; return this; }
 
