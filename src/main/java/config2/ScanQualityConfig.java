@@ -1,6 +1,6 @@
 package config2;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import app.cloudsync.SyncManager;
 
@@ -24,7 +24,7 @@ public class ScanQualityConfig extends ChannelKeys {
     public static void applyQualitySettings(Context context) {
         // A stored highLight of 1 raises all three to 100 with a toast; otherwise capture and save
         // get 76, preview 60.
-        if (AppPreferences.getInstance(context).store.prefs.getInt("highLight", 0) == 1) {
+        if (AppPreferences.getInstance(context).store.preferences.getInt("highLight", 0) == 1) {
             ScanQualityConfig.captureQuality = 100;
             ScanQualityConfig.previewQuality = 100;
             ScanQualityConfig.saveQuality = 100;

@@ -35,7 +35,7 @@ import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 import com.tencent.cos.xml.transfer.TransferConfig;
 import com.tencent.cos.xml.transfer.TransferManager;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,7 +1,7 @@
 package app.doclist;
 
 import prefs.AppPreferences;
-import prefs.PreferencesEditor;
+import prefs.PreferenceStore;
 
 import config2.ScanQualityConfig;
 
@@ -35,7 +35,7 @@ public final class MyActivitySwitchListener implements android.widget.CompoundBu
                 // Auto sync needs login: records that the switch was used, saves the setting and
                 // resyncs; otherwise prompts login and turns the switch back off.
                 if (UserResultData.isLogin()) {
-                    AppPreferences preferences = PreferencesEditor.getInstance(activity).preferences;
+                    PreferenceStore preferences = AppPreferences.getInstance(activity).store;
                     preferences.editor.putBoolean("auto_syn_click", true);
                     preferences.editor.apply();
                     activity.updateSetting("auto_syn", 0);

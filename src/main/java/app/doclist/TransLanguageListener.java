@@ -1,6 +1,7 @@
 package app.doclist;
 
-import app.camera.PreferenceStore;
+import prefs.AppPreferences;
+import prefs.PreferenceStore;
 import app.ui.popup.PopupListDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
@@ -26,7 +27,7 @@ public class TransLanguageListener implements PopupListDialog.OnItemSelectListen
             // 列表第 0 项不对应语言，所以索引加一
             JSONObject obj = activity.languages.getJSONObject(index + 1);
             activity.toLang = obj.getString("value");
-            PreferenceStore store = PreferenceStore.getInstance(activity);
+            PreferenceStore store = AppPreferences.getInstance(activity).store;
             // The choice is saved under _key_trans_lang_to, and toLang is already set before
             // loadLanguages refreshes the display.
             store.preferences.edit().putString("_key_trans_lang_to", activity.toLang).apply();

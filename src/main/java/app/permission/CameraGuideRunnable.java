@@ -9,7 +9,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import com.binioter.guideview.GuideBuilder;
 
 import prefs.AppPreferences;
-import prefs.PreferencesEditor;
+import prefs.PreferenceStore;
 
 /**
  * Builds the camera guide around blurredBackground and keeps it in tutorialGuide.
@@ -24,7 +24,7 @@ public class CameraGuideRunnable implements Runnable {
    @Override
    public void run() {
       // The camera guide is shown only until it has been dismissed once
-      if (AppPreferences.getInstance(this.activity).preferencesEditor.preferences.getBoolean("_guide_camera_", true)) {
+      if (AppPreferences.getInstance(this.activity).store.preferences.getBoolean("_guide_camera_", true)) {
          ClickCameraComponent component = new ClickCameraComponent();
          MainActivity mainActivity = this.activity;
          LinearLayout target = mainActivity.blurredBackground;
@@ -43,7 +43,7 @@ public class CameraGuideRunnable implements Runnable {
          mainActivity.tutorialGuide = guide;
          this.activity.tutorialGuide.OooO0o0 = new GuideBuilder.OooO0O0_2() {
             public void OooO00o() {
-               PreferencesEditor prefsEditor = AppPreferences.getInstance(CameraGuideRunnable.this.activity).preferencesEditor;
+               PreferenceStore prefsEditor = AppPreferences.getInstance(CameraGuideRunnable.this.activity).store;
                // Storing false makes later runs skip the guide; apply writes asynchronously.
                prefsEditor.editor.putBoolean("_guide_camera_", false);
                prefsEditor.editor.apply();

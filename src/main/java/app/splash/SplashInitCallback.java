@@ -9,7 +9,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import app.vip.VipConfig;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 import logging.Logs;
 
 /**

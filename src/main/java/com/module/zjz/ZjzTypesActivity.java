@@ -2,7 +2,7 @@ package com.module.zjz;
 
 import statusbar.StatusBarUtils;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import util.SkinUtils;
 

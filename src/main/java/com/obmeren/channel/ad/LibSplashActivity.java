@@ -40,7 +40,7 @@ import app.splash.SplashLoadListener;
 import app.splash.UserAgreementSpan;
 import app.vip.VipConfig;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import logging.DebugLog;
 
@@ -69,7 +69,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is applied before setContentView so the layout inflates with it.
-        CommonUtils.applyTheme(AppPreferences.getInstance(this).getTheme(), this);
+        CommonUtils.applyTheme(AppPreferences.getInstance(this).getThemeColor(), this);
 
         StatusBarUtils.setStatusBarDarkText(getWindow(), false);
         StatusBarUtils.setTransparent(getWindow());

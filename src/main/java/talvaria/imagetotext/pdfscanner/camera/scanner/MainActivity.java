@@ -25,9 +25,7 @@ import app.permission.RecycleListClickListener;
 import app.permission.WxFileDownloadThread;
 
 import prefs.AppPreferences;
-import prefs.GuidePreferences;
 import prefs.PreferenceStore;
-import prefs.ScreenshotPreferences;
 
 import statusbar.StatusBarUtils;
 import statusbar.WindowHelper;
@@ -661,7 +659,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 应用主题
-        CommonUtils.applyTheme(AppPreferences.getInstance(this).getNightMode(),this);
+        CommonUtils.applyTheme(AppPreferences.getInstance(this).getThemeColor(),this);
 
         String baseDir = FileUtils2.pdfScannerDir;
 
@@ -1367,18 +1365,18 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
 
         // 新截图时弹出提示
         if(image!=null){
-            String lastImagePath = ScreenshotPreferences.getInstance(MainActivity.this).store.preferences.getString( "last_screen", "");
+            String lastImagePath = AppPreferences.getInstance(MainActivity.this).store.preferences.getString( "last_screen", "");
             // A screenshot is offered only once. Its path is stored in last_screen below, so the
             // same file is not offered again on later resumes.
             if(! lastImagePath.equals(image.second)){
                 // The prompt is held back while the camera guide flag is still at its default of
                 // true.
-                if(!GuidePreferences.getInstance(MainActivity.this).store.preferences.getBoolean("_guide_camera_", true)) {
+                if(!AppPreferences.getInstance(MainActivity.this).store.preferences.getBoolean("_guide_camera_", true)) {
                     if (((String) image.second).contains("Screenshot")) {
                         if (!FileOpenUtils.getInstance(this).prefs.getBoolean("is_first_open", true)) {
                             FileOpenUtils.getInstance(this).prefs.edit().putBoolean("is_first_open", false).apply();
 
-                            ScreenshotPreferences screenshotPreferences = ScreenshotPreferences.getInstance(MainActivity.this);
+                            AppPreferences screenshotPreferences = AppPreferences.getInstance(MainActivity.this);
                             PreferenceStore store = screenshotPreferences.store;
                             store.editor.putString("last_screen", (String) image.second);
                             store.editor.apply();

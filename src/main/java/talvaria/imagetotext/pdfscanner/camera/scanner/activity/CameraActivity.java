@@ -39,7 +39,7 @@ import app.ui.popup.PopupListDialog;
 import ui.StatusBarUtils;
 import app.util.AnalyticsEvents;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import logging.Logs;
 

@@ -30,8 +30,8 @@ import app.ui.popup.PositionedListDialog;
 import app.util.AnalyticsEvents;
 import app.util.MiniProgramLauncher;
 import app.vip.VipConfig;
-import htmlPath.PreferenceStore;
-import htmlPath.PreferencesEditor;
+import prefs.AppPreferences;
+import prefs.PreferenceStore;
 import model.FlagOption;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -342,7 +342,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      * 1. Any other value falls back to date_edit with order 0.
      */
     public final void sortDocuments(int sortType) {
-        PreferencesEditor prefsEditor = PreferenceStore.get(this).editor;
+        PreferenceStore prefsEditor = AppPreferences.getInstance(this).store;
         prefsEditor.editor.putInt("last_order", sortType);
         prefsEditor.editor.apply();
         int sortOrder = sortType == 1 ? 1 : 0;
@@ -558,7 +558,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(getString(R.string.alert_order_za));
             // The saved last_order is used as the preselected index, so the entry positions here
             // have to line up with the sortType values that sortDocuments stores.
-            int lastOrder = PreferenceStore.get(this).editor.preferences.getInt("last_order", 0);
+            int lastOrder = AppPreferences.getInstance(this).store.preferences.getInt("last_order", 0);
             Point p = FileUtils2.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.fi));
             PositionedListDialog dialog = new PositionedListDialog(PubBaseMainActivity.activity, arrayList, lastOrder, p.x, p.y);
             dialog.listener = new DocListIndexListener(this);
@@ -854,7 +854,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                 docListView.items.add(array.getJSONObject(i));
             }
             docListView.refreshData();
-            sortDocuments(PreferenceStore.get(this).editor.preferences.getInt("last_order", 0));
+            sortDocuments(AppPreferences.getInstance(this).store.preferences.getInt("last_order", 0));
         } catch (Throwable e) {
             e.printStackTrace();
         }

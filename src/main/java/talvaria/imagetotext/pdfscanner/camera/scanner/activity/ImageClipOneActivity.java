@@ -20,7 +20,7 @@ import app.albumconfig.AlbumConfig;
 
 import app.gallery.AlbumBuilderFactory;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import app.ui.StatusBarUtils;
 
@@ -166,7 +166,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
         findViewById(com.jiujin.shijuan.cuoti.R.id.i_).setOnClickListener(this);
         findViewById(com.jiujin.shijuan.cuoti.R.id.f6).setOnClickListener(this);
 
-        checkedState = AppPreferences.getInstance(this).getCheckedState();
+        checkedState = AppPreferences.getInstance(this).getClipMode();
         LogBuilder.appendAndLog(new StringBuilder("setOnCheckedChangeListener: "), checkedState);
 
     }

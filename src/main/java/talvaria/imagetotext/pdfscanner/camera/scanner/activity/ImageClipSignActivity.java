@@ -14,8 +14,8 @@ import app.request.ApiRequest;
 
 import statusbar.StatusBarUtils;
 
-import preferences.AppPreferences;
-import preferences.PreferenceStore;
+import prefs.AppPreferences;
+import prefs.PreferenceStore;
 
 import album.AlbumBuilderFactory;
 import engine.AlbumSource;

@@ -116,7 +116,7 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
             int count = getSharedPreferences("user_settings", Context.MODE_PRIVATE).getInt(key, 1);
             // Loads an ad only on counts 2, 4, 6 and 8. From 10 on, no more ads load for this key.
             if (count < 10 && count % 2 == 0 && count != 0) {
-                if (VipConfig.isQuanPing) {
+                if (VipConfig.quanPinImage2Txt) {
                     CN_initAndLoadNewChaAd(AdUnitIds.adUnitId, true);
                 } else {
                     CN_initAndLoadNewChaAd(AdUnitIds.rewardUnitId, true);

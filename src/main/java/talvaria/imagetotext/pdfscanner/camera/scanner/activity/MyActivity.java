@@ -30,8 +30,8 @@ import app.doclist.MyActivitySwitchListener;
 import app.doclist.MyActivityToggleListener;
 import app.util.AnalyticsEvents;
 import app.vip.VipConfig;
-import preferences.AppPreferences;
-import preferences.PreferencesEditor;
+import prefs.AppPreferences;
+import prefs.PreferenceStore;
 
 import peldero.WxLoginListener;
 
@@ -248,7 +248,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             // Until "auto_syn_click" is set, every refresh overwrites "auto_syn" from synAutoOpen
             // and the login state, so the stored value can change without the user touching it.
             boolean autoSyncClick = AppPreferences.getInstance(MyActivity.this)
-                    .store.prefs.getBoolean("auto_syn_click", false);
+                    .store.preferences.getBoolean("auto_syn_click", false);
             if (!autoSyncClick) {
                 if (VipConfig.synAutoOpen && UserResultData.isLogin()) {
                     setAutoSync(true);
@@ -259,7 +259,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             Switch autoSyncSwitch = (Switch) findViewById(R.id.iy);
             // A logged-out user always ends up with "auto_syn" 0 and the sync group hidden.
             if (UserResultData.isLogin()) {
-                int autoSyn = AppPreferences.getInstance(MyActivity.this).store.prefs.getInt("auto_syn", 0);
+                int autoSyn = AppPreferences.getInstance(MyActivity.this).store.preferences.getInt("auto_syn", 0);
                 autoSyncSwitch.setChecked(autoSyn == 1);
                 autoSyncGroup.setVisibility(autoSyn == 1 ? View.VISIBLE : View.GONE);
             } else {
@@ -275,7 +275,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             autoSyncGroup.setVisibility(View.GONE);
         }
 
-        int highlightEnabled = AppPreferences.getInstance(this).store.prefs.getInt("highLight", 0);
+        int highlightEnabled = AppPreferences.getInstance(this).store.preferences.getInt("highLight", 0);
         Switch highlightSwitch = (Switch) findViewById(R.id.ie);
         highlightSwitch.setChecked(highlightEnabled == 1);
         highlightSwitch.setOnCheckedChangeListener(new MyActivityToggleListener(MyActivity.this, 0));
@@ -294,17 +294,17 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        int gotoEdit = AppPreferences.getInstance(this).store.prefs.getInt("goto_edit", 0);
+        int gotoEdit = AppPreferences.getInstance(this).store.preferences.getInt("goto_edit", 0);
         Switch gotoEditSwitch = (Switch) findViewById(R.id.fp);
         gotoEditSwitch.setChecked(gotoEdit == 1);
         gotoEditSwitch.setOnCheckedChangeListener(new MyActivityToggleListener(MyActivity.this, 1));
 
-        int gotoColor = AppPreferences.getInstance(this).store.prefs.getInt("goto_color", 0);
+        int gotoColor = AppPreferences.getInstance(this).store.preferences.getInt("goto_color", 0);
         TextView colorValueText = (TextView) findViewById(R.id.a8k);
         // Stored index used directly. See the colorOptions rule in onCreate.
         colorValueText.setText(colorOptions[gotoColor]);
 
-        int closeAds = AppPreferences.getInstance(this).store.prefs.getInt("close_ads", 0);
+        int closeAds = AppPreferences.getInstance(this).store.preferences.getInt("close_ads", 0);
         Switch closeAdsSwitch = (Switch) findViewById(R.id.ey);
         closeAdsSwitch.setChecked(closeAds == 1);
         closeAdsSwitch.setOnCheckedChangeListener(new MyActivitySwitchListener(MyActivity.this, closeAdsSwitch, 1));
@@ -386,10 +386,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * becomes 0. For example, with defaultVal 0 the first toggle stores 1.
      */
     public final void toggleSetting(String key, int defaultVal) {
-        int val = AppPreferences.getInstance(MyActivity.this).store.prefs.getInt(key, defaultVal);
-        PreferencesEditor editor = AppPreferences.getInstance(MyActivity.this).store;
-        editor.prefsEditor.putInt(key, val == 0 ? 1 : 0);
-        editor.prefsEditor.apply();
+        int val = AppPreferences.getInstance(MyActivity.this).store.preferences.getInt(key, defaultVal);
+        PreferenceStore editor = AppPreferences.getInstance(MyActivity.this).store;
+        editor.editor.putInt(key, val == 0 ? 1 : 0);
+        editor.editor.apply();
         refreshSettings();
     }
 
@@ -426,9 +426,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      * overriding this value until that flag is set.
      */
     public final void setAutoSync(boolean enable) {
-        PreferencesEditor editor = AppPreferences.getInstance(MyActivity.this).store;
-        editor.prefsEditor.putInt("auto_syn", enable ? 1 : 0);
-        editor.prefsEditor.apply();
+        PreferenceStore editor = AppPreferences.getInstance(MyActivity.this).store;
+        editor.editor.putInt("auto_syn", enable ? 1 : 0);
+        editor.editor.apply();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         } else if (view.getId() == R.id.f0) {
             // The selected index is stored as "goto_color", so the list order must match
             // colorOptions.
-            int gotoColor = AppPreferences.getInstance(this).store.prefs.getInt("goto_color", 0);
+            int gotoColor = AppPreferences.getInstance(this).store.preferences.getInt("goto_color", 0);
             ArrayList<String> colorOptions = new ArrayList<>();
             for (String option : this.colorOptions) {
                 colorOptions.add(option);
@@ -498,9 +498,9 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onSelect(int selectedIndex) {
-                    PreferencesEditor editor = AppPreferences.getInstance(MyActivity.this).store;
-                    editor.prefsEditor.putInt("goto_color", selectedIndex);
-                    editor.prefsEditor.apply();
+                    PreferenceStore editor = AppPreferences.getInstance(MyActivity.this).store;
+                    editor.editor.putInt("goto_color", selectedIndex);
+                    editor.editor.apply();
                     refreshSettings();
                 }
             };

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.camera.ImageUtils;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import logging.Logs;
 

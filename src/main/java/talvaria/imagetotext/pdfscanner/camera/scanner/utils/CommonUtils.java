@@ -44,7 +44,7 @@ import subscriberinfo.SubscriberInfo;
 
 import app.camera.Base64Codec;
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -291,7 +291,7 @@ public class CommonUtils {
     public static void applyTheme(String colorStr, Context context) {
         // Read isAllowDark from SharedPreferences
         boolean isAllowDark = AppPreferences.getInstance(context)
-                .storage.preferences.getBoolean("isAllowDark", false);
+                .store.preferences.getBoolean("isAllowDark", false);
 
         applyThemeByName(colorStr, context, isAllowDark);
     }
