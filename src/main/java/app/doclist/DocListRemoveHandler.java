@@ -36,7 +36,7 @@ public class DocListRemoveHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         activity.getSelectedPaths();
         DialogCheck dialog = new DialogCheck(PubBaseMainActivity.activity);
-        dialog.setTitleText(activity.getString(R.string.pop_doc_remove_title));
+        dialog.setTitle(activity.getString(R.string.pop_doc_remove_title));
         dialog.setContent(activity.getString(R.string.pop_doc_remove_content));
         dialog.listener = new DialogCheck.CheckListener() {
             @Override

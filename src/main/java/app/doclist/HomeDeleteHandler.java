@@ -14,7 +14,7 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.yalantis.ucrop.R;
 
 import app.cloudsync.SyncManager;
-import model.DocDeleteEvent;
+import model.RefreshEvent;
 
 /**
  * Asks for confirmation, then moves the selected documents to the trash.
@@ -45,7 +45,7 @@ public class HomeDeleteHandler extends Handler {
                     FileUtils.moveFile(path, docName);
                 }
                 activity.reloadList();
-                CommonUtils.postEvent(new DocDeleteEvent());
+                CommonUtils.unregisterSubscriber(new RefreshEvent());
                 activity.setEditMode(false);
             }
 

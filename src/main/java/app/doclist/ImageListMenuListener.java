@@ -39,8 +39,8 @@ public class ImageListMenuListener implements PositionedListDialog.OnItemSelecte
             activity.retakeCurrentImage();
         } else if (position == 1) {
             DialogCheck check = new DialogCheck(activity);
-            check.setTitleText(activity.getString(R.string.pop_doc_remove_title));
-            check.setMessageText(activity.getString(R.string.pop_doc_remove_content));
+            check.setTitle(activity.getString(R.string.pop_doc_remove_title));
+            check.setContent(activity.getString(R.string.pop_doc_remove_content));
             check.listener = new DeleteImagesListener(activity);
             check.show();
         } else if (position == 2) {

@@ -67,7 +67,7 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
             DialogCheck dialogCheck = new DialogCheck(activity);
             dialogCheck.setTitle(activity.getString(R.string.pop_doc_remove_title));
             dialogCheck.setContent(activity.getString(R.string.pop_doc_remove_content));
-            dialogCheck.checkListener = new DeleteImageListener(activity, imagePath);
+            dialogCheck.listener = new DeleteImageListener(activity, imagePath);
             dialogCheck.show();
         }
     }

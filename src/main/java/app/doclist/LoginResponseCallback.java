@@ -37,15 +37,15 @@ public class LoginResponseCallback implements HttpUtils.ResponseCallback {
                     String message = userResultData.message;
                     DialogCheck check = new DialogCheck(activity.useOwnContext ? activity : activity.mActivity, R.layout.cj,
                             true);
-                    check.setTitleText(activity.getString(com.yalantis.ucrop.R.string.tips));
+                    check.setTitle(activity.getString(com.yalantis.ucrop.R.string.tips));
                     // The message is set on the dialog and also on its view when that view already
                     // exists.
-                    check.message = message;
-                    TextView view = check.messageView;
+                    check.content = message;
+                    TextView view = check.contentView;
                     if (view != null) {
                         view.setText(message);
                     }
-                    check.setConfirmText(activity.getString(com.yalantis.ucrop.R.string.relogin));
+                    check.setOkText(activity.getString(com.yalantis.ucrop.R.string.relogin));
                     check.listener = new ReloginListener(activity);
                     check.show();
                     return;

@@ -14,7 +14,7 @@ import logging.Logs;
 
 import model.FlagOption;
 import model.IntValue;
-import model.RecycleEvent;
+import model.RefreshEvent;
 
 import app.permission.CameraGuideRunnable;
 import app.permission.HideViewRunnable;
@@ -1654,7 +1654,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         new WxFileDownloadThread(this, source, imagePaths, progressDialog, event).start();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecycle(RecycleEvent event) {
+    public void onRecycle(RefreshEvent event) {
         Snackbar snackbar = Snackbar.make(rootLayout, getString(com.yalantis.ucrop.R.string.resolve_doc), Snackbar.LENGTH_LONG);
         snackbar.setAction(getString(com.yalantis.ucrop.R.string.my_recycle), new RecycleListClickListener(this));
         snackbar.show();

@@ -24,7 +24,7 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ToolEvent;
+import model.FlagOption;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -98,7 +98,7 @@ public class AppsV2Activity extends BaseActivity {
      * cleared here, so each event relaunches the same tool.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPermission(ToolEvent event) {
+    public void onPermission(FlagOption event) {
         if (pendingTool != null) {
             ToolLauncher.launchTool(pendingTool, PubBaseMainActivity.activity, new LoginDialogCallback2(this));
         }

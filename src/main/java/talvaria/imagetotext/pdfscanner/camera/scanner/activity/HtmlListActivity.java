@@ -156,7 +156,7 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
                         JSONObject item = filteredItems.get((int) id);
                         final String path = item.getString("path");
                         DialogCheck dialog = new DialogCheck(mActivity);
-                        dialog.setTitleText(getString(com.yalantis.ucrop.R.string.pop_doc_remove_title));
+                        dialog.setTitle(getString(com.yalantis.ucrop.R.string.pop_doc_remove_title));
                         dialog.setContent(getString(com.yalantis.ucrop.R.string.pop_doc_remove_content));
                         dialog.listener = new DialogCheck.CheckListener() {
                             @Override

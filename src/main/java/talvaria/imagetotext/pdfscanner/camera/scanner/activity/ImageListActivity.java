@@ -535,7 +535,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         boolean notSamedFilter = !filterView.isSelected();
         if (isCurrentPageMarked() && notSamedFilter) {
             DialogCheck check = new DialogCheck(this);
-            check.setTitleText(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data));
+            check.setTitle(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data));
 
             check.setOkText(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data_button));
             check.setContent(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data_sure));
@@ -1141,7 +1141,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
             // its extra data.
             if (isFromEdit) {
                 DialogCheck dialogCheck = new DialogCheck(this);
-                dialogCheck.setTitleText(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data));
+                dialogCheck.setTitle(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data));
                 dialogCheck.setOkText(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data_button));
                 dialogCheck.setContent(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data_sure));
                 dialogCheck.listener = new ImageListDialogListener(this);
@@ -1199,7 +1199,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
                 num = 0;
             }
             DialogCheck check = new DialogCheck(ImageListActivity.this);
-            check.setTitleText(getString(num > 1 ? com.yalantis.ucrop.R.string.pop_page_remove_title : com.yalantis.ucrop.R.string.pop_doc_remove_title));
+            check.setTitle(getString(num > 1 ? com.yalantis.ucrop.R.string.pop_page_remove_title : com.yalantis.ucrop.R.string.pop_doc_remove_title));
             check.setContent(getString(num > 1 ? com.yalantis.ucrop.R.string.pop_page_remove_content : com.yalantis.ucrop.R.string.pop_doc_remove_content));
             check.listener = new RemoveImageDoneListener(this);
             check.show();
@@ -1380,7 +1380,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         // confirmed.
         if (getIntent().getBooleanExtra("isNewDoc", false)) {
             DialogCheck check = new DialogCheck(ImageListActivity.this);
-            check.setTitleText(getString(com.yalantis.ucrop.R.string.tips));
+            check.setTitle(getString(com.yalantis.ucrop.R.string.tips));
             check.setContent(getString(com.yalantis.ucrop.R.string.not_save_doc_message));
             check.listener = new DialogCheck.CheckListener() {
                 @Override
@@ -1412,7 +1412,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
 
         if (isEdit) {
             DialogCheck check = new DialogCheck(ImageListActivity.this);
-            check.setTitleText(getString(com.yalantis.ucrop.R.string.pop_cans_edit_title));
+            check.setTitle(getString(com.yalantis.ucrop.R.string.pop_cans_edit_title));
             check.setContent(getString(com.yalantis.ucrop.R.string.pop_cans_edit_content));
             check.listener = new DialogCheck.CheckListener() {
                 @Override

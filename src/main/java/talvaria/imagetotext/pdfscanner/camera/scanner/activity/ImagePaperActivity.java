@@ -701,7 +701,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         final DialogCheck dlg = new DialogCheck(context);
         dlg.setTitle(getString(R.string.please_login));
         dlg.setContent(getString(R.string.please_login_msg));
-        dlg.setDoneText(getString(R.string.my_login));
+        dlg.setOkText(getString(R.string.my_login));
         dlg.setCancelable(false);
         dlg.listener = new DialogCheck.CheckListener() {
 

@@ -334,9 +334,9 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
                     shareImages(paths);
                 } else if (opt == 1) {
                     DialogCheck check = new DialogCheck(PDFReaderActivity.this);
-                    check.setTitleText(getString(R.string.save_success));
-                    check.setContentText(getString(R.string.pdf_save_done));
-                    check.setButtonText(getString(R.string.view));
+                    check.setTitle(getString(R.string.save_success));
+                    check.setContent(getString(R.string.pdf_save_done));
+                    check.setOkText(getString(R.string.view));
                     check.listener = new ExportDoneListener(PDFReaderActivity.this);
                     check.show();
                 } else {

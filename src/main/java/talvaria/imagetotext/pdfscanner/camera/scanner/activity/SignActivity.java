@@ -530,7 +530,7 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
             DialogCheck dialogCheck = new DialogCheck(this);
             dialogCheck.setTitle(getString(R.string.pop_sign_remove_title));
             dialogCheck.setContent(getString(R.string.pop_sign_remove_content));
-            dialogCheck.confirmListener = new SignConfirmListener(this,signPath);
+            dialogCheck.listener = new SignConfirmListener(this,signPath);
             dialogCheck.show();
         }
         if (view.getId() == R.id.e1) {
