@@ -2,9 +2,9 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 
-import app.callback.BaseCallback;
+import ads.InterstitialAdCallback;
 
-public class DocListCallback extends BaseCallback {
+public class DocListCallback extends InterstitialAdCallback {
 
     /**
      * The activity argument is not stored. No reference to it is kept.

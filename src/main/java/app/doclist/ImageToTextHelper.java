@@ -2,12 +2,12 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
 
-import helper.BaseHelper;
+import ads.InterstitialAdCallback;
 
 /**
- * Bound to ImageToTextActivity; declares nothing beyond BaseHelper.
+ * Bound to ImageToTextActivity; declares nothing beyond InterstitialAdCallback.
  */
-public class ImageToTextHelper extends BaseHelper {
+public class ImageToTextHelper extends InterstitialAdCallback {
 
     public ImageToTextHelper(ImageToTextActivity activity) {
     }

@@ -2,15 +2,15 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 
-import preview.BasePreviewAdapter;
+import ads.InterstitialAdCallback;
 
 /**
- * PDFPreviewRecycleActivity 使用的 BasePreviewAdapter 子类。
+ * PDFPreviewRecycleActivity 使用的 InterstitialAdCallback 子类。
  */
-public class PdfPreviewAdapter2 extends BasePreviewAdapter {
+public class PdfPreviewAdapter2 extends InterstitialAdCallback {
 
     /**
-     * Calls BasePreviewAdapter's no-argument constructor; nothing else is set up here.
+     * Calls InterstitialAdCallback's no-argument constructor; nothing else is set up here.
      */
     public PdfPreviewAdapter2(PDFPreviewRecycleActivity activity) {
     }

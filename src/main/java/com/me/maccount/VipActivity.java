@@ -1,7 +1,7 @@
 package com.me.maccount;
 
-import ui.StatusBarUtils;
-import ui.WindowHelper;
+import statusbar.StatusBarUtils;
+import statusbar.WindowHelper;
 
 import util.ToastUtils;
 import util.SkinUtils;
@@ -585,7 +585,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtils.setStatusBarMode(getWindow(), true);
+        StatusBarUtils.setLightMode(getWindow(), true);
         WindowHelper.WindowInsetsHelper.setLightStatusBar(getWindow(), false);
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_main_module"));
         setContentView(R.layout.activity_vip);

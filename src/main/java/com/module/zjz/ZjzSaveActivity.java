@@ -225,7 +225,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, SkinUtils.getColor(this, "color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(this, SkinUtils.getColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(SkinUtils.getColor(this, "color_toolbar_top"));
     }
 

@@ -57,10 +57,10 @@ public class ZjzTypesActivity extends ZjzBaseActivity implements View.OnClickLis
 
     @Override
     public void initBar() {
-        StatusBarUtils.setColor(ZjzTypesActivity.this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(ZjzTypesActivity.this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_toolbar_top"));
 
-        StatusBarUtils.setColor(ZjzTypesActivity.this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(ZjzTypesActivity.this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_toolbar_top"));
     }
 

@@ -71,11 +71,11 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         // The theme is applied before setContentView so the layout inflates with it.
         CommonUtils.applyTheme(AppPreferences.getInstance(this).getThemeColor(), this);
 
-        StatusBarUtils.setStatusBarDarkText(getWindow(), false);
+        StatusBarUtils.setLightMode(getWindow(), false);
         StatusBarUtils.setTransparent(getWindow());
         Window window = getWindow();
 
-        WindowHelper.WindowInsetsHelper.applyInsets(window,false);
+        WindowHelper.WindowInsetsHelper.setDecorFitsSystemWindows(window,false);
 
         // 设置状态栏颜色（修改状态栏背景颜色）
         StatusBarUtils.setStatusBarColor(this, SkinUtils.getSkinColor(this,"color_toolbar_top"));

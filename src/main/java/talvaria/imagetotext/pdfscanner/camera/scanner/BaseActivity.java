@@ -1215,7 +1215,7 @@ public class BaseActivity extends LibBaseActivity {
 
         Window window = getWindow();
         WindowHelper.WindowInsetsHelper.setDecorFitsSystemWindows(window, false);
-        StatusBarUtils.setColor(this, SkinUtils.getSkinColor(this,"color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(this, SkinUtils.getSkinColor(this,"color_toolbar_top"));
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this,"color_toolbar_top"));
 
     }

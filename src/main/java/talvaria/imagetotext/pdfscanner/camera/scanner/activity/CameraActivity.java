@@ -36,7 +36,7 @@ import app.permission.FileExistence;
 import app.permission.IntLogger;
 import app.permission.LogBuilder;
 import app.ui.popup.PopupListDialog;
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.util.AnalyticsEvents;
 
 import prefs.AppPreferences;

@@ -5,7 +5,7 @@ import app.doclist.HomeMenuClickListener;
 import app.camera.Permissions;
 import app.permission.PermissionHelper;
 import app.util.AnalyticsEvents;
-import app.ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.Manifest;
 import android.content.Intent;

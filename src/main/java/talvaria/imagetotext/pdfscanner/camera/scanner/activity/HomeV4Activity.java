@@ -78,7 +78,7 @@ public class HomeV4Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarLightMode(getWindow(), true);
+        StatusBarUtils.setLightMode(getWindow(), true);
         setContentView(R.layout.a2);
 
         listRecyclerView = (RecyclerView) findViewById(R.id.a3o);

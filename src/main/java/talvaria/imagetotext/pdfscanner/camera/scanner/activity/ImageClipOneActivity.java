@@ -22,7 +22,7 @@ import app.gallery.AlbumBuilderFactory;
 
 import prefs.AppPreferences;
 
-import app.ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -205,7 +205,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.camera_bg_black));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.camera_bg_black));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.camera_bg_black));
     }
 

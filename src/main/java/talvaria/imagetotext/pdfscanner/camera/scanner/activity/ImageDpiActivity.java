@@ -12,7 +12,7 @@ import app.camera.SkinUtils;
 import app.camera.ToastUtils;
 import app.permission.IntLogger;
 import app.permission.PermissionHelper;
-import app.ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.zjz.FileUtils;
 import app.zjz.ZjzImageUtils;
 import logging.Logs;

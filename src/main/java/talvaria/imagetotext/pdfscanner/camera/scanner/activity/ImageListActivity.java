@@ -25,7 +25,7 @@ import app.permission.IntLogger;
 import app.permission.LogBuilder;
 import helper.PermissionHelper;
 
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -223,7 +223,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_toolbar_top"));
     }
 

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import camera.SkinUtils;
-import ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

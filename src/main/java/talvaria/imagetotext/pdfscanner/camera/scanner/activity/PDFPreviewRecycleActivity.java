@@ -17,7 +17,7 @@ import app.camera.ToastUtils;
 import app.util.AnalyticsEvents;
 import app.vip.VipConfig;
 
-import app.ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;

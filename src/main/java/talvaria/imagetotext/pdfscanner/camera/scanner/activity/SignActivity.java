@@ -10,7 +10,7 @@ import app.doclist.SignSaveThread;
 import app.doclist.SignTabListener;
 import app.permission.IntLogger;
 import app.permission.PermissionHelper;
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.ui.popup.PositionedListDialog;
 import app.util.AnalyticsEvents;
 import config2.ScanQualityConfig;

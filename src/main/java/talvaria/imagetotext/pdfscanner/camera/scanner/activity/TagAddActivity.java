@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 public class TagAddActivity extends BaseActivity implements View.OnClickListener {
 

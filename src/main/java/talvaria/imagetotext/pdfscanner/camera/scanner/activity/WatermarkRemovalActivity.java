@@ -131,7 +131,7 @@ public class WatermarkRemovalActivity extends BaseActivity implements View.OnCli
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_toolbar_top"));
     }
 

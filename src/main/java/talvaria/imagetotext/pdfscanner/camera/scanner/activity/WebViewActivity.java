@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import camera.SkinUtils;
 import prefs.AppPreferences;
 import statusbar.StatusBarUtils;
-import statusbar.WindowInsetsHelper;
+import statusbar.WindowHelper;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -52,8 +52,8 @@ public class WebViewActivity extends AppCompatActivity {
         StatusBarUtils.setTransparent(getWindow());
         Window window = getWindow();
         // Content is drawn behind the system bars.
-        WindowInsetsHelper.IMPL.setDecorFitsSystemWindows(window, false);
-        StatusBarUtils.setColor(this, SkinUtils.getSkinColor(this, "color_background"));
+        WindowHelper.WindowInsetsHelper.setDecorFitsSystemWindows(window, false);
+        StatusBarUtils.setStatusBarColor(this, SkinUtils.getSkinColor(this, "color_background"));
         getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_background"));
         webView = findViewById(R.id.webView);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
