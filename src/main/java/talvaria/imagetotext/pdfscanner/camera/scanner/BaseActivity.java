@@ -78,8 +78,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask;
 import com.itextpdf.text.o0Oo0oo_2;
 import com.jiujin.shijuan.cuoti.R;
 import com.obmeren.channel.activity.LibBaseActivity;
-import com.obmeren.channel.activity.LibVipActivity;
-import com.obmeren.channel.activity.LibVipActivity2;
+import com.me.maccount.VipActivity;
+import com.me.maccount.VipActivity2;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.UserResultData;
@@ -1201,10 +1201,10 @@ public class BaseActivity extends LibBaseActivity {
 
         if (VipConfig.vipPageType == 2) {
 
-            startActivity(new Intent(this, LibVipActivity2.class));
+            startActivity(new Intent(this, VipActivity2.class));
 
         } else {
-            startActivity(new Intent(this, LibVipActivity.class));
+            startActivity(new Intent(this, VipActivity.class));
         }
     }
 

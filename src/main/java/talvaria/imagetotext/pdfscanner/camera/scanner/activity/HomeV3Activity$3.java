@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.obmeren.channel.activity.LibVipActivity;
+import com.me.maccount.VipActivity;
 import com.obmeren.publicklib.model.UserResultData;
 
 import app.vip.VipConfig;
@@ -28,7 +28,7 @@ public class HomeV3Activity$3 implements View.OnClickListener {
                 (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
             activity.login();
         } else {
-            activity.startActivity(new Intent(activity.mActivity, LibVipActivity.class));
+            activity.startActivity(new Intent(activity.mActivity, VipActivity.class));
         }
     }
 }

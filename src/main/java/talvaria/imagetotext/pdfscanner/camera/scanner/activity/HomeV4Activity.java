@@ -23,7 +23,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeV4TopAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeV4Bean;
 
 import com.jiujin.shijuan.cuoti.R;
-import com.obmeren.channel.activity.LibVipActivity;
+import com.me.maccount.VipActivity;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public class HomeV4Activity extends BaseActivity {
         vipImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(mActivity, LibVipActivity.class));
+                startActivity(new Intent(mActivity, VipActivity.class));
             }
         });
         myImage.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 
 import com.jiujin.shijuan.cuoti.R;
 import com.login.AgreementDialog;
-import com.obmeren.channel.activity.LibLoginBindPhoneActivity;
+import com.login.LoginBindPhoneActivity;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.publicklib.model.UserModel;
@@ -439,7 +439,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ef) {
-            startActivity(new Intent(showBackButton?MyActivity.this:mActivity, LibLoginBindPhoneActivity.class));
+            startActivity(new Intent(showBackButton?MyActivity.this:mActivity, LoginBindPhoneActivity.class));
         } else if(view.getId() == R.id.gs) {
             showCopyDialog("公众号已复制", "打开微信粘贴搜索并关注" + "\\n"+ "(关注后：菜单 - 帮助中心 - 咨询客服)");
         } else if(view.getId() == R.id.fw) {
@@ -632,7 +632,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 // The dialog is dismissed before the bind-phone screen starts, so it is not left
                 // showing behind it.
                 dialog.dismiss();
-                Intent intent = new Intent(activity.showBackButton?activity:activity.mActivity, LibLoginBindPhoneActivity.class);
+                Intent intent = new Intent(activity.showBackButton?activity:activity.mActivity, LoginBindPhoneActivity.class);
                 activity.startActivity(intent);
             }
         });
