@@ -70,6 +70,7 @@ public class VipConfig {
     public static boolean vipBtnScale = false;
     public static boolean showRepayOne = false;
     public static int repayIndex = 0;
+    public static int repay2ShowCount = 1;
     public static int vipActivityBackRepayType = 0;
     public static String repayButtonText = "";
     public static String repayOriginPrice = "";
@@ -128,6 +129,7 @@ public class VipConfig {
             showPayType = ocr.optInt("default_pay_type", showPayType);
             vipBtnScale = ocr.optBoolean("isVipBtnScale", vipBtnScale);
             showRepayOne = ocr.optBoolean("show_repay_1", showRepayOne);
+            repay2ShowCount = ocr.optInt("repay2_show_count", repay2ShowCount);
             vipActivityBackRepayType = ocr.optInt("vipactivity_back_show_repay_type", vipActivityBackRepayType);
             showResumeChat = ocr.optBoolean("showResumeChaNew", showResumeChat);
             repayButtonText = ocr.optString("repay_btn_txt", repayButtonText);

@@ -20,7 +20,7 @@ import permission.PermissionHelper;
 import app.vip.VipConfig;
 
 import model.LabelHolder;
-import model.SjEvent;
+import model.ClipResultEvent;
 import model.SjNewEvent;
 
 import android.Manifest;
@@ -667,7 +667,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSj(SjEvent event) {
+    public void onSj(ClipResultEvent event) {
         hasEdits = true;
         ImageItem page = pages.get(viewPager.getCurrentItem());
         if (page == null) {

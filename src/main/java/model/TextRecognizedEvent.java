@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Posted when recognised text has been saved and its result screen opened.
+ */
+public class TextRecognizedEvent {
+}
