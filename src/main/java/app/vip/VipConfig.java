@@ -2,6 +2,9 @@ package app.vip;
 
 import android.text.TextUtils;
 
+import app.camera.ChannelUtils;
+
+import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.VipTypeModel;
 
@@ -20,10 +23,10 @@ public class VipConfig {
     public static String configUrl = PubApi.HOST + "/scan/open/config";
     public static String reviewAppListUrl = PubApi.HOST + "/scan/open/appList";
 
-    // Channel from the manifest's CHANNEL_NAME, set when the application starts.
-    public static String channelName = "";
-    public static String agreeChannel = "";
-    public static String umengChannel = "";
+    // The build's channel: the manifest's CHANNEL_NAME.
+    public static String channelName = ChannelUtils.getChannelName(PubBaseApplication.instance);
+    public static String agreeChannel = channelName;
+    public static String umengChannel = channelName;
     // Keys of outside accounts (WeChat app, mini-program, analytics, service tag): not in the code.
     public static String appTag = "";
     public static String wxAppId = "";

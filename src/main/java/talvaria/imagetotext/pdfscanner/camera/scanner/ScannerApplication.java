@@ -1,10 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import app.camera.ChannelUtils;
-import app.common.SsoPreferences;
-import app.util2.AndroidUtils;
-import app.vip.VipConfig;
-
 import com.obmeren.publicklib.PubBaseApplication;
 
 import java.util.ArrayList;
@@ -27,9 +22,6 @@ public class ScannerApplication extends PubBaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        SsoPreferences.context = this;
-        AndroidUtils.context = this;
-        VipConfig.channelName = VipConfig.agreeChannel = VipConfig.umengChannel = ChannelUtils.getChannelName(this);
         for (ErrorBookBean bean : ErrorBookBean.getFuncData()) {
             subjectList.add(bean.title);
         }
