@@ -48,7 +48,7 @@ public class PayApi {
                     }
                 });
             } catch (Throwable e) {
-                Logs.errorMessage("bindOAID error:" + e);
+                Logs.error("bindOAID error:" + e);
             }
         }
     }

@@ -121,7 +121,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
     public Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            Logs.d(message);
+            Logs.debug(message);
             if (message.what != 1) {
                 return;
             }
@@ -138,7 +138,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
             }
             VipActivity.payState = 2;
             VipActivity.this.handlePayResult();
-            Logs.d("pay result info:" + result + ", status:" + resultStatus);
+            Logs.debug("pay result info:" + result + ", status:" + resultStatus);
         }
     };
 
@@ -172,7 +172,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                         jSONObject.put("code", str);
                         jSONObject.put("aliSignProductCode", str);
                         String jSONObject2 = jSONObject.toString();
-                        Logs.d("sli parmas:" + jSONObject);
+                        Logs.debug("sli parmas:" + jSONObject);
                         HttpUtils.postJson(null, PubApi.API_PAY_ALI_ROUND_SIGN, jSONObject2, token, aliPaySignCallback);
                         return;
                     } catch (Throwable th) {
@@ -594,7 +594,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
         payState = 0;
         selectPayType(PubApi.DEFAULT_PAY_TYPE);
         this.agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
-        Logs.d("PubBaseConfig.CHANNEL:" + VipConfig.channelName);
+        Logs.debug("PubBaseConfig.CHANNEL:" + VipConfig.channelName);
         // Only the vivo channel requires ticking the agreement box before paying.
         if ("vivo".equals(VipConfig.channelName)) {
             this.agreeCheckBox.setVisibility(0);

@@ -40,7 +40,7 @@ public class VipConfigCallback implements HttpUtils.ResponseCallback {
                     new Gson().fromJson(text, SettingsBean.class);
                     isValid = true;
                 } catch (Throwable e) {
-                    Logs.errorMessage(e.getMessage());
+                    Logs.error(e.getMessage());
                 }
 
                 // Fall back to the bundled config when the response is empty or not parseable

@@ -159,7 +159,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onTaskChange(final TextValue text)
 	{
-		Logs.d("onTaskChange: " + text.text);
+		Logs.debug("onTaskChange: " + text.text);
 		// This needs the adapter to exist, which only happens after showImageList has run once.
 		adapter.taskTypes = RecentPathManager.INSTANCE.beans;
 		loadData();
@@ -235,7 +235,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
 				if(new File(clipPath).exists())
 					imagePath = clipPath;
 
-				Logs.d("reloadData: " + imagePath);
+				Logs.debug("reloadData: " + imagePath);
 				// The label is 1-based, so the third name in the array is shown as "3".
 				BatchImageBean imgBean = new BatchImageBean(imageName, imagePath,"" + (i + 1), true);
 				String key = FileUtils2.getBaseName(imagePath);

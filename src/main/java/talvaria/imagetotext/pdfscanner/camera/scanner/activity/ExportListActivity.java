@@ -170,7 +170,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                                                             FileOpenUtils.openWithWps(mActivity,item.getString("path"),item.getString("type_string"));
                                                         else
                                                             FileOpenUtils.openWithSystemApp(mActivity,item.getString("path"),item.getString("type_string"));
-                                                        Logs.log("type:"+item.getString("type_string"));
+                                                        Logs.debug("type:"+item.getString("type_string"));
                                                     } catch (Throwable e) {
                                                         ToastUtils.showShortToast(mActivity, "未检测到可打开该文件的App，您可以将文件分享到微信、QQ等平台使用电脑打开");
                                                     }
@@ -207,7 +207,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                                 try {
                                     // Play builds open the file at once, without the hint dialog.
                                     FileOpenUtils.openWithSystemApp(mActivity,item.getString("path"),item.getString("type_string"));
-                                    Logs.log("type:"+item.getString("type_string"));
+                                    Logs.debug("type:"+item.getString("type_string"));
                                 } catch (Throwable e) {
                                     ToastUtils.showShortToast(mActivity, R.string.file_not_open_msg);
                                 }
@@ -222,7 +222,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                                                 //使用系统App打开
                                                 try {
                                                     FileOpenUtils.openWithSystemApp(mActivity,item.getString("path"),item.getString("type_string"));
-                                                    Logs.log("type:"+item.getString("type_string"));
+                                                    Logs.debug("type:"+item.getString("type_string"));
                                                 } catch (Throwable e) {
                                                     ToastUtils.showShortToast(mActivity, R.string.file_not_open_msg);
                                                 }
@@ -296,7 +296,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         android.os.Handler handler=new android.os.Handler(){
             @Override
             public void handleMessage(Message msg) {
-                Logs.log("check convert status ...");
+                Logs.debug("check convert status ...");
                 try {
                     JSONArray jsonArray = PreferenceUtils.getJsonArray(ExportListActivity.this,"pdf_convert_list");
                     for(int i=0;i<jsonArray.length();i++){
@@ -372,7 +372,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
      * sort over both. Every row object is new, so all selections are lost on reload.
      */
     public final void reloadData(){
-        Logs.log("reloadData");
+        Logs.debug("reloadData");
         String formatFilterTxt = getString(R.string.format_all);
         if(formatFilter.equals("JPEG"))
             formatFilterTxt = getString(R.string.format_jpg);
@@ -390,7 +390,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
             JSONArray jsonArray = PreferenceUtils.getJsonArray(ExportListActivity.this,"pdf_convert_list");
             for(int i=0;i<jsonArray.length();i++){
                 JSONObject row = jsonArray.getJSONObject(i);
-                Logs.log("row = "+row);
+                Logs.debug("row = "+row);
                 //根据标题的扩展名确定类型
                 String[] chunks = row.getString("title").split("\\.");
                 // The type comes from the last dot segment, compared case-insensitively:
@@ -410,7 +410,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
 
                 if(formatFilter.equals("ALL")||formatFilter.equals(type_string)){
                     listView.dataList.add(row);
-                    Logs.log("addRow :" + row);
+                    Logs.debug("addRow :" + row);
                 }
             }
             // Polling starts whenever the stored list has any entry, even if the filter hides them
@@ -427,7 +427,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         LogBuilder.appendAndLog(android.support.v4.media.OooO_2.OooO00o("files:"),files.length);
         for (File f : files) {
-            Logs.log(android.support.v4.media.OooO_2.OooO00o("file Path:").append(f.getPath()).toString());
+            Logs.debug(android.support.v4.media.OooO_2.OooO00o("file Path:").append(f.getPath()).toString());
 
             // Subfolders are skipped, so is_folder is always 0 for these rows.
             if(!f.isDirectory()){
