@@ -463,7 +463,7 @@ public class BaseActivity extends LibBaseActivity {
             public void run() {
                 try {
                     List<String> imagesExceptDoc = getImagesFromDoc(imgFilePath);
-                    PdfCreator.createPdf(BaseActivity.this, pdfFilePath, new o0Oo0oo_2(0f, 0f, 1f, 1f), imagesExceptDoc, null, false, 0f, 0, "", ScanQualityConfig.SCAN_QUALITY_PREVIEW);
+                    PdfCreator.createPdf(BaseActivity.this, pdfFilePath, new o0Oo0oo_2(0f, 0f, 1f, 1f), imagesExceptDoc, null, false, 0f, 0, "", ScanQualityConfig.previewQuality);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -589,7 +589,7 @@ public class BaseActivity extends LibBaseActivity {
                     // selectedImgList holds image names as stored in the document's "img" array,
                     // not paths.
                     List<String> images = getSelectedImages(docPath, selectedImgList);
-                    PdfCreator.createPdf(BaseActivity.this, pdfDocPath, new o0Oo0oo_2(0f, 0f, 1f, 1f), images, null, false, 0f, 0, "", ScanQualityConfig.SCAN_QUALITY_PREVIEW);
+                    PdfCreator.createPdf(BaseActivity.this, pdfDocPath, new o0Oo0oo_2(0f, 0f, 1f, 1f), images, null, false, 0f, 0, "", ScanQualityConfig.previewQuality);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -926,13 +926,13 @@ public class BaseActivity extends LibBaseActivity {
             // Resolved after isMultiple is computed, so that flag counts documents, not pages.
             paths = resolveEditedImages(paths);
         }
-        dialog.itemList = new ArrayList<>();
+        dialog.items = new ArrayList<>();
         for (String path : paths) {
-            dialog.itemList.add(new DialogShare.ShareItem(path));
+            dialog.items.add(new DialogShare.ShareItem(path));
         }
-        dialog.multiSelect = isMultiple;
+        dialog.pdfZipEnabled = isMultiple;
         List<String> finalPaths = paths;
-        dialog.clickListener = (viewId) -> {
+        dialog.listener = (viewId) -> {
 
             List<String> finalPaths2 = finalPaths;
             boolean finalIsImage = isImage;
@@ -1021,7 +1021,7 @@ public class BaseActivity extends LibBaseActivity {
 
                 String folderPath = CommonUtils.getDocumentsDirectory();
                 // Creates the documents folder so the merged PDF can be written into it.
-                if (!FileExistence.exists(folderPath)) {
+                if (!FileExistence.exists2(folderPath)) {
                     new File(folderPath).mkdirs();
                 }
                 String filePath = folderPath + File.separator + CommonUtils.defaultFileName() + ".pdf";
@@ -1079,7 +1079,7 @@ public class BaseActivity extends LibBaseActivity {
         String[] split = folderPath.split("/");
         String exportPath = FileUtils2.getTempDirPath(ph + "/" + split[split.length - 1]);
         final String filePath = exportPath;
-        if (!FileExistence.exists(exportPath)) {
+        if (!FileExistence.exists2(exportPath)) {
             new File(exportPath).mkdirs();
         }
         showLoading();
