@@ -55,15 +55,14 @@ public class DialogCheck extends AlertDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (listener != null) {
+            if (v.getId() == R.id.btn_ok) {
+                listener.onDone();
+            } else {
+                listener.onCancle();
+            }
+        }
         dismiss();
-        if (listener == null) {
-            return;
-        }
-        if (v.getId() == R.id.btn_ok) {
-            listener.onDone();
-        } else {
-            listener.onCancle();
-        }
     }
 
     public void setTitle(String title) {
