@@ -23,7 +23,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeV4TopAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeV4Bean;
 
 import com.jiujin.shijuan.cuoti.R;
-import com.obmeren.channel.activity.LibVipActivity;
+import com.me.maccount.VipActivity;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class HomeV4Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtils.setStatusBarLightMode(getWindow(), true);
+        StatusBarUtils.setLightMode(getWindow(), true);
         setContentView(R.layout.a2);
 
         listRecyclerView = (RecyclerView) findViewById(R.id.a3o);
@@ -98,7 +98,7 @@ public class HomeV4Activity extends BaseActivity {
         vipImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(mActivity, LibVipActivity.class));
+                startActivity(new Intent(mActivity, VipActivity.class));
             }
         });
         myImage.setOnClickListener(new View.OnClickListener() {

@@ -19,9 +19,9 @@ import app.albumsource.AlbumSource;
 import app.albumconfig.AlbumConfig;
 
 
-import htmlPath.AppPreferences;
+import prefs.AppPreferences;
 
-import app.ui.StatusBarUtils;
+import statusbar.StatusBarUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -166,7 +166,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
         findViewById(com.jiujin.shijuan.cuoti.R.id.i_).setOnClickListener(this);
         findViewById(com.jiujin.shijuan.cuoti.R.id.f6).setOnClickListener(this);
 
-        checkedState = AppPreferences.getInstance(this).getCheckedState();
+        checkedState = AppPreferences.getInstance(this).getClipMode();
         LogBuilder.appendAndLog(new StringBuilder("setOnCheckedChangeListener: "), checkedState);
 
     }
@@ -205,7 +205,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.camera_bg_black));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.camera_bg_black));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.camera_bg_black));
     }
 

@@ -13,8 +13,8 @@ import app.permission.IntLogger;
 
 import statusbar.StatusBarUtils;
 
-import preferences.AppPreferences;
-import preferences.PreferenceStore;
+import prefs.AppPreferences;
+import prefs.PreferenceStore;
 
 import engine.AlbumSource;
 import config.AlbumConfig;

@@ -20,7 +20,7 @@ import permission.PermissionHelper;
 import app.vip.VipConfig;
 
 import model.LabelHolder;
-import model.SjEvent;
+import model.ClipResultEvent;
 import model.SjNewEvent;
 
 import android.Manifest;
@@ -667,7 +667,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSj(SjEvent event) {
+    public void onSj(ClipResultEvent event) {
         hasEdits = true;
         ImageItem page = pages.get(viewPager.getCurrentItem());
         if (page == null) {
@@ -701,7 +701,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         final DialogCheck dlg = new DialogCheck(context);
         dlg.setTitle(getString(R.string.please_login));
         dlg.setContent(getString(R.string.please_login_msg));
-        dlg.setDoneText(getString(R.string.my_login));
+        dlg.setOkText(getString(R.string.my_login));
         dlg.setCancelable(false);
         dlg.listener = new DialogCheck.CheckListener() {
 

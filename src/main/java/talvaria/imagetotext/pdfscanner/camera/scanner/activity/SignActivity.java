@@ -10,7 +10,7 @@ import app.doclist.SignSaveThread;
 import app.doclist.SignTabListener;
 import app.permission.IntLogger;
 import app.permission.PermissionHelper;
-import app.statusbar.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import app.ui.popup.PositionedListDialog;
 import app.util.AnalyticsEvents;
 import config2.ScanQualityConfig;
@@ -530,7 +530,7 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
             DialogCheck dialogCheck = new DialogCheck(this);
             dialogCheck.setTitle(getString(R.string.pop_sign_remove_title));
             dialogCheck.setContent(getString(R.string.pop_sign_remove_content));
-            dialogCheck.confirmListener = new SignConfirmListener(this,signPath);
+            dialogCheck.listener = new SignConfirmListener(this,signPath);
             dialogCheck.show();
         }
         if (view.getId() == R.id.e1) {
