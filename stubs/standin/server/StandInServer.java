@@ -348,7 +348,7 @@ public class StandInServer {
         }
 
         File save(File dir, byte[] data, String ext) throws IOException {
-            File f = File.createTempFile("in", ext.replaceAll("[^.A-Za-z0-9]", ""), dir);
+            File f = File.createTempFile("upload", ext.replaceAll("[^.A-Za-z0-9]", ""), dir);
             Files.write(f.toPath(), data);
             return f;
         }

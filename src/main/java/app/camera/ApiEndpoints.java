@@ -10,7 +10,7 @@ public class ApiEndpoints {
 
     // 百度OCR接口地址
 
-    public static String OCR_URL = "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic?detect_direction=true&paragraph=true&access_token=";
+    public static String OCR_URL = PubApi.HOST + "/rest/2.0/ocr/v1/accurate_basic?detect_direction=true&paragraph=true&access_token=";
 
     // ==================== 业务接口地址 ====================
     // 注意：以下地址基于 PubApi.HOST 拼接

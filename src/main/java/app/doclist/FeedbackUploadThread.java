@@ -43,7 +43,7 @@ public class FeedbackUploadThread extends Thread {
     public void run() {
         String response = null;
         // This is a blocking network call, which is why it runs on this thread.
-        response = uploadFile(files, ApiEndpoints.FEEDBACK_URL, params);
+        response = uploadFile(files, ApiEndpoints.MEMBER_SUGGEST_ADD_URL, params);
         if (response != null) {
             LogUtils.log("addFeedback: ", response);
         }

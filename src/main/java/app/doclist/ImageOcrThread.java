@@ -64,7 +64,7 @@ public class ImageOcrThread extends Thread {
             // The handwriting endpoint is used when useGeneralOcr is false, and it gets no
             // language_type.
             if (!activity.useGeneralOcr) {
-                ocrUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting";
+                ocrUrl = com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/ocr/v1/handwriting";
             } else {
                 ocrUrl = ApiEndpoints.OCR_URL;
                 if (activity.docJson.has("api_url")) {

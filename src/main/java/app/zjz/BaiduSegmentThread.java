@@ -45,7 +45,7 @@ public class BaiduSegmentThread extends Thread {
             headList.put("grant_type", "client_credentials");
             headList.put("client_id", "YOUR_BAIDU_CLIENT_ID");
             headList.put("client_secret", "YOUR_BAIDU_CLIENT_SECRET");
-            String result = HttpUtils.postFormSync("https://aip.baidubce.com/oauth/2.0/token",headList);
+            String result = HttpUtils.postFormSync(com.obmeren.publicklib.model.PubApi.HOST + "/oauth/2.0/token",headList);
             if (!TextUtils.isEmpty(result)){
                 try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -67,7 +67,7 @@ public class BaiduSegmentThread extends Thread {
             token = PreferenceUtils.getString2(activity,"zjz_baidu_token");
         }
 
-        String url = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg?access_token=" + token;
+        String url = com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/image-classify/v1/body_seg?access_token=" + token;
 
 
         HttpUtils.ResponseCallback callback = new HttpUtils.ResponseCallback() {

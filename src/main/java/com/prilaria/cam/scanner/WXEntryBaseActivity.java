@@ -96,7 +96,7 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
             if (resp.errCode == 0) {
                 final String code = ((SendAuth.Resp) resp).code;
                 final String url = new StringBuffer()
-                        .append("https://api.weixin.qq.com/sns/oauth2/access_token")
+                        .append(com.obmeren.publicklib.model.PubApi.HOST + "/sns/oauth2/access_token")
                         .append("?appid=")
                         .append(VipConfig.appTag)
                         .append("&secret=")
@@ -118,7 +118,7 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
 
                             //获取微信用户信息性别 地区 头像地址
                             String meinfourl = new StringBuffer()
-                                    .append("https://api.weixin.qq.com/sns/userinfo")
+                                    .append(com.obmeren.publicklib.model.PubApi.HOST + "/sns/userinfo")
                                     .append("?access_token=")
                                     .append(access_token)
                                     .append("&openid=")

@@ -1286,9 +1286,9 @@ public class BaseActivity extends LibBaseActivity {
         // Zero or fewer member points selects the general OCR endpoint; any points select the
         // accurate one. The URL is static, so the last screen created decides for the whole app.
         if (prefsHelper.prefs.getInt("memberPoints", 0) <= 0) {
-            ApiEndpoints.OCR_URL = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
+            ApiEndpoints.OCR_URL = com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
         } else {
-            ApiEndpoints.OCR_URL = "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic?detect_direction=true&paragraph=true&access_token=";
+            ApiEndpoints.OCR_URL = com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/ocr/v1/accurate_basic?detect_direction=true&paragraph=true&access_token=";
         }
     }
 

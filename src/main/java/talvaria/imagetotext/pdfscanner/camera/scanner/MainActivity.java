@@ -809,7 +809,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
         CommonUtils.registerSubscriber(this);
 
 
-        checkVersion(getString(R.string.t7));
+        checkVersion(PubApi.HOST + getString(R.string.t7));
 
         //自动裁剪图片 引擎
         SmartCropper.init(this);

@@ -668,7 +668,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}
-			String apiUrl = useApiUrl ? ApiEndpoints.OCR_URL : "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting";
+			String apiUrl = useApiUrl ? ApiEndpoints.OCR_URL : com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/ocr/v1/handwriting";
 			if(useApiUrl) {
 				// A document's own api_url replaces the default endpoint. It is used only when
 				// useApiUrl is set.

@@ -190,7 +190,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                HttpUtils.postFormAsync(TextTransActivity.this, "https://api.fanyi.baidu.com/api/trans/vip/translate", params, new HttpUtils.ResponseCallback() {
+                HttpUtils.postFormAsync(TextTransActivity.this, com.obmeren.publicklib.model.PubApi.HOST + "/api/trans/vip/translate", params, new HttpUtils.ResponseCallback() {
                     @Override
                     public void onResponse(String result, Throwable error) {
 

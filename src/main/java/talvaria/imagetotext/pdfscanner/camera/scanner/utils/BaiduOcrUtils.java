@@ -107,7 +107,7 @@ public class BaiduOcrUtils {
 			return PreferenceUtils.getString2(context, "baidu_token");
 		}
 		
-		final String url = "https://aip.baidubce.com/oauth/2.0/token";
+		final String url = com.obmeren.publicklib.model.PubApi.HOST + "/oauth/2.0/token";
 		
 		HashMap<String, String> params = new HashMap<>();
 		params.put("grant_type", "client_credentials");

@@ -33,7 +33,7 @@ public class LoginApi {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("text", text);
         String json = jsonObject.toString();
-        HttpUtils.postJsonWithToken(context, ApiEndpoints.QUICK_CALC_URL, json, UserResultData.getToken(), responseCallback);
+        HttpUtils.postJsonWithToken(context, ApiEndpoints.CONVERT_BASE64_TO_DOCX_URL, json, UserResultData.getToken(), responseCallback);
     }
 
     public static void queryLoginState(Activity context, String key, HttpUtils.ResponseCallback responseCallback) {
