@@ -53,12 +53,20 @@ public class StandInServer {
         System.out.println("stand-in server on http://127.0.0.1:" + s.port);
     }
 
-    /** Starts the server on the port of "scanner.host" once per JVM (for tests and the run command). */
-    public static synchronized StandInServer startDefault() throws IOException {
+    /**
+     * Starts the server on the port of "scanner.host" once per JVM and returns that port. Robolectric
+     * loads this class again in each sandbox: there the port is already bound by the first copy.
+     */
+    public static synchronized int startDefault() throws IOException {
+        int port = portOf(System.getProperty("scanner.host", DEFAULT_HOST));
         if (running == null) {
-            running = start(portOf(System.getProperty("scanner.host", DEFAULT_HOST)));
+            try {
+                running = start(port);
+            } catch (java.net.BindException alreadyServed) {
+                return port;
+            }
         }
-        return running;
+        return running.port;
     }
 
     static int portOf(String host) {
@@ -264,6 +272,12 @@ public class StandInServer {
                     return;
                 }
                 reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (r.path.endsWith(".html")) {
+                // the policy and agreement pages (PubApi.YINSI, XIEYI...) opened in a WebView
+                String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+                reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + name + "</h3><p>Stand-in page.</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(r.path);

@@ -40,7 +40,7 @@ public class StandInServerTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        host = "http://127.0.0.1:" + StandInServer.startDefault().port;
+        host = "http://127.0.0.1:" + StandInServer.startDefault();
     }
 
     @Test
