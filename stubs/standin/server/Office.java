@@ -52,7 +52,9 @@ final class Office {
         File run(File in) throws Exception;
     }
 
-    private static final File FONT = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+    /** Debian's DejaVu (Latin and more) and Droid fallback (CJK) fonts, used when installed. */
+    private static final File[] FONTS = {new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf"),
+            new File("/usr/share/fonts/truetype/droid/DroidSansFallbackFull.ttf")};
 
     static File linesToXls(List<List<String>> rows, File out) throws IOException {
         try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream os = new FileOutputStream(out)) {
@@ -175,22 +177,43 @@ final class Office {
         return out;
     }
 
-    /** Lines set in a text PDF (A4, wrapped); characters the font lacks print as '?'. */
+    /** Lines set in a text PDF (A4, wrapped), each character in the first font that has it, else '?'. */
     static File linesToPdf(List<String> lines, File out) throws IOException {
         try (PDDocument doc = new PDDocument()) {
-            PDFont font = FONT.isFile() ? PDType0Font.load(doc, FONT) : new PDType1Font(Standard14Fonts.FontName.HELVETICA);
+            List<PDFont> fonts = new ArrayList<>();
+            for (File f : FONTS) {
+                if (f.isFile()) {
+                    fonts.add(PDType0Font.load(doc, f));
+                }
+            }
+            if (fonts.isEmpty()) {
+                fonts.add(new PDType1Font(Standard14Fonts.FontName.HELVETICA));
+            }
             float size = 11, lead = 15, margin = 50, width = PDRectangle.A4.getWidth() - 2 * margin;
-            List<String> wrapped = new ArrayList<>();
+            List<List<Object[]>> wrapped = new ArrayList<>();
             for (String line : lines) {
-                String rest = printable(font, line);
-                do {
-                    int n = rest.length();
-                    while (n > 1 && font.getStringWidth(rest.substring(0, n)) / 1000 * size > width) {
-                        n--;
+                List<Object[]> printed = new ArrayList<>();
+                float x = 0;
+                for (int cp : line.replace("\t", "    ").codePoints().toArray()) {
+                    String c = new String(Character.toChars(cp));
+                    PDFont font = fonts.get(0);
+                    for (PDFont f : fonts) {
+                        if (has(f, c)) {
+                            font = f;
+                            break;
+                        }
                     }
-                    wrapped.add(rest.substring(0, n));
-                    rest = rest.substring(n);
-                } while (!rest.isEmpty());
+                    c = has(font, c) ? c : "?";
+                    float w = font.getStringWidth(c) / 1000 * size;
+                    if (x + w > width && !printed.isEmpty()) {
+                        wrapped.add(printed);
+                        printed = new ArrayList<>();
+                        x = 0;
+                    }
+                    printed.add(new Object[]{font, c});
+                    x += w;
+                }
+                wrapped.add(printed);
             }
             int perPage = (int) ((PDRectangle.A4.getHeight() - 2 * margin) / lead);
             for (int start = 0; start < Math.max(1, wrapped.size()); start += perPage) {
@@ -198,11 +221,13 @@ final class Office {
                 doc.addPage(page);
                 try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
                     cs.beginText();
-                    cs.setFont(font, size);
                     cs.setLeading(lead);
                     cs.newLineAtOffset(margin, PDRectangle.A4.getHeight() - margin);
-                    for (String line : wrapped.subList(start, Math.min(wrapped.size(), start + perPage))) {
-                        cs.showText(line);
+                    for (List<Object[]> line : wrapped.subList(start, Math.min(wrapped.size(), start + perPage))) {
+                        for (Object[] c : line) {
+                            cs.setFont((PDFont) c[0], size);
+                            cs.showText((String) c[1]);
+                        }
                         cs.newLine();
                     }
                     cs.endText();
@@ -213,17 +238,12 @@ final class Office {
         return out;
     }
 
-    private static String printable(PDFont font, String s) {
-        StringBuilder sb = new StringBuilder();
-        s.replace("\t", "    ").codePoints().forEach(cp -> {
-            String c = new String(Character.toChars(cp));
-            try {
-                font.encode(c);
-                sb.append(c);
-            } catch (Exception e) {
-                sb.append('?');
-            }
-        });
-        return sb.toString();
+    private static boolean has(PDFont font, String c) {
+        try {
+            font.encode(c);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -31,8 +31,6 @@ import java.util.regex.Pattern;
 public class StandInServer {
 
     public static final String DEFAULT_HOST = "http://127.0.0.1:8765";
-    /** Version code the update JSON offers; 0 means no newer version. Tests may raise it. */
-    public static volatile int latestVersionCode = 0;
 
     private static StandInServer running;
 
@@ -44,8 +42,8 @@ public class StandInServer {
     /** Conversion jobs by key: null while running, the file when done, an exception text on failure. */
     private final Map<String, Object> converts = new ConcurrentHashMap<>();
     private final Map<String, String> tiPdfs = new ConcurrentHashMap<>();
-    /** Phones bound after login, by token. */
-    private final Map<String, String> phones = new ConcurrentHashMap<>();
+    /** Phones and WeChat ids bound after login, by token + "/phone" or "/openId". */
+    private final Map<String, String> bound = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -197,10 +195,13 @@ public class StandInServer {
         routes.put("/scan/api/member/loginOneClick", r -> login("oneclick:" + r.field("token")));
         routes.put("/scan/api/member/info", r -> login(Json.unhex(r.header("token"))));
         routes.put("/scan/api/member/bindPhone", r -> {
-            phones.put(r.header("token"), r.field("phone"));
+            bound.put(r.header("token") + "/phone", r.field("phone"));
             return login(Json.unhex(r.header("token")));
         });
-        routes.put("/scan/api/member/bindWx", r -> login(Json.unhex(r.header("token"))));
+        routes.put("/scan/api/member/bindWx", r -> {
+            bound.put(r.header("token") + "/openId", r.field("openId"));
+            return login(Json.unhex(r.header("token")));
+        });
         routes.put("/scan/api/member/bindOaid", r -> obj("status", 200, "code", 200, "message", "ok"));
         // payments: an order string that the billing stand-ins answer unpaid
         Route ali = r -> obj("code", 200, "message", "ok", "data", "app_id=standin&out_trade_no=" + ids.getAndIncrement()
@@ -220,8 +221,11 @@ public class StandInServer {
         // remote config, app list, update check
         routes.put("/scan/open/config", r -> Settings.config());
         routes.put("/scan/open/appList", r -> Settings.appList());
-        routes.put("/scan/open/version", r -> obj("version_code", latestVersionCode, "version_name", latestVersionCode == 0 ? "" : "v" + latestVersionCode,
-                "msg", "", "title", "", "url", "", "type", "", "force", false, "force_upload_version", ""));
+        // the version offered: none newer (0) unless a test sets the system property standin.latestVersion
+        routes.put("/scan/open/version", r -> {
+            int v = Integer.getInteger("standin.latestVersion", 0);
+            return obj("version_code", v, "version_name", v == 0 ? "" : "v" + v, "msg", "", "title", "", "url", "", "type", "", "force", false, "force_upload_version", "");
+        });
         // reports, feedback and the crop upload only need an answer
         Route ok = r -> obj("status", 200, "code", 200, "message", "ok");
         routes.put("/scan/api/report", ok);
@@ -251,7 +255,8 @@ public class StandInServer {
         String token = Json.hex(key);
         String sent = key.substring(key.indexOf(':') + 1);
         Map<String, Object> user = obj("id", (key.hashCode() & 0x7fffff) + 1, "nickname", "user" + Math.abs(key.hashCode() % 100000),
-                "headimgurl", "", "openId", key.startsWith("wx:") ? sent : "", "phone", phones.getOrDefault(token, key.startsWith("phone:") ? sent : ""),
+                "headimgurl", "", "openId", bound.getOrDefault(token + "/openId", key.startsWith("wx:") ? sent : ""),
+                "phone", bound.getOrDefault(token + "/phone", key.startsWith("phone:") ? sent : ""),
                 "uuid", key.startsWith("uuid:") ? sent : "", "isVip", 0, "expirationDateMillis", "", "expirationDate", "", "memberPoints", 0, "token", token);
         return obj("status", 200, "code", 200, "message", "ok", "token", token, "data", user);
     }

@@ -73,13 +73,13 @@ public class StandInServerTest {
 
     @Test
     public void wordToPdfAndBackKeepsTheText() throws Exception {
-        String text = Base64.getEncoder().encodeToString("Quarterly report\nTotal 42".getBytes(StandardCharsets.UTF_8));
+        String text = Base64.getEncoder().encodeToString("Quarterly report 季度报告\nTotal 42".getBytes(StandardCharsets.UTF_8));
         byte[] docx = download(field(post("/scanner/api/convert/base64Text2Docx", "application/json", ("{\"text\":\"" + text + "\"}").getBytes()), "data"));
 
         String key = field(upload("/scanner/api/identify/pdf/converter/word2pdf/upload", "report.docx", docx), "data");
         byte[] pdf = download(poll("/scanner/api/identify/pdf/converter/getConvertStatus?fileNo=" + key, "fileStorageUrl"));
         try (var doc = Loader.loadPDF(pdf)) {
-            assertTrue(new PDFTextStripper().getText(doc).contains("Quarterly report"));
+            assertTrue(new PDFTextStripper().getText(doc).contains("Quarterly report 季度报告"));
         }
 
         key = field(upload("/scanner/api/identify/pdf/converter/ti/uploadAndConverter/pdf/2/word", "report.pdf", pdf), "data");
