@@ -77,6 +77,8 @@ public class StandInServer {
     }
 
     private StandInServer(int port) throws IOException {
+        // POI logs through log4j-api, which has no provider here: its simple logger keeps quiet
+        System.getProperties().putIfAbsent("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         dir = Files.createTempDirectory("standin").toFile();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         this.port = http.getAddress().getPort();
