@@ -39,8 +39,9 @@ public class StandInServer {
     private final File dir;
     private final ExecutorService jobs = Executors.newFixedThreadPool(2);
     private final AtomicInteger ids = new AtomicInteger(1);
-    /** Conversion jobs by key: null while running, the file when done, an exception text on failure. */
+    /** Conversion jobs by key: RUNNING, then the file made or the reason it failed (a key never given: failed). */
     private final Map<String, Object> converts = new ConcurrentHashMap<>();
+    private static final Object RUNNING = new Object();
     private final Map<String, String> tiPdfs = new ConcurrentHashMap<>();
     /** Phones and WeChat ids bound after login, by token + "/phone" or "/openId". */
     private final Map<String, String> bound = new ConcurrentHashMap<>();
@@ -86,11 +87,6 @@ public class StandInServer {
         table();
         http.createContext("/", this::handle);
         http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
-        jobs.shutdownNow();
     }
 
     private void table() {
@@ -166,11 +162,11 @@ public class StandInServer {
         convert("/scanner/api/identify/pdf/converter/excel2pdf/upload", in -> Office.linesToPdf(Office.excelLines(in), out("pdf")));
         convert("/scanner/api/identify/pdf/converter/ppt2pdf/upload", in -> Office.pptToPdf(in, out("pdf")));
         routes.put("/scanner/api/identify/pdf/converter/getConvertStatus", r -> {
-            Object v = converts.get(r.query("fileNo"));
+            Object v = converts.getOrDefault(r.query("fileNo"), "no such conversion");
             if (v instanceof File) {
                 return obj("status", 200, "data", obj("status", 2, "fileStorageUrl", r.url((File) v)));
             }
-            return obj("status", 200, "data", v == null ? obj("status", 1) : obj("status", 3, "message", v));
+            return obj("status", 200, "data", v == RUNNING ? obj("status", 1) : obj("status", 3, "message", v));
         });
         routes.put("/scanner/api/identify/pdf/converter/ti/uploadAndConverter/pdf/2/word", r -> {
             File in = r.file(dir);
@@ -183,11 +179,11 @@ public class StandInServer {
         });
         routes.put("/scanner/api/identify/pdf/converter/ti/getConvertStatus", r -> {
             String key = r.query("fileNo");
-            Object v = converts.get(key);
+            Object v = converts.getOrDefault(key, "no such conversion");
             if (v instanceof File) {
                 return obj("status", 200, "data", obj("State", "JS_Complete", "url", r.url((File) v), "pdfUrl", r.url(new File(dir, tiPdfs.get(key)))));
             }
-            return obj("status", 200, "data", v == null ? obj("State", "JS_Running") : obj("State", "JS_Failed", "reason", "转换失败"));
+            return obj("status", 200, "data", v == RUNNING ? obj("State", "JS_Running") : obj("State", "JS_Failed", "reason", "转换失败"));
         });
 
         // account: login, user info, binding; a user is built from what was sent and is not VIP
@@ -243,6 +239,7 @@ public class StandInServer {
     }
 
     private String submit(java.util.concurrent.Callable<File> job, String key) {
+        converts.put(key, RUNNING);
         jobs.submit(() -> {
             try {
                 converts.put(key, job.call());
