@@ -4,7 +4,7 @@ import htmlPath.AppPreferences;
 
 import app.cloudsync.SyncManager;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package stat;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

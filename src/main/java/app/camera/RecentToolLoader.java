@@ -6,7 +6,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 
 import com.google.gson.Gson;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.yalantis.ucrop.R;
 import org.json.JSONObject;
 
 import alipay.DeviceUuid;
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 /**
  * 账号注销确认回调。

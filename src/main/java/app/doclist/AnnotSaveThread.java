@@ -10,7 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.LogUtils;
+import app.doclist.LogUtils;
 
 /**
  * Saves every composed page in the background, writes jsonData to openListPath, then sends message

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import app.json.ToolListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds the tool list from a JSON array of groups. Each group adds a header entry and then its
@@ -43,7 +43,7 @@ public class AppListResponseCallback implements HttpUtils.ResponseCallback {
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }
-                List<ToolJsonBean> data = new Gson().fromJson(text, new ToolListTypeToken<List<ToolJsonBean>>() {
+                List<ToolJsonBean> data = new Gson().fromJson(text, new TypeToken<List<ToolJsonBean>>() {
                 }.getType());
                 // The list is cleared only after parsing, so it is rebuilt rather than appended
                 // to.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 import org.json.JSONObject;
 

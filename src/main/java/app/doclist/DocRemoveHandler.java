@@ -15,7 +15,7 @@ import com.yalantis.ucrop.R;
 
 import java.io.File;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 import model.RefreshEvent;
 import app.cloudsync.SyncManager;
 

@@ -9,7 +9,7 @@ import app.vip.VipConfig;
 import app.camera.FileOpenUtils;
 import app.camera.ToastUtils;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 /**
  * Dialog button that opens the spreadsheet at activity.excelPath in an external app.

@@ -9,7 +9,7 @@ import com.yalantis.ucrop.R;
 import app.camera.FileOpenUtils;
 import app.camera.ToastUtils;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 /**
  * This always uses openWithSystemApp, whatever the channel. excelPath2 is unused.

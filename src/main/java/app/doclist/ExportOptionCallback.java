@@ -11,7 +11,7 @@ import android.print.PrintManager;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.obmeren.publicklib.model.UserResultData;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.request.ApiRequest;
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 // 功能：相册选择图片回调 - 处理图片选择结果
 // onPhotosChosen：复制选取的图片到 htmlData/image 并插入到HTML编辑器中

@@ -6,13 +6,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import reflect.ToolListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassed so the type argument List<JSONObject> stays readable at runtime. The constructor
  * stores nothing.
  */
-public class MergeSortDataLoader extends ToolListTypeToken<List<JSONObject>>{
+public class MergeSortDataLoader extends TypeToken<List<JSONObject>>{
     public MergeSortDataLoader(MergeSortActivity activity) {
     }
 }

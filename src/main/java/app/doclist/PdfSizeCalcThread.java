@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 /**
  * Estimates PDF sizes from the total length of the image files. It publishes three labels through

@@ -6,7 +6,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.obmeren.publicklib.PubBaseApplication;
 import java.io.Serializable;
 import java.util.List;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 /**
  * Runs on the handler's thread once the cropped picture is saved. It stores one wrong-question

@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuesti
 
 import com.yalantis.ucrop.R;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 public class WrongQuestionBitmapLoader implements Runnable {
     public final SelectWrongQuestionActivity activity;

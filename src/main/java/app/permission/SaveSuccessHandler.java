@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 public class SaveSuccessHandler extends Handler {
    public final BaseActivity activity;

@@ -1,6 +1,6 @@
 package app.permission;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.content.Intent;
 

@@ -10,7 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
 import com.yalantis.ucrop.R;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 /**
  * Receives OCR text on the handler's thread; message.obj must be a String or null.

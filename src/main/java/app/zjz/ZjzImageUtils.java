@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.zip.CRC32;
 
-import app.reflect.ToolListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import logging.Logs;
 
@@ -267,7 +267,7 @@ public class ZjzImageUtils {
         String json = FileOpenUtils.getInstance(context).preferences.getString("_key_zjz_search", "");
         if(json != null){
             Gson gson = new Gson();
-            List<ZjzItemBean> hots = gson.fromJson(json, new ToolListTypeToken<List<ZjzItemBean>>(){}.getType());
+            List<ZjzItemBean> hots = gson.fromJson(json, new TypeToken<List<ZjzItemBean>>(){}.getType());
             return hots;
         }
         return null;

@@ -1,6 +1,6 @@
 package com.login;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.login;
 
-import ui.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -38,8 +38,8 @@ import java.util.TimerTask;
 import loginsupport.BindPhoneCallback;
 import loginsupport.CountdownListener;
 import loginsupport.CountdownTask;
-import loginsupport.UserAgreementSpan;
-import loginsupport.PrivacyPolicySpan;
+import alipay.UserAgreementSpan;
+import alipay.PrivacyPolicySpan;
 
 import logging.Logs;
 

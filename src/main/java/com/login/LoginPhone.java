@@ -1,8 +1,8 @@
 package com.login;
 
-import debug.LogUtils;
+import app.doclist.LogUtils;
 
-import ui.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.login;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.githang.statusbar.StatusBarCompat;
-import com.githang.statusbar.StatusBarView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.statusbar.StatusBarView;
 
 public class DefaultStatusBarTinter implements StatusBarTinter {
 

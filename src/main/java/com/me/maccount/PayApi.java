@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.camera.PackageInfoHelper;
-import doclist.LogUtils;
+import app.doclist.LogUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 

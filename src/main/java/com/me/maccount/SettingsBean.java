@@ -3,7 +3,7 @@ package com.me.maccount;
 import java.io.Serializable;
 import java.util.List;
 
-import mapping.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings tree read from server JSON. Every nested type is also Serializable, because Java
@@ -96,35 +96,35 @@ public class SettingsBean implements Serializable {
 
     public static class TtAdHwBean implements Serializable {
 
-        @JsonKey("TT_CHA_IMAGE_ONE")
+        @SerializedName("TT_CHA_IMAGE_ONE")
         public String tt_cha_image_one;
         public String TT_CHA_IMAGE2TXT;
 
-        @JsonKey("AD_COUNT_CHA_TEXT_RESULT")
+        @SerializedName("AD_COUNT_CHA_TEXT_RESULT")
         public int ad_count_cha_text_result;
-        @JsonKey("AD_COUNT_CHA_IMAGE_ONE")
+        @SerializedName("AD_COUNT_CHA_IMAGE_ONE")
         public int ad_count_cha_image_one;
         public String tt_kai_id2;
 
-        @JsonKey("TOUTIAO_KAI_ID")
+        @SerializedName("TOUTIAO_KAI_ID")
         public String toutiao_kai_id;
-        @JsonKey("TOUTIAO_KAI_RESUME_ID")
+        @SerializedName("TOUTIAO_KAI_RESUME_ID")
         public String toutiao_kai_resume_id;
     }
 
     public static class TtAdBean implements Serializable {
-        @JsonKey("TT_CHA_IMAGE_ONE")
+        @SerializedName("TT_CHA_IMAGE_ONE")
         public String tt_cha_image_one;
         public String TT_CHA_IMAGE2TXT;
-        @JsonKey("AD_COUNT_CHA_TEXT_RESULT")
+        @SerializedName("AD_COUNT_CHA_TEXT_RESULT")
         public int ad_count_cha_text_result;
-        @JsonKey("AD_COUNT_CHA_IMAGE_ONE")
+        @SerializedName("AD_COUNT_CHA_IMAGE_ONE")
         public int ad_count_cha_image_one;
         public String tt_kai_id2;
 
-        @JsonKey("TOUTIAO_KAI_ID")
+        @SerializedName("TOUTIAO_KAI_ID")
         public String toutiao_kai_id;
-        @JsonKey("TOUTIAO_KAI_RESUME_ID")
+        @SerializedName("TOUTIAO_KAI_RESUME_ID")
         public String toutiao_kai_resume_id;
     }
 }

@@ -3,8 +3,8 @@ package com.me.maccount;
 import ui.StatusBarUtils;
 import ui.WindowHelper;
 
-import util.ToastUtils;
-import util.SkinUtils;
+import app.camera.ToastUtils;
+import app.camera.SkinUtils;
 import app.camera.DateUtils;
 import app.camera.ImageUtils;
 import app.camera.PreferenceUtils;

@@ -2,7 +2,7 @@ package com.me.maccount;
 
 import app.camera.DateUtils;
 import app.camera.PreferenceUtils;
-import camera.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;

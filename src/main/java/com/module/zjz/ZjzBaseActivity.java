@@ -2,7 +2,7 @@ package com.module.zjz;
 
 import statusbar.StatusBarUtils;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.os.Bundle;
 

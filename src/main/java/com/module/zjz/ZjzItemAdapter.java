@@ -1,6 +1,6 @@
 package com.module.zjz;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.app.Activity;
 import android.content.Intent;

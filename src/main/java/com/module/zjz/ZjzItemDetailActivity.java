@@ -4,7 +4,7 @@ import app.permission.FileExistence;
 import app.permission.IntLogger;
 
 import app.camera.Base64Util;
-import tools.ToastUtils;
+import app.camera.ToastUtils;
 
 import album.AlbumSource;
 

@@ -2,7 +2,7 @@ package com.module.zjz;
 
 import app.permission.LogBuilder;
 
-import tools.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.module.zjz;
 
-import tools.ToastUtils;
+import app.camera.ToastUtils;
 import app.camera.ImageUtils;
 
 import oaid.fetch.AlipaySdkUtils;

@@ -5,8 +5,8 @@ import app.permission.LogBuilder;
 import statusbar.StatusBarUtils;
 
 import app.camera.FileOpenUtils;
-import common.ToastUtils;
-import common.SkinUtils;
+import app.camera.ToastUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.zjz.SaveTabListener;
 import app.zjz.ZjzSaveTabBounce;
-import zjzutil.ZjzFileUtils;
+import app.zjz.FileUtils;
 
 import logging.Logs;
 
@@ -361,8 +361,8 @@ public class ZjzSaveActivity extends LibBaseActivity {
                 // Every entry in fragments must be a BaseFragment. One image is written per page,
                 // at quality 100, with the HD option passed to each.
                 Bitmap bitmap = ((BaseFragment) fragments.get(i)).getPreviewBitmap(hdCheckBox.isChecked());
-                String imgName = ZjzFileUtils.createUniqueId();
-                ZjzFileUtils.saveBitmap(bitmap, ZjzFileUtils.getImagePath(imgName), 100);
+                String imgName = FileUtils.createUniqueId();
+                FileUtils.saveBitmap(bitmap, FileUtils.getImagePath(imgName), 100);
                 array.put(imgName);
             }
             // The record holds type 0 and the image names in page order.
@@ -372,7 +372,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
             // The name has one-second resolution. Two saves within the same second produce the
             // same path, and FileOutputStream overwrites the earlier file.
             String db = "全能扫描王 " + fm.format(new Date());
-            String p = ZjzFileUtils.getDataPath(db);
+            String p = FileUtils.getDataPath(db);
             try {
                 FileOutputStream stream = new FileOutputStream(p);
                 stream.write(obj.toString().getBytes());

@@ -1,7 +1,7 @@
 package com.module.zjz;
 
 import app.camera.FileOpenUtils;
-import common.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.app.Activity;
 import android.content.Intent;

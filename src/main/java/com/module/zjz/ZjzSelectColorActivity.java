@@ -1,6 +1,6 @@
 package com.module.zjz;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.module.zjz;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -4,7 +4,7 @@ import statusbar.StatusBarUtils;
 
 import htmlPath.AppPreferences;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -4,7 +4,7 @@ import statusbar.StatusBarUtils;
 import statusbar.WindowHelper;
 
 import app.camera.FileOpenUtils;
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.app.Activity;
 import android.content.SharedPreferences;

@@ -1,6 +1,6 @@
 package com.prilaria.cam.scanner;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -6,8 +6,8 @@ import app.camera.ApiEndpoints;
 import app.camera.FileOpenUtils;
 import app.camera.PdfPrintAdapter;
 import app.camera.PreferenceUtils;
-import common.SkinUtils;
-import common.ToastUtils;
+import app.camera.SkinUtils;
+import app.camera.ToastUtils;
 
 import config2.ScanQualityConfig;
 

@@ -20,7 +20,7 @@ import app.permission.CameraGuideRunnable;
 import app.permission.HideViewRunnable;
 import app.permission.HideViewTask;
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.permission.RecycleListClickListener;
 import app.permission.WxFileDownloadThread;
 
@@ -39,8 +39,8 @@ import app.camera.FileOpenUtils;
 import app.camera.ImageUtils;
 import app.camera.Permissions;
 import app.camera.PreferenceUtils;
-import util.SkinUtils;
-import util.ToastUtils;
+import app.camera.SkinUtils;
+import app.camera.ToastUtils;
 
 import app.vip.VipConfig;
 

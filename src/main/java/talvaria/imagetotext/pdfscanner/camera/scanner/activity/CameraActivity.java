@@ -1,24 +1,24 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import EditActions.CameraActivityRunnable;
-import EditActions.CameraHdSelectListener;
-import EditActions.CameraPointsHandler;
-import EditActions.CameraPreviewSizeListener;
-import EditActions.CameraStateListener;
-import EditActions.CornerDetectThread;
-import EditActions.ErrorMessage;
-import EditActions.EditedImageLoader;
-import EditActions.ExitDialogCallback;
-import EditActions.FormatDataLoader;
-import EditActions.FuncPopupItemClick;
-import EditActions.HideAnimationListener;
-import EditActions.ImageHandler;
-import EditActions.LanguageFromSelector;
-import EditActions.LanguageToSelector;
-import EditActions.PhotoPickCallback;
-import EditActions.PreviewSurfaceListener;
-import EditActions.RotateDialogCallback;
-import EditActions.TitleListHandler;
+import app.doclist.CameraActivityRunnable;
+import app.doclist.CameraHdSelectListener;
+import app.doclist.CameraPointsHandler;
+import app.doclist.CameraPreviewSizeListener;
+import app.doclist.CameraStateListener;
+import app.doclist.CornerDetectThread;
+import app.doclist.ErrorMessage;
+import app.doclist.EditedImageLoader;
+import app.doclist.ExitDialogCallback;
+import app.doclist.FormatDataLoader;
+import app.doclist.FuncPopupItemClick;
+import app.doclist.HideAnimationListener;
+import app.doclist.ImageHandler;
+import app.doclist.LanguageFromSelector;
+import app.doclist.LanguageToSelector;
+import app.doclist.PhotoPickCallback;
+import app.doclist.PreviewSurfaceListener;
+import app.doclist.RotateDialogCallback;
+import app.doclist.TitleListHandler;
 
 import config2.ScanQualityConfig;
 
@@ -26,8 +26,8 @@ import app.camera.CameraController;
 import app.camera.FileOpenUtils;
 import app.camera.Permissions;
 import app.camera.PreferenceUtils;
-import camera.SkinUtils;
-import camera.ToastUtils;
+import app.camera.SkinUtils;
+import app.camera.ToastUtils;
 
 import album.AlbumBuilderFactory;
 import config.AlbumConfig;

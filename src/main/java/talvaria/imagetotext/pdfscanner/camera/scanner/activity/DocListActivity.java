@@ -37,7 +37,7 @@ import app.zjz.NoOpHolder;
 
 import logging.Logs;
 
-import typetoken.ToolListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import adapterlistener.AdapterItemClickListener;
 
@@ -541,7 +541,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 500 && resultCode == -1) {
             String dataJson = data.getStringExtra("data");
             if (dataJson != null) {
-                List<JSONObject> jsonList = (List) new Gson().fromJson(dataJson, new ToolListTypeToken<List<JSONObject>>() {
+                List<JSONObject> jsonList = (List) new Gson().fromJson(dataJson, new TypeToken<List<JSONObject>>() {
                 }.getType());
                 setEditMode(false);
                 showMergePopup(jsonList);

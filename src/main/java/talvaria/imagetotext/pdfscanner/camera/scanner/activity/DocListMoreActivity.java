@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.camera.FileListComparator;
 import app.camera.Permissions;
 import app.camera.PreferenceUtils;
-import camera.ToastUtils;
+import app.camera.ToastUtils;
 import app.doclist.CreateFolderListener;
 import app.doclist.DocListMoreMenuListener;
 import app.doclist.DocListMoreMenuListener2;
@@ -18,7 +18,7 @@ import app.doclist.PasswordSetHandler;
 import app.doclist.RemoveDocHandler;
 import app.doclist.SortSelectListener;
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.ui.popup.FileActionDialog;
 import app.ui.popup.PositionedListDialog;
 import app.vip.VipConfig;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import reflect.ToolListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -663,7 +663,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 500 && resultCode == RESULT_OK) {
             String value = data.getStringExtra("data");
             if (value != null) {
-                List<JSONObject> items = new Gson().fromJson(value, new ToolListTypeToken<List<JSONObject>>() {
+                List<JSONObject> items = new Gson().fromJson(value, new TypeToken<List<JSONObject>>() {
                 }.getType());
                 setEditMode(false);
                 showMergePopup(items);

@@ -19,20 +19,20 @@ import app.doclist.ScannerImageOutlineTask;
 import app.doclist.PasswordSetHandler2;
 import app.doclist.DocListV4MenuListener;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.FileListComparator;
 import app.camera.PreferenceUtils;
 import app.camera.ImageUtils;
 import app.camera.Permissions;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.ui.popup.FileActionDialog;
 import app.ui.popup.PositionedListDialog;
 import app.util.AnalyticsEvents;
 import app.vip.VipConfig;
 import app.zjz.NoOpHolder;
 import model.JsonItemGroup;
-import reflection.ToolListTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.cloudsync.SyncManager;
 import logging.Logs;
 
@@ -577,7 +577,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             String text = data.getStringExtra("data");
             if (text == null) return;
 
-            Type listType = new ToolListTypeToken<List<JSONObject>>() {}.getType();
+            Type listType = new TypeToken<List<JSONObject>>() {}.getType();
             List<JSONObject> json = new Gson().fromJson(text, listType);
 
             // Edit mode is closed before the merge popup opens, so the bottom bar is gone when the

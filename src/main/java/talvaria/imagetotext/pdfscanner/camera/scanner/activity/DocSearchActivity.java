@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.doclist.DocSearchResultHandler;
 import app.doclist.DocSearchResultUpdater;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 
 import statusbar.StatusBarUtils;
 

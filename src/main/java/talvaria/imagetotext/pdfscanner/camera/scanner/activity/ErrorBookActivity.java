@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.doclist.EditActions.ErrorBookItemClickListener;
+import app.doclist.ErrorBookItemClickListener;
 
 import android.os.Bundle;
 import android.view.View;

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.doclist.EditActions.ErrorBookListCallback;
-import app.doclist.EditActions.ErrorBookSelectListener;
+import app.doclist.ErrorBookListCallback;
+import app.doclist.ErrorBookSelectListener;
 
 import android.content.Intent;
 import android.os.Bundle;

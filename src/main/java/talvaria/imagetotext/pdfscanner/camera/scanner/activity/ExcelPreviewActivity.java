@@ -2,10 +2,10 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.camera.FileOpenUtils;
 import app.camera.ToastUtils;
-import app.doclist.EditActions.ExcelImageAddTask;
-import app.doclist.EditActions.ExcelOpenClickListener;
-import app.doclist.EditActions.ExcelOpenFallbackListener;
-import app.doclist.EditActions.ExcelOpenRetryListener;
+import app.doclist.ExcelImageAddTask;
+import app.doclist.ExcelOpenClickListener;
+import app.doclist.ExcelOpenFallbackListener;
+import app.doclist.ExcelOpenRetryListener;
 import app.vip.VipConfig;
 
 import android.content.Intent;

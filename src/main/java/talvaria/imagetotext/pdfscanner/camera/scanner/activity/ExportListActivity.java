@@ -1,14 +1,14 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import EditActions.ConvertResponseCallback;
-import EditActions.ExportDeleteCallback;
-import EditActions.ExportOptionCallback;
-import EditActions.ExportTypeListener;
-import EditActions.RenameExportCallback;
+import app.doclist.ConvertResponseCallback;
+import app.doclist.ExportDeleteCallback;
+import app.doclist.ExportOptionCallback;
+import app.doclist.ExportTypeListener;
+import app.doclist.RenameExportCallback;
 
 import statusbar.StatusBarUtils;
 
-import PermissionHelper.LogBuilder;
+import app.permission.LogBuilder;
 
 import app.camera.FileListComparator;
 import app.camera.FileOpenUtils;

@@ -14,11 +14,11 @@ import app.doclist.ImageListExportCallback;
 import app.doclist.NewFolderInputCallback;
 import app.doclist.ReloadHandler;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.FileListComparator;
 import app.camera.PreferenceUtils;
 import app.camera.Permissions;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.ui.popup.FileActionDialog;
 import app.ui.popup.PositionedListDialog;
 import app.cloudsync.SyncManager;
@@ -26,7 +26,7 @@ import app.util.AnalyticsEvents;
 import app.vip.VipConfig;
 import logging.Logs;
 import model.JsonItemGroup;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import android.app.Activity;
 import android.content.Context;
@@ -826,7 +826,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
             if (jsonData != null) {
                 // The anonymous subclass keeps the generic list type available at runtime for
                 // Gson.
-                Type type = new TypeCapture<List<JSONObject>>() {
+                Type type = new TypeToken<List<JSONObject>>() {
                 }.getType();
                 List piclist = new Gson().fromJson(jsonData, type);
                 setEditMode(false);

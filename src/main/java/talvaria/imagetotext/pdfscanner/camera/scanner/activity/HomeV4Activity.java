@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.Permissions;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.util.AnalyticsEvents;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;

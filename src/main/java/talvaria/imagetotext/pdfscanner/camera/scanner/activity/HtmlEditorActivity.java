@@ -27,7 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.permission.PermissionRetryListener;
 import app.permission.PermissionRetryOnClickListener;
 

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.doclist.HtmlListLayoutTask;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

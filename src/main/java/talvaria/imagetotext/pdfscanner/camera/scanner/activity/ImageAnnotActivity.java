@@ -5,7 +5,7 @@ import app.doclist.AnnotSaveThread;
 import app.doclist.ImageAnnotResultHandler;
 import app.doclist.ViewPagerUtils;
 
-import skin.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -5,7 +5,7 @@ import app.doclist.Annot2EditSaveThread;
 import app.doclist.ImageAnnot2FinishHandler;
 import app.doclist.ViewPagerUtils;
 
-import skin.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -5,7 +5,7 @@ import app.doclist.SignCropThread;
 
 import app.camera.ApiEndpoints;
 import app.camera.ImageUtils;
-import camera.ToastUtils;
+import app.camera.ToastUtils;
 
 import app.permission.FileExistence;
 import app.permission.IntLogger;

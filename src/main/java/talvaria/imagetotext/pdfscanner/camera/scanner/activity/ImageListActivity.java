@@ -18,12 +18,12 @@ import config2.ScanQualityConfig;
 
 import app.camera.ChannelUtils;
 import app.camera.Permissions;
-import common.ToastUtils;
-import common.SkinUtils;
+import app.camera.ToastUtils;
+import app.camera.SkinUtils;
 
 import app.permission.IntLogger;
 import app.permission.LogBuilder;
-import helper.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import ui.StatusBarUtils;
 

@@ -9,7 +9,7 @@ import app.doclist.RenameListener;
 import app.doclist.SaveEditedImagesThread;
 import app.keys.AdUnitIds;
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.request.ApiRequest;
 import app.vip.AdConfig;
 import app.vip.VipConfig;
@@ -25,7 +25,7 @@ import app.camera.PaperRecognizer;
 import app.camera.Permissions;
 import app.camera.PreferenceUtils;
 import app.camera.RecentPathManager;
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.Manifest;
 import android.app.Activity;

@@ -10,7 +10,7 @@ import app.doclist.ShareTextHandler;
 import app.doclist.ViewPagerUtils;
 
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.permission.ShareOptionListener;
 
 import app.ui.popup.PositionedListDialog;
@@ -21,8 +21,8 @@ import model.TextValue;
 
 import app.camera.OcrResultParser;
 import app.camera.Permissions;
-import util.SkinUtils;
-import util.ToastUtils;
+import app.camera.SkinUtils;
+import app.camera.ToastUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

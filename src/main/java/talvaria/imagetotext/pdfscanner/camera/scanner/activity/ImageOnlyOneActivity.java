@@ -19,7 +19,7 @@ import app.camera.ImageUtils;
 import app.camera.PreferenceUtils;
 import app.camera.Permissions;
 import app.keys.AdUnitIds;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.vip.VipConfig;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;

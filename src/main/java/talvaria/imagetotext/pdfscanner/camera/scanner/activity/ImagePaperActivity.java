@@ -12,10 +12,10 @@ import app.doclist.ImageProcessThread;
 
 import app.camera.PaperRecognizer;
 import app.camera.Permissions;
-import camera.ToastUtils;
+import app.camera.ToastUtils;
 
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.vip.VipConfig;
 
@@ -58,7 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.LogUtils;
+import app.doclist.LogUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

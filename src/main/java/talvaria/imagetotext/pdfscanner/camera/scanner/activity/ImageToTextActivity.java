@@ -15,7 +15,7 @@ import model.DefaultMarker;
 
 import app.camera.ApiEndpoints;
 import app.camera.OcrResultParser;
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -12,7 +12,7 @@ import app.doclist.TransResultHandler;
 import app.doclist.VipSwitchListener;
 
 import app.camera.FileOpenUtils;
-import common.SkinUtils;
+import app.camera.SkinUtils;
 
 import app.ui.popup.PositionedListDialog;
 

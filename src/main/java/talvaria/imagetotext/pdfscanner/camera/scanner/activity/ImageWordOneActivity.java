@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.camera.ApiEndpoints;
-import common.ToastUtils;
+import app.camera.ToastUtils;
 import app.cloudsync.SyncManager;
 import app.doclist.CreatePdfHandler;
 import app.doclist.ImageWordRenameListener;

@@ -6,7 +6,7 @@ import app.doclist.ImageWordScrollListener;
 import app.camera.FileOpenClickListener;
 import app.camera.FileOpenUtils;
 import app.camera.ShareClickListener;
-import camera.ToastUtils;
+import app.camera.ToastUtils;
 import app.camera.WpsOpenClickListener;
 
 import app.vip.VipConfig;

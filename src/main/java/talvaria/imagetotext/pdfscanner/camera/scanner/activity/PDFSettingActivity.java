@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import statusbar.StatusBarUtils;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.os.Bundle;

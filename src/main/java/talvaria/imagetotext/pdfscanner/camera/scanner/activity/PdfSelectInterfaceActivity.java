@@ -2,8 +2,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import camera.ApiConfig;
 import app.camera.PreferenceUtils;
-import camera.SkinUtils;
-import camera.ToastUtils;
+import app.camera.SkinUtils;
+import app.camera.ToastUtils;
 import app.doclist.ExportNavListener;
 import app.doclist.MediaScanThread;
 import app.doclist.PdfSelectHandler;

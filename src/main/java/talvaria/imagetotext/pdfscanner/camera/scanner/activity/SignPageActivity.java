@@ -1,8 +1,8 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.camera.FileTimeComparator;
-import util.SkinUtils;
-import doclist.LogUtils;
+import app.camera.SkinUtils;
+import app.doclist.LogUtils;
 import app.doclist.SignColorListener2;
 import app.doclist.SignDeleteListener;
 import app.doclist.SignPageChangeListener;
@@ -10,7 +10,7 @@ import app.doclist.SignPagerListener;
 import app.doclist.SignTabListener2;
 import app.permission.FileExistence;
 import app.permission.IntLogger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.ui.popup.PositionedListDialog;
 import app.util.AnalyticsEvents;
 import statusbar.StatusBarUtils;

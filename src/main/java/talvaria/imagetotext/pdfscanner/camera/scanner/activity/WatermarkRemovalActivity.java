@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.ToolLauncher;
 import app.keys.AdUnitIds;
 import statusbar.StatusBarUtils;

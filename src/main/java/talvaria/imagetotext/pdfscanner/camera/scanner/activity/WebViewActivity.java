@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import prefs.AppPreferences;
 import statusbar.StatusBarUtils;
 import statusbar.WindowInsetsHelper;

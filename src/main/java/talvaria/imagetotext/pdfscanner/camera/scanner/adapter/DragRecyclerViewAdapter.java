@@ -4,11 +4,11 @@ import app.camera.ImageUtils;
 import app.camera.Permissions;
 import app.camera.RecentPathManager;
 import camera.ScreenUtils;
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import app.imageops.ItemRemoveClickListener;
 import app.imageops.ItemTouchCallback;
 import app.imageops.ListActionClickListener;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import android.content.Context;
 import android.content.Intent;

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import app.camera.ImageUtils;
 import camera.ScreenUtils;
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import app.imageops.ItemTouchCallback;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import app.imageops.ItemTouchCallback;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.ImageUtils;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.ImageUtils;
 
 import android.content.Context;

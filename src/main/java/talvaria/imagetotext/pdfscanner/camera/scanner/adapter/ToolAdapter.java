@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import app.camera.ImageUtils;
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.graphics.Color;
 import android.util.SparseIntArray;

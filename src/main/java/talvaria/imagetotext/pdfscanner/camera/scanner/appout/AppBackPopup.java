@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.content.Context;
 import android.util.SparseArray;

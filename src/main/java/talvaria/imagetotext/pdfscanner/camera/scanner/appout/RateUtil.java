@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 import app.dialogs.DialogDismissListener;
 
 import app.camera.FileOpenUtils;
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 
 import app.camera.PackageInfoHelper;
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
 import app.doclist.HandSortListener;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.ImageModifiedComparator;
 
 import android.app.AlertDialog;

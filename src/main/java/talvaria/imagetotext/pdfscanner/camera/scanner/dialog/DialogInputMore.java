@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 import app.camera.FocusRunnable;
 
 import android.app.AlertDialog;

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
 import doclist.PdfExport;
 
-import camera.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -6,31 +6,31 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
-import reflect.GenericTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class WorkCheckBean {
 
-  @JsonName("Item")
+  @SerializedName("Item")
   public String item;
-  @JsonName("ItemString")
+  @SerializedName("ItemString")
   public String itemString;
-  @JsonName("Answer")
+  @SerializedName("Answer")
   public String answer;
-  @JsonName("ItemCoord")
+  @SerializedName("ItemCoord")
   public ItemCoordBean itemCoord;
   public int aPos;
 
   public static class ItemCoordBean {
 
-    @JsonName("X")
+    @SerializedName("X")
     public float x;
-    @JsonName("Y")
+    @SerializedName("Y")
     public float y;
-    @JsonName("Height")
+    @SerializedName("Height")
     public float height;
-    @JsonName("Width")
+    @SerializedName("Width")
     public float width;
 
     @Override
@@ -74,7 +74,7 @@ public class WorkCheckBean {
   public static List<WorkCheckBean> getListData(String result) {
     Gson gson = new Gson();
     List<WorkCheckBean> workCheckBeans =
-        gson.fromJson(result, new GenericTypeToken<List<WorkCheckBean>>() {
+        gson.fromJson(result, new TypeToken<List<WorkCheckBean>>() {
         }.getType());
     return workCheckBeans;
   }

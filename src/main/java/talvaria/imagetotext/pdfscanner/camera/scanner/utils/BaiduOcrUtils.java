@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.utils;
 
-import doclist.LogUtils;
+import app.doclist.LogUtils;
 
 import android.app.Activity;
 import android.text.TextUtils;

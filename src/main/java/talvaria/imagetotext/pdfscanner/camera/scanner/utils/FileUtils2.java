@@ -4,7 +4,7 @@ import app.permission.FileExistence;
 
 import app.permission.IntLogger;
 
-import debug.LogUtils;
+import app.doclist.LogUtils;
 
 import config2.ScanQualityConfig;
 

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.utils;
 
-import util.ToastUtils;
+import app.camera.ToastUtils;
 
 import android.app.Activity;
 import android.text.TextUtils;

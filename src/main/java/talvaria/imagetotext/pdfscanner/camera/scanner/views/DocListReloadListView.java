@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.views;
 
 import app.camera.ImageUtils;
 import app.camera.PreferenceUtils;
-import common.SkinUtils;
+import app.camera.SkinUtils;
 import app.cloudsync.SyncManager;
 import app.keys.AdUnitIds;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;

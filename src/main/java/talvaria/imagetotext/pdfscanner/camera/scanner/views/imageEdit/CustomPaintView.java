@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit;
 
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import editor.PageData;
 import editor.Offset;
