@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class SignTabListener implements TabLayout.OooO0o_2 {
+public class SignTabListener implements TabLayout.OnTabSelectedListener {
     public final SignActivity activity;
 
     public SignTabListener(SignActivity activity) {
@@ -16,21 +16,21 @@ public class SignTabListener implements TabLayout.OooO0o_2 {
     }
 
     @Override
-    public void OooO00o(TabLayout.OooOO0_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
-     * Only this callback acts. It stores tab.OooO0Oo as selectedSignIndex before refreshSignList
+     * Only this callback acts. It stores the tab position as selectedSignIndex before refreshSignList
      * is called.
      */
     @Override
-    public void OooO0O0(TabLayout.OooOO0_2 tab) {
-        activity.selectedSignIndex = tab.OooO0Oo;
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.selectedSignIndex = tab.getPosition();
         LogBuilder.log(OooO_2.OooO00o("initTabs: "), activity.selectedSignIndex);
         activity.refreshSignList();
     }
 
     @Override
-    public void OooO0OO(TabLayout.OooOO0_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

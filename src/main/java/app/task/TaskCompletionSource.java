@@ -8,10 +8,10 @@ public class TaskCompletionSource<TResult> {
   /**
    * The task's state fields are read and written while holding task.OooO00o.
    */
-  public final bolts.OooO_2<TResult> task;
+  public final bolts.Task<TResult> task;
 
   public TaskCompletionSource() {
-      this.task = new bolts.OooO_2<>();
+      this.task = new bolts.Task<>();
   }
 
   /**

@@ -2,6 +2,9 @@ package app.task;
 
 import java.util.concurrent.CancellationException;
 
+import bolts.CancellationToken;
+import bolts.TaskCompletionSource;
+
 /**
  * Runs the continuation against previousTask and passes its outcome to completionSource.
  */
@@ -9,14 +12,14 @@ public final class TaskContinuationRunner implements Runnable {
 
     public final CancellationToken cancellationToken;
     public final TaskCompletionSource completionSource;
-    public final bolts.OooO00o_2 continuation;
-    public final bolts.OooO_2 previousTask;
+    public final bolts.Continuation continuation;
+    public final bolts.Task previousTask;
 
     public TaskContinuationRunner(
             CancellationToken cancellationToken,
             TaskCompletionSource completionSource,
-            bolts.OooO00o_2 continuation,
-            bolts.OooO_2 previousTask) {
+            bolts.Continuation continuation,
+            bolts.Task previousTask) {
         this.cancellationToken = cancellationToken;
         this.completionSource = completionSource;
         this.continuation = continuation;
@@ -27,7 +30,7 @@ public final class TaskContinuationRunner implements Runnable {
     public void run() {
         // When the token is already cancelled, the continuation never runs.
         if (cancellationToken != null && cancellationToken.isCancellationRequested()) {
-            completionSource.cancel();
+            completionSource.setCancelled();
             return;
         }
 
@@ -35,7 +38,7 @@ public final class TaskContinuationRunner implements Runnable {
             Object result = continuation.then(previousTask);
             completionSource.setResult(result);
         } catch (CancellationException e) {
-            completionSource.cancel();
+            completionSource.setCancelled();
         } catch (Exception e) {
             completionSource.setError(e);
         }

@@ -16,7 +16,7 @@ public class TaskContinuation implements Continuation {
     // runs the success or failure callback, on the task's executor when it has one
     @Override
     public Object then(final Task task) throws Exception {
-        if (!task.OooO0oO() && !task.OooO0o0()) {
+        if (!task.isFaulted() && !task.isCancelled()) {
 
             Executor executor = this.task.executor;
             if(executor == null) {

@@ -1,17 +1,23 @@
 package app.zjz;
 
-import com.google.android.material.tabs.OooO0OO_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.module.zjz.ZjzSaveActivity;
 
 /**
- * Holds the save activity; declares no methods of its own here.
+ * Names each tab after the save activity's tab title at the same position.
  */
-public class SaveTabListener implements OooO0OO_2.OooO0O0_2 {
+public class SaveTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
     public final ZjzSaveActivity activity;
 
     public SaveTabListener(ZjzSaveActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(activity.tabTitles.get(position));
     }
 
 }

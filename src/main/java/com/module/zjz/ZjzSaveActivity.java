@@ -185,29 +185,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
 
         // 将TabLayout和ViewPager2关联起来。
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new SaveTabListener(this));
-        // The mediator is attached by hand here. The adapter must already be set, a second attach
-        // throws, and each callback, listener and observer registered below is removed again in
-        // onDestroy.
-        if (tabLayoutMediator.OooO0o0) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        tabLayoutMediator.OooO0Oo = viewPager.getAdapter();
-        if (tabLayoutMediator.OooO0Oo == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        tabLayoutMediator.OooO0o0 = true;
-        tabLayoutMediator.OooO0o = new TabLayoutMediator.OooO0OO_3(tabLayout);
-        viewPager.registerOnPageChangeCallback(tabLayoutMediator.OooO0o);
-        TabLayoutMediator.OooO0o_2 tabSelectedListener = new TabLayoutMediator.OooO0o_2(viewPager, true);
-        tabLayoutMediator.OooO0oO = tabSelectedListener;
-        // The contains check stops the same listener from being added twice.
-        if (!tabLayout.Oooo00o.contains(tabSelectedListener)) {
-            tabLayout.Oooo00o.add(tabSelectedListener);
-        }
-        TabLayoutMediator.OooO00o_2 adapterObserver = tabLayoutMediator.new OooO00o_2();
-        tabLayoutMediator.OooO0oo = adapterObserver;
-        tabLayoutMediator.OooO0Oo.registerAdapterDataObserver(adapterObserver);
-        tabLayoutMediator.OooO00o();
+        tabLayoutMediator.attach();
 
         // Moves the tab indicator to the current page with an offset of 0.
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
@@ -235,17 +213,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
         //关闭正在付款的flag
         PubBaseActivity.isPaying = false;
         // 解除TabLayout和ViewPager2的关联
-        RecyclerView.Adapter adapter = tabLayoutMediator.OooO0Oo;
-        if (adapter != null) {
-            adapter.unregisterAdapterDataObserver(tabLayoutMediator.OooO0oo);
-            tabLayoutMediator.OooO0oo = null;
-        }
-        tabLayoutMediator.OooO00o.Oooo00o.remove(tabLayoutMediator.OooO0oO);
-        tabLayoutMediator.OooO0O0.unregisterOnPageChangeCallback(tabLayoutMediator.OooO0o);
-        tabLayoutMediator.OooO0oO = null;
-        tabLayoutMediator.OooO0o = null;
-        tabLayoutMediator.OooO0Oo = null;
-        tabLayoutMediator.OooO0o0 = false;
+        tabLayoutMediator.detach();
         viewPager.unregisterOnPageChangeCallback(pageListener);
     }
 

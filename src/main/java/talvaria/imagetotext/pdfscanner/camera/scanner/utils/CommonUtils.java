@@ -15,7 +15,6 @@ import android.view.animation.ScaleAnimation;
 
 import com.me.utils.R;
 import com.obmeren.publicklib.PubBaseApplication;
-import com.zxy.tiny.core.OooOOO0_2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -30,25 +29,16 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.logging.Level;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import logging.DebugLog;
-
-import subscriber.Subscription;
-import subscriber.SubscriberMethod;
-import subscriber.SubscriberMethodFinder;
-
-import subscriberinfo.SubscriberInfo;
 
 import app.camera.Base64Codec;
 
 import htmlPath.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -211,78 +201,14 @@ public class CommonUtils {
     }
 
     public static void registerSubscriber(Object object) {
-        boolean hasRegister = false;
         EventBus eventBus = EventBus.getDefault();
-        synchronized (eventBus) {
-            hasRegister = eventBus.typesBySubscriber.containsKey(object);
-        }
-        if (!hasRegister) {
-            if (OooOOO0_2.OooO()) {
-                boolean isEventBusClassExist = false;
-                try {
-                    if (false) {
-                        throw (ClassNotFoundException) null;
-                    }
-                    // Touching the class checks that the Android components are present
-                    int componentsFlag = AndroidComponentsImpl.OooO0Oo;
-                    isEventBusClassExist = true;
-                } catch (ClassNotFoundException igonred) {
-                }
-                if (!isEventBusClassExist) {
-                    throw new RuntimeException("It looks like you are using EventBus on Android, " +
-                            "make sure to add the \"eventbus\" Android library to your dependencies.");
-                }
-            }
-            Class<?> subscriberClass = object.getClass();
-            SubscriberMethodFinder methodFinder = eventBus.subscriberMethodFinder;
-            // Subscriber methods are looked up once per class and its superclasses, then cached
-            List<SubscriberMethod> subscriberMethods = SubscriberMethodFinder.METHOD_CACHE.get(subscriberClass);
-            if (subscriberMethods == null) {
-                SubscriberMethodFinder.FindState findState = methodFinder.prepareFindState();
-                findState.clazz = subscriberClass;
-                findState.skipSuperClasses = false;
-                // With subscriberInfo starting null, every class level is scanned by reflection.
-                findState.subscriberInfo = null;
-                while (findState.clazz != null) {
-                    SubscriberInfo subscriberInfo;
-                    if (findState.subscriberInfo != null && findState.subscriberInfo.getSuperSubscriberInfo() != null) {
-                        subscriberInfo = findState.subscriberInfo.getSuperSubscriberInfo();
-                        if (findState.clazz != subscriberInfo.getSubscriberClass()) {
-                            subscriberInfo = null;
-                        }
-                    } else {
-                        subscriberInfo = null;
-                    }
-                    findState.subscriberInfo = subscriberInfo;
-                    if (subscriberInfo != null) {
-                        for (SubscriberMethod subscriberMethod : subscriberInfo.getSubscriberMethods()) {
-                            if (findState.checkAdd(subscriberMethod.method, subscriberMethod.eventType)) {
-                                findState.subscriberMethods.add(subscriberMethod);
-                            }
-                        }
-                    } else {
-                        methodFinder.findUsingReflectionInSingleClass(findState);
-                    }
-                    findState.moveToSuperclass();
-                }
-                subscriberMethods = methodFinder.getMethodsAndRelease(findState);
-                if (subscriberMethods.isEmpty()) {
-                    throw new EventBusException("Subscriber " + subscriberClass
-                            + " and its super classes have no public methods with the @Subscribe annotation");
-                }
-                SubscriberMethodFinder.METHOD_CACHE.put(subscriberClass, subscriberMethods);
-            }
-            // subscribe changes the bus's maps, so it runs under the same lock the bus uses.
-            synchronized (eventBus) {
-                for (SubscriberMethod subscriberMethod : subscriberMethods) {
-                    eventBus.subscribe(object, subscriberMethod);
-                }
-            }
+        if (!eventBus.isRegistered(object)) {
+            eventBus.register(object);
         }
     }
 
     public static void unregisterSubscriber(Object object) {
-        EventBus.getDefault().OooO0o(object);
+        EventBus.getDefault().unregister(object);
     }
 
     /**
@@ -434,39 +360,9 @@ public class CommonUtils {
      * Does nothing when the object was never registered.
      */
     public static void removeSubscriber(Object object) {
-        boolean hasRegister = false;
         EventBus eventBus = EventBus.getDefault();
-        synchronized (eventBus) {
-            hasRegister = eventBus.typesBySubscriber.containsKey(object);
-        }
-        if (hasRegister) {
-            synchronized (eventBus) {
-                List<Class<?>> subscribedTypes = eventBus.typesBySubscriber.get(object);
-                if (subscribedTypes != null) {
-                    for (Class<?> subscribedType : subscribedTypes) {
-                        List<Subscription> subscriptions = eventBus.subscriptionsByEventType.get(subscribedType);
-                        if (subscriptions != null) {
-                            int size = subscriptions.size();
-                            for (int i = 0; i < size; i++) {
-                                Subscription subscription = subscriptions.get(i);
-                                if (subscription.subscriber == object) {
-                                    // Marking it inactive before removal stops delivery of events
-                                    // already queued for this subscriber.
-                                    subscription.active = false;
-                                    subscriptions.remove(i);
-                                    // Stepping the index and size back keeps the loop on the
-                                    // element that slid into slot i after the removal.
-                                    i--;
-                                    size--;
-                                }
-                            }
-                        }
-                    }
-                    eventBus.typesBySubscriber.remove(object);
-                } else {
-                    eventBus.logger.log(Level.WARNING, "Subscriber to unregister was not registered before: " + object.getClass());
-                }
-            }
+        if (eventBus.isRegistered(object)) {
+            eventBus.unregister(object);
         }
     }
 
