@@ -11,12 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OooO0o_2;
-import okhttp3.o00Oo0_2;
-import okhttp3.o00Ooo_2;
-import okhttp3.o00oO0o_2;
-import okhttp3.o0Oo0oo_2$OooO00o;
-import okhttp3.oo000o_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the feedback files and form fields off the main thread, then closes the screen.
@@ -63,40 +64,40 @@ public class FeedbackUploadThread extends Thread {
      * Returns null when the request throws an IOException or has no body.
      */
     private static String uploadFile(List paths, String url, Map params) {
-        OooO0o_2 call = null;
+        Call call = null;
         String content = null;
 
-        o00Ooo_2.OooO00o_2 multiBuild = new o00Ooo_2.OooO00o_2();
+        MultipartBody.Builder multiBuild = new MultipartBody.Builder();
 
-        oo000o_2.OooO0O0_2 builder = new oo000o_2.OooO0O0_2();
-        builder.OooO00o(60, TimeUnit.SECONDS);
-        builder.OooO0OO(60, TimeUnit.SECONDS);
-        builder.OooO0O0(60, TimeUnit.SECONDS);
-        oo000o_2 client = new oo000o_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
         // Every file becomes its own part under the same field name "file".
         for (int i = 0; i < paths.size(); i++) {
             File uploadFile = new File((String) paths.get(i));
             String fileName = uploadFile.getName();
-            o00Oo0_2 fileBize = o00Oo0_2.OooO0OO("multipart/form-data");
-            multiBuild.OooO0O0("file", fileName, new o0Oo0oo_2$OooO00o(fileBize, uploadFile));
+            MediaType fileBize = MediaType.parse("multipart/form-data");
+            multiBuild.addFormDataPart("file", fileName, RequestBody.create(fileBize, uploadFile));
         }
 
         for (Map.Entry<String, String> entry:((Map<String, String>) params).entrySet()) {
-            multiBuild.OooO00o(entry.getKey(), entry.getValue());
+            multiBuild.addFormDataPart(entry.getKey(), entry.getValue());
         }
 
-        o00Ooo_2 requestBody = multiBuild.OooO0Oo();
-        okhttp3.o0ooOOo_2.OooO00o_2 requestBuild = new okhttp3.o0ooOOo_2.OooO00o_2();
-        requestBuild.OooO0oo(url);
-        requestBuild.OooO0o("POST", requestBody);
+        MultipartBody requestBody = multiBuild.build();
+        Request.Builder requestBuild = new Request.Builder();
+        requestBuild.url(url);
+        requestBuild.method("POST", requestBody);
 
-        okhttp3.o0ooOOo_2 request = requestBuild.OooO00o();
-        call = client.OooO00o(request);
+        Request request = requestBuild.build();
+        call = client.newCall(request);
         // execute() waits for the whole response before returning.
         try {
-            okhttp3.o0O0O00_2 content1 = ((o00oO0o_2) call).execute().OooO0oo;
+            ResponseBody content1 = call.execute().body();
             if (content1 != null) {
-                content = content1.OooOoo();
+                content = content1.string();
             }
 
         } catch (IOException e) {

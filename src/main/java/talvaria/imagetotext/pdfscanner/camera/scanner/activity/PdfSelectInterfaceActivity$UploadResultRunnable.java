@@ -42,9 +42,9 @@ public class PdfSelectInterfaceActivity$UploadResultRunnable implements Runnable
         if (callback.activity.finishedCount == callback.paths.size()) {
             callback.activity.hiddenLoading();
         }
-        if (this.response.OooOOOo()) {
+        if (this.response.isSuccessful()) {
             try {
-                final JSONObject o = new JSONObject(this.response.body.OooOoo());
+                final JSONObject o = new JSONObject(this.response.body().string());
                 Logs.debugObject("result :" + o);
                 if (o.getInt("status") == 200) {
                     // Result name examples. For 6 to 8, "Report.v2.docx" becomes "report.pdf", cut

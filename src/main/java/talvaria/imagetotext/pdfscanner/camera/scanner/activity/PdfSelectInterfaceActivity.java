@@ -55,9 +55,8 @@ import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
-import okhttp3.o0Oo0oo_2$OooO00o;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -516,29 +515,21 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         for (String filePath : paths) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.OooO00o(60L, TimeUnit.SECONDS);
-            OkHttpClient client = new OkHttpClient(clientBuilder);
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
 
-            // header names and values, in pairs
-            List<String> headerList = new ArrayList<>(20);
-            // Names and values go into headerList in alternating order, because the list is copied
-            // into namesAndValues directly. The check calls validate each pair first.
+            // header names and values, in pairs. add checks each pair, then stores the value
+            // trimmed, while the check ran on the untrimmed token.
+            Headers.Builder headersBuilder = new Headers.Builder();
             String token = UserResultData.getToken();
-            Headers.checkName("token");
-            Headers.checkValue(token, "token");
-            headerList.add("token");
-            // The value stored is trimmed, while the check above ran on the untrimmed token.
-            headerList.add(token.trim());
-            Headers.checkName("isforceIdentify");
-            Headers.checkValue("1", "isforceIdentify");
-            headerList.add("isforceIdentify");
-            headerList.add("1");
+            headersBuilder.add("token", token);
+            headersBuilder.add("isforceIdentify", "1");
 
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
-            bodyBuilder.setType(MultipartBody.OooO0o);
+            bodyBuilder.setType(MultipartBody.FORM);
             File file = new File(filePath);
-            MediaType mediaType = MediaType.OooO0OO("application/pdf");
-            o0Oo0oo_2$OooO00o fileBody = new o0Oo0oo_2$OooO00o(mediaType, file);
+            MediaType mediaType = MediaType.parse("application/pdf");
+            RequestBody fileBody = RequestBody.create(mediaType, file);
             try {
                 // The file name is URL-encoded in the form part. If encoding throws, the part is
                 // left out and the request is still sent.
@@ -549,14 +540,11 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             MultipartBody body = bodyBuilder.build();
 
             Request.Builder requestBuilder = new Request.Builder();
-            String[] headerArray = headerList.toArray(new String[headerList.size()]);
-            Headers.Builder headersBuilder = new Headers.Builder();
-            Collections.addAll(headersBuilder.namesAndValues, headerArray);
-            requestBuilder.headers = headersBuilder;
-            requestBuilder.OooO0oo(url);
+            requestBuilder.headers(headersBuilder.build());
+            requestBuilder.url(url);
             requestBuilder.method("POST", body);
-            Call call = client.newCall(requestBuilder.OooO00o());
-            ((RealCall) call).enqueue(new PdfSelectInterfaceActivity$UploadCallback(this, paths, filePath, fileType, df));
+            Call call = client.newCall(requestBuilder.build());
+            call.enqueue(new PdfSelectInterfaceActivity$UploadCallback(this, paths, filePath, fileType, df));
         }
         // Usage is recorded once per batch, when the requests are queued, not when they succeed.
         BaseActivity.recordConvertUsage(fileType);

@@ -24,8 +24,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.o00oO0o_2;
-import okhttp3.o0Oo0oo_2$OooO00o;
 
 /**
  * Each method creates a new OkHttpClient per call, so no client is shared. The synchronous methods
@@ -45,21 +43,21 @@ public class HttpUtils {
             ToastUtils.showLongToast(activity, "请您先登录或退出后重新登录");
             return;
         }
-        MediaType JSON = MediaType.OooO0OO("application/json; charset=utf-8");
-        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
-        requestBuilder.OooO0OO.OooO00o("token", token);
-        Request request = requestBuilder.method("POST", RequestBody.create(JSON, json)).OooO00o();
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        requestBuilder.addHeader("token", token);
+        Request request = requestBuilder.method("POST", RequestBody.create(JSON, json)).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
-        ((o00oO0o_2) call).OooO0o(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call currentCall, Response response) throws IOException {
                 if (callback == null) {
                     return;
                 }
                 String res = null;
-                if (response.OooO0oo != null) {
-                    res = response.OooO0oo.OooOoo();
+                if (response.body() != null) {
+                    res = response.body().string();
                 }
                 if (activity != null) {
                     // The body is read here, off the UI thread, and copied into a final local so
@@ -110,19 +108,19 @@ public class HttpUtils {
      */
     public static String getWithTokenSync(String url, String token) {
         OkHttpClient client = new OkHttpClient();
-        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
-        requestBuilder.OooO0OO.OooO00o("token", token);
-        Request request = requestBuilder.OooO0OO().OooO00o();
+        Request.Builder requestBuilder = new Request.Builder().url(url);
+        requestBuilder.addHeader("token", token);
+        Request request = requestBuilder.get().build();
         Call call = client.newCall(request);
         try {
             // Any Throwable, not just IOException, ends in the null return below.
-            Response response = ((o00oO0o_2) call).execute();
+            Response response = call.execute();
             // The body is returned only when this check on the response passes; otherwise the
             // result is null, the same as a thrown failure.
-            if (response.OooOOOo()) {
+            if (response.isSuccessful()) {
                 String result = null;
-                if (response.OooO0oo != null) {
-                    result = response.OooO0oo.OooOoo();
+                if (response.body() != null) {
+                    result = response.body().string();
                 }
                 return result;
             }
@@ -139,19 +137,19 @@ public class HttpUtils {
         // Each upload builds its own client with three 60-second settings, and blocks the calling
         // thread until done.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.OooO00o(60, TimeUnit.SECONDS);
-        builder.OooO0OO(60, TimeUnit.SECONDS);
-        builder.OooO0O0(60, TimeUnit.SECONDS);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
 
-        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        OkHttpClient okHttpClient = builder.build();
 
         File file = new File(filePath);
 
         MultipartBody requestBody = new MultipartBody.Builder()
-                .addFormDataPart("file", file.getName(), new o0Oo0oo_2$OooO00o(MediaType.OooO0OO("multipart/form-data"), file))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .build();
 
-        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         requestBuilder.method("POST", requestBody);
         // These entries go through the same builder call as the token in the token methods, not
         // into the multipart body. uploadFileWithPartsSync is the variant that puts fields in the
@@ -159,16 +157,16 @@ public class HttpUtils {
         for (Map.Entry<String, String> entry : args.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            requestBuilder.OooO0OO.OooO00o(key, value);
+            requestBuilder.addHeader(key, value);
         }
 
-        Request request = requestBuilder.OooO00o();
+        Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            Response response = ((o00oO0o_2) call).execute();
+            Response response = call.execute();
             String result = null;
-            if (response.OooO0oo != null) {
-                result = response.OooO0oo.OooOoo();
+            if (response.body() != null) {
+                result = response.body().string();
             }
             return result;
         } catch (IOException e) {
@@ -179,36 +177,36 @@ public class HttpUtils {
 
     public static String uploadFileWithPartsSync(String filePath, String url, Map<String, String> headInfo, Map<String, String> requestInfo) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.OooO00o(60, TimeUnit.SECONDS);
-        builder.OooO0OO(60, TimeUnit.SECONDS);
-        builder.OooO0O0(60, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = builder.build();
         File file = new File(filePath);
 
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
-                .addFormDataPart("file", file.getName(), new o0Oo0oo_2$OooO00o(MediaType.OooO0OO("multipart/form-data"), file));
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         // Fields follow the file part in the map's iteration order; requestInfo must not be null.
         for (Map.Entry<String, String> entry : requestInfo.entrySet()) {
             bodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
         }
 
         MultipartBody body = bodyBuilder.build();
-        Request.Builder requestBuilder = new Request.Builder().OooO0oo(url);
+        Request.Builder requestBuilder = new Request.Builder().url(url);
         requestBuilder.method("POST", body);
 
         // 添加头信息
         for (Map.Entry<String, String> entry : headInfo.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            requestBuilder.OooO0OO.OooO00o(key, value);
+            requestBuilder.addHeader(key, value);
         }
-        Request request = requestBuilder.OooO00o();
+        Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            Response response = ((o00oO0o_2) call).execute();
+            Response response = call.execute();
             String result = null;
-            if (response.OooO0oo != null) {
-                result = response.OooO0oo.OooOoo();
+            if (response.body() != null) {
+                result = response.body().string();
             }
             return result;
         } catch (IOException e) {
@@ -227,12 +225,12 @@ public class HttpUtils {
         }
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .OooO0oo(url)
-                .OooO0OO()
-                .OooO00o();
+                .url(url)
+                .get()
+                .build();
         Call call = client.newCall(request);
 
-        ((o00oO0o_2) call).OooO0o(new Callback() {
+        call.enqueue(new Callback() {
 
             @Override
             public void onResponse(Call currentCall, Response response) throws IOException {
@@ -240,8 +238,8 @@ public class HttpUtils {
                     return;
                 }
                 String result = null;
-                if (response.OooO0oo != null) {
-                    result = response.OooO0oo.OooOoo();
+                if (response.body() != null) {
+                    result = response.body().string();
                 }
                 // There is no activity here, so the callback runs on the thread that delivered the
                 // response; the caller must post any UI work itself.
@@ -267,19 +265,19 @@ public class HttpUtils {
         OkHttpClient client = new OkHttpClient();
 
         Request.Builder requestBuilder = new Request.Builder()
-                .OooO0oo(url);
+                .url(url);
 
         // 添加请求头
         for (String key : headerMap.keySet()) {
             // headerMap must not be null; entries are applied in its iteration order.
             String value = headerMap.get(key);
-            requestBuilder.OooO0OO.OooO00o(key, value);
+            requestBuilder.addHeader(key, value);
         }
-        Request request = requestBuilder.OooO0OO()
-                .OooO00o();
+        Request request = requestBuilder.get()
+                .build();
         Call call = client.newCall(request);
 
-        ((o00oO0o_2) call).OooO0o(new Callback() {
+        call.enqueue(new Callback() {
 
             @Override
             public void onResponse(Call currentCall, Response response) throws IOException {
@@ -287,8 +285,8 @@ public class HttpUtils {
                     return;
                 }
                 String result = null;
-                if (response.OooO0oo != null) {
-                    result = response.OooO0oo.OooOoo();
+                if (response.body() != null) {
+                    result = response.body().string();
                 }
                 if (activity != null) {
                     final String finalResult = result;
@@ -323,19 +321,19 @@ public class HttpUtils {
     public static String getSync(String url) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Only one 60-second setting is made here; the others keep the client defaults.
-        builder.OooO0O0(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
 
-        OkHttpClient okHttpClient = new OkHttpClient(builder);
-        Request req = new Request.Builder().OooO0oo(url).OooO0OO().OooO00o();
+        OkHttpClient okHttpClient = builder.build();
+        Request req = new Request.Builder().url(url).get().build();
         Call call = okHttpClient.newCall(req);
         try {
-            Response response = ((o00oO0o_2) call).execute();
+            Response response = call.execute();
             String result = null;
             if (response == null) {
                 return result;
             }
-            if (response.OooO0oo != null) {
-                result = response.OooO0oo.OooOoo();
+            if (response.body() != null) {
+                result = response.body().string();
             }
             return result;
         } catch (IOException e) {
@@ -350,11 +348,11 @@ public class HttpUtils {
     public static void postJsonAsync(final Activity activity, String url, String json, final ResponseCallback callback) {
         // The full url and request body are written to the log.
         Logs.debugObject("url:" + url + ", json:" + json);
-        MediaType mediaType = MediaType.OooO0OO("application/json; charset=utf-8");
-        Request request = new Request.Builder().OooO0oo(url).method("POST", RequestBody.create(mediaType, json)).OooO00o();
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+        Request request = new Request.Builder().url(url).method("POST", RequestBody.create(mediaType, json)).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
-        ((o00oO0o_2) call).OooO0o(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call currentCall, Response response) throws IOException {
                 Logs.debugObject("onRes:" + response);
@@ -362,8 +360,8 @@ public class HttpUtils {
                     return;
                 }
                 String res = null;
-                if (response.OooO0oo != null) {
-                    res = response.OooO0oo.OooOoo();
+                if (response.body() != null) {
+                    res = response.body().string();
                 }
                 if (activity != null) {
                     final String finalRes = res;
@@ -395,41 +393,31 @@ public class HttpUtils {
      */
     public static void postFormAsync(final Activity activity, String url, Map<String, String> params, final ResponseCallback callback) {
         // Null keys or values throw synchronously from this method, not through the callback.
-        List<String> encodedNames = new ArrayList<>();
-        List<String> encodedValues = new ArrayList<>();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-
-            if (key == null) {
-                throw new NullPointerException("name == null");
-            }
-            if (value == null) {
-                throw new NullPointerException("value == null");
-            }
-            // FormBody built this way takes names and values already encoded, so each pair is
-            // encoded first. For example "a b&c" becomes "a%20b%26c". The two lists stay
-            // index-aligned, and a null key or value throws before any request is made.
-            encodedNames.add(HttpUrl.canonicalize(key," \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-            encodedValues.add(HttpUrl.canonicalize(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+            // add encodes each pair first, so "a b&c" becomes "a%20b%26c"; a null key or value
+            // throws before any request is made.
+            formBuilder.add(key, value);
         }
         Request.Builder requestBuilder = new Request.Builder()
-                .OooO0oo(url);
-        requestBuilder.OooO0OO.OooO00o("Content-Type", "application/x-www-form-urlencoded");
+                .url(url);
+        requestBuilder.addHeader("Content-Type", "application/x-www-form-urlencoded");
         Request request = requestBuilder
-                .method("POST", new FormBody(encodedNames, encodedValues))
-                .OooO00o();
+                .method("POST", formBuilder.build())
+                .build();
         OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
-        ((o00oO0o_2) call).OooO0o(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onResponse(Call currentCall, Response response) throws IOException {
                 if (callback == null) {
                     return;
                 }
                 String res = null;
-                if (response.OooO0oo != null) {
-                    res = response.OooO0oo.OooOoo();
+                if (response.body() != null) {
+                    res = response.body().string();
                 }
                 if (activity != null) {
                     final String finalRes = res;
@@ -462,44 +450,34 @@ public class HttpUtils {
     public static String postFormSync(String url, Map<String, String> params) {
         // Blocks the calling thread. Null keys or values throw NullPointerException rather than
         // returning null.
-        List<String> encodedNames = new ArrayList<>();
-        List<String> encodedValues = new ArrayList<>();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-
-            if (key == null) {
-                throw new NullPointerException("name == null");
-            }
-            if (value == null) {
-                throw new NullPointerException("value == null");
-            }
-            // Same encoding as postFormAsync. Both lists must keep the same length and order,
-            // since entry i of names pairs with entry i of values.
-            encodedNames.add(HttpUrl.canonicalize(key," \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-            encodedValues.add(HttpUrl.canonicalize(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+            // Same encoding as postFormAsync.
+            formBuilder.add(key, value);
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Only one 60-second setting is made here, as in getSync.
-        builder.OooO0O0(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
 
-        OkHttpClient okHttpClient = new OkHttpClient(builder);
+        OkHttpClient okHttpClient = builder.build();
         Request request = new Request.Builder()
-                .OooO0oo(url)
-                .method("POST", new FormBody(encodedNames, encodedValues))
-                .OooO00o();
+                .url(url)
+                .method("POST", formBuilder.build())
+                .build();
 
 
         Call call = okHttpClient.newCall(request);
         try {
-            Response response = ((o00oO0o_2) call).execute();
+            Response response = call.execute();
             String result = null;
             if (response == null) {
                 return result;
             }
-            if (response.OooO0oo != null) {
-                result = response.OooO0oo.OooOoo();
+            if (response.body() != null) {
+                result = response.body().string();
             }
             return result;
         } catch (IOException e) {
