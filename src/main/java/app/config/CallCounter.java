@@ -1,6 +1,6 @@
 package app.config;
 
-import com.itextpdf.text.o00000_2;
+import com.itextpdf.text.Version;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ public class CallCounter implements NoticeListener {
         if (count++ > threshold) {
             // indexOf > 0 needs the marker after the first character; a match at index 0 counts as
             // no match.
-            boolean agpl = o00000_2.OooO00o().OooO00o.indexOf(" (AGPL-version)") > 0;
+            boolean agpl = Version.getInstance().getVersion().indexOf(" (AGPL-version)") > 0;
             if (agpl) {
                 if (++noticeCount == 1) {
                     threshold = intervals[1];

@@ -1,13 +1,14 @@
 package app.io;
 
-import com.itextpdf.text.io.OooOOO0_2;
+import com.itextpdf.text.io.RandomAccessSource;
 
+import java.io.IOException;
 import java.util.Objects;
 
 /**
  * type 0 wraps a byte array; type 1 passes every call on to another source.
  */
-public class ByteArraySource implements OooOOO0_2 {
+public class ByteArraySource implements RandomAccessSource {
     public Object source;
     public final int type;
 
@@ -17,13 +18,13 @@ public class ByteArraySource implements OooOOO0_2 {
         source = bytes;
     }
 
-    public ByteArraySource(OooOOO0_2 source) {
+    public ByteArraySource(RandomAccessSource source) {
         type = 1;
         this.source = source;
     }
 
     @Override
-    public int OooO00o(long pos, byte[] dest, int offset, int length) {
+    public int get(long pos, byte[] dest, int offset, int length) throws IOException {
         switch (type) {
             case 0: {
                 byte[] data = (byte[]) this.source;
@@ -41,13 +42,13 @@ public class ByteArraySource implements OooOOO0_2 {
                 return length;
             }
             default: {
-                return ((OooOOO0_2) source).OooO00o(pos, dest, offset, length);
+                return ((RandomAccessSource) source).get(pos, dest, offset, length);
             }
         }
     }
 
     @Override
-    public int OooO0O0(long pos) {
+    public int get(long pos) throws IOException {
         switch (type) {
             case 0: {
                 byte[] data = (byte[]) this.source;
@@ -59,7 +60,7 @@ public class ByteArraySource implements OooOOO0_2 {
                 }
             }
             default: {
-                return ((OooOOO0_2) source).OooO0O0(pos);
+                return ((RandomAccessSource) source).get(pos);
             }
         }
     }
@@ -82,7 +83,7 @@ public class ByteArraySource implements OooOOO0_2 {
                 return d.length;
             }
             default:
-                return ((OooOOO0_2) (source)).length();
+                return ((RandomAccessSource) (source)).length();
         }
     }
 }

@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.PdfCreator;
 
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Rectangle;
 
 import config2.ScanQualityConfig;
 
@@ -54,7 +54,7 @@ public class PdfZipThread extends Thread {
             // Keeps the temp path up to and including its last slash, so "/d/t/abc" becomes
             // "/d/t/". The image's base name and ".pdf" are then appended.
             String pdfPath = tempPath.substring(0, tempPath.lastIndexOf("/") + 1) + FileUtils2.getBaseName(path) + ".pdf";
-            PdfCreator.createPdf(this.activity, pdfPath, new o0Oo0oo_2(0.0F, 0.0F, 1.0F, 1.0F), images, null, false, 0.0F, 0, "", ScanQualityConfig.previewQuality);
+            PdfCreator.createPdf(this.activity, pdfPath, new Rectangle(0.0F, 0.0F, 1.0F, 1.0F), images, null, false, 0.0F, 0, "", ScanQualityConfig.previewQuality);
             pdfPaths.add(pdfPath);
          }
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
-import com.itextpdf.text.pdf.parser.OooOO0O_2;
-import com.itextpdf.text.pdf.parser.OooOo00_2;
+import com.itextpdf.text.pdf.parser.Matrix;
+import com.itextpdf.text.pdf.parser.Vector;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * kind records which constructor ran, and so what payload and extra hold: 0 log directory and
- * sender, 1 two strings, 2 root view and LayoutState, 3 bytes and dictionary, 4 two OooOo00_2, 5
+ * sender, 1 two strings, 2 root view and LayoutState, 3 bytes and dictionary, 4 two Vectors, 5
  * name and dictionary. Each method casts to its own pair and throws ClassCastException for another
  * kind.
  */
@@ -164,9 +164,9 @@ public class Letter {
     }
 
 
-    public Letter transformedBy(OooOO0O_2 transform) {
-        OooOo00_2 first = ((OooOo00_2) payload).OooO00o(transform);
-        OooOo00_2 second = ((OooOo00_2) extra).OooO00o(transform);
+    public Letter transformedBy(Matrix transform) {
+        Vector first = ((Vector) payload).cross(transform);
+        Vector second = ((Vector) extra).cross(transform);
         return new Letter(first, second);
     }
 
@@ -212,7 +212,7 @@ public class Letter {
         extra = dictionary == null ? new PdfDictionary() : dictionary;
     }
 
-    public Letter(OooOo00_2 first, OooOo00_2 second) {
+    public Letter(Vector first, Vector second) {
         this.kind = 4;
         payload = first;
         extra = second;

@@ -49,49 +49,49 @@ public class AnnotationManager {
      * @throws java.io.IOException
      */
     public static PdfAnnotation createAnnotation(PdfWriter writer, Annotation info, Rectangle rectangle) throws IOException {
-        // Each code reads its own keys from info.OooO0OO, cast to the types shown. A missing
+        // Each code reads its own keys from info.attributes(), cast to the types shown. A missing
         // "page" or "named" value throws NullPointerException when it is unboxed.
-        switch(info.OooO0O0) {
+        switch(info.annotationType()) {
             case 1:
-                return writer.createAnnotation(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO,
-                        new PdfAction((URL)info.OooO0OO.get("url")), null);
+                return writer.createAnnotation(info.llx(), info.lly(), info.urx(), info.ury(),
+                        new PdfAction((URL)info.attributes().get("url")), null);
             case 2:
-                return writer.createAnnotation(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO,
-                        new PdfAction((String)info.OooO0OO.get("file")), null);
+                return writer.createAnnotation(info.llx(), info.lly(), info.urx(), info.ury(),
+                        new PdfAction((String)info.attributes().get("file")), null);
             case 3:
-                return writer.createAnnotation(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO,
-                        new PdfAction((String)info.OooO0OO.get("file"), (String)info.OooO0OO.get("destination")), null);
+                return writer.createAnnotation(info.llx(), info.lly(), info.urx(), info.ury(),
+                        new PdfAction((String)info.attributes().get("file"), (String)info.attributes().get("destination")), null);
             case 4:
-                return writer.createAnnotation(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO,
-                        new PdfAction((String)info.OooO0OO.get("file"), ((Integer)info.OooO0OO.get("page")).intValue()), null);
+                return writer.createAnnotation(info.llx(), info.lly(), info.urx(), info.ury(),
+                        new PdfAction((String)info.attributes().get("file"), ((Integer)info.attributes().get("page")).intValue()), null);
             case 5:
-                return writer.createAnnotation(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO,
-                        new PdfAction(((Integer)info.OooO0OO.get("named")).intValue()), null);
+                return writer.createAnnotation(info.llx(), info.lly(), info.urx(), info.ury(),
+                        new PdfAction(((Integer)info.attributes().get("named")).intValue()), null);
             case 6:
-                return writer.createAnnotation(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO,
-                        new PdfAction((String)info.OooO0OO.get("application"), (String)info.OooO0OO.get("parameters"),
-                                (String)info.OooO0OO.get("operation"), (String)info.OooO0OO.get("defaultdir")), null);
+                return writer.createAnnotation(info.llx(), info.lly(), info.urx(), info.ury(),
+                        new PdfAction((String)info.attributes().get("application"), (String)info.attributes().get("parameters"),
+                                (String)info.attributes().get("operation"), (String)info.attributes().get("defaultdir")), null);
             // The array needs at least two entries: entry 0 chooses an embedded or an external
             // file, and entry 1 goes to createScreen. file serves as both path and name.
             case 7: {
-                boolean[] params = (boolean[])info.OooO0OO.get("parameters");
-                String file = (String)info.OooO0OO.get("file");
-                String mime = (String)info.OooO0OO.get("mime");
+                boolean[] params = (boolean[])info.attributes().get("parameters");
+                String file = (String)info.attributes().get("file");
+                String mime = (String)info.attributes().get("mime");
                 PdfFileSpecification fs;
                 if (params[0])
                     fs = PdfFileSpecification.fileEmbedded(writer, file, file, null);
                 else
                     fs = PdfFileSpecification.fileExtern(writer, file);
                 return PdfAnnotation.createScreen(writer,
-                        new Rectangle(info.OooO0Oo, info.OooO0o0, info.OooO0o, info.OooO0oO),
+                        new Rectangle(info.llx(), info.lly(), info.urx(), info.ury()),
                         file, fs, mime, params[1]);
             }
             // Any other code makes a text annotation on the rectangle argument, not on the info
             // coordinates. A missing title or content becomes an empty UnicodeBig string.
             default:
-                String title = (String)info.OooO0OO.get("title");
-                String content = (String)info.OooO0OO.get("content");
-                return new PdfAnnotation(writer, rectangle.OooO0O0, rectangle.OooO0OO, rectangle.OooO0Oo, rectangle.OooO0o0, new PdfString(title != null ? title
+                String title = (String)info.attributes().get("title");
+                String content = (String)info.attributes().get("content");
+                return new PdfAnnotation(writer, rectangle.getLeft(), rectangle.getBottom(), rectangle.getRight(), rectangle.getTop(), new PdfString(title != null ? title
                         : "", "UnicodeBig"), new PdfString(content != null ? content : "", "UnicodeBig"));
         }
     }
@@ -125,10 +125,10 @@ public class AnnotationManager {
      */
     public PdfArray placeAnnotations(PdfWriter writer, Rectangle pageSize) {
         PdfArray annots = new PdfArray();
-        int currentPage = writer.OooOO0O;
+        int currentPage = writer.getCurrentPageNumber();
         // Java keeps the sign of %, so 450 gives 90 but -90 stays -90. Only 90, 180 and 270 change
         // the rectangle.
-        int pageRotation = pageSize.OooO0Oo() % 360;
+        int pageRotation = pageSize.getRotation() % 360;
 
         // Neither list is cleared here, and a deferred annotation stays in annotations.
         for (int k = 0; k < annotations.size(); ++k) {
@@ -173,32 +173,32 @@ public class AnnotationManager {
                     else
                         rect = new PdfRectangle(rectArray.getAsNumber(0).floatValue(),
                                 rectArray.getAsNumber(1).floatValue());
-                    // For example, at 90 with pageSize.OooO0o0 = 842, a bottom of 100 becomes a
+                    // For example, at 90 with pageSize.getTop() = 842, a bottom of 100 becomes a
                     // left of 742.
                     switch (pageRotation) {
                         case 90:
                             an.put(PdfName.RECT,
                                     new PdfRectangle(
-                                            pageSize.OooO0o0 - rect.bottom(),
+                                            pageSize.getTop() - rect.bottom(),
                                             rect.left(),
-                                            pageSize.OooO0o0 - rect.top(),
+                                            pageSize.getTop() - rect.top(),
                                             rect.right()));
                             break;
                         case 180:
                             an.put(PdfName.RECT,
                                     new PdfRectangle(
-                                            pageSize.OooO0Oo - rect.left(),
-                                            pageSize.OooO0o0 - rect.bottom(),
-                                            pageSize.OooO0Oo - rect.right(),
-                                            pageSize.OooO0o0 - rect.top()));
+                                            pageSize.getRight() - rect.left(),
+                                            pageSize.getTop() - rect.bottom(),
+                                            pageSize.getRight() - rect.right(),
+                                            pageSize.getTop() - rect.top()));
                             break;
                         case 270:
                             an.put(PdfName.RECT,
                                     new PdfRectangle(
                                             rect.bottom(),
-                                            pageSize.OooO0Oo - rect.left(),
+                                            pageSize.getRight() - rect.left(),
                                             rect.top(),
-                                            pageSize.OooO0Oo - rect.right()));
+                                            pageSize.getRight() - rect.right()));
                             break;
                     }
                 }

@@ -75,7 +75,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.PdfCreator;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask;
 
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Rectangle;
 import com.jiujin.shijuan.cuoti.R;
 import com.obmeren.channel.activity.LibBaseActivity;
 import com.obmeren.channel.activity.LibVipActivity;
@@ -463,7 +463,7 @@ public class BaseActivity extends LibBaseActivity {
             public void run() {
                 try {
                     List<String> imagesExceptDoc = getImagesFromDoc(imgFilePath);
-                    PdfCreator.createPdf(BaseActivity.this, pdfFilePath, new o0Oo0oo_2(0f, 0f, 1f, 1f), imagesExceptDoc, null, false, 0f, 0, "", ScanQualityConfig.SCAN_QUALITY_PREVIEW);
+                    PdfCreator.createPdf(BaseActivity.this, pdfFilePath, new Rectangle(0f, 0f, 1f, 1f), imagesExceptDoc, null, false, 0f, 0, "", ScanQualityConfig.SCAN_QUALITY_PREVIEW);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -589,7 +589,7 @@ public class BaseActivity extends LibBaseActivity {
                     // selectedImgList holds image names as stored in the document's "img" array,
                     // not paths.
                     List<String> images = getSelectedImages(docPath, selectedImgList);
-                    PdfCreator.createPdf(BaseActivity.this, pdfDocPath, new o0Oo0oo_2(0f, 0f, 1f, 1f), images, null, false, 0f, 0, "", ScanQualityConfig.SCAN_QUALITY_PREVIEW);
+                    PdfCreator.createPdf(BaseActivity.this, pdfDocPath, new Rectangle(0f, 0f, 1f, 1f), images, null, false, 0f, 0, "", ScanQualityConfig.SCAN_QUALITY_PREVIEW);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -36,7 +36,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfImageUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.SpacesItemDecoration;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ZoomRecyclerView;
 
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Rectangle;
 import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
@@ -64,8 +64,8 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
     public ImagePreviewAdapter previewAdapter;
     public String defaultText = "";
     public String fileName;
-    public static o0Oo0oo_2 defaultRect = new o0Oo0oo_2(0.0F, 0.0F, 1.0F, 1.0F);
-    public static o0Oo0oo_2 currentRect = defaultRect;
+    public static Rectangle defaultRect = new Rectangle(0.0F, 0.0F, 1.0F, 1.0F);
+    public static Rectangle currentRect = defaultRect;
     public List<String> imagePaths;
     public String listPath;
     public List<String> clipList;

@@ -206,7 +206,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                     // is still shared, possibly empty.
                     try {
                         PdfReader reader = new PdfReader(pdfPath);
-                        int n = reader.OooO.OooO0Oo();
+                        int n = reader.getNumberOfPages();
                         // iText numbers pages from 1, so the loop runs 1 through n inclusive.
                         for (int i = 1; i <= n; i++) {
                             buffer.append(PdfTextExtractor.getTextFromPage(reader, i));

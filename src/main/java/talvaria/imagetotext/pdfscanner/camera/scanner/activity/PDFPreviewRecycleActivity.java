@@ -52,7 +52,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ZoomRecyclerView;
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.o0OO00O_2;
+import com.itextpdf.text.RectangleReadOnly;
 import com.jiujin.shijuan.cuoti.R;
 import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.publicklib.model.UserResultData;
@@ -357,22 +357,22 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
             changePageSize(new Rectangle(0.0F, 0.0F, 1.0F, 1.0F));
         } else if (v.getId() == R.id.dt) {
             updateFilterTabs(R.id.rx);
-            changePageSize(PageSize.OooO0OO);
+            changePageSize(PageSize.A4);
         } else if (v.getId() == R.id.ds) {
             updateFilterTabs(R.id.rw);
-            changePageSize(new o0OO00O_2(PageSize.OooO0OO.OooO0OO(), PageSize.OooO0OO.OooO0o()));
+            changePageSize(new RectangleReadOnly(PageSize.A4.getHeight(), PageSize.A4.getWidth()));
         } else if (v.getId() == R.id.dr) {
             updateFilterTabs(R.id.ru);
-            changePageSize(PageSize.OooO0O0);
+            changePageSize(PageSize.A3);
         } else if (v.getId() == R.id.dq) {
             updateFilterTabs(R.id.rt);
-            changePageSize(new o0OO00O_2(PageSize.OooO0O0.OooO0OO(), PageSize.OooO0O0.OooO0o()));
+            changePageSize(new RectangleReadOnly(PageSize.A3.getHeight(), PageSize.A3.getWidth()));
         } else if (v.getId() == R.id.dv) {
             updateFilterTabs(R.id.rz);
-            changePageSize(PageSize.OooO0Oo);
+            changePageSize(PageSize.A5);
         } else if (v.getId() == R.id.du) {
             updateFilterTabs(R.id.ry);
-            changePageSize(new o0OO00O_2(PageSize.OooO0Oo.OooO0OO(), PageSize.OooO0Oo.OooO0o()));
+            changePageSize(new RectangleReadOnly(PageSize.A5.getHeight(), PageSize.A5.getWidth()));
         } else if (v.getId() == R.id.m7) {
             AnalyticsEvents.onEvent("VIP_FROM_PDF_REMOVE_WATER");
             if (checkVipFeature(getString(com.yalantis.ucrop.R.string.vip_remove_water_msg))) {
@@ -417,13 +417,13 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The 1x1 rectangle is the default size and is also what R.id.ec passes. When OooO0o() of the
+     * The 1x1 rectangle is the default size and is also what R.id.ec passes. When getWidth() of the
      * new size returns 1, a new adapter is built through setupAdapter; any other size keeps the
      * current adapter and only redraws it.
      */
     public final void changePageSize(Rectangle pageSize) {
         PDFPreviewRecycleActivity.pageSize = pageSize;
-        if (pageSize.OooO0o() == 1) {
+        if (pageSize.getWidth() == 1) {
             setupAdapter();//初始化适配器
         } else {
             adapter.notifyDataSetChanged();

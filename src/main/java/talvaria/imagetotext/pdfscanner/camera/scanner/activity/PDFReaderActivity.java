@@ -244,7 +244,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.ds) {
             highlightPageSize(com.jiujin.shijuan.cuoti.R.id.rw);
-            setPageSize(new RectangleReadOnly(PageSize.A4.OooO0OO(), PageSize.A4.OooO0o()));
+            setPageSize(new RectangleReadOnly(PageSize.A4.getHeight(), PageSize.A4.getWidth()));
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.dr) {
             highlightPageSize(com.jiujin.shijuan.cuoti.R.id.ru);
@@ -252,7 +252,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.dq) {
             highlightPageSize(com.jiujin.shijuan.cuoti.R.id.rt);
-            setPageSize(new RectangleReadOnly(PageSize.A3.OooO0OO(), PageSize.A3.OooO0o()));
+            setPageSize(new RectangleReadOnly(PageSize.A3.getHeight(), PageSize.A3.getWidth()));
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.dv) {
             highlightPageSize(com.jiujin.shijuan.cuoti.R.id.rz);
@@ -260,18 +260,18 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.du) {
             highlightPageSize(com.jiujin.shijuan.cuoti.R.id.ry);
-            setPageSize(new RectangleReadOnly(PageSize.A5.OooO0OO(), PageSize.A5.OooO0o()));
+            setPageSize(new RectangleReadOnly(PageSize.A5.getHeight(), PageSize.A5.getWidth()));
         }
     }
 
     /**
      * pageSize is static, so the choice outlives this screen, and generatePdf hands it to
-     * PdfCreator. When OooO0o() returns 1 the adapter is rebuilt. Any other size only redraws the
+     * PdfCreator. When getWidth() returns 1 the adapter is rebuilt. Any other size only redraws the
      * existing adapter, so adapter must already be set.
      */
     public final void setPageSize(Rectangle newPageSize) {
         pageSize = newPageSize;
-        if (pageSize.OooO0o() == 1) {
+        if (pageSize.getWidth() == 1) {
             adapter = new PdfPreviewAdapter(this);
             adapter.dataList = imagePaths;
             recyclerView.setAdapter(adapter);

@@ -36,7 +36,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfImageUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ProgressDialogHelper;
 
 import com.prilaria.cam.scanner.WxBean;
-import com.itextpdf.text.pdf.o00O00OO_2;
+import com.itextpdf.text.pdf.PdfReader;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.UserResultData;
@@ -493,8 +493,8 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             // and is only limited by size.
             int pageCount = 0;
             try {
-                o00O00OO_2 reader_new = new o00O00OO_2(filePath);
-                pageCount = reader_new.OooO.OooO0Oo();
+                PdfReader reader_new = new PdfReader(filePath);
+                pageCount = reader_new.getNumberOfPages();
             } catch (Throwable t) {
             }
             if (pageCount > VipConfig.pdfMaxPages) {

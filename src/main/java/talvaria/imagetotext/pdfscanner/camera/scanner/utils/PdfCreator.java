@@ -16,11 +16,11 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.WaterMarkInfo;
 
 import com.itextpdf.text.BadElementException;
 import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.OooOO0_2;
-import com.itextpdf.text.OooOo00_2;
-import com.itextpdf.text.o0Oo0oo_2;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfWriter;
-import com.itextpdf.text.pdf.o000OO_2;
+import com.itextpdf.text.pdf.PdfContentByte;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.publicklib.model.UserResultData;
@@ -36,7 +36,7 @@ import logging.Logs;
 
 public class PdfCreator {
 
-    public static void addPageNumber(int pageIndexPos, int page, final OooOO0_2 document, float pageWidth) {
+    public static void addPageNumber(int pageIndexPos, int page, final Document document, float pageWidth) {
         Log.d("addPageIndex2", String.valueOf(pageWidth));
         // pX is 20 for default positions, pageWidth/2 for position 2 and pageWidth-50 for position
         // 3.
@@ -55,18 +55,17 @@ public class PdfCreator {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality of 10 has no effect here.
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 10, stream);
-            OooOo00_2 pageIndex = OooOo00_2.OooOo0(stream.toByteArray());
-            pageIndex.OooOoO = pX;
-            pageIndex.OooOoOO = 20;
-            document.OooO00o(pageIndex);
+            Image pageIndex = Image.getInstance(stream.toByteArray());
+            pageIndex.setAbsolutePosition(pX, 20);
+            document.add(pageIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void addWatermark(final PdfWriter writer, o0Oo0oo_2 rect, WaterMarkInfo wifo) {
+    public static void addWatermark(final PdfWriter writer, Rectangle rect, WaterMarkInfo wifo) {
         try {
-            wifo.waterSize = rect.OooO0o() / PubDevice.width(PubBaseApplication.instance) * wifo.waterSize;
+            wifo.waterSize = rect.getWidth() / PubDevice.width(PubBaseApplication.instance) * wifo.waterSize;
             android.graphics.Bitmap bitmap = ImageUtils.textToBitmap(wifo.waterTxt, wifo.waterColor, wifo.waterSize, wifo.waterAlpha);
             // The text bitmap is rotated by -45 before tiling, so w and h are the rotated bitmap's
             // bounds.
@@ -74,34 +73,33 @@ public class PdfCreator {
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 10, stream);
-            OooOo00_2 waterMark1 = OooOo00_2.OooOo0(stream.toByteArray());
+            Image waterMark1 = Image.getInstance(stream.toByteArray());
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
-            o000OO_2 canvas = writer.OooOoo();
-            canvas.OooOOo0(false);
+            PdfContentByte canvas = writer.getDirectContent();
+            canvas.saveState();
             // Tile the rotated watermark over the page, row by row
             for (int yy = 0; yy < 50; yy++) {
                 // The loops stop once an offset passes rect's extent. Rows are capped at 50 and
                 // columns at 60, whatever the page size.
-                if (yy * h > rect.OooO0OO()) {
+                if (yy * h > rect.getHeight()) {
                     break;
                 }
                 for (int xx = 0; xx < 60; xx++) {
-                    if (xx * w > rect.OooO0o()) {
+                    if (xx * w > rect.getWidth()) {
                         break;
                     }
-                    waterMark1.OooOoO = w * xx;
-                    waterMark1.OooOoOO = h * yy;
-                    canvas.OooO0o(waterMark1);
+                    waterMark1.setAbsolutePosition(w * xx, h * yy);
+                    canvas.addImage(waterMark1);
                 }
             }
-            canvas.Oooo00O();
+            canvas.restoreState();
         } catch (IOException | DocumentException e) {
             Logs.errorWithThrowable(e, e.getMessage());
         }
     }
 
-    public static void createPdf(Context ctx, String outputPdfPath, o0Oo0oo_2 pageSize, List<String> imagespaths, WaterMarkInfo wifo, boolean addDate, float margin, int pageIndexPos, String password, int imageQualityConfig) throws IOException, BadElementException {
+    public static void createPdf(Context ctx, String outputPdfPath, Rectangle pageSize, List<String> imagespaths, WaterMarkInfo wifo, boolean addDate, float margin, int pageIndexPos, String password, int imageQualityConfig) throws IOException, BadElementException {
         float logW = 0, logH = 0, space = 0, logRightPadding = 0, timePadding = 0;
         float __timestamp_bottom_padding = 20;
         float _logo_bottom_padding = 30;
@@ -110,9 +108,9 @@ public class PdfCreator {
         // it, every reserve stays 0.
         if (addDate) {
             timePadding = 10;
-            if (pageSize.OooO0o() != 1) {
-                // For example, a pageSize.OooO0o() of 595 gives logW 238 and logH about 75.74.
-                logW = pageSize.OooO0o() * 2 / 5;
+            if (pageSize.getWidth() != 1) {
+                // For example, a pageSize.getWidth() of 595 gives logW 238 and logH about 75.74.
+                logW = pageSize.getWidth() * 2 / 5;
                 logH = 0.3182406f * logW;
                 Logs.debug("logw:" + logW + ", logH:" + logH + ", pagesize:" + pageSize);
             } else {
@@ -128,29 +126,29 @@ public class PdfCreator {
         float pdfScreenHeight = logH + space + timePadding + margin * 2;
 
         // A page width of 1 means each page follows the aspect ratio of its image
-        o0Oo0oo_2 documentPageSize = pageSize;
-        if (pageSize.OooO0o() == 1) {
+        Rectangle documentPageSize = pageSize;
+        if (pageSize.getWidth() == 1) {
             // This runs outside the try, so an unreadable first image, or an empty list, throws to
             // the caller before any PDF is written.
-            o0Oo0oo_2 imagePageSize = OooOo00_2.OooOo00(imagespaths.get(0));
+            Rectangle imagePageSize = Image.getInstance(imagespaths.get(0));
             int mCompressWidth = ScanQualityConfig.previewQuality;
             float compressWidth = 1080;
-            // The page is 1080 wide. Its other extent is 1080 times OooO0OO()/OooO0o() of the
+            // The page is 1080 wide. Its other extent is 1080 times getHeight()/getWidth() of the
             // image. For example, a ratio of 4/3 gives 1440, plus pdfScreenHeight.
-            float compressHeight = imagePageSize.OooO0OO() / imagePageSize.OooO0o() * compressWidth;
+            float compressHeight = imagePageSize.getHeight() / imagePageSize.getWidth() * compressWidth;
 
             float pdfContentHeight = compressHeight + pdfScreenHeight;
-            documentPageSize = new o0Oo0oo_2(0, 0, compressWidth, pdfContentHeight);
+            documentPageSize = new Rectangle(0, 0, compressWidth, pdfContentHeight);
         }
 
-        OooOO0_2 document = new OooOO0_2(documentPageSize, margin, margin, margin, margin);
+        Document document = new Document(documentPageSize, margin, margin, margin, margin);
 
         try {
-            PdfWriter writer = PdfWriter.Oooo000(document, new FileOutputStream(outputPdfPath));
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(outputPdfPath));
             // A password is applied only when it is non-empty. The same bytes are passed for both
             // password arguments.
             if (!TextUtils.isEmpty(password)) {
-                writer.OoooO00(password.getBytes(), password.getBytes(), 2052, 2);
+                writer.setEncryption(password.getBytes(), password.getBytes(), 2052, 2);
             }
             document.open();
 
@@ -162,21 +160,20 @@ public class PdfCreator {
                     String fileId = FileUtils2.getLastPathSegment(outputPdfPath);
                     FileUtils2.copyFile(fileName, FileUtils2.getThumbPath(fileId));
                 }
-                o0Oo0oo_2 rect = document.OooO0o0;
-                OooOo00_2 imageFile = buildPageImage(fileName, rect, imageQualityConfig);
-                // The bounds are rect.OooO0o() less both margins, and rect.OooO0OO() less one
+                Rectangle rect = document.getPageSize();
+                Image imageFile = buildPageImage(fileName, rect, imageQualityConfig);
+                // The bounds are rect.getWidth() less both margins, and rect.getHeight() less one
                 // margin and the footer reserve (logH + space + timePadding).
-                imageFile.OooOooo(rect.OooO0o() - 2 * margin, rect.OooO0OO() - margin - logH - space - timePadding);
-                imageFile.OooOoO0 = 1;
-                document.OooO00o(imageFile);
+                imageFile.scaleToFit(rect.getWidth() - 2 * margin, rect.getHeight() - margin - logH - space - timePadding);
+                imageFile.setAlignment(1);
+                document.add(imageFile);
                 if (addDate) {
                     // Which logo asset is drawn depends on VipConfig.showPdfSmwLogo. It sits
                     // logRightPadding in from the right edge.
-                    OooOo00_2 d1 = OooOo00_2.OooOo0(FileUtils.getAssetPngBytes(ctx, VipConfig.showPdfSmwLogo ? "pdf_mark.png" : "pdf_mark_create.png"));
-                    d1.OooOoO = (rect.OooO0o() - logW - logRightPadding);
-                    d1.OooOoOO = timePadding;
-                    d1.OooOoo(logW, logH);
-                    document.OooO00o(d1);
+                    Image d1 = Image.getInstance(FileUtils.getAssetPngBytes(ctx, VipConfig.showPdfSmwLogo ? "pdf_mark.png" : "pdf_mark_create.png"));
+                    d1.setAbsolutePosition((rect.getWidth() - logW - logRightPadding), timePadding);
+                    d1.scaleAbsolute(logW, logH);
+                    document.add(d1);
                     // The user id is drawn only for ids above 0. A failure here is swallowed, so
                     // the page is still produced without it.
                     if (UserResultData.getUserId() > 0) {
@@ -186,10 +183,9 @@ public class PdfCreator {
                             android.graphics.Bitmap bitmap = ImageUtils.textToBitmap(UserResultData.getUserId() + "", 0x616060, textSize, 0.1f);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 10, stream);
-                            OooOo00_2 _user = OooOo00_2.OooOo0(stream.toByteArray());
-                            _user.OooOoO = 10;
-                            _user.OooOoOO = timePadding;
-                            document.OooO00o(_user);
+                            Image _user = Image.getInstance(stream.toByteArray());
+                            _user.setAbsolutePosition(10, timePadding);
+                            document.add(_user);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
@@ -197,30 +193,30 @@ public class PdfCreator {
                 }
 
                 if (pageIndexPos != 0) {
-                    addPageNumber(pageIndexPos, i + 1, document, rect.OooO0o() - margin);
+                    addPageNumber(pageIndexPos, i + 1, document, rect.getWidth() - margin);
                 }
 
                 if (wifo != null) {
                     addWatermark(writer, rect, wifo);
                 }
 
-                if (pageSize.OooO0o() == 1) {
+                if (pageSize.getWidth() == 1) {
                     // On every page but the last, the next image's size is computed with the same
-                    // 1080-wide rule and handed to document before OooO0O0().
+                    // 1080-wide rule and handed to document before newPage().
                     if (i < imagespaths.size() - 1) {
-                        o0Oo0oo_2 nextImageSize = OooOo00_2.OooOo00(imagespaths.get(i + 1));
+                        Rectangle nextImageSize = Image.getInstance(imagespaths.get(i + 1));
 
                         int mCompressWidth1 = ScanQualityConfig.previewQuality;
                         float compressWidth1 = 1080;
-                        float compressHeight1 = nextImageSize.OooO0OO() / nextImageSize.OooO0o() * compressWidth1;
+                        float compressHeight1 = nextImageSize.getHeight() / nextImageSize.getWidth() * compressWidth1;
 
                         float pdfContentHeight1 = compressHeight1 + pdfScreenHeight;
-                        o0Oo0oo_2 pageSize1 = new o0Oo0oo_2(0, 0, compressWidth1, pdfContentHeight1);
-                        document.OooO0OO(pageSize1);
+                        Rectangle pageSize1 = new Rectangle(0, 0, compressWidth1, pdfContentHeight1);
+                        document.setPageSize(pageSize1);
                     }
                 }
 
-                document.OooO0O0();
+                document.newPage();
             }
 
         } catch (Exception e) {
@@ -231,14 +227,14 @@ public class PdfCreator {
         }
     }
 
-    public static OooOo00_2 buildPageImage(final String imgPath, o0Oo0oo_2 rect, int mCompressQualityCreatePdf) {
+    public static Image buildPageImage(final String imgPath, Rectangle rect, int mCompressQualityCreatePdf) {
         android.graphics.Bitmap sourceBitmap = BitmapFactory.decodeFile(imgPath);
         float w = 0, h = 0;
         int mCompressWidth = ScanQualityConfig.previewQuality;
         int compressWidth = 2448;
-        // The image is downscaled only when it is wider than both 2448 and rect.OooO0o(). Aspect
+        // The image is downscaled only when it is wider than both 2448 and rect.getWidth(). Aspect
         // ratio is kept, so 4896x3672 becomes 2448x1836.
-        if (sourceBitmap.getWidth() > compressWidth && sourceBitmap.getWidth() > rect.OooO0o()) {
+        if (sourceBitmap.getWidth() > compressWidth && sourceBitmap.getWidth() > rect.getWidth()) {
             w = compressWidth;
             h = (sourceBitmap.getHeight() * 1f / sourceBitmap.getWidth()) * w;
         }
@@ -250,9 +246,9 @@ public class PdfCreator {
         // The quality is passed straight to the JPEG encoder, so it must be 0–100.
         sourceBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, mCompressQualityCreatePdf, stream);
         OutlinedLog.appendAndLog(new StringBuilder().append("COMPRESS_QUALITY_CREATE_PDF: "), mCompressQualityCreatePdf);
-        OooOo00_2 imageFile;
+        Image imageFile;
         try {
-            imageFile = OooOo00_2.OooOo0(stream.toByteArray());
+            imageFile = Image.getInstance(stream.toByteArray());
             return imageFile;
         } catch (BadElementException | IOException e) {
             e.printStackTrace();

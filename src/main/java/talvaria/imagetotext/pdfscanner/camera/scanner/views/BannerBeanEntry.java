@@ -25,7 +25,7 @@ public class BannerBeanEntry implements BannerItem<BannerBean> {
 
 
 
-    public BannerBeanEntry(com.itextpdf.text.pdf.parser.OooO0o_2 parser, PdfIndirectReference reference, PdfDictionary dictionary, Collection lines) {
+    public BannerBeanEntry(com.itextpdf.text.pdf.parser.GraphicsState parser, PdfIndirectReference reference, PdfDictionary dictionary, Collection lines) {
         this.type = 3;
         this.extra = null;
         this.parser = parser;
@@ -41,7 +41,7 @@ public class BannerBeanEntry implements BannerItem<BannerBean> {
         }
     }
 
-    public BannerBeanEntry(com.itextpdf.text.pdf.parser.OooO0o_2 parser, Letter resourceEntry, PdfDictionary dictionary, Collection lines) {
+    public BannerBeanEntry(com.itextpdf.text.pdf.parser.GraphicsState parser, Letter resourceEntry, PdfDictionary dictionary, Collection lines) {
         this.type = 3;
         this.extra = null;
         this.parser = parser;

@@ -209,7 +209,7 @@ public class PdfImageUtils {
             PdfWriter.getInstance(document, new FileOutputStream(filePath));
             document.open();
             document.setPageSize(rectang);
-            Logs.debugObject("0 == rctang:" + rectang.OooO0o() + ", " + rectang.OooO0OO());
+            Logs.debugObject("0 == rctang:" + rectang.getWidth() + ", " + rectang.getHeight());
             for (int i = 0; i < bmps.size(); i++) {
                 Bitmap mp = bmps.get(i);
                 // iText applies setPageSize to the page that starts next, so the size for bitmap
@@ -221,7 +221,7 @@ public class PdfImageUtils {
                         rectang2 = new Rectangle(0.0f, 0.0f, nextMp.getWidth(), nextMp.getHeight());
                     }
                     document.setPageSize(rectang2);
-                    Logs.debugObject(i + " == rctang:" + rectang2.OooO0o() + ", " + rectang2.OooO0OO());
+                    Logs.debugObject(i + " == rctang:" + rectang2.getWidth() + ", " + rectang2.getHeight());
                 }
                 Rectangle rectang3 = new Rectangle(0.0f, 0.0f, pageSize.getWidth(), pageSize.getHeight());
                 if (pageSize.getWidth() == 0 && pageSize.getHeight() == 0) {
@@ -232,12 +232,11 @@ public class PdfImageUtils {
                 // PDF.
                 mp.compress(Bitmap.CompressFormat.JPEG, 100, iostream);
                 Image image = Image.getInstance(iostream.toByteArray());
-                image.OooOoO = 0.0f;
-                image.OooOoOO = 0.0f;
-                image.OooOooo(rectang3.OooO0o(), rectang3.OooO0OO());
-                Logs.debugObject("image.scaleToFit:" + rectang3.OooO0o() + ", " + rectang3.OooO0OO());
+                image.setAbsolutePosition(0.0f, 0.0f);
+                image.scaleToFit(rectang3.getWidth(), rectang3.getHeight());
+                Logs.debugObject("image.scaleToFit:" + rectang3.getWidth() + ", " + rectang3.getHeight());
                 document.add(image);
-                document.OooO0O0();
+                document.newPage();
             }
         } catch (DocumentException e) {
             e.printStackTrace();
