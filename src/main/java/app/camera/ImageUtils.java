@@ -81,23 +81,16 @@ public class ImageUtils {
         if (placeHolderResource > 0) {
             RequestCreator creator = Picasso.get().load(url);
             // center crop around the middle (Gravity.CENTER), sized to the target view
-            Request.Builder data = creator.data;
-            data.centerCrop = true;
-            data.centerCropGravity = 17;
-            // Deferred makes Picasso wait for the view's layout and size the image to it, which
+            creator.centerCrop(17);
+            // fit makes Picasso wait for the view's layout and size the image to it, which
             // center crop needs.
-            creator.deferred = true;
-            if (placeHolderResource == 0) {
-                throw new IllegalArgumentException("Placeholder image resource invalid.");
-            }
-            creator.placeholderResId = placeHolderResource;
+            creator.fit();
+            creator.placeholder(placeHolderResource);
             creator.into(imageView, null);
         } else {
             RequestCreator creator = Picasso.get().load(url);
-            Request.Builder data = creator.data;
-            data.centerCrop = true;
-            data.centerCropGravity = 17;
-            creator.deferred = true;
+            creator.centerCrop(17);
+            creator.fit();
             creator.into(imageView, null);
         }
     }
@@ -139,8 +132,8 @@ public class ImageUtils {
         if (resourceId == 0) {
             throw new IllegalArgumentException("Resource ID must not be zero.");
         }
-        RequestCreator creator = new RequestCreator(picasso, null, resourceId);
-        creator.deferred = true;
+        RequestCreator creator = picasso.load(resourceId);
+        creator.fit();
         creator.into(imageView, null);
     }
 

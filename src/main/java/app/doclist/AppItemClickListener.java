@@ -11,10 +11,10 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 // 工具应用列表项点击回调
-public class AppItemClickListener implements AdapterItemClickListener {
+public class AppItemClickListener implements OnItemClickListener {
     public final AppsV2Activity activity;
 
     public AppItemClickListener(AppsV2Activity activity) {
@@ -22,10 +22,10 @@ public class AppItemClickListener implements AdapterItemClickListener {
     }
 
     @Override
-    public void onAppItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The tool is stored on the activity rather than in a local. A null entry launches
         // nothing.
-        activity.pendingTool = activity.adapter.OooO00o.get(position);
+        activity.pendingTool = activity.adapter.getData().get(position);
         if (activity.pendingTool != null) {
             // Login prompts during launch go to LoginDialogCallback2, bound to this activity.
             ToolLauncher.launchTool(activity.pendingTool, PubBaseMainActivity.activity, new LoginDialogCallback2(activity));

@@ -15,7 +15,7 @@ public class AppsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Header items span the full row of four columns
-        int itemType = activity.adapter.OooO00o.get(position).itemType;
+        int itemType = activity.adapter.getData().get(position).itemType;
         // Type 0 takes all four spans and every other type takes one, so four tools fit in a row.
         return itemType == 0 ? 4 : 1;
     }

@@ -8,13 +8,13 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Maps a tapped function entry to a camera mode by the entry's index field, not its list position,
  * so reordering entries keeps the mapping.
  */
-public class DocListItemClickListener implements AdapterItemClickListener {
+public class DocListItemClickListener implements OnItemClickListener {
     public final DocListV4Activity activity;
 
     public DocListItemClickListener(DocListV4Activity activity) {

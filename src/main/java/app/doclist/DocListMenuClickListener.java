@@ -8,12 +8,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Same pattern as DocListItemClickListener, with its own index-to-mode mapping.
  */
-public class DocListMenuClickListener implements AdapterItemClickListener {
+public class DocListMenuClickListener implements OnItemClickListener {
     public final DocListV4Activity activity;
 
     public DocListMenuClickListener(DocListV4Activity activity) {

@@ -16,12 +16,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.io.Serializable;
 import java.util.List;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Opening an error book passes that book's questions to ErrorBookListActivity as the "data" extra.
  */
-public class ErrorBookItemClickListener implements AdapterItemClickListener {
+public class ErrorBookItemClickListener implements OnItemClickListener {
 
     public final ErrorBookActivity activity;
 
@@ -33,7 +33,7 @@ public class ErrorBookItemClickListener implements AdapterItemClickListener {
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The item is read from activity.errorBookAdapter, not from the adapter argument, so
         // position must index that list.
-        ErrorBookBean item = activity.errorBookAdapter.OooO00o.get(position);
+        ErrorBookBean item = activity.errorBookAdapter.getData().get(position);
         List<WrongQuestionBean> data = item.questions;
         Context mContext = activity;
         Intent intent = new Intent(mContext, ErrorBookListActivity.class);

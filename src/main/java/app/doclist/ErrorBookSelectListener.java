@@ -9,12 +9,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ErrorBookListAdapt
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Tapping a row toggles its select flag.
  */
-public class ErrorBookSelectListener implements AdapterItemClickListener {
+public class ErrorBookSelectListener implements OnItemClickListener {
 
     public final ErrorBookListActivity activity;
 
@@ -27,7 +27,7 @@ public class ErrorBookSelectListener implements AdapterItemClickListener {
         ErrorBookListAdapter adapter1 = activity.adapter;
         // This flips the flag, redraws only that row, then lets the activity update views that
         // depend on the selection.
-        adapter1.OooO00o.get(position).select = !adapter1.OooO00o.get(position).select;
+        adapter1.getData().get(position).select = !adapter1.getData().get(position).select;
         adapter1.notifyItemChanged(position);
         activity.refreshViews();
     }

@@ -9,9 +9,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.appout.CameraAllFuncPopup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public class FuncPopupItemClick implements AdapterItemClickListener {
+public class FuncPopupItemClick implements OnItemClickListener {
 
     public final CameraAllFuncPopup popup;
     public final CameraActivity activity;

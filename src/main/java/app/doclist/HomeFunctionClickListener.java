@@ -17,7 +17,7 @@ import com.yalantis.ucrop.R;
 
 import app.util.AnalyticsEvents;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import model.IntValue;
 
@@ -26,7 +26,7 @@ import app.camera.ToolLauncher;
 /**
  * Dispatches home function taps by each item's own index, not its adapter position.
  */
-public class HomeFunctionClickListener implements AdapterItemClickListener {
+public class HomeFunctionClickListener implements OnItemClickListener {
     public final DocListV2Activity activity;
     public final HomeFunctionAdapter adapter;
     public HomeFunctionClickListener(DocListV2Activity activity, HomeFunctionAdapter adapter) {

@@ -13,12 +13,12 @@ import com.yalantis.ucrop.R;
 
 import app.util.AnalyticsEvents;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 // 功能：首页功能项点击监听器 - 根据item.index打开相机或跳转Activity
 // index 0 = 普通文档, index 1 = 证件照, index 2 = 文字, index 3 = 证件照类型列表
 
-public class HomeItemClickListener implements AdapterItemClickListener {
+public class HomeItemClickListener implements OnItemClickListener {
 
     public final HomeV4Activity activity;
 
@@ -30,7 +30,7 @@ public class HomeItemClickListener implements AdapterItemClickListener {
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The switch uses the item's index field, not position, so reordering adapter items does
         // not change which action runs.
-        int index = activity.funcAdapter.OooO00o.get(position).index;
+        int index = activity.funcAdapter.getData().get(position).index;
         // Index values outside 0 to 3 do nothing.
         switch (index) {
             case 0:

@@ -13,12 +13,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfV2Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yalantis.ucrop.R;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 主功能菜单点击事件
  */
-public class HomeMenuClickListener implements AdapterItemClickListener {
+public class HomeMenuClickListener implements OnItemClickListener {
 
     private final HomeV3Activity activity;
 

@@ -13,13 +13,13 @@ import com.yalantis.ucrop.R;
 
 import app.util.AnalyticsEvents;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Maps the tapped tile's index to an action. Indices 0 to 2 open the camera with their own mode
  * pair and title, 3 opens ZjzTypesActivity, and any other index does nothing.
  */
-public class HomeV3ItemClickListener implements AdapterItemClickListener {
+public class HomeV3ItemClickListener implements OnItemClickListener {
     public final HomeV3Activity activity;
 
     public HomeV3ItemClickListener(HomeV3Activity activity) {

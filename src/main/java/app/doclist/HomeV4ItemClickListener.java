@@ -16,13 +16,13 @@ import java.util.Objects;
 
 import app.util.AnalyticsEvents;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Maps the tapped tile's index to an action. Indices 0 to 2 open the camera with their own mode
  * pair and title, 3 opens PdfV2Activity, and any other index does nothing.
  */
-public class HomeV4ItemClickListener implements AdapterItemClickListener {
+public class HomeV4ItemClickListener implements OnItemClickListener {
     public final HomeV4Activity activity;
 
     public HomeV4ItemClickListener(HomeV4Activity activity) {

@@ -13,12 +13,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 
-import listener.ItemClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 压缩结果图片列表点击回调，跳转到大图预览页。
  */
-public class ImageItemClickListener implements ItemClickCallback {
+public class ImageItemClickListener implements OnItemClickListener {
 
     private final PicCompressResultActivity activity;
     private final PicAdapter adapter;
@@ -29,11 +29,11 @@ public class ImageItemClickListener implements ItemClickCallback {
     }
 
     @Override
-    public void onItemClicked(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         Intent intent = new Intent(activity, PicPreviewActivity.class);
         // All adapter photos are passed and position picks the first one shown; the cast requires
         // the list to be an ArrayList.
-        intent.putStringArrayListExtra("extra_photos", (ArrayList<String>) adapter.OooO00o);
+        intent.putStringArrayListExtra("extra_photos", (ArrayList<String>) adapter.getData());
         intent.putExtra("extra_current_item", position);
         activity.startActivity(intent);
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.listeners.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfV2Activity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class PdfV2ItemClickListener implements AdapterItemClickListener {
+public class PdfV2ItemClickListener implements OnItemClickListener {
 
     public final PdfV2Activity activity;
 

@@ -70,7 +70,7 @@ import app.util.AnalyticsEvents;
 
 import spans.SpanUtils;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.vip.VipConfig;
 
@@ -646,7 +646,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
         this.timeRecycler.setLayoutManager(linearLayoutManager);
         this.vipAdapter = new VipAdapter(this, new ArrayList());
         this.timeRecycler.setAdapter(this.vipAdapter);
-        this.vipAdapter.onItemClickListener = new AdapterItemClickListener() {
+        this.vipAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 // Choosing a plan moves the selection and refreshes the prices. It does not start
@@ -655,7 +655,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                 VipActivity.this.vipAdapter.notifyDataSetChanged();
                 VipActivity.this.updatePriceView();
             }
-        };
+        });
         this.detailAdapter = new VipDetailAdapter(new ArrayList());
         this.detailRecycler.setNestedScrollingEnabled(false);
         this.detailRecycler.setAdapter(this.detailAdapter);

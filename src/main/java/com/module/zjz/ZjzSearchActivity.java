@@ -86,14 +86,14 @@ public class ZjzSearchActivity extends ZjzBaseActivity {
         ZjzHotHistoryAdapter hotAdapter = new ZjzHotHistoryAdapter(this);
         hotAdapter.items = dataBean.data;
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.OooOo(0);
+        manager.setFlexDirection(0);
         hotRecycler.setLayoutManager(manager);
         hotRecycler.setAdapter(hotAdapter);
 
         //历史浏览  适配器
         historyAdapter = new ZjzHotHistoryAdapter(this);
         FlexboxLayoutManager manager1 = new FlexboxLayoutManager(this);
-        manager1.OooOo(0);
+        manager1.setFlexDirection(0);
         historyRecycler.setLayoutManager(manager1);
         historyRecycler.setAdapter(historyAdapter);
         // Loaded once here. Items that ZjzSearchAdapter adds on click appear only on the next

@@ -1727,7 +1727,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             });
             BaseQuickAdapter adapter2 = new CameraAllFuncFuncAdapter(CameraFuncBean.getFuncData(tabNames));
             recyclerView.setAdapter(adapter2);
-            adapter2.OooO0o = new FuncPopupItemClick(this, popup);
+            adapter2.setOnItemClickListener(new FuncPopupItemClick(this, popup));
 
             popup.OooO0Oo.OooOo = Gravity.BOTTOM;
             popup.OooOOo0();

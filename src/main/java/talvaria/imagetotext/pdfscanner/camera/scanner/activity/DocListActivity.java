@@ -39,7 +39,7 @@ import logging.Logs;
 
 import com.google.gson.reflect.TypeToken;
 
-import adapterlistener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -328,10 +328,10 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         recyclerView.setLayoutManager(new GridLayoutManager(this, (int) Math.ceil(datas.size() / 2.0d)));
         DocListHeadAdapter mainHeadAdapter = new DocListHeadAdapter(datas);
         recyclerView.setAdapter(mainHeadAdapter);
-        mainHeadAdapter.OooO0o = new AdapterItemClickListener() {
+        mainHeadAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
-                switch (mainHeadAdapter.OooO00o.get(i).index) {
+                switch (mainHeadAdapter.getData().get(i).index) {
                     case 0:
                         AnalyticsEvents.onEvent("HOME_Custom_normal");
                         DocListActivity.this.openCamera(2, 0);
@@ -381,7 +381,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                         return;
                 }
             }
-        };
+        });
         CommonUtils.registerSubscriber(this);
     }
 

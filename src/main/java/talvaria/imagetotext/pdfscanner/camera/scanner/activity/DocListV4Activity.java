@@ -757,8 +757,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         funcAdapter = new HomeV4FuncAdapter(HomeV4Bean.getFuncData());
         funcRecycler.setAdapter(funcAdapter);
 
-        funcAdapter.onItemClickListener = new DocListItemClickListener(this);
-        topAdapter.onItemClickListener = new DocListMenuClickListener(this);
+        funcAdapter.setOnItemClickListener(new DocListItemClickListener(this));
+        topAdapter.setOnItemClickListener(new DocListMenuClickListener(this));
 
         docListView.addHeaderView(topBarView);
 

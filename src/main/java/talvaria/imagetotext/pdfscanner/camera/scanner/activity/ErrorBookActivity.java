@@ -36,7 +36,7 @@ public class ErrorBookActivity extends BaseActivity implements View.OnClickListe
         // null when onResume runs.
         errorBookAdapter = new ErrorBookAdapter(ErrorBookBean.getFuncData());
         rv.setAdapter(errorBookAdapter);
-        errorBookAdapter.OooO0o = new ErrorBookItemClickListener(this);
+        errorBookAdapter.setOnItemClickListener(new ErrorBookItemClickListener(this));
     }
 
 

@@ -54,8 +54,8 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
         wrongQuestions = (List<WrongQuestionBean>) getIntent().getSerializableExtra("data");
         adapter = new ErrorBookListAdapter(wrongQuestions);
         recyclerView.setAdapter(adapter);
-        adapter.OooO0oO = new ErrorBookListCallback(this);
-        adapter.OooO0o = new ErrorBookSelectListener(this);
+        adapter.setOnItemLongClickListener(new ErrorBookListCallback(this));
+        adapter.setOnItemClickListener(new ErrorBookSelectListener(this));
 
         findViewById(R.id.f6).setOnClickListener(this);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(new View.OnClickListener() {

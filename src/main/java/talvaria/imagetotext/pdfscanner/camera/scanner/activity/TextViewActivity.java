@@ -229,7 +229,7 @@ public class TextViewActivity extends BaseActivity implements View.OnClickListen
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         findViewById(com.jiujin.shijuan.cuoti.R.id.ig).setOnClickListener(this);
-        final com.google.gson.OooOOO0_2 jsonParse = new com.google.gson.OooOOO0_2();
+        final com.google.gson.Gson jsonParse = new com.google.gson.Gson();
         TextExportTask exportTask = new TextExportTask(this, jsonParse);
         // Runs on the main thread once editText is attached, after onCreate returns.
         editText.post(exportTask);

@@ -25,8 +25,8 @@ import java.util.List;
 public class ToolAdapter extends BaseMultiItemQuickAdapter<ToolBean, BaseViewHolder> {
     public ToolAdapter(List<ToolBean> list) {
         super(list);
-        ((SparseIntArray) OooOO0o.getValue()).put(0, R.layout.fc);
-        ((SparseIntArray) OooOO0o.getValue()).put(1, R.layout.fb);
+        addItemType(0, R.layout.fc);
+        addItemType(1, R.layout.fb);
     }
 
     @Override

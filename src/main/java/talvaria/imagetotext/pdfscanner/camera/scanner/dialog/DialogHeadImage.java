@@ -137,8 +137,8 @@ public class DialogHeadImage extends AlertDialog implements View.OnClickListener
         }
 
         if (!TextUtils.isEmpty(null) && avatarView != null) {
-            RequestCreator requestCreator = Picasso.get().OooO0o0(null);
-            requestCreator.OooO0Oo = com.yalantis.ucrop.R.drawable.gongzhonghao_head;
+            RequestCreator requestCreator = Picasso.get().load((String) null);
+            requestCreator.placeholder(com.yalantis.ucrop.R.drawable.gongzhonghao_head);
             requestCreator.into(avatarView, null);
         }
 
