@@ -1,6 +1,6 @@
 package app.cos;
 
-import com.tom_roush.pdfbox.io.OooO00o_2;
+import com.tom_roush.pdfbox.io.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class COSDictionary extends COSBase {
                     // Reading the content can throw IOException, which toString turns into a short
                     // message.
                     InputStream stream = ((COSStream) cosDictionary).createInputStream();
-                    byte[] bytes = OooO00o_2.OooO0O0(stream);
+                    byte[] bytes = IOUtils.toByteArray(stream);
                     builder.append("COSStream").append("{").append(Arrays.hashCode(bytes)).append("}");
                     stream.close();
                 }

@@ -1,10 +1,9 @@
 package app.cos;
 
 import com.tom_roush.pdfbox.android.PDFBoxConfig;
-import com.tom_roush.pdfbox.io.OooO0OO_2;
-import com.tom_roush.pdfbox.io.OooO0o_2;
-import com.tom_roush.pdfbox.io.OooOO0O_2;
-import com.tom_roush.pdfbox.io.OooOO0_2;
+import com.tom_roush.pdfbox.io.RandomAccess;
+import com.tom_roush.pdfbox.io.RandomAccessInputStream;
+import com.tom_roush.pdfbox.io.ScratchFile;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -17,28 +16,28 @@ import java.io.InputStream;
 public class COSStream extends COSDictionary implements Closeable
 {
     // the underlying data store, created on first read
-    public OooO0OO_2 stream;
+    public RandomAccess stream;
     public boolean writing;
-    public final OooOO0_2 scratchFile;
+    public final ScratchFile scratchFile;
 
     /**
      * Constructor.
      */
     public COSStream()
     {
-        this(OooOO0_2.OooOo());
+        this(ScratchFile.getMainMemoryOnlyInstance());
     }
 
     /**
      * Constructor for use when we want to write content later.
      * @param scratchFile a scratch file or null to use default buffer.
      */
-    public COSStream(OooOO0_2 scratchFile)
+    public COSStream(ScratchFile scratchFile)
     {
         super();
         setInt(COSName.LENGTH, 0);
         // A null argument falls back to the default, so scratchFile is never null.
-        this.scratchFile = scratchFile == null ? OooOO0_2.OooOo() : scratchFile;
+        this.scratchFile = scratchFile == null ? ScratchFile.getMainMemoryOnlyInstance() : scratchFile;
     }
 
     /**
@@ -56,10 +55,10 @@ public class COSStream extends COSDictionary implements Closeable
         // The store is created on first read and reused; each call returns a new reader over it.
         if (stream == null)
         {
-            int configValue = PDFBoxConfig.OooO00o;
-            stream = new OooOO0O_2(scratchFile);
+            boolean configValue = PDFBoxConfig.isDebugEnabled();
+            stream = scratchFile.createBuffer();
         }
-        return new OooO0o_2(stream);
+        return new RandomAccessInputStream(stream);
     }
 
     @Override
@@ -68,14 +67,14 @@ public class COSStream extends COSDictionary implements Closeable
         // The field stays set after closing, so checkNotClosed can still inspect it.
         if (stream != null)
         {
-            ((OooOO0O_2) stream).close();
+            stream.close();
         }
     }
 
     public final void checkNotClosed() throws IOException
     {
-        // A stream never read is never reported closed; closure shows only as OooO0OO being null.
-        if (stream != null && ((OooOO0O_2) stream).OooO0OO == null)
+        // A stream never read is never reported closed; closure shows only through isClosed.
+        if (stream != null && stream.isClosed())
         {
             throw new IOException("COSStream has been closed and cannot be read. Perhaps its enclosing PDDocument has been closed?");
         }
