@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import helper.OutlinedLog;
+import app.permission.LogBuilder;
 
 import logging.Logs;
 
@@ -245,7 +245,7 @@ public class PdfCreator {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // The quality is passed straight to the JPEG encoder, so it must be 0–100.
         sourceBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, mCompressQualityCreatePdf, stream);
-        OutlinedLog.appendAndLog(new StringBuilder().append("COMPRESS_QUALITY_CREATE_PDF: "), mCompressQualityCreatePdf);
+        LogBuilder.appendAndLog(new StringBuilder().append("COMPRESS_QUALITY_CREATE_PDF: "), mCompressQualityCreatePdf);
         Image imageFile;
         try {
             imageFile = Image.getInstance(stream.toByteArray());
