@@ -24,7 +24,7 @@ public class DocListItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
         // Indices 1 and 2 share mode 2, and 3 and 4 share mode 6. Any other index does nothing.
-        switch (activity.funcAdapter.items.get(i).index) {
+        switch (activity.funcAdapter.getData().get(i).index) {
             case 0:
                 activity.openCameraQuiet(11, 0);
                 break;

@@ -23,7 +23,7 @@ public class DocListMenuClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
         // Indices 0 and 1 open camera mode 8 and index 2 opens mode 2. Other indices are ignored.
-        switch (activity.funcAdapter.items.get(i).index) {
+        switch (activity.funcAdapter.getData().get(i).index) {
             case 0:
             case 1:
                 activity.openCameraQuiet(8, 0);

@@ -38,7 +38,7 @@ public class HomeFunctionClickListener implements OnItemClickListener {
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Because the index comes from the item, reordering adapter items does not change which
         // action runs.
-        int index = this.adapter.items.get(position).index;
+        int index = this.adapter.getData().get(position).index;
         // Indexes outside 0 to 7 fall through and do nothing.
         switch (index){
             case 0: {

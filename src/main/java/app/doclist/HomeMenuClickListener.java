@@ -32,7 +32,7 @@ public class HomeMenuClickListener implements OnItemClickListener {
      */
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        int index = activity.funcAdapter.items.get(position).index;
+        int index = activity.funcAdapter.getData().get(position).index;
         switch (index) {
             case 0:
                 activity.openCamera(2, 11, activity.getString(R.string.app_title_2_0), "HOME_App_pic2pdf");

@@ -29,7 +29,7 @@ public class HomeV3ItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The index comes from the tile's data rather than the adapter position.
-        int picFunc = activity.funcAdapter.items.get(position).index;
+        int picFunc = activity.funcAdapter.getData().get(position).index;
         if (picFunc != 0) {
             if (picFunc != 1) {
                 if (picFunc == 2) {

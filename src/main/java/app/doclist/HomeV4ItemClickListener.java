@@ -33,7 +33,7 @@ public class HomeV4ItemClickListener implements OnItemClickListener {
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The index comes from the tile's data rather than the adapter position, so reordering the
         // tiles keeps each action with its tile.
-        int picFunc = activity.funcAdapter.items.get(position).index;
+        int picFunc = activity.funcAdapter.getData().get(position).index;
         if (picFunc != 0) {
             if (picFunc != 1) {
                 if (picFunc == 2) {

@@ -677,9 +677,9 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
         TabLayout.OnTabSelectedListener firstTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                VipActivity.this.tabLayoutSecond.selectTab(VipActivity.this.tabLayout.getTabAt(tab.position), true);
+                VipActivity.this.tabLayoutSecond.selectTab(VipActivity.this.tabLayout.getTabAt(tab.getPosition()), true);
                 VipActivity vipActivity = VipActivity.this;
-                vipActivity.selectedTabIndex = tab.position;
+                vipActivity.selectedTabIndex = tab.getPosition();
                 // Tab 0 scrolls to the details block, and any other tab scrolls to the comments
                 // block.
                 vipActivity.scrollView.smoothScrollTo(0, (VipActivity.this.selectedTabIndex == 0 ? VipActivity.this.detailRoot : VipActivity.this.commentRoot).getTop());
@@ -693,15 +693,13 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
             public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        if (!this.tabLayout.selectedListeners.contains(firstTabListener)) {
-            this.tabLayout.selectedListeners.add(firstTabListener);
-        }
+        this.tabLayout.addOnTabSelectedListener(firstTabListener);
         TabLayout.OnTabSelectedListener secondTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                VipActivity.this.tabLayout.selectTab(VipActivity.this.tabLayout.getTabAt(tab.position), true);
+                VipActivity.this.tabLayout.selectTab(VipActivity.this.tabLayout.getTabAt(tab.getPosition()), true);
                 VipActivity vipActivity = VipActivity.this;
-                vipActivity.selectedTabIndex = tab.position;
+                vipActivity.selectedTabIndex = tab.getPosition();
                 vipActivity.scrollView.smoothScrollTo(0, (VipActivity.this.selectedTabIndex == 0 ? VipActivity.this.detailRoot : VipActivity.this.commentRoot).getTop());
             }
 
@@ -713,9 +711,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
             public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        if (!this.tabLayoutSecond.selectedListeners.contains(secondTabListener)) {
-            this.tabLayoutSecond.selectedListeners.add(secondTabListener);
-        }
+        this.tabLayoutSecond.addOnTabSelectedListener(secondTabListener);
         // Plans are loaded asynchronously. The loading indicator stays until the config callback
         // runs.
         showLoading();

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows VIP plans as selectable cards. After changing selectedPosition, the caller must notify the
  * adapter for the highlight to move.
  */
-public class VipAdapter extends BaseQuickAdapter {
+public class VipAdapter extends BaseQuickAdapter<SettingsBean.VipTypesBean, BaseViewHolder> {
     public final int screenWidth;
     public Context context;
     /**
@@ -41,7 +41,7 @@ public class VipAdapter extends BaseQuickAdapter {
     //override 重写 Convert ，布置数据的设置
     //返回对象为父类对象 需要进行强制转换  -- 转换为具体的展示对象信息
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, SettingsBean.VipTypesBean o) {
         SettingsBean.VipTypesBean bean = (SettingsBean.VipTypesBean) o;
         baseViewHolder.setText(R.id.name_1, bean.name);
         baseViewHolder.setText(R.id.price_1, bean.price);

@@ -18,14 +18,14 @@ import java.util.List;
  * Binds HomeFunctionBean rows: bg is loaded as the picture, and title and des fill the two text
  * views.
  */
-public class HomeFunctionAdapter extends BaseQuickAdapter {
+public class HomeFunctionAdapter extends BaseQuickAdapter<HomeFunctionBean, BaseViewHolder> {
 
     public HomeFunctionAdapter(@Nullable List<HomeFunctionBean> data) {
         super(R.layout.ep,data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, HomeFunctionBean item) {
         HomeFunctionBean bean = (HomeFunctionBean) item;
         ImageView image = (ImageView) helper.getView(R.id.ui);
         ImageUtils.loadResourceImage(bean.bg, image);

@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * Binds HomeV3Bean rows: the title text and the res image only. des is not shown here.
  */
-public class HomeV3FuncAdapter extends BaseQuickAdapter {
+public class HomeV3FuncAdapter extends BaseQuickAdapter<HomeV3Bean, BaseViewHolder> {
 
     public HomeV3FuncAdapter(@Nullable List<HomeV3Bean> data) {
         super(R.layout.eq,data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, HomeV3Bean item) {
         HomeV3Bean homeV4Bean = (HomeV3Bean) item;
         // This id comes from the cn.smssdk.gui R class, so layout eq must contain a view with it.
         helper.setText(cn.smssdk.gui.R.id.tv_title, homeV4Bean.title);

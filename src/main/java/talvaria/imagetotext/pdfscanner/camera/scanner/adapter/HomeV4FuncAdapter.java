@@ -17,14 +17,14 @@ import java.util.List;
 /**
  * Binds HomeV4Bean rows: the title text and the res image only.
  */
-public class HomeV4FuncAdapter extends BaseQuickAdapter {
+public class HomeV4FuncAdapter extends BaseQuickAdapter<HomeV4Bean, BaseViewHolder> {
 
     public HomeV4FuncAdapter(@Nullable List<HomeV4Bean> data) {
         super(R.layout.es,data);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, HomeV4Bean item) {
         HomeV4Bean homeV4Bean = (HomeV4Bean) item;
         // This id comes from the cn.smssdk.gui R class, so layout es must contain a view with it.
         helper.setText(cn.smssdk.gui.R.id.tv_title, homeV4Bean.title);
