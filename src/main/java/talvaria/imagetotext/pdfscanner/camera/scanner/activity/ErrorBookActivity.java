@@ -46,7 +46,7 @@ public class ErrorBookActivity extends BaseActivity implements View.OnClickListe
         List<WrongQuestionBean> wrongQuestions = FileUtils2.loadWrongQuestions();
         // Reloaded on every resume so the list reflects questions added or removed on other
         // screens.
-        errorBookAdapter.setData(ErrorBookBean.getFuncData(wrongQuestions));
+        errorBookAdapter.setNewInstance(ErrorBookBean.getFuncData(wrongQuestions));
         DebugLog.debugObject(wrongQuestions);
 
         super.onResume();

@@ -85,7 +85,7 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
         // Paired with removeSubscriber in onDestroy.
         CommonUtils.registerSubscriber(this);
         selectedPaths4 = getIntent().getStringArrayListExtra("data");
-        adapter.setData(selectedPaths4);
+        adapter.setNewInstance(selectedPaths4);
     }
 
     @Override

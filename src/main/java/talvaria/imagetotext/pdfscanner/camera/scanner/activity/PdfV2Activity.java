@@ -90,7 +90,7 @@ public class PdfV2Activity extends BaseActivity implements EasyPermissions.Permi
                 arrayList.add(new ToolBean(next2.title, next2.id, next2.iconRes, next2.iconColor, next2.iconRadius));
             }
         }
-        this.mToolAdapter.setData(arrayList);
+        this.mToolAdapter.setNewInstance(arrayList);
         // The top bar and back button appear only when the caller passes showBack=true. Otherwise
         // the bar keeps its layout visibility.
         if (getIntent().getBooleanExtra("showBack", false)) {
