@@ -11,7 +11,7 @@ import tracker.StatTracker;
 
 import prefs.PrefStore;
 
-import app.doclist.LogUtils;
+import logging.LogUtils;
 
 import android.content.Context;
 import android.support.v4.media.OooOOO0_2;

@@ -1,6 +1,6 @@
 package stat;
 
-import app.doclist.LogUtils;
+import logging.LogUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -16,7 +16,7 @@ import com.yalantis.ucrop.R;
 import org.json.JSONObject;
 
 import alipay.DeviceUuid;
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 /**
  * 账号注销确认回调。
@@ -55,7 +55,7 @@ public class AccountCancelCallback implements DialogCheck.CheckListener {
             params.put("channel", "zhuxiao");
             params.put("reportTime", System.currentTimeMillis());
             String jsonStr = params.toString();
-            LogUtils.debugObject("日志上报：" + jsonStr);
+            DebugLog.debugObject("日志上报：" + jsonStr);
             HttpUtils.postJson(ctx, ApiEndpoints.REPORT_URL, jsonStr, callback);
         } catch (Throwable e) {
             // 上报失败不影响注销流程

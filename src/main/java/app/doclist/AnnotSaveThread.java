@@ -10,7 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 /**
  * Saves every composed page in the background, writes jsonData to openListPath, then sends message
@@ -38,7 +38,7 @@ public class AnnotSaveThread extends Thread {
                 // With pan enabled, the image goes to a "_temp" file and is marked in img_change.
                 // Otherwise it goes to "_edit" and img_change is left as it was.
                 if (activity.isPanEnabled()) {
-                    LogUtils.debugObject("onCheck111: " + path);
+                    DebugLog.debugObject("onCheck111: " + path);
                     editPath = FileUtils2.stripEditSuffix(path) + "_temp";
                     String unused = FileUtils2.pdfScannerDir;
                     FileUtils2.saveBitmapJpeg(bit, editPath, 100);
@@ -50,12 +50,12 @@ public class AnnotSaveThread extends Thread {
                         // has already been written.
                         obj.put(imgName, 1);
                         json.put("img_change", obj);
-                        LogUtils.debugObject("updateImgChangeHistoryNotSave: " + json.toString());
+                        DebugLog.debugObject("updateImgChangeHistoryNotSave: " + json.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    LogUtils.debugObject("onCheck222: " + path);
+                    DebugLog.debugObject("onCheck222: " + path);
                     editPath = FileUtils2.stripEditSuffix(path) + "_edit";
                     String unused2 = FileUtils2.pdfScannerDir;
                     FileUtils2.saveBitmapJpeg(bit, editPath, 100);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 import org.json.JSONObject;
 
@@ -23,12 +23,12 @@ public class ConvertResponseCallback implements HttpUtils.ResponseCallback {
 
     @Override
     public void onResponse(String response, Throwable t) {
-        LogUtils.debugObject("转换状态：" + response);
+        DebugLog.debugObject("转换状态：" + response);
         // A null or empty response is ignored. The throwable argument is never examined.
         if (!TextUtils.isEmpty(response)) {
             try {
                 JSONObject result = new JSONObject(response);
-                LogUtils.debugObject("result:" + result);
+                DebugLog.debugObject("result:" + result);
                 // Only a top-level status of 200 is handled; any other status does nothing.
                 if (result.optInt("status") == 200) {
                     JSONObject data = result.optJSONObject("data");
@@ -36,7 +36,7 @@ public class ConvertResponseCallback implements HttpUtils.ResponseCallback {
                     // A download starts only for a non-empty URL beginning with "http", which also
                     // admits https.
                     if (!TextUtils.isEmpty(fileUrl) && fileUrl.startsWith("http")) {
-                        LogUtils.debugObject("topath:" + targetPath);
+                        DebugLog.debugObject("topath:" + targetPath);
                         new ConvertedFileDownloadThread(activity, fileUrl, targetPath, fileName).start();
                     } else if (data.getInt("status") == 3) {
                         ExportListActivity.markConvertFailed(activity, fileName, data.getString("message"));

@@ -17,7 +17,7 @@ import com.yalantis.ucrop.R;
 
 import java.io.File;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 import model.RefreshEvent;
 
@@ -43,7 +43,7 @@ public class DocListRemoveHandler extends Handler {
             public void onCancle() {}
             @Override
             public void onDone() {
-                LogUtils.debugObject(OooO_2.OooO00o("removeItem: ").append(activity.basePath).toString());
+                DebugLog.debugObject(OooO_2.OooO00o("removeItem: ").append(activity.basePath).toString());
                 // An empty basePath, or one that is not a directory, skips deletion of the current
                 // document directory.
                 if (!TextUtils.isEmpty(activity.basePath) && new File(activity.basePath).isDirectory()) {

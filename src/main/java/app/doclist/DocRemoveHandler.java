@@ -15,7 +15,7 @@ import com.yalantis.ucrop.R;
 
 import java.io.File;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 import model.RefreshEvent;
 import app.cloudsync.SyncManager;
 
@@ -37,7 +37,7 @@ public class DocRemoveHandler extends Handler {
         dialogCheck.listener = new DialogCheck.CheckListener() {
             @Override
             public void onDone() {
-                LogUtils.d("removeItem: " + activity.currentPath);
+                DebugLog.d("removeItem: " + activity.currentPath);
                 // A directory at currentPath is deleted outright and unsynced, not moved to the
                 // recycle folder.
                 if (new File(activity.currentPath).isDirectory()) {

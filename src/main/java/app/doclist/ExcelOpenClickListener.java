@@ -9,7 +9,7 @@ import app.vip.VipConfig;
 import app.camera.FileOpenUtils;
 import app.camera.ToastUtils;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 /**
  * Dialog button that opens the spreadsheet at activity.excelPath in an external app.
@@ -35,7 +35,7 @@ public class ExcelOpenClickListener implements DialogInterface.OnClickListener {
             }else {
                 FileOpenUtils.openWithSystemApp(activity.mActivity, activity.excelPath, "XLS");
             }
-            LogUtils.debugObject("type:XLS");
+            DebugLog.debugObject("type:XLS");
         } catch (Throwable e1) {
             ToastUtils.showShortToast(activity.mActivity, "未检测到可打开该文件的App，您可以将文件分享到微信、QQ等平台使用电脑打开");
         }

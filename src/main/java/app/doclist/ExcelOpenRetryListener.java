@@ -9,7 +9,7 @@ import com.yalantis.ucrop.R;
 import app.camera.FileOpenUtils;
 import app.camera.ToastUtils;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 /**
  * This always uses openWithSystemApp, whatever the channel. excelPath2 is unused.
@@ -26,7 +26,7 @@ public class ExcelOpenRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             FileOpenUtils.openWithSystemApp(activity.mActivity, activity.excelPath, "XLS");
-            LogUtils.debugObject("type:XLS");
+            DebugLog.debugObject("type:XLS");
         } catch (Throwable e) {
             ToastUtils.showShortToast(activity.mActivity, R.string.file_not_open_msg);
         }

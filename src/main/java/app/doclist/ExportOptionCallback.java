@@ -11,7 +11,7 @@ import android.print.PrintManager;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class ExportOptionCallback implements PositionedListDialog.OnItemSelected
             }
             if (position == 3) {
                 String documentPath = activity.pendingPath;
-                LogUtils.debugObject("print: " + documentPath);
+                DebugLog.debugObject("print: " + documentPath);
                 PrintManager printManager = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
                 // Only color mode is set here. The other print attributes are left unset, and the
                 // job name is fixed.

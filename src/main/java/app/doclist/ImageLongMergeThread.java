@@ -13,7 +13,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.obmeren.publicklib.model.UserResultData;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ImageLongMergeThread extends Thread {
             message.obj = outPath;
             handler.sendMessage(message);
         } catch (Throwable throwable) {
-            LogUtils.errorWithThrowable(throwable, "");
+            DebugLog.errorWithThrowable(throwable, "");
             handler.sendEmptyMessage(1);
         }
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.request.ApiRequest;
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 // 功能：相册选择图片回调 - 处理图片选择结果
 // onPhotosChosen：复制选取的图片到 htmlData/image 并插入到HTML编辑器中
@@ -32,7 +32,7 @@ public class ImagePickCallback extends ApiRequest {
 
     @Override
     public void onPhotosChosen(ArrayList<Photo> photos, boolean cancelled, int index, boolean quality) {
-        LogUtils.debugObject("onresult --");
+        DebugLog.debugObject("onresult --");
         // A null or empty result returns before any file is copied.
         if (photos == null || photos.size() <= 0) {
             return;
@@ -64,6 +64,6 @@ public class ImagePickCallback extends ApiRequest {
     @Override
     public void release() {
         // Cancelling only logs; the editor is left unchanged.
-        LogUtils.debugObject("cancel --");
+        DebugLog.debugObject("cancel --");
     }
 }

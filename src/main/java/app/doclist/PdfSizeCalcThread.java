@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 /**
  * Estimates PDF sizes from the total length of the image files. It publishes three labels through
@@ -29,7 +29,7 @@ public class PdfSizeCalcThread extends Thread {
     @Override
     public void run() {
         List[] sizes = sizeLists;
-        LogUtils.log("getSizeList: " + activity.imagePathList);
+        DebugLog.log("getSizeList: " + activity.imagePathList);
 
         long originalSize = 0;
         for (String filePath : activity.imagePathList) {
@@ -49,7 +49,7 @@ public class PdfSizeCalcThread extends Thread {
         sizeInfoList.add(FileUtils2.formatFileSize(mediumSize));
         sizeInfoList.add(FileUtils2.formatFileSize(smallSize));
 
-        LogUtils.log("COMPRESS_QUALITY_CREATE_PDF:" + sizeInfoList);
+        DebugLog.log("COMPRESS_QUALITY_CREATE_PDF:" + sizeInfoList);
         // Assigned before the message is sent, because the dialog handler reads index 0. The order
         // is original, 60%, 30%.
         sizes[0] = sizeInfoList;

@@ -6,7 +6,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 
@@ -30,6 +30,6 @@ public class PhotoPickCallback extends ApiRequest {
     @Override
     public void release() {
         // Release only logs; nothing is freed here.
-        LogUtils.debugObject("cancel --");
+        DebugLog.debugObject("cancel --");
     }
 }

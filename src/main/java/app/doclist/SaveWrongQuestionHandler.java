@@ -19,7 +19,7 @@ import com.obmeren.publicklib.PubBaseApplication;
 import java.io.Serializable;
 import java.util.List;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 /**
  * Runs on the handler's thread once the cropped picture is saved. It stores one wrong-question
@@ -48,8 +48,8 @@ public class SaveWrongQuestionHandler extends Handler {
         bean.picPath = picPath;
         bean.time = System.currentTimeMillis();
         String json = WrongQuestionBean.toJson(bean);
-        LogUtils.log("saveWrongQuestion: " + json);
-        LogUtils.log("saveWrongQuestion path: " + savePath);
+        DebugLog.log("saveWrongQuestion: " + json);
+        DebugLog.log("saveWrongQuestion path: " + savePath);
         FileUtils2.writeText(savePath, json);
         ToastUtils.show(activity, "\u4fdd\u5b58\u6210\u529f");
         // The list is read only after writeText, so it can include the record just written.

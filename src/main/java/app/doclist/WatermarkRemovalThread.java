@@ -2,7 +2,7 @@ package app.doclist;
 
 import config2.ScanQualityConfig;
 
-import app.doclist.LogUtils;
+import app.logging.LogUtils;
 import app.camera.ApiEndpoints;
 
 import android.graphics.Bitmap;

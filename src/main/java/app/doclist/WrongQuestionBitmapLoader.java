@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuesti
 
 import com.yalantis.ucrop.R;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 public class WrongQuestionBitmapLoader implements Runnable {
     public final SelectWrongQuestionActivity activity;
@@ -26,7 +26,7 @@ public class WrongQuestionBitmapLoader implements Runnable {
             activity.imageLayout.setImage(activity.bitmap);
             activity.imageLayout.updateLayout();
         } else {
-            LogUtils.error("error --- bitmapOriginal is null");
+            DebugLog.error("error --- bitmapOriginal is null");
             ToastUtils.showShortToast(activity.mActivity, R.string.load_error);
         }
     }

@@ -58,7 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.doclist.LogUtils;
+import logging.DebugLog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -208,7 +208,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         reloadPages();
         if (UserResultData.isLogin() && canUseShijuan()) {
-            LogUtils.log("getSjResult: " + imagePaths.toString());
+            DebugLog.log("getSjResult: " + imagePaths.toString());
             PaperRecognizer.instance.requestResults(imagePaths, true, new ImagePaperCallback(this, 0));
         }
     }
@@ -691,7 +691,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSjNew(SjNewEvent event) {
-        LogUtils.log("");
+        DebugLog.log("");
         hasEdits = true;
         throw null;
     }
