@@ -203,8 +203,8 @@ public class ZjzSaveActivity extends LibBaseActivity {
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, SkinUtils.getColor(this, "color_toolbar_top"));
-        getWindow().setNavigationBarColor(SkinUtils.getColor(this, "color_toolbar_top"));
+        StatusBarUtils.setColor(this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
+        getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_toolbar_top"));
     }
 
     @Override

@@ -1230,7 +1230,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
      */
     public void openImageSelector(boolean isScreenShot) {
         if (!EasyPermissions.hasPermissions(this, Permissions.writeStoragePermission)) {
-            PermissionHelper.requestStoragePermission(PubBaseMainActivity.activity);
+            PermissionHelper.requestStorage(PubBaseMainActivity.activity);
             return;
         }
         Intent intent = new Intent(this, ImageSelectInterfaceActivity.class);

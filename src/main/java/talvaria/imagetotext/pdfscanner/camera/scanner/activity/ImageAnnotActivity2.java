@@ -88,9 +88,9 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
         // Skin-tinted arrows that updateUndoRedoIcons shows when undo or redo is available.
         leftArrowBitmap = PdfImageUtils.replaceColorWith(BitmapFactory.decodeResource(getResources(), com.yalantis.ucrop.R.drawable.ic_gleft),
-                Color.TRANSPARENT, SkinUtils.getColor(this, "color_main_function"));
+                Color.TRANSPARENT, SkinUtils.getSkinColor(this, "color_main_function"));
         rightArrowBitmap = PdfImageUtils.replaceColorWith(BitmapFactory.decodeResource(getResources(), com.yalantis.ucrop.R.drawable.ic_gright),
-                Color.TRANSPARENT, SkinUtils.getColor(this, "color_main_function"));
+                Color.TRANSPARENT, SkinUtils.getSkinColor(this, "color_main_function"));
 
 
         FileUtils2.getTempImagePath("camera_file");

@@ -422,7 +422,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // Request code 9 comes back in onPermissionsGranted, which calls openCamera again once
         // both permissions are held.
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Permissions.writeStoragePermission)) {
-            PermissionHelper.requestWithCode(mActivity, 9);
+            PermissionHelper.requestCameraAndStorageWithCode(mActivity, 9);
             return;
         }
 
@@ -449,7 +449,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     public final void openAlbum() {
         // Request code 10 comes back in onPermissionsGranted, which calls openAlbum again.
         if (!EasyPermissions.hasPermissions(this, Permissions.writeStoragePermission)) {
-            PermissionHelper.requestWithCode(mActivity, 10);
+            PermissionHelper.requestStorageWithCode(mActivity, 10);
             return;
         }
 

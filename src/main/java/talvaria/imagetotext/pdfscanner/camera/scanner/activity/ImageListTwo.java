@@ -530,7 +530,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
 
     public static void showNetError(ImageListTwo imageListTwo) {
         try {
-            ToastUtils.showToast(imageListTwo, com.yalantis.ucrop.R.string.net_error);
+            ToastUtils.showShortToast(imageListTwo, com.yalantis.ucrop.R.string.net_error);
             imageListTwo.hiddenLoading();
         } catch (Exception e) {
             e.printStackTrace();

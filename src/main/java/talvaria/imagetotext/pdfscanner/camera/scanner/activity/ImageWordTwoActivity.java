@@ -249,7 +249,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                         try {
                             FileOpenUtils.openWithSystemApp(this, wordPath, "DOC");
                         } catch (Throwable th) {
-                            ToastUtils.showShortToastRes(this, string.file_not_open_msg);
+                            ToastUtils.showShortToast(this, string.file_not_open_msg);
                         }
                     } else {
                         new AlertDialog.Builder(this, style.CustomAlertDialog)
@@ -262,7 +262,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else {
-            ToastUtils.showShortToastRes(this, R.string.load_error);
+            ToastUtils.showShortToast(this, R.string.load_error);
         }
     }
 
