@@ -6,12 +6,13 @@ package app.task;
  */
 public class TaskCompletionSource<TResult> {
   /**
-   * The task's state fields are read and written while holding task.OooO00o.
+   * The task's state is changed only through bolts' own completion source, under the task's lock.
    */
+  public final bolts.TaskCompletionSource<TResult> source = new bolts.TaskCompletionSource<>();
   public final bolts.Task<TResult> task;
 
   public TaskCompletionSource() {
-      this.task = new bolts.Task<>();
+      this.task = source.getTask();
   }
 
   /**
@@ -19,7 +20,7 @@ public class TaskCompletionSource<TResult> {
    *
    */
   public void cancel() {
-    if (!task.OooO()) {
+    if (!source.trySetCancelled()) {
         throw new IllegalStateException("Cannot cancel a completed task.");
     }
   }
@@ -30,7 +31,7 @@ public class TaskCompletionSource<TResult> {
    * @param error the error to set
    */
   public void setError(Exception error) {
-    // Throws only when trySetError returns false, that is, once OooO0O0_4 is already set.
+    // Throws only when trySetError returns false, that is, once the task is already complete.
     if (!trySetError(error)) {
         throw new IllegalStateException("Cannot set the error on a completed task.");
     }
@@ -42,7 +43,7 @@ public class TaskCompletionSource<TResult> {
    * @param result the result to set
    */
   public void setResult(TResult result) {
-    if (!task.OooOO0(result)) {
+    if (!source.trySetResult(result)) {
         throw new IllegalStateException("Cannot set the result of a completed task.");
     }
   }
@@ -53,20 +54,9 @@ public class TaskCompletionSource<TResult> {
    * @param error the error to set
    */
   public boolean trySetError(Exception error) {
-    // The check and the writes happen under one lock, so only the first completion succeeds and
-    // later calls return false.
-    synchronized (task.OooO00o) {
-      if (task.OooO0O0_4) {
-        return false;
-      }
-      task.OooO0O0_4 = true;
-      task.OooO0o0 = error;
-      task.OooO0o = false;
-      // Threads waiting on the lock are woken before task.OooO0oo() runs.
-      task.OooO00o.notifyAll();
-      task.OooO0oo();
-      return true;
-    }
+    // The check and the writes happen under the task's lock, so only the first completion
+    // succeeds and later calls return false.
+    return source.trySetError(error);
   }
 
   /**
@@ -75,6 +65,6 @@ public class TaskCompletionSource<TResult> {
    * @param result the result to set
    */
   public boolean trySetResult(TResult result) {
-    return task.OooOO0(result);
+    return source.trySetResult(result);
   }
 }

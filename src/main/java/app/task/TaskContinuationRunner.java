@@ -3,7 +3,6 @@ package app.task;
 import java.util.concurrent.CancellationException;
 
 import bolts.CancellationToken;
-import bolts.TaskCompletionSource;
 
 /**
  * Runs the continuation against previousTask and passes its outcome to completionSource.
@@ -30,7 +29,7 @@ public final class TaskContinuationRunner implements Runnable {
     public void run() {
         // When the token is already cancelled, the continuation never runs.
         if (cancellationToken != null && cancellationToken.isCancellationRequested()) {
-            completionSource.setCancelled();
+            completionSource.cancel();
             return;
         }
 
@@ -38,7 +37,7 @@ public final class TaskContinuationRunner implements Runnable {
             Object result = continuation.then(previousTask);
             completionSource.setResult(result);
         } catch (CancellationException e) {
-            completionSource.setCancelled();
+            completionSource.cancel();
         } catch (Exception e) {
             completionSource.setError(e);
         }
