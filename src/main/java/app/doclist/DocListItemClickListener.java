@@ -8,13 +8,13 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Maps a tapped function entry to a camera mode by the entry's index field, not its list position,
  * so reordering entries keeps the mapping.
  */
-public class DocListItemClickListener implements AdapterItemClickListener {
+public class DocListItemClickListener implements OnItemClickListener {
     public final DocListV4Activity activity;
 
     public DocListItemClickListener(DocListV4Activity activity) {
@@ -24,7 +24,7 @@ public class DocListItemClickListener implements AdapterItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
         // Indices 1 and 2 share mode 2, and 3 and 4 share mode 6. Any other index does nothing.
-        switch (activity.funcAdapter.items.get(i).index) {
+        switch (activity.funcAdapter.getData().get(i).index) {
             case 0:
                 activity.openCameraQuiet(11, 0);
                 break;

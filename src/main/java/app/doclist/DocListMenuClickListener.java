@@ -8,12 +8,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Same pattern as DocListItemClickListener, with its own index-to-mode mapping.
  */
-public class DocListMenuClickListener implements AdapterItemClickListener {
+public class DocListMenuClickListener implements OnItemClickListener {
     public final DocListV4Activity activity;
 
     public DocListMenuClickListener(DocListV4Activity activity) {
@@ -23,7 +23,7 @@ public class DocListMenuClickListener implements AdapterItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int i) {
         // Indices 0 and 1 open camera mode 8 and index 2 opens mode 2. Other indices are ignored.
-        switch (activity.funcAdapter.items.get(i).index) {
+        switch (activity.funcAdapter.getData().get(i).index) {
             case 0:
             case 1:
                 activity.openCameraQuiet(8, 0);

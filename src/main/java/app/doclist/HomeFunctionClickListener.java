@@ -17,7 +17,7 @@ import com.yalantis.ucrop.R;
 
 import app.util.AnalyticsEvents;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import model.IntValue;
 
@@ -26,7 +26,7 @@ import app.camera.ToolLauncher;
 /**
  * Dispatches home function taps by each item's own index, not its adapter position.
  */
-public class HomeFunctionClickListener implements AdapterItemClickListener {
+public class HomeFunctionClickListener implements OnItemClickListener {
     public final DocListV2Activity activity;
     public final HomeFunctionAdapter adapter;
     public HomeFunctionClickListener(DocListV2Activity activity, HomeFunctionAdapter adapter) {
@@ -38,7 +38,7 @@ public class HomeFunctionClickListener implements AdapterItemClickListener {
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // Because the index comes from the item, reordering adapter items does not change which
         // action runs.
-        int index = this.adapter.items.get(position).index;
+        int index = this.adapter.getData().get(position).index;
         // Indexes outside 0 to 7 fall through and do nothing.
         switch (index){
             case 0: {

@@ -13,12 +13,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfV2Activity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yalantis.ucrop.R;
 
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 主功能菜单点击事件
  */
-public class HomeMenuClickListener implements AdapterItemClickListener {
+public class HomeMenuClickListener implements OnItemClickListener {
 
     private final HomeV3Activity activity;
 
@@ -32,7 +32,7 @@ public class HomeMenuClickListener implements AdapterItemClickListener {
      */
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        int index = activity.funcAdapter.items.get(position).index;
+        int index = activity.funcAdapter.getData().get(position).index;
         switch (index) {
             case 0:
                 activity.openCamera(2, 11, activity.getString(R.string.app_title_2_0), "HOME_App_pic2pdf");

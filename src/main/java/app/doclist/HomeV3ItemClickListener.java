@@ -13,13 +13,13 @@ import com.yalantis.ucrop.R;
 
 import app.util.AnalyticsEvents;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Maps the tapped tile's index to an action. Indices 0 to 2 open the camera with their own mode
  * pair and title, 3 opens ZjzTypesActivity, and any other index does nothing.
  */
-public class HomeV3ItemClickListener implements AdapterItemClickListener {
+public class HomeV3ItemClickListener implements OnItemClickListener {
     public final HomeV3Activity activity;
 
     public HomeV3ItemClickListener(HomeV3Activity activity) {
@@ -29,7 +29,7 @@ public class HomeV3ItemClickListener implements AdapterItemClickListener {
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The index comes from the tile's data rather than the adapter position.
-        int picFunc = activity.funcAdapter.items.get(position).index;
+        int picFunc = activity.funcAdapter.getData().get(position).index;
         if (picFunc != 0) {
             if (picFunc != 1) {
                 if (picFunc == 2) {

@@ -16,13 +16,13 @@ import java.util.Objects;
 
 import app.util.AnalyticsEvents;
 
-import app.listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Maps the tapped tile's index to an action. Indices 0 to 2 open the camera with their own mode
  * pair and title, 3 opens PdfV2Activity, and any other index does nothing.
  */
-public class HomeV4ItemClickListener implements AdapterItemClickListener {
+public class HomeV4ItemClickListener implements OnItemClickListener {
     public final HomeV4Activity activity;
 
     public HomeV4ItemClickListener(HomeV4Activity activity) {
@@ -33,7 +33,7 @@ public class HomeV4ItemClickListener implements AdapterItemClickListener {
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         // The index comes from the tile's data rather than the adapter position, so reordering the
         // tiles keeps each action with its tile.
-        int picFunc = activity.funcAdapter.items.get(position).index;
+        int picFunc = activity.funcAdapter.getData().get(position).index;
         if (picFunc != 0) {
             if (picFunc != 1) {
                 if (picFunc == 2) {

@@ -5,7 +5,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.callback.SelectCallback;
 
-import logging.LogUtils;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,6 @@ public class PhotoPickCallback extends SelectCallback {
     @Override
     public void release() {
         // Release only logs; nothing is freed here.
-        LogUtils.debugObject("cancel --");
+        DebugLog.debugObject("cancel --");
     }
 }

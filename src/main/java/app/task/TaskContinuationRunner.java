@@ -2,6 +2,8 @@ package app.task;
 
 import java.util.concurrent.CancellationException;
 
+import bolts.CancellationToken;
+
 /**
  * Runs the continuation against previousTask and passes its outcome to completionSource.
  */
@@ -9,14 +11,14 @@ public final class TaskContinuationRunner implements Runnable {
 
     public final CancellationToken cancellationToken;
     public final TaskCompletionSource completionSource;
-    public final bolts.OooO00o_2 continuation;
-    public final bolts.OooO_2 previousTask;
+    public final bolts.Continuation continuation;
+    public final bolts.Task previousTask;
 
     public TaskContinuationRunner(
             CancellationToken cancellationToken,
             TaskCompletionSource completionSource,
-            bolts.OooO00o_2 continuation,
-            bolts.OooO_2 previousTask) {
+            bolts.Continuation continuation,
+            bolts.Task previousTask) {
         this.cancellationToken = cancellationToken;
         this.completionSource = completionSource;
         this.continuation = continuation;

@@ -5,8 +5,8 @@ import app.permission.LogBuilder;
 import statusbar.StatusBarUtils;
 
 import app.camera.FileOpenUtils;
-import common.ToastUtils;
-import common.SkinUtils;
+import app.camera.ToastUtils;
+import app.camera.SkinUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.zjz.SaveTabListener;
 import app.zjz.ZjzSaveTabBounce;
-import zjzutil.ZjzFileUtils;
+import app.zjz.FileUtils;
 
 import logging.Logs;
 
@@ -185,29 +185,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
 
         // 将TabLayout和ViewPager2关联起来。
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new SaveTabListener(this));
-        // The mediator is attached by hand here. The adapter must already be set, a second attach
-        // throws, and each callback, listener and observer registered below is removed again in
-        // onDestroy.
-        if (tabLayoutMediator.OooO0o0) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        tabLayoutMediator.OooO0Oo = viewPager.getAdapter();
-        if (tabLayoutMediator.OooO0Oo == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        tabLayoutMediator.OooO0o0 = true;
-        tabLayoutMediator.OooO0o = new TabLayoutMediator.OooO0OO_3(tabLayout);
-        viewPager.registerOnPageChangeCallback(tabLayoutMediator.OooO0o);
-        TabLayoutMediator.OooO0o_2 tabSelectedListener = new TabLayoutMediator.OooO0o_2(viewPager, true);
-        tabLayoutMediator.OooO0oO = tabSelectedListener;
-        // The contains check stops the same listener from being added twice.
-        if (!tabLayout.Oooo00o.contains(tabSelectedListener)) {
-            tabLayout.Oooo00o.add(tabSelectedListener);
-        }
-        TabLayoutMediator.OooO00o_2 adapterObserver = tabLayoutMediator.new OooO00o_2();
-        tabLayoutMediator.OooO0oo = adapterObserver;
-        tabLayoutMediator.OooO0Oo.registerAdapterDataObserver(adapterObserver);
-        tabLayoutMediator.OooO00o();
+        tabLayoutMediator.attach();
 
         // Moves the tab indicator to the current page with an offset of 0.
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0.0f, true, true);
@@ -225,8 +203,8 @@ public class ZjzSaveActivity extends LibBaseActivity {
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setStatusBarColor(this, SkinUtils.getColor(this, "color_toolbar_top"));
-        getWindow().setNavigationBarColor(SkinUtils.getColor(this, "color_toolbar_top"));
+        StatusBarUtils.setStatusBarColor(this, SkinUtils.getSkinColor(this, "color_toolbar_top"));
+        getWindow().setNavigationBarColor(SkinUtils.getSkinColor(this, "color_toolbar_top"));
     }
 
     @Override
@@ -235,17 +213,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
         //关闭正在付款的flag
         PubBaseActivity.isPaying = false;
         // 解除TabLayout和ViewPager2的关联
-        RecyclerView.Adapter adapter = tabLayoutMediator.OooO0Oo;
-        if (adapter != null) {
-            adapter.unregisterAdapterDataObserver(tabLayoutMediator.OooO0oo);
-            tabLayoutMediator.OooO0oo = null;
-        }
-        tabLayoutMediator.OooO00o.Oooo00o.remove(tabLayoutMediator.OooO0oO);
-        tabLayoutMediator.OooO0O0.unregisterOnPageChangeCallback(tabLayoutMediator.OooO0o);
-        tabLayoutMediator.OooO0oO = null;
-        tabLayoutMediator.OooO0o = null;
-        tabLayoutMediator.OooO0Oo = null;
-        tabLayoutMediator.OooO0o0 = false;
+        tabLayoutMediator.detach();
         viewPager.unregisterOnPageChangeCallback(pageListener);
     }
 
@@ -361,8 +329,8 @@ public class ZjzSaveActivity extends LibBaseActivity {
                 // Every entry in fragments must be a BaseFragment. One image is written per page,
                 // at quality 100, with the HD option passed to each.
                 Bitmap bitmap = ((BaseFragment) fragments.get(i)).getPreviewBitmap(hdCheckBox.isChecked());
-                String imgName = ZjzFileUtils.createUniqueId();
-                ZjzFileUtils.saveBitmap(bitmap, ZjzFileUtils.getImagePath(imgName), 100);
+                String imgName = FileUtils.createUniqueId();
+                FileUtils.saveBitmap(bitmap, FileUtils.getImagePath(imgName), 100);
                 array.put(imgName);
             }
             // The record holds type 0 and the image names in page order.
@@ -372,7 +340,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
             // The name has one-second resolution. Two saves within the same second produce the
             // same path, and FileOutputStream overwrites the earlier file.
             String db = "全能扫描王 " + fm.format(new Date());
-            String p = ZjzFileUtils.getDataPath(db);
+            String p = FileUtils.getDataPath(db);
             try {
                 FileOutputStream stream = new FileOutputStream(p);
                 stream.write(obj.toString().getBytes());

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.doclist.EditActions.ErrorBookItemClickListener;
+import app.doclist.ErrorBookItemClickListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +36,7 @@ public class ErrorBookActivity extends BaseActivity implements View.OnClickListe
         // null when onResume runs.
         errorBookAdapter = new ErrorBookAdapter(ErrorBookBean.getFuncData());
         rv.setAdapter(errorBookAdapter);
-        errorBookAdapter.OooO0o = new ErrorBookItemClickListener(this);
+        errorBookAdapter.setOnItemClickListener(new ErrorBookItemClickListener(this));
     }
 
 
@@ -46,7 +46,7 @@ public class ErrorBookActivity extends BaseActivity implements View.OnClickListe
         List<WrongQuestionBean> wrongQuestions = FileUtils2.loadWrongQuestions();
         // Reloaded on every resume so the list reflects questions added or removed on other
         // screens.
-        errorBookAdapter.setData(ErrorBookBean.getFuncData(wrongQuestions));
+        errorBookAdapter.setNewInstance(ErrorBookBean.getFuncData(wrongQuestions));
         DebugLog.debugObject(wrongQuestions);
 
         super.onResume();

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.doclist.EditActions.ErrorBookListCallback;
-import app.doclist.EditActions.ErrorBookSelectListener;
+import app.doclist.ErrorBookListCallback;
+import app.doclist.ErrorBookSelectListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,8 +54,8 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
         wrongQuestions = (List<WrongQuestionBean>) getIntent().getSerializableExtra("data");
         adapter = new ErrorBookListAdapter(wrongQuestions);
         recyclerView.setAdapter(adapter);
-        adapter.OooO0oO = new ErrorBookListCallback(this);
-        adapter.OooO0o = new ErrorBookSelectListener(this);
+        adapter.setOnItemLongClickListener(new ErrorBookListCallback(this));
+        adapter.setOnItemClickListener(new ErrorBookSelectListener(this));
 
         findViewById(R.id.f6).setOnClickListener(this);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import app.doclist.ImageWordScrollListener;
 import app.camera.FileOpenClickListener;
 import app.camera.FileOpenUtils;
 import app.camera.ShareClickListener;
-import camera.ToastUtils;
+import app.camera.ToastUtils;
 import app.camera.WpsOpenClickListener;
 
 import app.vip.VipConfig;
@@ -206,7 +206,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                     // is still shared, possibly empty.
                     try {
                         PdfReader reader = new PdfReader(pdfPath);
-                        int n = reader.OooO.OooO0Oo();
+                        int n = reader.getNumberOfPages();
                         // iText numbers pages from 1, so the loop runs 1 through n inclusive.
                         for (int i = 1; i <= n; i++) {
                             buffer.append(PdfTextExtractor.getTextFromPage(reader, i));
@@ -249,7 +249,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                         try {
                             FileOpenUtils.openWithSystemApp(this, wordPath, "DOC");
                         } catch (Throwable th) {
-                            ToastUtils.showShortToastRes(this, string.file_not_open_msg);
+                            ToastUtils.showShortToast(this, string.file_not_open_msg);
                         }
                     } else {
                         new AlertDialog.Builder(this, style.CustomAlertDialog)
@@ -262,7 +262,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else {
-            ToastUtils.showShortToastRes(this, R.string.load_error);
+            ToastUtils.showShortToast(this, R.string.load_error);
         }
     }
 

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import app.camera.ImageUtils;
-import util.SkinUtils;
+import app.camera.SkinUtils;
 
 import android.graphics.Color;
 import android.util.SparseIntArray;
@@ -25,8 +25,8 @@ import java.util.List;
 public class ToolAdapter extends BaseMultiItemQuickAdapter<ToolBean, BaseViewHolder> {
     public ToolAdapter(List<ToolBean> list) {
         super(list);
-        ((SparseIntArray) OooOO0o.getValue()).put(0, R.layout.fc);
-        ((SparseIntArray) OooOO0o.getValue()).put(1, R.layout.fb);
+        addItemType(0, R.layout.fc);
+        addItemType(1, R.layout.fb);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class BannerBeanEntry implements BannerViewHolder<Object> {
 
 
 
-    public BannerBeanEntry(com.itextpdf.text.pdf.parser.OooO0o_2 parser, PdfIndirectReference reference, PdfDictionary dictionary, Collection lines) {
+    public BannerBeanEntry(com.itextpdf.text.pdf.parser.GraphicsState parser, PdfIndirectReference reference, PdfDictionary dictionary, Collection lines) {
         this.type = 3;
         this.extra = null;
         this.parser = parser;
@@ -50,7 +50,7 @@ public class BannerBeanEntry implements BannerViewHolder<Object> {
         }
     }
 
-    public BannerBeanEntry(com.itextpdf.text.pdf.parser.OooO0o_2 parser, Letter resourceEntry, PdfDictionary dictionary, Collection lines) {
+    public BannerBeanEntry(com.itextpdf.text.pdf.parser.GraphicsState parser, Letter resourceEntry, PdfDictionary dictionary, Collection lines) {
         this.type = 3;
         this.extra = null;
         this.parser = parser;
