@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.me.maccount.R;
 
-import span.PrivacyLinkSpan;
-import span.UserLinkSpan;
+import alipay.PrivacyPolicyLinkSpan;
+import alipay.UserAgreementLinkSpan;
 import span.SpanUtils;
 
 /**
@@ -38,17 +38,17 @@ public class AgreementDialog {
         String m1 = context.getString(R.string.pp_m1);
         UnderlineSpan underline = new UnderlineSpan();
         spanStr.setSpan(underline, content.indexOf(m2), content.indexOf(m2) + m2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan cSpan = new UserLinkSpan(context);
+        ClickableSpan cSpan = new UserAgreementLinkSpan(context);
         spanStr.setSpan(cSpan, content.indexOf(m2), content.indexOf(m2) + m2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.colorAccent));
         spanStr.setSpan(colorSpan, content.indexOf(m2), content.indexOf(m2) + m2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         UnderlineSpan underline1 = new UnderlineSpan();
         spanStr.setSpan(underline1, content.indexOf(m1), content.indexOf(m1) + m1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan cSpan1 = new PrivacyLinkSpan(context);
+        ClickableSpan cSpan1 = new PrivacyPolicyLinkSpan(context);
         spanStr.setSpan(cSpan1, content.indexOf(m1), content.indexOf(m1) + m1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.colorAccent));
-        SpanUtils.setSpanForText(m1, content.indexOf(m1), spanStr, colorSpan1, content.indexOf(m1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpanUtils.setSpan(m1, content.indexOf(m1), spanStr, colorSpan1, content.indexOf(m1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMsg.setText(spanStr);
         tvMsg.setMovementMethod(LinkMovementMethod.getInstance());
 

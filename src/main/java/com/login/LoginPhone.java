@@ -41,8 +41,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import loginsupport.PrivacyPolicySpan2;
-import loginsupport.UserAgreementSpan2;
+import alipay.PrivacyPolicySpan;
+import alipay.UserAgreementSpan;
 
 import logging.Logs;
 
@@ -170,7 +170,7 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
         jsonObj.put("code", phone);
         jsonObj.put("channel", VipConfig.agreeChannel);
         String json = jsonObj.toString();
-        HttpUtils.postJson(this, PubApi.API_LOGIN_PHONE, json, callback);
+        HttpUtils.postJsonAsync(this, PubApi.API_LOGIN_PHONE, json, callback);
     }
 
     public final void loginWithWechat() {
@@ -292,11 +292,11 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
         agreeText = (TextView) findViewById(R.id.tv_agree);
         SpannableString agreementText = new SpannableString("我已阅读并同意《用户协议》及《隐私政策》");
         agreementText.setSpan(new UnderlineSpan(), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreementText.setSpan(new UserAgreementSpan2(this), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(new UserAgreementSpan(this), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementText.setSpan(new UnderlineSpan(), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        agreementText.setSpan(new PrivacyPolicySpan2(this), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(new PrivacyPolicySpan(this), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreeText.setText(agreementText);

@@ -180,7 +180,7 @@ public class MyLoginAdapter extends LoginAdapter {
                 tvMoblie2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AgreementClickSpan(this , ezSimCarrierTypeName), indexOfEZTitle,
                 indexOfEZTitle + ezSimCarrierTypeName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpanUtils.setSpanForText(ezSimCarrierTypeName, indexOfEZTitle,
+        SpanUtils.setSpan(ezSimCarrierTypeName, indexOfEZTitle,
                 ss, new ForegroundColorSpan(btnTextColor), indexOfEZTitle, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //用户协议部分

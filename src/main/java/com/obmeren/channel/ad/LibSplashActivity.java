@@ -44,7 +44,7 @@ import prefs.AppPreferences;
 
 import logging.DebugLog;
 
-import text.SpanUtils;
+import span.SpanUtils;
 
 /**
  * Launch screen. On the first run it shows the privacy consent panel. After consent it fetches the
@@ -128,7 +128,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
             styledText.setSpan(new UnderlineSpan(), title_allString.indexOf(valueWithStyle2), title_allString.indexOf(valueWithStyle2) + valueWithStyle2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             UserAgreementSpan userAgreementSpan = new UserAgreementSpan(this);
             styledText.setSpan(userAgreementSpan, title_allString.indexOf(valueWithStyle2), title_allString.indexOf(valueWithStyle2) + valueWithStyle2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpanUtils.applySpan(valueWithStyle2, title_allString.indexOf(valueWithStyle2), styledText, new ForegroundColorSpan(SkinUtils.getSkinColor(this,"color_main_function")), title_allString.indexOf(valueWithStyle2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpanUtils.setSpan(valueWithStyle2, title_allString.indexOf(valueWithStyle2), styledText, new ForegroundColorSpan(SkinUtils.getSkinColor(this,"color_main_function")), title_allString.indexOf(valueWithStyle2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             splashThemeTextTiltle.setText(styledText);
             // Routes touches on the text to its clickable spans; without it, taps on the policy
             // links do nothing.

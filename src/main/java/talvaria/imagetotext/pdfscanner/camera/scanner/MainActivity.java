@@ -833,7 +833,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 postJson.put("reportTime", System.currentTimeMillis());
                 String json = postJson.toString();
                 Logs.debugObject("日志上报：" + json);
-                HttpUtils.postJson(this, ApiEndpoints.REPORT_URL, json, httpCallback);
+                HttpUtils.postJsonAsync(this, ApiEndpoints.REPORT_URL, json, httpCallback);
             } catch (Throwable e) {
             }
         }
@@ -1196,7 +1196,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             }
             DocListActivity da = DocListActivity.instance;
             if (da != null) {
-                da.pendingType = type;
+                da.pendingCameraType = type;
             }
             return;
         }
@@ -1498,7 +1498,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 }
                 DocListActivity da = DocListActivity.instance;
                 if (da != null) {
-                    da.openCamera(da.pendingType, da.pendingPintu);
+                    da.openCamera(da.pendingCameraType, da.pendingPintu);
                 }
                 HomeV3Activity homeV3Activity = HomeV3Activity.instance;
                 if (homeV3Activity != null) {

@@ -230,7 +230,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 JSONObject jo = new JSONObject();
                 jo.put("version", PackageInfoHelper.getVersionName(this));
-                HttpUtils.postJsonWithToken(this, ApiEndpoints.MEMBER_INFO_URL,
+                HttpUtils.postJsonWithTokenAsync(this, ApiEndpoints.MEMBER_INFO_URL,
                         jo.toString(), token, callback);
             }
         } catch (Throwable e) {

@@ -46,7 +46,7 @@ public class PicPreviewActivity extends BaseActivity implements PhotoPagerAdapte
         // Defaults to the first page when the extra is absent.
         this.idx = getIntent().getIntExtra("extra_current_item", 0);
         PhotoPagerAdapter photoPagerAdapter = new PhotoPagerAdapter(this, this.paths);
-        photoPagerAdapter.photoPagerListener = this;
+        photoPagerAdapter.listener = this;
         this.viewPagerFixed.setAdapter(photoPagerAdapter);
         this.viewPagerFixed.setCurrentItem(this.idx);
         // Keeps up to five pages on each side of the current one alive, so nearby photos are not
