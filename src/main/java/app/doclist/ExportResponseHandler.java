@@ -45,9 +45,9 @@ public class ExportResponseHandler implements HttpUtils.ResponseCallback {
                 try {
                     // An empty message falls back to the generic network error text.
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtils.show(baseActivity, R.string.net_error);
+                        ToastUtils.showShortToast(baseActivity, R.string.net_error);
                     } else {
-                        ToastUtils.showMessage(baseActivity, message);
+                        ToastUtils.showShortToast(baseActivity, message);
                     }
                     baseActivity.hiddenLoading();
                 } catch (Exception e1) {

@@ -35,7 +35,7 @@ public class LoginResponseCallback implements HttpUtils.ResponseCallback {
                 MyActivity.logout(activity, true);
                 if (!TextUtils.isEmpty(userResultData.message)) {
                     String message = userResultData.message;
-                    DialogCheck check = new DialogCheck(activity.useOwnContext ? activity : activity.mActivity, R.layout.cj,
+                    DialogCheck check = new DialogCheck(activity.showBackButton ? activity : activity.mActivity, R.layout.cj,
                             true);
                     check.setTitle(activity.getString(com.yalantis.ucrop.R.string.tips));
                     // The message is set on the dialog and also on its view when that view already

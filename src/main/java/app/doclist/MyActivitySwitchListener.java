@@ -38,18 +38,18 @@ public final class MyActivitySwitchListener implements android.widget.CompoundBu
                     PreferenceStore preferences = AppPreferences.getInstance(activity).store;
                     preferences.editor.putBoolean("auto_syn_click", true);
                     preferences.editor.apply();
-                    activity.updateSetting("auto_syn", 0);
-                    ScanQualityConfig.syncSettings(activity);
+                    activity.toggleSetting("auto_syn", 0);
+                    ScanQualityConfig.applyQualitySettings(activity);
                 } else {
-                    activity.showLoginDialog(activity.useOwnContext ? activity : activity.mActivity);
+                    activity.showLoginDialog(activity.showBackButton ? activity : activity.mActivity);
                     toggle.setChecked(false);
                 }
                 return;
             default:
                 // Closing ads is VIP only; non-VIP users see the VIP dialog and the switch is
                 // reset.
-                if (UserResultData.isVip(activity.useOwnContext ? activity : activity.mActivity)) {
-                    activity.updateSetting("close_ads", 0);
+                if (UserResultData.isVip(activity.showBackButton ? activity : activity.mActivity)) {
+                    activity.toggleSetting("close_ads", 0);
                 } else {
                     activity.showVipDialog("VIP_FROM_CLOSE_AD", activity.getString(R.string.close_vip_msg));
                     toggle.setChecked(false);

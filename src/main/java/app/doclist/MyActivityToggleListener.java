@@ -23,12 +23,12 @@ public final class MyActivityToggleListener implements android.widget.CompoundBu
         // goto_edit.
         switch (this.kind) {
             case 0:
-                activity.updateSetting("highLight", 0);
+                activity.toggleSetting("highLight", 0);
                 // mActivity is the context unless useOwnContext is set.
-                ScanQualityConfig.syncSettings(!activity.useOwnContext ? activity.mActivity : activity);
+                ScanQualityConfig.applyQualitySettings(!activity.showBackButton ? activity.mActivity : activity);
                 return;
             default:
-                activity.updateSetting("goto_edit", 0);
+                activity.toggleSetting("goto_edit", 0);
                 return;
         }
 

@@ -40,7 +40,7 @@ public class OpenImageClipTask implements Runnable {
                 bean.filePath = filePath;
                 tasks.add(bean);
             }
-            ImageProcessor.instance.addTasks(tasks, path);
+            ImageProcessor.instance.processTasks(tasks, path);
         } else { // To ImageClipActivity
             // Arguments go through the shared param map. open_list_current is put on
             // batch.activity's map, the rest on batch.context's.

@@ -97,7 +97,7 @@ public class ImageSaveThread extends Thread {
                             bean.filePath = (String) o;
                             taskBeans.add(bean);
                         }
-                        ImageProcessor.instance.processImages(taskBeans, finalFilePath);
+                        ImageProcessor.instance.processTasks(taskBeans, finalFilePath);
                     } else {
                         // Stored before startActivity, so they are already in the map when the new
                         // screen is launched.

@@ -60,7 +60,7 @@ public class PdfZipThread extends Thread {
 
          // Reached only when every PDF was written; any exception skips both the zip and the
          // message.
-         String zipPath = FileUtils2.getZipPath(CommonUtils.createFileName() + ".zip");
+         String zipPath = FileUtils2.getZipPath(CommonUtils.defaultFileName() + ".zip");
          CommonUtils.zipFiles(pdfPaths, zipPath, false);
          DebugLog.info("createPdfPer : " + pdfPaths.toString());
          Message message = new Message();

@@ -121,7 +121,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
     public Handler payHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            Logs.debug(message);
+            Logs.debugObject(message);
             if (message.what != 1) {
                 return;
             }
@@ -662,18 +662,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
         this.commentAdapter = new VipCommentAdapter(new ArrayList());
         this.commentRecycler.setAdapter(this.commentAdapter);
         this.scrollView.setV2(this.tabLayoutSecond);
-        this.scrollView.setOnScrollListener(new MScrollView.ScrollListener() {
-            public void onScroll(int i) {
-                // Syncs both tab bars to the section the scroll view reports, but only when that
-                // section differs from the current one.
-                if (i != VipActivity.this.selectedTabIndex) {
-                    VipActivity vipActivity = VipActivity.this;
-                    vipActivity.tabLayout.selectTab(vipActivity.tabLayout.getTabAt(i), true);
-                    VipActivity vipActivity2 = VipActivity.this;
-                    vipActivity2.tabLayoutSecond.selectTab(vipActivity2.tabLayout.getTabAt(i), true);
-                }
-            }
-        });
+        this.scrollView.setOnScrollListener(new VipScrollListener(this));
         TabLayout.OnTabSelectedListener firstTabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -760,6 +749,23 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
             // gets a smaller outline. The outline is anchored at 0,0.
             view.getGlobalVisibleRect(rect);
             outline.setRoundRect(new Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0), radius);
+        }
+    }
+
+    public static class VipScrollListener implements MScrollView.ScrollListener {
+        public final VipActivity activity;
+
+        public VipScrollListener(VipActivity activity) {
+            this.activity = activity;
+        }
+
+        public void switchTab(int i) {
+            // Syncs both tab bars to the section the scroll view reports, but only when that
+            // section differs from the current one.
+            if (i != activity.selectedTabIndex) {
+                activity.tabLayout.selectTab(activity.tabLayout.getTabAt(i), true);
+                activity.tabLayoutSecond.selectTab(activity.tabLayout.getTabAt(i), true);
+            }
         }
     }
 }

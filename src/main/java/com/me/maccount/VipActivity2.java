@@ -139,7 +139,7 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
                 }
                 // Outside the back flow, the second dialog is shown at most
                 // VipConfig.repay2ShowCount times in total, counted in a persisted preference.
-                int showCount = PreferenceUtils.getInt(mActivity, "repay2_show_count");
+                int showCount = PreferenceUtils.getInt2(mActivity, "repay2_show_count");
                 if (showCount < VipConfig.repay2ShowCount) {
                     showCount++;
                     PreferenceUtils.putInt2(mActivity, "repay2_show_count", showCount);
@@ -476,11 +476,11 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
                     ToastUtils.showShortToast(VipActivity2.this, "请先登录");
                 } else {
                     showLoading();
-                    PayApi.payByWeChat(VipConfig.vipTypes.get(selectedVipType).paycode, PreferenceUtils.getString(VipActivity2.this, "token"), new WeChatPayCallback(VipActivity2.this));
+                    PayApi.payByWeChat(VipConfig.vipTypes.get(selectedVipType).paycode, PreferenceUtils.getString2(VipActivity2.this, "token"), new WeChatPayCallback(VipActivity2.this));
                 }
             } else {
                 // selectedVipType must be a valid index into a non-null VipConfig.vipTypes.
-                PayApi.payByAlipay(VipConfig.vipTypes.get(selectedVipType).paycode, PreferenceUtils.getString(VipActivity2.this, "token"), new AlipayCallback(VipActivity2.this));
+                PayApi.payByAlipay(VipConfig.vipTypes.get(selectedVipType).paycode, PreferenceUtils.getString2(VipActivity2.this, "token"), new AlipayCallback(VipActivity2.this));
             }
         }
     }

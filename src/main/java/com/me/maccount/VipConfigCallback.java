@@ -80,7 +80,7 @@ public class VipConfigCallback implements HttpUtils.ResponseCallback {
                 // Reviews are only replaced when present, so a missing field keeps the adapter's
                 // earlier data.
                 if (config.review_desc != null) {
-                    activity.reviewAdapter.setNewInstance(config.review_desc);
+                    activity.commentAdapter.setNewInstance(config.review_desc);
                 }
                 activity.detailAdapter.setNewInstance(config.vip_desc);
                 // The plan list must be filtered before it is handed to the adapter and the price

@@ -1065,7 +1065,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             int reviewCount = FileOpenUtils.getInstance(PubBaseApplication.instance).prefs.getInt("review_count", 1);
             FileOpenUtils.getInstance(PubBaseApplication.instance).prefs.edit().putInt("review_count", reviewCount + 1).apply();
             if (reviewCount % 3 == 0) {
-                RateUtil.showRateDialog(this, null);
+                RateUtil.showRatingDialog(this, null);
             }
         }
 

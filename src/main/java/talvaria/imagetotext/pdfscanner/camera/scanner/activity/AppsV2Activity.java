@@ -55,9 +55,9 @@ public class AppsV2Activity extends BaseActivity {
         layoutManager.setSpanSizeLookup(new AppsSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.itemClickListener = new AppItemClickListener(this);
+        adapter.setOnItemClickListener(new AppItemClickListener(this));
         // The remote list arrives through AppListResponseCallback.
-        HttpUtils.fetchAppList(VipConfig.reviewAppListUrl, new AppListResponseCallback(this));
+        HttpUtils.getAsync(VipConfig.reviewAppListUrl, new AppListResponseCallback(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public class AppsV2Activity extends BaseActivity {
             return;
         }
         list.addAll(this.tools);
-        adapter.setToolList(list);
+        adapter.setList(list);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class HomeV3Activity extends BaseActivity {
         topList.setAdapter(topAdapter);
         funcList.setAdapter(funcAdapter);
         // 监听
-        funcAdapter.itemClickListener = new HomeMenuClickListener(this);
-        topAdapter.itemClickListener = new HomeV3ItemClickListener(this);
+        funcAdapter.setOnItemClickListener(new HomeMenuClickListener(this));
+        topAdapter.setOnItemClickListener(new HomeV3ItemClickListener(this));
 
         // 监听解锁按钮
         vipButton.setOnClickListener(new HomeV3Activity$3(this));

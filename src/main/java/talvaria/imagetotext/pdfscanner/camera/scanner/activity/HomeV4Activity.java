@@ -92,8 +92,8 @@ public class HomeV4Activity extends BaseActivity {
         listRecyclerView.setAdapter(new HomeV4ListAdapter(HomeV4Bean.getFuncData()));
 
         // Listeners are assigned to adapter fields after the adapters are attached.
-        funcAdapter.itemClickListener = new HomeV4ItemClickListener(this);
-        topAdapter.itemClickListener = new HomeItemClickListener(this);
+        funcAdapter.setOnItemClickListener(new HomeV4ItemClickListener(this));
+        topAdapter.setOnItemClickListener(new HomeItemClickListener(this));
 
         vipImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHeadImage;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogRadio;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
+import com.me.maccount.VipActivity;
 
 import com.jiujin.shijuan.cuoti.R;
 import com.login.AgreementDialog;
@@ -150,7 +150,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 headImage.setClipToOutline(true);
-                headImage.setOutlineProvider(new ScannerImageLayout.RoundOutlineProvider(headImage.getWidth() / 2));
+                headImage.setOutlineProvider(new VipActivity.RoundOutlineProvider(headImage.getWidth() / 2));
             }
         });
 
@@ -342,8 +342,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             logoutButton.setVisibility(View.VISIBLE);
             cancelAccountItem.setVisibility(View.VISIBLE);
             // Shows "0" unless the size is positive and its text is non-null.
-            if (SyncManager.schoolSize > 0 && SyncManager.schoolSizeTxt != null) {
-                ((TextView) findViewById(R.id.a96)).setText(SyncManager.schoolSizeTxt);
+            if (SyncManager.remoteSize > 0 && SyncManager.remoteSizeText != null) {
+                ((TextView) findViewById(R.id.a96)).setText(SyncManager.remoteSizeText);
             } else {
                 ((TextView) findViewById(R.id.a96)).setText("0");
             }
@@ -410,7 +410,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         }
         dialogHeadImage.setContent(content);
         dialogHeadImage.setContent(content);
-        dialogHeadImage.onShareListener = new DialogHeadImage.OnShareListener() {};
+        dialogHeadImage.shareListener = new DialogHeadImage.OnShareListener() {};
         dialogHeadImage.show();
 
         // The clipboard receives VipConfig.pendingTag, not the title or content shown above.

@@ -124,7 +124,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
 
         //摄像头的控制类
         camera = new CameraController(TestCameraActivity.this, false);
-        camera.cameraListener = new CameraStateCallback(TestCameraActivity.this);
+        camera.listener = new CameraStateCallback(TestCameraActivity.this);
         //2.3 设置SurfaceTexture，利用TextureView ,赋值给viewTexture
         //测试摄像机视图的监听
         previewView.setSurfaceTextureListener(new TestCameraSurfaceListener(TestCameraActivity.this));
