@@ -13,8 +13,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.lang.reflect.Field;
 
 /**
- * Both the View and AppBarLayout overloads of the nested-scroll callbacks apply the same rules, so
- * a change to one should be mirrored in the other.
+ * App bar behavior that stops a running fling when a new touch or nested scroll begins.
  */
 public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     /**
@@ -32,35 +31,6 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
         super(context, attrs);
     }
 
- 
-    @Override
-    public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        // Stops any running app bar fling before a new nested scroll begins, so the two don't move
-        // the bar at once.
-        stopFling(child);
-        boolean canScroll = super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
-        return canScroll;
-    }
-
-   
-    @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
-        if (type == 1) {
-            flingInProgress = true;
-        }
-        if (!blockNestedScroll) {
-            super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
-        }
-    }
-
-    @Override
-    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
-        super.onStopNestedScroll(coordinatorLayout, child, target, type);
-        flingInProgress = false;
-        blockNestedScroll = false;
-    }
-
-    
     // Cancels a running fling of the app bar through the private fields of the parent behavior.
     public final void stopFling(AppBarLayout child) {
         try {
@@ -89,9 +59,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        // The attached view must be an AppBarLayout, or this cast throws.
-        AppBarLayout abl = (AppBarLayout) child;
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout abl, MotionEvent ev) {
         blockNestedScroll = false;
         // The block flag is recomputed on every intercepted event, so it only holds while a fling
         // is known to be running.
@@ -109,8 +77,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed, int type) {
-        AppBarLayout abl = (AppBarLayout) child;
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
         if (type == 1) {
             flingInProgress = true;
         }
@@ -120,8 +87,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        AppBarLayout abl = (AppBarLayout) child;
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
 
         if (!blockNestedScroll) {
             super.onNestedScroll(coordinatorLayout, abl, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
@@ -129,16 +95,14 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout parent, View child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-        AppBarLayout abl = (AppBarLayout) child;
+    public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout abl, View directTargetChild, View target, int nestedScrollAxes, int type) {
         stopFling(abl);
         boolean canScroll = super.onStartNestedScroll(parent, abl, directTargetChild, target, nestedScrollAxes, type);
         return canScroll;
     }
 
     @Override
-    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int type) {
-        AppBarLayout abl = (AppBarLayout) child;
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int type) {
         super.onStopNestedScroll(coordinatorLayout, abl, target, type);
         // Both flags are reset here so the next gesture starts unblocked.
         flingInProgress = false;

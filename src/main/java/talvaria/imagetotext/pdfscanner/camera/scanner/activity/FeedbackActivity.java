@@ -35,6 +35,8 @@ import logging.DebugLog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
+    /** Request code of the storage permission asked before the album opens for a photo. */
+    public static final int REQUEST_CODE_ADD_PHOTO = 18;
     public LabelsView labelsView;
     /**
      * Raw list shared with picAdapter. It holds Photo entries, and submit keeps only the Photo

@@ -141,6 +141,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.gs).setOnClickListener(this);
         findViewById(R.id.fw).setOnClickListener(this);
         findViewById(R.id.e_).setOnClickListener(this);
+        findViewById(R.id.dw).setOnClickListener(this);
 
         // Clip the avatar to a circle once its size is known
         ImageView headImage = (ImageView) findViewById(R.id.r_);
