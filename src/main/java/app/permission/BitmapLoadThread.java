@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import java.util.List;
 
-import app.camera.BitmapSaver;
+import util.BitmapSaver;
 
 public class BitmapLoadThread extends Thread {
    public final BaseActivity activity;
@@ -27,7 +27,7 @@ public class BitmapLoadThread extends Thread {
       // empty list.
       for (String path : (List<String>) this.paths) {
          Bitmap bitmap = FileUtils2.decodeSampledBitmap(path, 2448);
-         BitmapSaver.saveToAlbum(this.activity, bitmap);
+         BitmapSaver.save(this.activity, bitmap);
       }
 
       this.handler.sendEmptyMessage(0);

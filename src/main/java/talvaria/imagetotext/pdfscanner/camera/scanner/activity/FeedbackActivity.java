@@ -7,8 +7,8 @@ import app.doclist.FeedbackPicListener;
 import app.camera.Permissions;
 import app.camera.PackageInfoHelper;
 import app.permission.PermissionHelper;
-import app.engine.AlbumSource;
-import app.setting.AlbumConfig;
+import engine.AlbumSource;
+import config.AlbumConfig;
 
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
 
             //可以控制隐藏掉底部的历史纪录
-            AlbumConfig.historyList = false;
+            AlbumConfig.showMenuOption = false;
             // Counts down from 9 by the photos already picked. With 3 selected, 6 is passed on.
             int retainCount = 9 - selectedPhotos.size();
             builder.setCount(retainCount);
