@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager for zoomable photos: a touch whose pointer index the pager cannot resolve (seen after a
- * pinch) is dropped instead of crashing the screen.
+ * ViewPager for zoomable photos: a multi-touch gesture that the pager cannot take (pointer index
+ * out of range) is ignored instead of crashing.
  */
 public class ViewPagerFixed extends ViewPager {
 
