@@ -49,7 +49,7 @@ public class VipPayVerifyCallback implements HttpUtils.ResponseCallback {
                 // instead of the success toast.
                 if(UserResultData.isVipAndLoginByUUID(activity)){
                     // 以UUID登录的会员：弹出绑定提示框
-                    View view = SkinUtils.inflate(activity, R.layout.dialog_bind, null);
+                    View view = SkinUtils.inflateSkinView(activity, R.layout.dialog_bind, null);
                     AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomAlertDialog).setView(view)
                             .setCancelable(false).create();
                     dialog.setCanceledOnTouchOutside(false);
