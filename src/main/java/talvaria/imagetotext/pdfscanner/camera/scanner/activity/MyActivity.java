@@ -411,7 +411,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         }
         dialogHeadImage.setContent(content);
         dialogHeadImage.setContent(content);
-        dialogHeadImage.shareListener = new DialogHeadImage.OnShareListener() {};
+        dialogHeadImage.shareListener = new ShareListener(this);
         dialogHeadImage.show();
 
         // The clipboard receives VipConfig.pendingTag, not the title or content shown above.
@@ -649,4 +649,13 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         dialog.show();
     }
 
+
+    /** The share listener of the service-tag dialog: it tells the dialog which screen launches WeChat. */
+    public static class ShareListener implements DialogHeadImage.OnShareListener {
+        public final MyActivity this$0;
+
+        public ShareListener(MyActivity activity) {
+            this.this$0 = activity;
+        }
+    }
 }

@@ -77,10 +77,10 @@ public class DialogHeadImage extends AlertDialog implements View.OnClickListener
             //已安装微信时打开微信
             if (shareListener != null) {
                 // shareListener must be a MyActivity.ShareListener. The launch uses the activity
-                // itself or its mActivity, depending on useSelfContext.
+                // itself or its mActivity, depending on showBackButton.
                 MyActivity activity = ((ShareListener) shareListener).this$0;
                 Activity launcher = activity;
-                if (!activity.useSelfContext) {
+                if (!activity.showBackButton) {
                     launcher = activity.mActivity;
                 }
                 boolean installed = false;
