@@ -152,7 +152,7 @@ public class PdfPreviewAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             PDFPreviewRecycleActivity activity = ((PDFPreviewRecycleActivity.SignClickCallback) listener).owner;
                             activity.prepareForSign();
-                            MainActivity.getParamMap(activity).put("sign_image", activity.imagePaths.get(position));
+                            MainActivity.getDataMap(activity).put("sign_image", activity.imagePaths.get(position));
                             activity.startActivity(new Intent(activity, SignActivity.class));
                         }
                     }
