@@ -56,7 +56,7 @@ public class AccountCancelCallback implements DialogCheck.CheckListener {
             params.put("reportTime", System.currentTimeMillis());
             String jsonStr = params.toString();
             DebugLog.debugObject("日志上报：" + jsonStr);
-            HttpUtils.postJsonAsync(ctx, ApiEndpoints.REPORT_URL, jsonStr, callback);
+            HttpUtils.postJson(ctx, ApiEndpoints.REPORT_URL, jsonStr, callback);
         } catch (Throwable e) {
             // 上报失败不影响注销流程
         }

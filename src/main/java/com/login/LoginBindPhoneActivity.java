@@ -266,6 +266,6 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("phone", phone);
         String json = jsonObj.toString();
-        HttpUtils.postJsonWithTokenAsync(activity, PubApi.API_BIND_PHONE, json, token, callback);
+        HttpUtils.postJsonWithToken(activity, PubApi.API_BIND_PHONE, json, token, callback);
     }
 }

@@ -170,7 +170,7 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
         jsonObj.put("code", phone);
         jsonObj.put("channel", VipConfig.agreeChannel);
         String json = jsonObj.toString();
-        HttpUtils.postJsonAsync(this, PubApi.API_LOGIN_PHONE, json, callback);
+        HttpUtils.postJson(this, PubApi.API_LOGIN_PHONE, json, callback);
     }
 
     public final void loginWithWechat() {

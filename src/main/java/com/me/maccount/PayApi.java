@@ -31,7 +31,7 @@ public class PayApi {
         jsonParam.put("packageName", packageName);
         String json = jsonParam.toString();
         Logs.debugObject(json);
-        HttpUtils.postJsonAsync(activity, PubApi.API_LOGIN_ONECLICK, json, callback);
+        HttpUtils.postJson(activity, PubApi.API_LOGIN_ONECLICK, json, callback);
     }
 
     /**
@@ -59,7 +59,7 @@ public class PayApi {
         jsonParam.put("openId", openId);
         jsonParam.put("unionId", unionId);
         String json = jsonParam.toString();
-        HttpUtils.postJsonWithTokenAsync(activity, PubApi.API_BIND_WX, json, token, callback);
+        HttpUtils.postJsonWithToken(activity, PubApi.API_BIND_WX, json, token, callback);
     }
 
     public static void bindOaid(Activity activity, String token, int memberId, String oaid, HttpUtils.ResponseCallback callback) throws JSONException {
@@ -72,9 +72,9 @@ public class PayApi {
         String json = jsonParam.toString();
         // Without a token, the request is sent unauthenticated and with a null activity.
         if (TextUtils.isEmpty(token)) {
-            HttpUtils.postJsonAsync(null, PubApi.API_BIND_OAID, json, callback);
+            HttpUtils.postJson(null, PubApi.API_BIND_OAID, json, callback);
         } else {
-            HttpUtils.postJsonWithTokenAsync(activity, PubApi.API_BIND_OAID, json, token, callback);
+            HttpUtils.postJsonWithToken(activity, PubApi.API_BIND_OAID, json, token, callback);
         }
     }
 
@@ -85,7 +85,7 @@ public class PayApi {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("code", orderId);
             String json = jsonParam.toString();
-            HttpUtils.postJsonWithTokenAsync(null, PubApi.API_PAY_ALI, json, token, callback);
+            HttpUtils.postJsonWithToken(null, PubApi.API_PAY_ALI, json, token, callback);
         } catch (Throwable e) {
             callback.onResponse(null, e);
         }
@@ -102,7 +102,7 @@ public class PayApi {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("version", PackageInfoHelper.getVersionName(activity));
             String json = jsonParam.toString();
-            HttpUtils.postJsonWithTokenAsync(activity, PubApi.API_USER_INFO, json, token, callback);
+            HttpUtils.postJsonWithToken(activity, PubApi.API_USER_INFO, json, token, callback);
         } catch (Throwable e) {
             callback.onResponse(null, e);
         }
@@ -114,7 +114,7 @@ public class PayApi {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("code", orderId);
             String json = jsonParam.toString();
-            HttpUtils.postJsonWithTokenAsync(null, PubApi.API_PAY_WX, json, token, callback);
+            HttpUtils.postJsonWithToken(null, PubApi.API_PAY_WX, json, token, callback);
         } catch (Throwable e) {
             callback.onResponse(null, e);
         }
@@ -129,7 +129,7 @@ public class PayApi {
         jsonParam.put("code", uuid);
         jsonParam.put("channel", VipConfig.agreeChannel);
         String json = jsonParam.toString();
-        HttpUtils.postJsonAsync(activity, PubApi.API_LOGIN_UUID, json, callback);
+        HttpUtils.postJson(activity, PubApi.API_LOGIN_UUID, json, callback);
     }
 
     public static void loginByWx(Activity activity, String code, String uuid, HttpUtils.ResponseCallback callback) throws JSONException {
@@ -140,6 +140,6 @@ public class PayApi {
         jsonParam.put("channel", VipConfig.agreeChannel);
         Logs.debugObject("loginByWX: " + jsonParam + "， URL：" + PubApi.API_LOGIN_WX);
         String json = jsonParam.toString();
-        HttpUtils.postJsonAsync(activity, PubApi.API_LOGIN_WX, json, callback);
+        HttpUtils.postJson(activity, PubApi.API_LOGIN_WX, json, callback);
     }
 }

@@ -173,7 +173,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                         jSONObject.put("aliSignProductCode", str);
                         String jSONObject2 = jSONObject.toString();
                         Logs.debug("sli parmas:" + jSONObject);
-                        HttpUtils.postJsonWithTokenAsync(null, PubApi.API_PAY_ALI_ROUND_SIGN, jSONObject2, token, aliPaySignCallback);
+                        HttpUtils.postJsonWithToken(null, PubApi.API_PAY_ALI_ROUND_SIGN, jSONObject2, token, aliPaySignCallback);
                         return;
                     } catch (Throwable th) {
                         // Errors while building or posting the request are passed to the same
@@ -191,7 +191,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                     JSONObject jSONObject3 = new JSONObject();
                     jSONObject3.put("code", str2);
                     jSONObject3.put("aliSignProductCode", str2);
-                    HttpUtils.postJsonWithTokenAsync(null, PubApi.API_PAY_ALI_ROUND, jSONObject3.toString(), token2, aliPayVipCallback);
+                    HttpUtils.postJsonWithToken(null, PubApi.API_PAY_ALI_ROUND, jSONObject3.toString(), token2, aliPayVipCallback);
                     return;
                 } catch (Throwable th2) {
                     aliPayVipCallback.onResponse(null, th2);

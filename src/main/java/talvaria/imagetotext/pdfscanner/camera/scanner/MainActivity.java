@@ -833,7 +833,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
                 postJson.put("reportTime", System.currentTimeMillis());
                 String json = postJson.toString();
                 Logs.debugObject("日志上报：" + json);
-                HttpUtils.postJsonAsync(this, ApiEndpoints.REPORT_URL, json, httpCallback);
+                HttpUtils.postJson(this, ApiEndpoints.REPORT_URL, json, httpCallback);
             } catch (Throwable e) {
             }
         }

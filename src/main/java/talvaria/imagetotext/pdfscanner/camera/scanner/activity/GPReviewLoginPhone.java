@@ -79,7 +79,7 @@ public class GPReviewLoginPhone extends LibBaseActivity implements View.OnClickL
         jsonObject.put("code", phone);
         jsonObject.put("channel", "gp");
         String json = jsonObject.toString();
-        HttpUtils.postJsonAsync(this, PubApi.API_LOGIN_PHONE, json, callback);
+        HttpUtils.postJson(this, PubApi.API_LOGIN_PHONE, json, callback);
 
     }
 

@@ -231,7 +231,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 JSONObject jo = new JSONObject();
                 jo.put("version", PackageInfoHelper.getVersionName(this));
-                HttpUtils.postJsonWithTokenAsync(this, ApiEndpoints.MEMBER_INFO_URL,
+                HttpUtils.postJsonWithToken(this, ApiEndpoints.MEMBER_INFO_URL,
                         jo.toString(), token, callback);
             }
         } catch (Throwable e) {

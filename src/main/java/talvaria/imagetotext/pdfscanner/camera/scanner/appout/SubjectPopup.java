@@ -55,7 +55,7 @@ public class SubjectPopup extends BasePopupWindow {
                     // The callback must be an OooO0O0_2 whose OooO0O0 field is a
                     // SelectWrongQuestionActivity. Any other type throws ClassCastException.
                     SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((OooO0O0_2) callback).OooO0O0;
-                    int marker = SelectWrongQuestionActivity.DEFAULT_INDEX;
+                    int marker = SelectWrongQuestionActivity.initMarker;
                     // A null activity fails here, before the loading indicator is shown or the
                     // thread starts.
                     Objects.requireNonNull(activity);
