@@ -3,6 +3,7 @@ package alipay;
 import app.camera.SkinUtils;
 import app.camera.ToastUtils;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -10,10 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
+import com.login.LoginBindPhoneActivity;
 import com.me.maccount.R;
 import com.me.maccount.VipActivity;
-import com.me.maccount.VipActivity$14;
-import com.me.maccount.VipActivity$15;
 import com.obmeren.publicklib.model.UserResultData;
 
 import logging.Logs;
@@ -53,8 +53,26 @@ public class VipPayVerifyCallback implements HttpUtils.ResponseCallback {
                     AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomAlertDialog).setView(view)
                             .setCancelable(false).create();
                     dialog.setCanceledOnTouchOutside(false);
-                    view.findViewById(R.id.tv_bind).setOnClickListener(new VipActivity$14(activity, dialog));
-                    view.findViewById(R.id.btn_cancle).setOnClickListener(new VipActivity$15(activity, dialog));
+                    // Bind: opens phone binding with _can_back_ set to false and finishes this screen
+                    // so it is not returned to.
+                    view.findViewById(R.id.tv_bind).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            Intent intent = new Intent(activity, LoginBindPhoneActivity.class);
+                            intent.putExtra("_can_back_", false);
+                            activity.startActivity(intent);
+                            activity.finish();
+                        }
+                    });
+                    // Cancel: closes the dialog and the screen.
+                    view.findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                            activity.finish();
+                        }
+                    });
                     dialog.show();
                 } else if (UserResultData.isVip(activity)) {
                     ToastUtils.showLongToast(activity, R.string.vip_success);

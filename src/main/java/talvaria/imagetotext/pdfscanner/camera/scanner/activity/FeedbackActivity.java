@@ -4,9 +4,11 @@ import app.doclist.FeedbackLabelListener;
 import app.doclist.FeedbackLabelListener2;
 import app.doclist.FeedbackTextWatcher;
 import app.doclist.FeedbackPicListener;
+import app.doclist.FeedbackUploadThread;
 import app.camera.Permissions;
 import app.camera.PackageInfoHelper;
 import app.permission.PermissionHelper;
+import app.vip.VipConfig;
 import engine.AlbumSource;
 import config.AlbumConfig;
 
@@ -25,9 +27,11 @@ import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import logging.DebugLog;
@@ -82,7 +86,41 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 
         // 提交反馈内容
-        submitButton.setOnClickListener(new FeedbackActivity$5(this));
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With empty content the click does nothing, and no loading or message is shown.
+                if (!contentEdit.getText().toString().isEmpty()) {
+                    // 加载loading
+                    showLoading();
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("token", UserResultData.getToken());
+                    String content = contentEdit.getText() != null ? "    联系方式:" + contactEdit.getText().toString() : "";
+                    // Message layout: "[app label]  [渠道：channel]  [版本号：version]  ", then the selected
+                    // labels, the content and the contact suffix. With channel gp and version 2.1 it
+                    // starts "[label]  [渠道：gp]  [版本号：2.1]  ".
+                    String str = "[" +
+                            PackageInfoHelper.getAppLabel(FeedbackActivity.this)
+                            + "]  " +
+                            "[渠道：" + VipConfig.channelName + "]  " +
+                            "[版本号：" + PackageInfoHelper.getVersionName(FeedbackActivity.this) + "]  " +
+                            labelsView.getSelectLabelDatas() + contentEdit.getText().toString() + content;
+                    DebugLog.d("msg： " + str);
+                    params.put("suggestContent", str);
+                    ArrayList<String> picList = new ArrayList<String>();
+                    // Entries that are not Photo are skipped, so picList may be shorter than
+                    // selectedPhotos.
+                    for (Object object : selectedPhotos) {
+                        if (object instanceof Photo) {
+                            picList.add(((Photo) object).path);
+                        }
+                    }
+                    // The upload runs off the UI thread, after the loading view is shown.
+                    FeedbackUploadThread thread = new FeedbackUploadThread(FeedbackActivity.this, picList, params);
+                    thread.start();
+                }
+            }
+        });
     }
 
     public final void openAlbum() {

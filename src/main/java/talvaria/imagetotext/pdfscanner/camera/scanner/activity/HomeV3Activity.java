@@ -5,11 +5,14 @@ import app.doclist.HomeMenuClickListener;
 import app.camera.Permissions;
 import app.permission.PermissionHelper;
 import app.util.AnalyticsEvents;
+import app.vip.VipConfig;
+import logging.DebugLog;
 import statusbar.StatusBarUtils;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeV3TopAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeV3Bean;
 
 import com.jiujin.shijuan.cuoti.R;
+import com.me.maccount.VipActivity;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
+import com.obmeren.publicklib.model.UserResultData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,9 +68,31 @@ public class HomeV3Activity extends BaseActivity {
         topAdapter.setOnItemClickListener(new HomeV3ItemClickListener(this));
 
         // 监听解锁按钮
-        vipButton.setOnClickListener(new HomeV3Activity$3(this));
+        vipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DebugLog.d("LibOtherConfig.isForeLogin:" + VipConfig.forceLogin +
+                        "!UserResultData.isLogin(mActivity):" + !UserResultData.isLogin(mActivity));
+                // With forceLogin on, a user who is logged out or logged in only by UUID is sent to
+                // login. Everyone else goes to the VIP page.
+                if (VipConfig.forceLogin &&
+                        (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
+                    login();
+                } else {
+                    startActivity(new Intent(mActivity, VipActivity.class));
+                }
+            }
+        });
         // 我
-        profileButton.setOnClickListener(new HomeV3Activity$4(this));
+        profileButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mActivity, MyActivity.class);
+                // 显示返回icon
+                intent.putExtra("showBack", true);
+                startActivity(intent);
+            }
+        });
 
         // Key and secret are read from string resources.
         mobPreVerify(getString(R.string.mob_app_key), getString(R.string.mob_app_secret));
