@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WorkCheckActivityOld;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScalableViewContainer;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit.WorkCheckView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.WorkCheckView;
 
 import com.jiujin.shijuan.cuoti.R;
 
