@@ -407,7 +407,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         instance = null;
-        CommonUtils.unregisterSubscriber(this);
+        CommonUtils.removeSubscriber(this);
     }
 
     @Override

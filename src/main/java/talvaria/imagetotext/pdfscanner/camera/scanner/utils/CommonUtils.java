@@ -208,7 +208,7 @@ public class CommonUtils {
     }
 
     public static void unregisterSubscriber(Object object) {
-        EventBus.getDefault().unregister(object);
+        EventBus.getDefault().post(object);
     }
 
     /**
