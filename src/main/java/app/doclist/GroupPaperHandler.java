@@ -5,8 +5,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity$PdfBuildThread;
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity$PrintHandler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PdfBuildThread;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PrintHandler;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GroupPaperDetailActivity;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public class GroupPaperHandler extends Handler {
             activity.share(new ArrayList<String>(selectedPaths5));
         } else if (action == 4) {
             activity.showLoading();
-            BaseActivity$PrintHandler successHandler = new BaseActivity$PrintHandler(activity);
-            Thread printThread = new BaseActivity$PdfBuildThread(activity, (ArrayList<String>) selectedPaths5, successHandler);
+            PrintHandler successHandler = new PrintHandler(activity);
+            Thread printThread = new PdfBuildThread(activity, (ArrayList<String>) selectedPaths5, successHandler);
             printThread.start();
         }
     }

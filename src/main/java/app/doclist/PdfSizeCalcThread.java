@@ -29,10 +29,10 @@ public class PdfSizeCalcThread extends Thread {
     @Override
     public void run() {
         List[] sizes = sizeLists;
-        DebugLog.log("getSizeList: " + activity.imagePathList);
+        DebugLog.log("getSizeList: " + activity.imageList);
 
         long originalSize = 0;
-        for (String filePath : activity.imagePathList) {
+        for (String filePath : activity.imageList) {
             File file = new File(filePath);
             // Missing files count as 0 bytes.
             long fileSize = file.exists() ? file.length() : 0;

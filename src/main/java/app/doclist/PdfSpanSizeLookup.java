@@ -14,6 +14,6 @@ public class PdfSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Items of type 0 take four spans; every other item takes one.
-        return this.activity.toolAdapter.data.get(position).itemType == 0 ? 4 : 1;
+        return this.activity.mToolAdapter.getData().get(position).itemType == 0 ? 4 : 1;
     }
 }

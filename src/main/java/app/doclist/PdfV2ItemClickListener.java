@@ -20,9 +20,9 @@ public class PdfV2ItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        // Records the tapped tool on the activity first, so requireLogin runs with toolBean
+        // Records the tapped tool on the activity first, so requireLogin runs with mToolBean
         // already set.
-        activity.toolBean = activity.toolAdapter.dataList.get(position);
+        activity.mToolBean = activity.mToolAdapter.getData().get(position);
         activity.requireLogin();
     }
 

@@ -14,6 +14,6 @@ public class ProgressIncrementTask implements Runnable {
     public void run() {
         PhotoImportTask owner = task;
         owner.orders[0] = owner.orders[0] + 1;
-        owner.callback.onProgress(owner.orders[0], task.photos.size());
+        owner.callback.updateProgress(owner.orders[0], task.photos.size());
     }
 }

@@ -1,7 +1,7 @@
 package app.report;
 
-import upload.ReportSender;
-import upload.ReportSink;
+import report.ReportSender;
+import report.ReportSink;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -130,7 +130,7 @@ public class Letter {
         try {
             return new JSONObject((String) extra);
         } catch (Exception e) {
-            AlipaySdkUtils.logException(e);
+            AlipaySdkUtils.logExceptionJson(e);
             return json;
         }
     }

@@ -217,8 +217,7 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
             adapter.paths = imageList;
             recyclerView.setAdapter(adapter);
             adapter.clickListener = PDFPreviewRecycleActivity.this;
-            adapter.signClickListener = new PdfPreviewAdapter.SignClickListener() {
-            };
+            adapter.signListener = new SignClickCallback(this);
             if (adapter.getItemCount() > 0) {
                 // An empty list leaves the counter text as it was. A non-empty list always starts
                 // the counter at page 1.
@@ -248,7 +247,7 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
                 } else if (action == 1) {//保存xx.pdf
                     showSavedFilePopup(pdfPath);
                 } else {//打印
-                    printPdfFile(pdfPath);
+                    printPdf(pdfPath);
                 }
             }
         };
@@ -530,6 +529,14 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
     }
 
     public View selectionOverlay;
+
+    public static class SignClickCallback implements PdfPreviewAdapter.SignClickListener {
+        public final PDFPreviewRecycleActivity owner;
+
+        public SignClickCallback(PDFPreviewRecycleActivity owner) {
+            this.owner = owner;
+        }
+    }
 
     public final void exitSelectMode() {
         // Does nothing when sign mode is not active.

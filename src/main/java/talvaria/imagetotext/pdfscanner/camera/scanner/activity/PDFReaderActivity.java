@@ -171,7 +171,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         if (imagePaths != null) {
             adapter = new PdfPreviewAdapter(this);
             adapter.showWaterMark = false;
-            adapter.dataList = imagePaths;
+            adapter.paths = imagePaths;
             recyclerView.setAdapter(adapter);
             if (adapter.getItemCount() > 0) {
                 pageCountView.setText("1/" + adapter.getItemCount());
@@ -195,7 +195,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.jk) {
             DialogInputMore inputMore = new DialogInputMore(this);
-            inputMore.titleText = getString(R.string.image_new_file_hint);
+            inputMore.title = getString(R.string.image_new_file_hint);
             inputMore.addItemWithFocus(getString(R.string.input_hint_file_name), pdfName, 0, true);
             inputMore.listener = new PdfRenameListener2(this, inputMore);
             inputMore.show();
@@ -273,7 +273,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         pageSize = newPageSize;
         if (pageSize.getWidth() == 1) {
             adapter = new PdfPreviewAdapter(this);
-            adapter.dataList = imagePaths;
+            adapter.paths = imagePaths;
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

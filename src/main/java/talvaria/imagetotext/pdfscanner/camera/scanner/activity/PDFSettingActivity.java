@@ -96,8 +96,8 @@ public class PDFSettingActivity extends BaseActivity {
                 // dialog opens. Otherwise the password is cleared at once, without a prompt.
                 if (TextUtils.isEmpty(password)) {
                     DialogInputMore inputMore = new DialogInputMore(PDFSettingActivity.this);
-                    inputMore.titleText = getString(R.string.input_title_password);
-                    inputMore.messageText = getString(R.string.input_content_password);
+                    inputMore.title = getString(R.string.input_title_password);
+                    inputMore.message = getString(R.string.input_content_password);
                     inputMore.addItem(getString(R.string.input_hint_password), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     inputMore.addItem(getString(R.string.input_hint_re_password), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     inputMore.listener = new PasswordConfirmListener2(PDFSettingActivity.this, inputMore);

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import camera.ApiConfig;
+import app.camera.ApiEndpoints;
 import app.camera.PreferenceUtils;
 import app.camera.SkinUtils;
 import app.camera.ToastUtils;
@@ -182,7 +182,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PDF_TO_WORD_URL, paths, "doc");
+                uploadFiles(ApiEndpoints.PDF_TO_WORD_URL, paths, "doc");
             } else {
                 // The button text shows the tries left, for example a limit of 3 with 1 used shows
                 // 2.
@@ -190,7 +190,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         R.string.pdf_convert_tip_word, R.drawable.tip_pdf_to_word, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PDF_TO_WORD_URL, paths, "doc");
+                                uploadFiles(ApiEndpoints.PDF_TO_WORD_URL, paths, "doc");
                             }
                         });
             }
@@ -218,14 +218,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
+                uploadFiles(ApiEndpoints.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1) - getUsageCount("xls")),
                         R.string.pdf_convert_tip_excel, R.drawable.tip_pdf_to_excel,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
+                                uploadFiles(ApiEndpoints.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
                             }
                         });
             }
@@ -254,14 +254,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
+                uploadFiles(ApiEndpoints.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1) - getUsageCount("ppt")),
                         R.string.pdf_convert_tip_ppt, R.drawable.tip_pdf_to_ppt,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
+                                uploadFiles(ApiEndpoints.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
                             }
                         });
             }
@@ -295,7 +295,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
+                uploadFiles(ApiEndpoints.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
             } else {
                 // This text is formatted with a fixed 1, not with the tries left.
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1)),
@@ -303,7 +303,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
+                                uploadFiles(ApiEndpoints.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
                             }
                         });
             }
@@ -336,14 +336,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
+                uploadFiles(ApiEndpoints.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1)),
                         R.string.pdf_convert_tip_ppt, R.drawable.tip_pdf_to_ppt,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
+                                uploadFiles(ApiEndpoints.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
                             }
                         });
             }
@@ -376,20 +376,20 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
+                uploadFiles(ApiEndpoints.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1)),
                         R.string.pdf_convert_tip_ppt, R.drawable.tip_pdf_to_ppt,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
+                                uploadFiles(ApiEndpoints.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
                             }
                         });
             }
         } else {
             final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
-            progressDialog.show(PdfSelectInterfaceActivity.this);
+            progressDialog.show2(PdfSelectInterfaceActivity.this);
 
             // Created with no Looper, so it runs on the thread that calls convertFiles. onClick
             // and onActivityResult both run on the main thread, which lets handleMessage start
@@ -445,7 +445,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 public void run() {
                     ArrayList<Bitmap> allBitList = new ArrayList<>();
                     for (String p : paths) {
-                        ArrayList<Bitmap> pages = PdfImageUtils.loadPdfPages(p, new PdfImageUtils.PageProgressListener() {
+                        List<Bitmap> pages = PdfImageUtils.loadPdfPages(p, new PdfImageUtils.PageProgressListener() {
                             @Override
                             public void onProgress(final int current, final int total) {
                                 runOnUiThread(new Runnable() {

@@ -77,7 +77,7 @@ public class PdfV2Activity extends BaseActivity implements EasyPermissions.Permi
         gridLayoutManager.setSpanSizeLookup(new PdfSpanSizeLookup(this));
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setAdapter(this.mToolAdapter);
-        this.mToolAdapter.itemClickListener = new PdfV2ItemClickListener(this);
+        this.mToolAdapter.setOnItemClickListener(new PdfV2ItemClickListener(this));
         List<ToolJsonBean> pdfList = ToolJsonBean.getPdfList();
         // Flattened list: each category adds a title-only ToolBean followed by one ToolBean per
         // tool. For example, two categories of three tools give eight rows.

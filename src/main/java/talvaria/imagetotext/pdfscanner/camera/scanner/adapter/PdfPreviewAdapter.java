@@ -144,15 +144,15 @@ public class PdfPreviewAdapter extends RecyclerView.Adapter {
             if (signListener != null) {
                 // The listener captures position at bind time and requires signListener to be a
                 // PDFPreviewRecycleActivity.SignClickCallback. It stores the path taken from
-                // activity.imagePaths under "sign_image", not the path from this adapter's paths.
+                // activity.imageList under "sign_image", not the path from this adapter's paths.
                 View.OnClickListener onClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SignClickListener listener = signListener;
                         if (listener != null) {
                             PDFPreviewRecycleActivity activity = ((PDFPreviewRecycleActivity.SignClickCallback) listener).owner;
-                            activity.prepareForSign();
-                            MainActivity.getDataMap(activity).put("sign_image", activity.imagePaths.get(position));
+                            activity.exitSelectMode();
+                            MainActivity.getParamMap(activity).put("sign_image", activity.imageList.get(position));
                             activity.startActivity(new Intent(activity, SignActivity.class));
                         }
                     }

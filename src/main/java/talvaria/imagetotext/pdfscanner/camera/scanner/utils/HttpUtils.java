@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -313,6 +314,17 @@ public class HttpUtils {
         });
     }
 
+
+    /**
+     * okhttp3 get 异步请求，回主线程,参数加在 url 后（url 已带 ? 时用 & 接上）
+     */
+    public static void getWithParams(final Activity activity, String url, Map<String, String> params, final ResponseCallback callback) {
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        getWithHeadersAsync(activity, urlBuilder.build().toString(), new HashMap<String, String>(), callback);
+    }
 
     /**
      * Blocks the calling thread. It returns null on IOException and returns the body even for
