@@ -138,7 +138,7 @@ public class ImageUtils {
     }
 
     public static void loadImageWithModifiedTime(Context context, String path, ImageView imageView) {
-        if (!TextUtils.isEmpty(path) && FileExistence.exists(path)) {
+        if (!TextUtils.isEmpty(path) && FileExistence.exists2(path)) {
             // The last-modified time is the cache signature, so a rewritten file at the same path
             // loads again. An empty or missing path leaves the view unchanged.
             ObjectKey objectKey = new ObjectKey(new File(path).lastModified());

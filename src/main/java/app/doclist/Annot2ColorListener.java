@@ -12,12 +12,12 @@ public class Annot2ColorListener extends ColorPickerPopup.ColorPickerObserver {
     }
 
     /**
-     * Passes the picked color straight to applyColor. DEFAULT_INDEX is read but its value goes
+     * Passes the picked color straight to applyColor. INITIAL_INDEX is read but its value goes
      * unused.
      */
     @Override
     public void onColorPicked(int color) {
-        int unused = ImageAnnotActivity2.DEFAULT_INDEX;
+        int unused = ImageAnnotActivity2.INITIAL_INDEX;
         activity.applyColor(color);
     }
 }

@@ -21,13 +21,13 @@ public class Annot2EditSaveThread extends Thread {
 
     @Override
     public void run() {
-        for (int i = 0; i < activity.pageItems.size(); i++) {
-            AnnotPageView pageView = activity.pageContainer.findViewWithTag(i);
+        for (int i = 0; i < activity.pageModels.size(); i++) {
+            AnnotPageView pageView = activity.viewPager.findViewWithTag(i);
             Bitmap bit = pageView.composeBitmap();
             if (bit != null) {
                 // Page paths need at least 5 characters, or the suffix check throws
                 // StringIndexOutOfBoundsException. An already edited page overwrites its own file.
-                String path = pageView.getModel().path;
+                String path = pageView.getModel().pagePath;
                 // Append the edit suffix unless the path already ends with it
                 if (!path.substring(path.length() - 5, path.length()).equals("_edit")) {
                     path = path + "_edit";

@@ -53,7 +53,7 @@ public class ImageLongResultHandler extends Handler {
             String outPath = (String) msg.obj;
             ArrayList<String> out = new ArrayList<>();
             out.add(outPath);
-            activity.displayImages(out);
+            activity.shareImages(out);
         }
     }
 }

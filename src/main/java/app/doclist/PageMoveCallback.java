@@ -33,7 +33,7 @@ public final class PageMoveCallback implements DialogInputMore.OnInputConfirmLis
     public final void onConfirm(List value) {
         String input = (String) value.get(0);
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.show(activity, "\u8bf7\u586b\u5199\u6570\u5b57");
+            ToastUtils.showShortToast(activity, "\u8bf7\u586b\u5199\u6570\u5b57");
             return;
         }
         // The input must be digits, because parseInt throws on anything else.
@@ -41,13 +41,13 @@ public final class PageMoveCallback implements DialogInputMore.OnInputConfirmLis
         // Valid targets run from 1 to getItemCount(). Out-of-range input shows a toast and keeps
         // the dialog open.
         if (target < 1) {
-            ToastUtils.show(activity, "\u4ece1\u5f00\u59cb");
-        } else if (target > activity.adapter.getItemCount()) {
-            ToastUtils.show(activity,
-                    OooO_2.OooO00o("\u6700\u5927\u586b\u5199").append(activity.adapter.getItemCount()).toString());
+            ToastUtils.showShortToast(activity, "\u4ece1\u5f00\u59cb");
+        } else if (target > activity.dragAdapter.getItemCount()) {
+            ToastUtils.showShortToast(activity,
+                    OooO_2.OooO00o("\u6700\u5927\u586b\u5199").append(activity.dragAdapter.getItemCount()).toString());
         } else {
             ArrayList selected = new ArrayList<>();
-            List items = activity.adapter.items;
+            List items = activity.dragAdapter.items;
             int firstSelected = -1;
             // firstSelected ends as the index of the first selected page, or -1 when none is
             // selected.
@@ -73,8 +73,8 @@ public final class PageMoveCallback implements DialogInputMore.OnInputConfirmLis
             // then [B,A,C,D].
             items.removeAll(selected);
             items.addAll(target - 1, selected);
-            activity.adapter.notifyDataSetChanged();
-            activity.refreshSelectState();
+            activity.dragAdapter.notifyDataSetChanged();
+            activity.updateSelectionCount();
             dialog.dismiss();
         }
     }

@@ -49,8 +49,8 @@ public class PasswordSetHandler3 extends Handler {
                     Toast.makeText(activity, com.yalantis.ucrop.R.string.input_error_password_confirm, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The password is stored under docPath, so it applies to this document only.
-                PreferenceUtils.putPassword(activity, activity.docPath, values.get(0));
+                // The password is stored under openListPath, so it applies to this document only.
+                PreferenceUtils.putPassword(activity, activity.openListPath, values.get(0));
                 dialog.dismiss();
                 Toast.makeText(activity, com.yalantis.ucrop.R.string.alert_succ, Toast.LENGTH_SHORT).show();
             }

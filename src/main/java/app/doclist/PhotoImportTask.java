@@ -57,9 +57,9 @@ public class PhotoImportTask extends AsyncTask<Void, Object, Void> {
                 String randomId = FileUtils2.generateRandomId();
                 Photo source = (Photo) photos.get(index);
                 String destPath;
-                // A photo whose path equals editingPath is copied to getTempImagePath instead of
+                // A photo whose path equals cameraFilePath is copied to getTempImagePath instead of
                 // getImagePath.
-                if (source.path.equals(activity.editingPath)) {
+                if (source.path.equals(activity.cameraFilePath)) {
                     destPath = FileUtils2.getTempImagePath(randomId);
                 } else {
                     destPath = FileUtils2.getImagePath(randomId);
@@ -81,7 +81,7 @@ public class PhotoImportTask extends AsyncTask<Void, Object, Void> {
                 FileUtils2.writeTextFile(activity.openListPath, jsonObj.toString());
             }
             activity.scanData = jsonObj;
-            if (activity.recognizeNow) {
+            if (activity.isSj) {
                 PaperRecognizer.instance.recognize(targetsFile, false, null);
             } else {
                 activity.runOnUiThread(new OpenImageClipTask(this, activity.openListPath,
@@ -98,8 +98,8 @@ public class PhotoImportTask extends AsyncTask<Void, Object, Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        activity.isLoading = false;
+        activity.saving = false;
         callback.dismiss();
-        activity.refreshList(true);
+        activity.loadImages(true);
     }
 }

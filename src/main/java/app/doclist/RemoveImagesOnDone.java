@@ -22,11 +22,11 @@ public class RemoveImagesOnDone implements DialogCheck.CheckListener {
 
     @Override
     public void onDone() {
-        List<String> targets = activity.getSelectedPaths();
+        List<String> targets = activity.getSelectedNames();
         try {
             // Rebuilds "img" without every entry that equals a selected path. Each match also
             // deletes the image with its crop and edit files.
-            JSONArray imgArray = activity.docJson.getJSONArray("img");
+            JSONArray imgArray = activity.scanData.getJSONArray("img");
             JSONArray newArray = new JSONArray();
 
             for (int i = 0; i < imgArray.length(); i++) {
@@ -48,16 +48,16 @@ public class RemoveImagesOnDone implements DialogCheck.CheckListener {
                 }
             }
 
-            activity.docJson.put("img", newArray);
+            activity.scanData.put("img", newArray);
             // "word" is reset to empty on any deletion.
-            activity.docJson.put("word", new JSONArray());
+            activity.scanData.put("word", new JSONArray());
             // A document left with no images is removed entirely instead of being saved.
             if (newArray.length() == 0) {
-                FileUtils2.deleteDocumentFiles(activity.docPath);
+                FileUtils2.deleteDocumentFiles(activity.openListPath);
             } else {
-                FileUtils2.saveDocumentImages(activity.docJson, activity.docPath);
+                FileUtils2.saveDocumentImages(activity.scanData, activity.openListPath);
             }
-            activity.reloadList(false);
+            activity.loadImages(false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class SaveEditedImagesThread extends Thread {
             String basePath;
             // Camera-dir documents resolve through the temp image path, others through the stored
             // image path.
-            if (activity.docPath.equals(activity.cameraFileDir)) {
+            if (activity.openListPath.equals(activity.cameraFilePath)) {
                 basePath = FileUtils2.getTempImagePath(path);
             } else {
                 basePath = FileUtils2.getImagePath(path);
@@ -52,13 +52,13 @@ public class SaveEditedImagesThread extends Thread {
             }
             FileUtils2.saveImageToGallery(activity, basePath);
         }
-        // hiddenLoading, the toast and reloadImages touch views, so they run on the UI thread.
+        // hiddenLoading, the toast and loadImages touch views, so they run on the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.hiddenLoading();
                 Toast.makeText(activity, com.yalantis.ucrop.R.string.save_success, Toast.LENGTH_SHORT).show();
-                activity.reloadImages();
+                activity.loadImages(false);
             }
         });
     }

@@ -11,7 +11,7 @@ import app.camera.ToastUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShareText;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.LoginApi;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
@@ -61,7 +61,7 @@ public class ShareTextHandler extends Handler {
                     activity.showLoading();
                     // Export reads the saved file, not the in-memory text; an empty result shows a
                     // network error and clears loading.
-                    String content = CommonUtils.readFile(path);
+                    String content = FileUtils2.readFileText(path);
                     if (TextUtils.isEmpty(content)) {
                         try {
                             ToastUtils.show(activity, R.string.net_error);

@@ -8,9 +8,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
  */
 public class AnnotPageModelTask implements Runnable {
     public final AnnotPageView pageView;
-    public final AnnotPageView.AnnotPageModel pageModel;
+    public final AnnotPageView.PageModel pageModel;
 
-    public AnnotPageModelTask(ImageAnnotActivity2.AnnotActivity2Callback owner, AnnotPageView annotPageView, AnnotPageView.AnnotPageModel pageModel) {
+    public AnnotPageModelTask(ImageAnnotActivity2.AnnotActivity2Callback owner, AnnotPageView annotPageView, AnnotPageView.PageModel pageModel) {
         this.pageView = annotPageView;
         this.pageModel = pageModel;
     }

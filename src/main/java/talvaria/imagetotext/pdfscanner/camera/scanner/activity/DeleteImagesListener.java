@@ -21,10 +21,10 @@ public class DeleteImagesListener implements DialogCheck.CheckListener {
 
 	@Override
 	public void onDone() {
-		int currentIndex = ImageListTwo.defaultValue2;
+		int currentIndex = ImageListTwo.INITIAL_PAGE;
 		List<String> curFiles = imageList.getCurrentImagePaths();
 		try {
-			JSONObject json = new JSONObject(imageList.pagerAdapter.docJson.toString());
+			JSONObject json = new JSONObject(imageList.pagerAdapter.listJson.toString());
 			JSONArray imgArray = json.getJSONArray("img");
 			JSONArray newImgArray = new JSONArray();
 			for (int i = 0; i < imgArray.length(); i++) {

@@ -29,7 +29,7 @@ public class SaveEditedImageThread extends Thread {
     @Override
     public void run() {
         try {
-            JSONArray images = this.activity.pagerAdapter.docJson.getJSONArray("img");
+            JSONArray images = this.activity.pagerAdapter.listJson.getJSONArray("img");
             int index = this.activity.viewPager.getCurrentItem();
             String imagePath;
             if (this.activity.listPath.equals(this.activity.cameraFilePath)) {

@@ -25,7 +25,7 @@ public class LoginApi {
         object.put("code", uuid);
         object.put("channel", VipConfig.channelName);
         String loginUuid = object.toString();
-        HttpUtils.postJsonAsync(context, PubApi.API_LOGIN_UUID, loginUuid, responseCallback);
+        HttpUtils.postJson(context, PubApi.API_LOGIN_UUID, loginUuid, responseCallback);
         DebugLog.log("json:" + loginUuid + ", " + PubApi.API_LOGIN_UUID);
     }
 
@@ -33,7 +33,11 @@ public class LoginApi {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("text", text);
         String json = jsonObject.toString();
-        HttpUtils.postJsonWithTokenAsync(context, ApiEndpoints.CONVERT_BASE64_TO_DOCX_URL, json, UserResultData.getToken(), responseCallback);
+        HttpUtils.postJsonWithToken(context, ApiEndpoints.CONVERT_BASE64_TO_DOCX_URL, json, UserResultData.getToken(), responseCallback);
+    }
+
+    public static void exportWord(Activity context, String text, HttpUtils.ResponseCallback responseCallback) throws JSONException {
+        submitText(context, CommonUtils.encodeText(text), responseCallback);
     }
 
     public static void queryLoginState(Activity context, String key, HttpUtils.ResponseCallback responseCallback) {
