@@ -47,7 +47,7 @@ public final class PageMoveCallback implements DialogInputMore.OnInputConfirmLis
                     OooO_2.OooO00o("\u6700\u5927\u586b\u5199").append(activity.dragAdapter.getItemCount()).toString());
         } else {
             ArrayList selected = new ArrayList<>();
-            List items = activity.dragAdapter.items;
+            List items = activity.dragAdapter.images;
             int firstSelected = -1;
             // firstSelected ends as the index of the first selected page, or -1 when none is
             // selected.
