@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
+
 import app.camera.SkinUtils;
 
 import android.app.AlertDialog;
@@ -126,6 +127,9 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         getWindow().setAttributes(layoutParams);
     }
 
+    /**
+     * Told the id of the checked size option.
+     */
     public interface PdfSizeListener{
         void onSizeSelected(int checkedId);
     }
