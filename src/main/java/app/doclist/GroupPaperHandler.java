@@ -35,7 +35,7 @@ public class GroupPaperHandler extends Handler {
         // Action 2 shares the file and action 4 builds a PDF and prints it. Any other value only
         // refreshes the list.
         if (action == 2) {
-            activity.share(new ArrayList<String>(selectedPaths5));
+            activity.shareImages(new ArrayList<String>(selectedPaths5));
         } else if (action == 4) {
             activity.showLoading();
             PrintHandler successHandler = new PrintHandler(activity);
