@@ -119,7 +119,7 @@ public class FileOpenUtils {
 
                 }
             } catch (Throwable t) {
-                ToastUtils.showToastRes(activity, R.string.not_find_application);
+                ToastUtils.showShortToast(activity, R.string.not_find_application);
             }
 
         }
@@ -152,7 +152,7 @@ public class FileOpenUtils {
                     activity.startActivity(intent);
                 }
             } catch (Throwable t) {
-                ToastUtils.showToastRes(activity, R.string.not_find_application);
+                ToastUtils.showShortToast(activity, R.string.not_find_application);
             }
 
         }

@@ -64,7 +64,7 @@ public class ShareTextHandler extends Handler {
                     String content = FileUtils2.readFileText(path);
                     if (TextUtils.isEmpty(content)) {
                         try {
-                            ToastUtils.show(activity, R.string.net_error);
+                            ToastUtils.showShortToast(activity, R.string.net_error);
                             activity.hiddenLoading();
                         } catch (Exception e) {
                             e.printStackTrace();
