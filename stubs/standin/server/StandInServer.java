@@ -175,7 +175,7 @@ public class StandInServer {
                 tiPdfs.put(in.getName(), Office.linesToPdf(lines, out("pdf")).getName());
                 return Office.textToDocx(lines, out("docx"));
             }, in.getName());
-            return obj("code", 200, "data", key);
+            return obj("status", 200, "code", 200, "data", key);
         });
         routes.put("/scanner/api/identify/pdf/converter/ti/getConvertStatus", r -> {
             String key = r.query("fileNo");
