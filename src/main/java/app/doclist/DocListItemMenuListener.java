@@ -47,7 +47,7 @@ public class DocListItemMenuListener implements FileActionDialog.OnActionSelecte
             activity.runWithSelection(new DocListTagHandler(activity));
         }
 
-        //重新排列
+        //打印
         if (position == 4) {
             activity.runWithSelection(new DocListRefreshHandler2(activity));
         }

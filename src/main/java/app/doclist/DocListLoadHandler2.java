@@ -20,6 +20,6 @@ public class DocListLoadHandler2 extends Handler {
         // The loading indicator is shown on the main thread before the scan thread starts.
         activity.showLoading();
         // Each message starts a new scan thread, so repeated messages run scans concurrently.
-        new DocListScanThread(activity, new DocListV2SuccessHandler(activity)).start();
+        new DocListV2ImageExportThread(activity, new DocListV2SuccessHandler(activity)).start();
     }
 }

@@ -29,14 +29,14 @@ public class DocListMenuCallback implements FileActionDialog.OnActionSelectedLis
         }
         if (index == 1) {
             // 开启会员限制时需先通过会员校验
-            if (!VipConfig.vipEnabled || activity.checkVip()) {
+            if (!VipConfig.vipEnabled || activity.checkVipAccess()) {
                 activity.checkPasswordsThen(new DocListLoadHandler2(activity));
             }
         }
         // Index 2 calls verifyFolderPasswords directly, without a handler.
         if (index == 2) DocListV2Activity.verifyFolderPasswords(activity);
         if (index == 3) activity.checkPasswordsThen(new TagAddHandler2(activity));
-        if (index == 4) activity.checkPasswordsThen(new DocListDeleteTask(activity));
+        if (index == 4) activity.checkPasswordsThen(new DocListRefreshHandler(activity));
         if (index == 5) activity.checkPasswordsThen(new DocRenameHandler2(activity, path));
         if (index == 6) activity.checkPasswordsThen(new DocListV2MoveHandler(activity));
         if (index == 7) activity.checkPasswordsThen(new DocListMoveHandler3(activity));

@@ -22,18 +22,18 @@ public class DocListMenuSelectListener implements FileActionDialog.OnActionSelec
     @Override
     public void onActionSelected(int position) {
         activity.currentPath = path;
-        // Positions 0 to 8 are open, save to album, user feature, tag, refresh, rename, move, copy
+        // Positions 0 to 8 are share, save to album, user feature, tag, print, rename, move, copy
         // and remove. Others do nothing. All but 2 run through runWithSelection.
         if (position == 0) {
             // Open receives only the last path segment, not the full path.
             String name = FileUtils2.getLastPathSegment(activity.currentPath);
-            activity.runWithSelection(new DocItemOpenHandler(activity, name));
+            activity.runWithSelection(new DocListRefreshHandler3(activity, name));
         }
         if (position == 1) {
             // The album save is gated only while saveAlbumVip is set. If canSaveAlbum is false,
             // nothing runs here.
-            if (!VipConfig.saveAlbumVip || activity.canSaveAlbum()) {
-                activity.runWithSelection(new DocSaveAlbumHandler(activity));
+            if (!VipConfig.saveAlbumVip || activity.checkVipAccess()) {
+                activity.runWithSelection(new DocListLoadHandler(activity));
             }
         }
         if (position == 2) {

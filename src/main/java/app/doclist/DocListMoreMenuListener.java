@@ -22,7 +22,7 @@ public class DocListMoreMenuListener implements PositionedListDialog.OnItemSelec
         activity.currentFolder = path;
 
         if (pos == 0) {
-            DocPathHandler handler = new DocPathHandler(activity, path);
+            RenameFileHandler handler = new RenameFileHandler(activity, path);
             // Positions 0 to 3 take a snapshot of the selection, then check passwords starting at
             // index 0 before the given handler runs.
             activity.selectedPaths3 = activity.getSelectedPaths();
@@ -48,10 +48,10 @@ public class DocListMoreMenuListener implements PositionedListDialog.OnItemSelec
         }
         if (pos == 4) {
             // Positions 4 and 5 export straight away, without a password check.
-            DocListMoreActivity.handleExportOption(activity, 2);
+            DocListMoreActivity.exportAll(activity, 2);
         }
         if (pos == 5) {
-            DocListMoreActivity.handleExportOption(activity, 3);
+            DocListMoreActivity.exportAll(activity, 3);
         }
     }
 }

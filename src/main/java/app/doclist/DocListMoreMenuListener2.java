@@ -7,7 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 /**
  * Routes the action chosen for the entry at path. Every index except 1 snapshots the current
- * selection into selectedPaths3 and passes its handler to processSelection(0, ...). Indices
+ * selection into selectedPaths3 and passes its handler to checkPasswords(0, ...). Indices
  * outside 0 to 8 do nothing.
  */
 public class DocListMoreMenuListener2 implements FileActionDialog.OnActionSelectedListener {
@@ -28,10 +28,10 @@ public class DocListMoreMenuListener2 implements FileActionDialog.OnActionSelect
         if (index == 0) {
             String fileName = FileUtils2.getLastPathSegment(instance.currentFolder);
             DocListMoreRefreshHandler handler = new DocListMoreRefreshHandler(instance, fileName);
-            // Taken before processSelection so the handler works on the selection as it was when
+            // Taken before checkPasswords so the handler works on the selection as it was when
             // the action was chosen.
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 1) {
             // Export uses the selection directly, with no snapshot and no handler.
@@ -40,37 +40,37 @@ public class DocListMoreMenuListener2 implements FileActionDialog.OnActionSelect
         if (index == 2) {
             PasswordSetHandler handler = new PasswordSetHandler(instance);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 3) {
-            DocListMoreTagHandler handler = new DocListMoreTagHandler(instance);
+            TagAddHandler handler = new TagAddHandler(instance);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 4) {
-            DocListMoreExportZip handler = new DocListMoreExportZip(instance);
+            RefreshListHandler handler = new RefreshListHandler(instance);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 5) {
-            DocListMoreRenameHandler handler = new DocListMoreRenameHandler(instance, path);
+            RenameFileHandler handler = new RenameFileHandler(instance, path);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 6) {
-            DocListMoreMoveHandler handler = new DocListMoreMoveHandler(instance);
+            MoveCopyOffHandler handler = new MoveCopyOffHandler(instance);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 7) {
-            DocListMoreCopyHandler handler = new DocListMoreCopyHandler(instance);
+            MoveCopyOnHandler handler = new MoveCopyOnHandler(instance);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
         if (index == 8) {
-            DocListMoreRemoveHandler handler = new DocListMoreRemoveHandler(instance);
+            RemoveDocHandler handler = new RemoveDocHandler(instance);
             instance.selectedPaths3 = instance.getSelectedPaths();
-            instance.processSelection(0, handler);
+            instance.checkPasswords(0, handler);
         }
     }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
 
 /**
- * Passed to processSelection. Any message opens the rename dialog for the selectedPaths3 snapshot,
- * prefilled with this name and currentFolder, then leaves edit mode.
+ * Passed to checkPasswords. Any message opens the share dialog for the selectedPaths3 snapshot,
+ * with this name and currentFolder, then leaves edit mode.
  */
 public class DocListMoreRefreshHandler extends Handler {
     private final String path;
@@ -23,7 +23,7 @@ public class DocListMoreRefreshHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message message) {
         DocListMoreActivity instance = activity;
-        instance.showRenameDialog(instance.selectedPaths3, true, path, instance.currentFolder);
+        instance.showShareDialog(instance.selectedPaths3, true, path, instance.currentFolder);
         instance.setEditMode(false);
     }
 }

@@ -15,12 +15,12 @@ public class DocListRefreshHandler extends Handler {
     }
 
     /**
-     * The message content is ignored. The handler reloads the list for the current pathStack, then
+     * The message content is ignored. The handler prints the pages of the current pathStack, then
      * leaves edit mode.
      */
     @Override
     public void handleMessage(@NonNull Message msg) {
-        activity.refreshList(activity.pathStack);
+        activity.createPdfFromEdited(activity.pathStack);
         activity.setEditMode(false);
     }
 }

@@ -20,8 +20,8 @@ public class DocListRefreshHandler2 extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        // Reorders the selected documents, then leaves edit mode.
-        activity.reorderDocuments(activity.selectedPaths2);
+        // Prints the pages of the selected documents, then leaves edit mode.
+        activity.createPdfFromEdited(activity.selectedPaths2);
         activity.setEditMode(false);
     }
 }

@@ -21,7 +21,7 @@ public class DocListRefreshHandler3 extends Handler {
     }
     @Override
     public void handleMessage(@NonNull Message msg) {
-        activity.loadPath(activity.pathStack, true, path, activity.currentPath);
+        activity.showShareDialog(activity.pathStack, true, path, activity.currentPath);
         activity.setEditMode(false);
     }
 }

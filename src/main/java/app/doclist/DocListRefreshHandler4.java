@@ -16,8 +16,8 @@ public class DocListRefreshHandler4 extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        // Re-applies the current pathStack, then leaves edit mode.
-        activity.updatePathStack(activity.pathStack);
+        // Prints the pages of the selected documents, then leaves edit mode.
+        activity.createPdfFromEdited(activity.pathStack);
         activity.setEditMode(false);
     }
 }

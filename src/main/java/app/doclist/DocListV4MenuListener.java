@@ -26,13 +26,13 @@ public class DocListV4MenuListener implements PositionedListDialog.OnItemSelecte
         instance.currentPath = path;
         if (!folderMode) {
             if (index == 0) {
-                instance.checkPasswordsThen(new DocListV4RenameHandler(instance, path));
+                instance.checkPasswordsThen(new DocRenameDialogHandler(instance, path));
             }
             if (index == 1) {
-                instance.checkPasswordsThen(new DocListV4DeleteHandler(instance));
+                instance.checkPasswordsThen(new DocRemoveHandler(instance));
             }
             if (index == 2) {
-                instance.checkPasswordsThen(new DocListV4MoveHandler(instance));
+                instance.checkPasswordsThen(new DocListMoveHandler2(instance));
             }
             if (index == 3) {
                 DocListV4Activity.openUserFeature(instance);

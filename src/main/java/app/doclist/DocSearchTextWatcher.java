@@ -33,7 +33,7 @@ public class DocSearchTextWatcher implements TextWatcher {
         String key = s.toString();
         if (TextUtils.isEmpty(key)) {
             // Assigns the same list instance, so the view shows selectedDocs itself.
-            activity.pdfListView.dataList = activity.selectedDocs;
+            activity.pdfListView.items = activity.selectedDocs;
             activity.pdfListView.adapter.notifyDataSetChanged();
         } else {
             ArrayList<JSONObject> list = new ArrayList<>();
@@ -47,7 +47,7 @@ public class DocSearchTextWatcher implements TextWatcher {
                     e.printStackTrace();
                 }
             }
-            activity.pdfListView.dataList = list;
+            activity.pdfListView.items = list;
             activity.pdfListView.adapter.notifyDataSetChanged();
         }
     }

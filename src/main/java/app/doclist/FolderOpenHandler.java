@@ -69,7 +69,7 @@ public class FolderOpenHandler extends Handler {
                     // When the ad is shown, openTypeActivity is not called from here.
                     activity.showAdmobIntersAd(activity);
                 } else {
-                    HomeV2Activity.openTypeActivity(activity, jsonData);
+                    HomeV2Activity.openByType(activity, jsonData);
                 }
             } catch (JSONException e) {
                 // Unreadable JSON is only logged and no page opens, but "open_list_path" has

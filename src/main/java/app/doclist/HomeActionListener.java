@@ -3,7 +3,7 @@ package app.doclist;
 import app.ui.popup.FileActionDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import app.vip.VipConfig;
 
@@ -26,9 +26,9 @@ public class HomeActionListener implements FileActionDialog.OnActionSelectedList
 
         if (action == 0) {
             // Passes only the file name, not the full path.
-            String docPath = FileUtils.getFileName(path);
+            String docPath = FileUtils2.getLastPathSegment(path);
             android.os.Handler handler = new ReloadHandler(activity, docPath);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
         if (action == 1) {
             // The export runs when saving to the album needs no VIP, or when the VIP check passes.
@@ -36,40 +36,40 @@ public class HomeActionListener implements FileActionDialog.OnActionSelectedList
                 // Access denied, do nothing
             } else {
                 android.os.Handler handler = new HomeExportHandler(activity);
-                activity.runAction(handler);
+                activity.checkPasswordsThen(handler);
             }
         }
 
         if (action == 2) {
             // Locking goes through a static check instead of a handler.
-            HomeV2Activity.runLockCheck(activity);
+            HomeV2Activity.lockSelected(activity);
         }
 
         if (action == 3) {
             android.os.Handler handler = new HomeTagAddHandler(activity);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
 
         if (action == 4) {
             android.os.Handler handler = new HomeRefreshHandler(activity);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
 
         if (action == 5) {
             android.os.Handler handler = new HomeV2RenameHandler(activity, path);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
         if (action == 6) {
             android.os.Handler handler = new HomeCutHandler(activity);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
         if (action == 7) {
             android.os.Handler handler = new HomeCopyHandler(activity);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
         if (action == 8) {
             android.os.Handler handler = new HomeDeleteHandler(activity);
-            activity.runAction(handler);
+            activity.checkPasswordsThen(handler);
         }
     }
 }

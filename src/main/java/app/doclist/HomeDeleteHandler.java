@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
@@ -37,12 +37,12 @@ public class HomeDeleteHandler extends Handler {
                 // The selection is read again at confirm time and replaces selectedPaths5.
                 activity.selectedPaths5 = activity.getSelectedPaths();
                 for (String path : activity.selectedPaths5) {
-                    String docName = FileUtils.getFileName(path);
+                    String docName = FileUtils2.getLastPathSegment(path);
                     // Files are moved into the trash, not deleted; sync removal uses the same
                     // trash path.
-                    docName = FileUtils.getTrashPath(docName);
+                    docName = FileUtils2.getRecyclePath(docName);
                     SyncManager.synRemove(activity, docName);
-                    FileUtils.moveFile(path, docName);
+                    FileUtils2.moveFileOrDir(path, docName);
                 }
                 activity.reloadList();
                 CommonUtils.unregisterSubscriber(new RefreshEvent());

@@ -3,7 +3,7 @@ package app.doclist;
 import android.os.Handler;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import java.io.File;
 
@@ -27,18 +27,18 @@ public class HomeImageSyncThread extends Thread {
     public void run() {
         try {
             for (String path : activity.selectedPaths5) {
-                String json = FileUtils.readText(path);
+                String json = FileUtils2.readFileText(path);
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray imagegList = jsonObject.getJSONArray("img");
                 for (int i = 0; i < imagegList.length(); i++) {
                     String imagePath = imagegList.getString(i);
-                    imagePath = FileUtils.getImagePath(imagePath);
+                    imagePath = FileUtils2.getImagePath(imagePath);
                     // An "_edit" copy, when present, is saved instead of the original.
                     File tmp = new File(imagePath + "_edit");
                     if (tmp.exists()) {
                         imagePath += "_edit";
                     }
-                    FileUtils.saveToAlbum(activity.mActivity, imagePath);
+                    FileUtils2.saveImageToGallery(activity.mActivity, imagePath);
                 }
                 // Signals after each document, not once at the end.
                 handler.sendEmptyMessage(0);

@@ -22,7 +22,7 @@ public class HomeV2ChoiceListener implements PositionedListDialog.OnItemSelected
     /**
      * The path is stored first so the handlers can read it from the activity. With flag set, only
      * index 0 acts. Otherwise indexes 0 to 2 go through checkPasswordsThen, and index 3 calls
-     * runLockCheck directly.
+     * lockSelected directly.
      */
     @Override
     public void onItemSelected(int index) {
@@ -42,7 +42,7 @@ public class HomeV2ChoiceListener implements PositionedListDialog.OnItemSelected
                 activity.checkPasswordsThen(new HomeCutHandler(activity));
             }
             if (index == 3) {
-                HomeV2Activity.runLockCheck(activity);
+                HomeV2Activity.lockSelected(activity);
             }
         }
 

@@ -57,7 +57,7 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
             // The hint depends on whether the path is a directory. The field starts filled with
             // the current name without its extension.
             dialogInputMore.addItemWithFocus(activity.getString(file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name), fileNameWithoutExt, 0, true);
-            dialogInputMore.confirmListener = new RenameFileListener(activity, extension, imagePath, file, dialogInputMore);
+            dialogInputMore.listener = new RenameFileListener(activity, extension, imagePath, file, dialogInputMore);
             dialogInputMore.show();
         }
 

@@ -22,7 +22,7 @@ public class MoveCopyOffHandler extends Handler {
         // 0 marks a move; MoveCopyOnHandler passes 1 for a copy. The move screen reads both keys
         // from the shared map, so they are set before it starts.
         MainActivity.getParamMap(activity).put("move_item_is_copy", 0);
-        MainActivity.getParamMap(activity).put("move_item_list", activity.selectedPaths);
+        MainActivity.getParamMap(activity).put("move_item_list", activity.selectedPaths3);
         activity.startActivity(new Intent(activity, DocListMoveActivity.class));
         activity.setEditMode(false);
     }

@@ -22,7 +22,7 @@ public class MoveCopyOnHandler extends Handler {
         // 1 marks a copy; the move screen reads this flag and the selected list from the shared
         // map.
         MainActivity.getParamMap(activity).put("move_item_is_copy", 1);
-        MainActivity.getParamMap(activity).put("move_item_list", activity.selectedPaths);
+        MainActivity.getParamMap(activity).put("move_item_list", activity.selectedPaths3);
         activity.startActivity(new Intent(activity, DocListMoveActivity.class));
         // Edit mode ends right after the screen is launched, not when the copy finishes.
         activity.setEditMode(false);

@@ -29,7 +29,7 @@ public class PasswordInputHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
         dialog.title = activity.getString(R.string.input_title_password);
-        dialog.content = activity.getString(R.string.input_content_password);
+        dialog.message = activity.getString(R.string.input_content_password);
         // TYPE_CLASS_TEXT must be combined with the password variation for the input to be masked.
         dialog.addItem(activity.getString(R.string.input_hint_password), "", InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         dialog.addItem(activity.getString(R.string.input_hint_re_password), "", InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -41,7 +41,7 @@ public class PasswordSetHandler extends Handler {
                 // can retry.
                 if (list.get(0).equals(list.get(1))) {
                     // The same password is stored once per path, for each selected document.
-                    for (String path : activity.selectedPaths) {
+                    for (String path : activity.selectedPaths3) {
                         PreferenceUtils.putPassword(activity, path, list.get(0));
                     }
                     activity.setEditMode(false);

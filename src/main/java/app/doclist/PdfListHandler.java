@@ -29,6 +29,6 @@ public class PdfListHandler extends Handler {
         // Any other message is taken as one item and added to both lists.
         JSONObject item = (JSONObject) msg.obj;
         activity.pdfListView.items.add(item);
-        activity.docListView.add(item);
+        activity.selectedDocs.add(item);
     }
 }

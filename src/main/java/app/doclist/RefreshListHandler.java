@@ -19,7 +19,7 @@ public class RefreshListHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        activity.createPdfFromEdited(activity.selectedPaths);
+        activity.createPdfFromEdited(activity.selectedPaths3);
         activity.setEditMode(false);
     }
 }

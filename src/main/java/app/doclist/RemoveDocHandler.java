@@ -35,7 +35,7 @@ public class RemoveDocHandler extends Handler {
             public void onDone() {
                 // Page images are resolved from the selected paths before any document directory
                 // is deleted below.
-                ArrayList<String> files = (ArrayList<String>) (ArrayList) activity.resolveEditedImages(activity.selectedPaths);
+                ArrayList<String> files = (ArrayList<String>) (ArrayList) activity.resolveEditedImages(activity.selectedPaths3);
                 // remove the synced original and edited image of every page
                 for (String file : files) {
                     String lastPath = FileUtils2.getLastPathSegment(file);
@@ -44,7 +44,7 @@ public class RemoveDocHandler extends Handler {
                     // both are removed.
                     SyncManager.synRemove(activity, FileUtils2.getImagePath(lastPath + "_edit"));
                 }
-                for (String path : activity.selectedPaths) {
+                for (String path : activity.selectedPaths3) {
                     SyncManager.synRemove(activity, path);
                     // Each document is removed from sync before its directory is deleted.
                     FileUtils2.deleteDocumentDir(path);

@@ -29,12 +29,12 @@ public class RenameFileHandler extends Handler {
         dialog.title = activity.getString(R.string.text_rename);
         // The hint depends on whether the path is a folder; the field is prefilled with the
         // current last path segment.
-        dialog.addInputItem(activity.getString(file.isDirectory() ? R.string.input_hint_new_folder
+        dialog.addItemWithFocus(activity.getString(file.isDirectory() ? R.string.input_hint_new_folder
                 : R.string.input_hint_file_name), FileUtils2.getLastPathSegment(path), 0, true);
-        dialog.listener = new RenameConfirmListener(activity, path, file, dialog);
+        dialog.listener = new DocListMoreRenameListener(activity, path, file, dialog);
         dialog.show();
         // Edit mode ends as soon as the dialog shows; the rename itself happens in
-        // RenameConfirmListener.
+        // DocListMoreRenameListener.
         activity.setEditMode(false);
     }
 }

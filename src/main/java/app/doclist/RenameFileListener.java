@@ -6,7 +6,7 @@ import androidx.appcompat.view.OooO00o_2;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.yalantis.ucrop.R;
 
@@ -35,7 +35,7 @@ public class RenameFileListener implements DialogInputMore.OnInputConfirmListene
     public void onConfirm(List<String> list) {
         // Expects at least one input field. Only an exact empty string is rejected below.
         String name = list.get(0);
-        String docPath = FileUtils.getParentPath(path);
+        String docPath = FileUtils2.getParentDirPath(path);
 
         String newPath = OooO00o_2.OooO00o(docPath, name);
         if (name.equals("")) {
@@ -44,7 +44,7 @@ public class RenameFileListener implements DialogInputMore.OnInputConfirmListene
                             file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name,
                             Toast.LENGTH_SHORT)
                     .show();
-        } else if (FileUtils.fileExists(docPath, name) &&
+        } else if (FileUtils2.containsFileName(docPath, name) &&
                 !newPath.equals(path)) {
             Toast.makeText(
                             activity,
@@ -55,7 +55,7 @@ public class RenameFileListener implements DialogInputMore.OnInputConfirmListene
             // Sync is told about the old path before the file moves away from it.
             if (!newPath.equals(path)) {
                 SyncManager.synRemove(activity, path);
-                FileUtils.moveFile(path, newPath);
+                FileUtils2.moveFileOrDir(path, newPath);
             }
             Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
             // The dialog is dismissed only on success, so after an error toast the user can

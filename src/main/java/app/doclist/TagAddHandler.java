@@ -21,7 +21,7 @@ public class TagAddHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         // Only the first selected path is passed on. The tag screen reads it from the shared
         // parameter map, so it is put before the screen starts.
-        MainActivity.getParamMap(activity).put("open_list_path", activity.selectedPaths.get(0));
+        MainActivity.getParamMap(activity).put("open_list_path", activity.selectedPaths3.get(0));
         activity.startActivity(new Intent(activity, TagAddActivity.class));
         activity.setEditMode(false);
     }

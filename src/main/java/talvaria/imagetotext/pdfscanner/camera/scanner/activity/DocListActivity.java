@@ -112,7 +112,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public List<JSONObject> docItems = new ArrayList<>();
     public int pendingCameraType = -1;
     public int pendingPintu = -1;
-    public int pendingAction = -1;
+    public int pendingIndex = -1;
     /**
      * Ignored in edit mode. The export and recycle folders get the reduced menu. Other folders get
      * the full menu, and any other row gets the file action dialog. Errors are swallowed, so a bad
@@ -178,8 +178,8 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         this.docListView.addHeaderView(header);
         this.docListView.placeholderView = header;
         this.docListView.setMoreClickListner(this.itemClickListener);
-        this.docListView.setLoadMoreEnabled(true);
-        this.docListView.emptyClickEnabled = true;
+        this.docListView.pullEnabled_ = true;
+        this.docListView.noDataShown = true;
         this.docListView.setOnEmptyClickListener(new DocListReloadListView.EmptyClickListener() {
             @Override
             public void onEmptyClick() {
@@ -203,9 +203,9 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 // Folders are ignored in edit mode; outside it they open after the password check.
                 // Non-folder rows toggle "selected" between 0 and 1 in edit mode; outside it they
                 // open through the same password check as folders.
-                if (DocListActivity.this.docListView.docItems != null && DocListActivity.this.docListView.docItems.size() != 0) {
+                if (DocListActivity.this.docListView.items != null && DocListActivity.this.docListView.items.size() != 0) {
                     try {
-                        JSONObject obj = DocListActivity.this.docListView.docItems.get((int) l);
+                        JSONObject obj = DocListActivity.this.docListView.items.get((int) l);
                         if (obj.getInt("is_folder") == 1) {
                             if (!DocListActivity.this.docListView.getEditMode()) {
                                 DocListActivity activity = DocListActivity.this;
@@ -246,7 +246,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                     return false;
                 }
                 try {
-                    JSONObject obj = DocListActivity.this.docListView.docItems.get((int) l);
+                    JSONObject obj = DocListActivity.this.docListView.items.get((int) l);
                     obj.put("selected", 1);
                     // A long press on a folder is consumed without entering edit mode. The row's
                     // "selected" is still set to 1, and setEditMode(false) later clears it.
@@ -411,16 +411,16 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         SyncManager.synTry(this);
         // The checks that follow count every row in docItems, including the export folder row and
         // the placeholder.
-        if (this.docListView == null || this.docListView.docItems == null) {
+        if (this.docListView == null || this.docListView.items == null) {
             return;
         }
         Activity mActivity2 = this.mActivity;
-        int size = this.docListView.docItems.size();
+        int size = this.docListView.items.size();
         String key = "has_show_size_" + size;
         // The rating prompt is shown once per list size, for size 3 or any multiple of 6. For
         // example, a size of 12 uses the key "has_show_size_12" and is never prompted again at
         // that size. A size of 0 also passes the modulo test.
-        if (!FileOpenUtils.getInstance(PubBaseApplication.instance).sharedPreferences.getBoolean(key, false) && (size == 3 || size % 6 == 0)) {
+        if (!FileOpenUtils.getInstance(PubBaseApplication.instance).prefs.getBoolean(key, false) && (size == 3 || size % 6 == 0)) {
             RateUtil.tryShowRatingDialog(mActivity2);
             FileOpenUtils.getInstance(PubBaseApplication.instance).saveBoolean(key, true);
         }
@@ -487,7 +487,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             this.selectAll = !this.selectAll;
             ((ImageView) findViewById(com.jiujin.shijuan.cuoti.R.id.r9)).setImageResource(this.selectAll ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
             try {
-                for (JSONObject obj : this.docListView.docItems) {
+                for (JSONObject obj : this.docListView.items) {
                     if (obj.has("is_folder") && obj.getInt("is_folder") == 0) {
                         obj.put("selected", this.selectAll ? 1 : 0);
                     }
@@ -518,7 +518,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent(this.mActivity, MergeSortActivity.class);
             List<JSONObject> jsonList = new ArrayList<>();
             try {
-                for (JSONObject obj2 : this.docListView.docItems) {
+                for (JSONObject obj2 : this.docListView.items) {
                     if (obj2.has("is_folder") && obj2.getInt("is_folder") == 0 && obj2.getInt("selected") == 1) {
                         jsonList.add(obj2);
                     }
@@ -637,8 +637,8 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         } else if (UserResultData.isVip() || folderCount <= VipConfig.vipFolderLimit) {
             DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
             dialog.title = getString(R.string.input_title_new_folder);
-            dialog.addInput(getString(R.string.input_hint_new_folder), "", 0);
-            dialog.onInputConfirmListener = new DialogInputMore.OnInputConfirmListener() {
+            dialog.addItem(getString(R.string.input_hint_new_folder), "", 0);
+            dialog.listener = new DialogInputMore.OnInputConfirmListener() {
                 @Override
                 public void onConfirm(List<String> texts) {
                     String filename2 = texts.get(0);
@@ -692,7 +692,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         ArrayList<String> paths = new ArrayList<>();
         if (this.docListView.getEditMode()) {
             try {
-                for (JSONObject obj : this.docListView.docItems) {
+                for (JSONObject obj : this.docListView.items) {
                     if (obj.has("is_folder") && obj.getInt("is_folder") == 0 && obj.getInt("selected") == 1) {
                         paths.add(obj.getString("path"));
                     }
@@ -730,7 +730,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                 JSONObject data = (JSONObject) msg.obj;
                 DocListActivity.this.pdfListView.items.add(data);
                 // Found PDFs are also collected in the activity's own docItems, which is a
-                // separate list from docListView.docItems.
+                // separate list from docListView.items.
                 DocListActivity.this.docItems.add(data);
             }
         };
@@ -809,9 +809,9 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         if (!password.equals("")) {
             final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
             dialog.title = getString(R.string.input_title_password_confirm);
-            dialog.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils2.getLastPathSegment(thatPassword));
-            dialog.addInput(getString(R.string.input_hint_password_confirm), "", 129);
-            dialog.onInputConfirmListener = new DialogInputMore.OnInputConfirmListener() {
+            dialog.message = getString(R.string.input_content_password_confirm).replace("%t", FileUtils2.getLastPathSegment(thatPassword));
+            dialog.addItem(getString(R.string.input_hint_password_confirm), "", 129);
+            dialog.listener = new DialogInputMore.OnInputConfirmListener() {
                 @Override
                 public void onConfirm(List<String> texts) {
                     if (texts.get(0).equals(password)) {
@@ -880,12 +880,12 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             public void handleMessage(@NonNull Message msg) {
                 DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
                 dialog.title = DocListActivity.this.getString(R.string.input_title_password);
-                dialog.content = DocListActivity.this.getString(R.string.input_content_password);
+                dialog.message = DocListActivity.this.getString(R.string.input_content_password);
                 // Input type 129 is a text field with the password variation, so the entry is
                 // masked.
-                dialog.addInput(DocListActivity.this.getString(R.string.input_hint_password), "", 129);
-                dialog.addInput(DocListActivity.this.getString(R.string.input_hint_re_password), "", 129);
-                dialog.onInputConfirmListener = new DialogInputMore.OnInputConfirmListener() {
+                dialog.addItem(DocListActivity.this.getString(R.string.input_hint_password), "", 129);
+                dialog.addItem(DocListActivity.this.getString(R.string.input_hint_re_password), "", 129);
+                dialog.listener = new DialogInputMore.OnInputConfirmListener() {
                     @Override
                     public void onConfirm(List<String> list) {
                         // Both entries must match. The same password is then stored for every
@@ -915,7 +915,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         int selectedCount = 0;
         int passwordCount = 0;
         try {
-            for (JSONObject obj : this.docListView.docItems) {
+            for (JSONObject obj : this.docListView.items) {
                 if (obj.has("is_folder") && obj.getInt("is_folder") == 0 && obj.getInt("selected") == 1) {
                     selectedCount++;
                     if (!PreferenceUtils.getPassword(this, obj.getString("path")).equals("")) {
@@ -944,7 +944,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public final void refreshDocuments() {
         int index = 0;
         JSONArray arr = FileUtils2.loadDocumentList(this, "");
-        this.docListView.docItems.clear();
+        this.docListView.items.clear();
         try {
             File file = new File(FileUtils2.getExportPath(""));
             JSONObject fileJson = fileToJson(file, getString(R.string.doc_export_folder));
@@ -955,9 +955,9 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             } else {
                 fileJson.put("count", file.list().length);
             }
-            this.docListView.docItems.add(fileJson);
+            this.docListView.items.add(fileJson);
             while (index < arr.length()) {
-                this.docListView.docItems.add(arr.getJSONObject(index));
+                this.docListView.items.add(arr.getJSONObject(index));
                 index++;
             }
             SharedPreferences user_data = getSharedPreferences("user_settings", 0);
@@ -1008,7 +1008,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             FileListComparator comparator = new FileListComparator();
             comparator.sortOrder = order2;
             comparator.sortField = sortField;
-            Collections.sort(this.docListView.docItems, comparator);
+            Collections.sort(this.docListView.items, comparator);
             // The placeholder is inserted after sorting, so it always sits at index 1. The list
             // must already hold at least one row, which refreshDocuments guarantees by adding the
             // export folder first. When called from the UI thread, this runs at once.
@@ -1018,7 +1018,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                     JSONObject note = new JSONObject();
                     try {
                         note.put("ad_po", "sss");
-                        DocListActivity.this.docListView.docItems.add(1, note);
+                        DocListActivity.this.docListView.items.add(1, note);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1073,7 +1073,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         }
         if (!enabled) {
             try {
-                for (JSONObject obj : this.docListView.docItems) {
+                for (JSONObject obj : this.docListView.items) {
                     obj.put("selected", 0);
                 }
             } catch (JSONException e) {
@@ -1085,8 +1085,8 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public static void showMergeNameDialog(DocListActivity activity, List items, boolean isVertical) {
         DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
         dialog.title = activity.getString(R.string.text_rename);
-        dialog.addInputField(activity.getString(R.string.input_hint_merge), CommonUtils.formatDateFileName(), 0, true);
-        dialog.onInputConfirmListener = new DocListMergeListener(activity, dialog, items, isVertical);
+        dialog.addItemWithFocus(activity.getString(R.string.input_hint_merge), CommonUtils.formatDateFileName(), 0, true);
+        dialog.listener = new DocListMergeListener(activity, dialog, items, isVertical);
         dialog.show();
     }
 

@@ -119,16 +119,16 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps can arrive before the first background load has filled the list.
-                if (listView.dataList == null) {
+                if (listView.items == null) {
                     return;
                 }
-                if (listView.dataList.size() == 0) {
+                if (listView.items.size() == 0) {
                     return;
                 }
                 try {
                     // The item id, not the position, is the index into dataList, so the adapter's
                     // ids must match dataList indices.
-                    JSONObject item = listView.dataList.get((int) id);
+                    JSONObject item = listView.items.get((int) id);
                     if (item.getInt("is_folder") == 1) {//如果是文件夹参数是path
                         // Folders cannot be opened in edit mode, so the selection stays on the
                         // current level.
@@ -171,7 +171,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                 try {
                     // The flag is set before the folder check, but folders are skipped by every
                     // selection count, so a folder long-press only consumes the event.
-                    JSONObject item = listView.dataList.get((int) id);
+                    JSONObject item = listView.items.get((int) id);
                     item.put("selected", 1);
                     if (item.getInt("is_folder") == 1) {
                         return true;
@@ -285,7 +285,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         int count = 0;
         int secCount = 0;
         try {
-            for (JSONObject item3 : listView.dataList) {
+            for (JSONObject item3 : listView.items) {
                 if (item3.getInt("is_folder") == 0 && item3.getInt("selected") == 1) {
                     count++;
                     if (!PreferenceUtils.getPassword(DocListMoreActivity.this, item3.getString("path")).equals("")) {
@@ -351,7 +351,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             return paths;
         }
         try {
-            for (JSONObject item2 : listView.dataList) {
+            for (JSONObject item2 : listView.items) {
                 if (item2.getInt("is_folder") == 0 && item2.getInt("selected") == 1) {
                     paths.add(item2.getString("path"));
                 }
@@ -463,7 +463,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         comparator.sortField = key;
         try {
             // Sort errors are logged and the list keeps its current order.
-            Collections.sort(listView.dataList, comparator);
+            Collections.sort(listView.items, comparator);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -479,7 +479,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                 listView.adapter.notifyDataSetChanged();
                 int lastSortId = PreferenceUtils.getInt2(DocListMoreActivity.this, "last_order");
                 sortDocs(lastSortId);
-                listView.onRefreshComplete();
+                listView.finishRefreshing();
             }
         };
 
@@ -505,12 +505,12 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
                         // The adapter sees the cleared list before it is refilled.
-                        listView.dataList.clear();
+                        listView.items.clear();
                         ((TextView) findViewById(R.id.text_title)).setText(finalTitle);
                         listView.adapter.notifyDataSetChanged();
                         try {
                             for (int i = 0; i < documents.length(); i++) {
-                                listView.dataList.add(documents.getJSONObject(i));
+                                listView.items.add(documents.getJSONObject(i));
                             }
                         } catch (Exception e) {
                             ToastUtils.showLongToast(DocListMoreActivity.this, "101:" + e.getMessage());
@@ -731,7 +731,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             allSelected = !allSelected;
             ((ImageView) findViewById(com.jiujin.shijuan.cuoti.R.id.r9)).setImageResource(allSelected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
             try {
-                for (JSONObject item : listView.dataList) {
+                for (JSONObject item : listView.items) {
                     if (item.getInt("is_folder") == 0) {
                         item.put("selected", allSelected ? 1 : 0);
                     }
@@ -778,7 +778,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent(DocListMoreActivity.this, MergeSortActivity.class);
             ArrayList<JSONObject> selected = new ArrayList<>();
             try {
-                for (JSONObject item : listView.dataList) {
+                for (JSONObject item : listView.items) {
                     // Only selected files are sent for merging, and the result comes back through
                     // onActivityResult with code 500.
                     if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {

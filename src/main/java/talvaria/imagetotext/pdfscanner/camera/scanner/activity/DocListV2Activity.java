@@ -622,7 +622,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         docListView.addHeaderView(headerView);
         docListView.placeholderView = headerView;
         docListView.setMoreClickListner(moreClickListener);
-        docListView.setPullEnabled(false);
+        docListView.pullEnabled_ = false;
         // Pull to refresh is disabled, but a refresh still starts a sync. synManagerHandle ends
         // the refresh state when sync reports back.
         docListView.setonRefreshListener(new ReloadListView.OnLoadMoreListener() {
@@ -852,7 +852,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < array.length(); i++) {
                 docListView.items.add(array.getJSONObject(i));
             }
-            docListView.refreshData();
+            docListView.adapter.notifyDataSetChanged();
             sortDocuments(AppPreferences.getInstance(this).store.preferences.getInt("last_order", 0));
         } catch (Throwable e) {
             e.printStackTrace();

@@ -304,7 +304,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     public final void updateSelectionBar() {
         int selectCount = 0, lockCount = 0;
         try {
-            Iterator<JSONObject> it = docListView.dataList.iterator();
+            Iterator<JSONObject> it = docListView.items.iterator();
             while (it.hasNext()) {
                 JSONObject json = it.next();
                 // A row missing "is_folder" or "selected" throws here and ends the loop early, so
@@ -377,7 +377,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         // The list is rebuilt from stored documents, then re-sorted with the last saved order so
         // the user's choice survives a reload.
         JSONArray jsonFolders = FileUtils2.loadDocumentList(this, "");
-        docListView.dataList.clear();
+        docListView.items.clear();
         try {
             File file = new File(FileUtils2.getExportPath(""));
             JSONObject json = createFolderJson(file, getString(R.string.doc_export_folder));
@@ -390,7 +390,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             }
 
             for (int i = 0; i < jsonFolders.length(); ++i) {
-                docListView.dataList.add(jsonFolders.getJSONObject(i));
+                docListView.items.add(jsonFolders.getJSONObject(i));
             }
 
             SharedPreferences sp = getSharedPreferences("user_settings", 0);
@@ -553,7 +553,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             FileListComparator comparator = new FileListComparator();
             comparator.sortOrder = fieldType;
             comparator.sortField = fieldName;
-            Collections.sort(docListView.dataList, comparator);
+            Collections.sort(docListView.items, comparator);
             // The refresh is posted to the UI thread so sortList can be called off the main
             // thread.
             runOnUiThread(new Runnable() {
@@ -646,7 +646,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             allSelected = !allSelected;
             ((ImageView) findViewById(com.jiujin.shijuan.cuoti.R.id.r9)).setImageResource(allSelected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
             try {
-                for (JSONObject json : docListView.dataList) {
+                for (JSONObject json : docListView.items) {
                     if (json.getInt("is_folder") == 0) {
                         json.put("selected", allSelected ? 1 : 0);
                     }
@@ -685,7 +685,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
             final ArrayList<JSONObject> list = new ArrayList<>();
             try {
-                for (JSONObject json : docListView.dataList) {
+                for (JSONObject json : docListView.items) {
                     // Only selected files go to the merge screen, serialized as JSON with type 1.
                     // The result comes back through onActivityResult with request code 500.
                     if (json.getInt("is_folder") == 0 && json.getInt("selected") == 1) {
@@ -762,12 +762,12 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
         docListView.addHeaderView(topBarView);
 
-        docListView.headerView = topBarView;
+        docListView.placeholderView = topBarView;
         docListView.setMoreClickListner(itemMoreClick);
-        docListView.setPullRefreshEnabled(true);
+        docListView.pullEnabled_ = true;
         // An empty list shows an empty view, and tapping it opens the camera with type 2 and no
         // from value.
-        docListView.showEmptyView = true;
+        docListView.noDataShown = true;
 
         docListView.setOnEmptyClickListener(new DocListReloadListView.EmptyClickListener() {
             @Override
@@ -794,11 +794,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Indexing by id relies on the list adapter returning each row's position in
                 // dataList as its id. A header tap gives id -1, whose exception is caught below.
-                if (docListView.dataList == null || docListView.dataList.size() == 0) {
+                if (docListView.items == null || docListView.items.size() == 0) {
                     return;
                 }
                 try {
-                    JSONObject json = docListView.dataList.get((int) id);
+                    JSONObject json = docListView.items.get((int) id);
                     if (json.getInt("is_folder") == 1) {
                         // In edit mode, folder taps are ignored, because folders cannot be
                         // selected.
@@ -831,7 +831,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 }
 
                 try {
-                    JSONObject json = docListView.dataList.get((int) id);
+                    JSONObject json = docListView.items.get((int) id);
                     json.put("selected", 1);
                     // A long press on a folder consumes the event without entering edit mode.
                     if (json.getInt("is_folder") == 1) {
@@ -859,11 +859,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows are looked up by id in pdfList, on the same id-equals-position basis as the
                 // document list.
-                if (pdfListView.pdfList == null || pdfListView.pdfList.size() == 0) {
+                if (pdfListView.items == null || pdfListView.items.size() == 0) {
                     return;
                 }
                 try {
-                    final JSONObject item = pdfListView.pdfList.get((int) id);
+                    final JSONObject item = pdfListView.items.get((int) id);
                     Intent intent = new Intent(mActivity, PDFPreviewRecycleActivity.class);
                     intent.putExtra("pdf_path", item.getString("path"));
                     intent.putExtra("pdf_name", item.getString("name"));
@@ -894,7 +894,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                         PermissionHelper.requestStorageFileWithCode(PubBaseMainActivity.activity, 8);
                     } else {
                         PdfListHandler handler = new PdfListHandler(DocListV4Activity.this);
-                        pdfListView.pdfList.clear();
+                        pdfListView.items.clear();
                         selectedDocs.clear();
                         pdfListView.loading = true;
                         pdfListView.adapter.notifyDataSetChanged();
@@ -991,7 +991,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void setSkin() {
         super.setSkin();
-        SkinUtils.applySkin(this, docListView.headerView);
+        SkinUtils.applySkin(this, docListView.placeholderView);
     }
 
     /**
@@ -999,7 +999,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void synManagerHandle() {
-        docListView.refreshComplete();
+        docListView.finishRefreshing();
         refreshList();
     }
 
@@ -1016,7 +1016,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            for (JSONObject json : docListView.dataList) {
+            for (JSONObject json : docListView.items) {
                 if (json.getInt("is_folder") == 0 && json.getInt("selected") == 1) {
                     paths.add(json.getString("path"));
                 }

@@ -95,7 +95,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
             public void onRefresh() {
                 // Pull-to-refresh only stops the spinner; the data is rebuilt in onResume and
                 // after deletes.
-                listView.stopRefresh();
+                listView.finishRefreshing();
             }
 
             @Override
@@ -108,11 +108,11 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An empty list ignores taps.
-                if(null==listView.dataList || listView.dataList.size()==0)
+                if(null==listView.items || listView.items.size()==0)
                     return;
                 //查看图片详情
                 try {
-                    JSONObject item = listView.dataList.get((int)id);
+                    JSONObject item = listView.items.get((int)id);
                     // Conversion rows carry convert_key and are handled only through the more
                     // button, so a tap on them does nothing.
                     if(item.has("convert_key")){
@@ -133,7 +133,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                             // The viewer gets every JPEG in the current filtered and sorted list,
                             // in display order, plus the tapped path as its starting image.
                             final List<String> imagePathList = new ArrayList<>();
-                            for(JSONObject imgItem:listView.dataList){
+                            for(JSONObject imgItem:listView.items){
                                 if(imgItem.getString("type_string").equals("JPEG"))
                                     imagePathList.add(imgItem.getString("path"));
                             }
@@ -245,7 +245,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                 // Returning false in edit mode lets the normal click toggle the row instead.
                 if(listView.getEditMode())
                     return false;
-                JSONObject item = listView.dataList.get((int)l);
+                JSONObject item = listView.items.get((int)l);
                 try {
                     // The row is marked before the folder check. For a file, this makes it the
                     // first selection of the new edit mode.
@@ -332,7 +332,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         // dimmed to 0.3 alpha and disabled at zero.
         int selectedCount = 0;
         try {
-            for(JSONObject item : listView.dataList){
+            for(JSONObject item : listView.items){
                 if(item.getInt("is_folder")==0){
                     if(item.getInt("selected")==1)
                         selectedCount++;
@@ -385,7 +385,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         if(formatFilter.equals("PPT"))
             formatFilterTxt = getString(R.string.format_ppt);
         ((TextView)findViewById(com.jiujin.shijuan.cuoti.R.id.a9f)).setText(formatFilterTxt);
-        listView.dataList.clear();
+        listView.items.clear();
         try {
             JSONArray jsonArray = PreferenceUtils.getJsonArray(ExportListActivity.this,"pdf_convert_list");
             for(int i=0;i<jsonArray.length();i++){
@@ -409,7 +409,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                     type_string = "PPT";
 
                 if(formatFilter.equals("ALL")||formatFilter.equals(type_string)){
-                    listView.dataList.add(row);
+                    listView.items.add(row);
                     Logs.debug("addRow :" + row);
                 }
             }
@@ -462,7 +462,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
                         // Only image rows get a thumbnail path; the others keep an empty img.
                         if(type_string_show.equals("JPEG"))
                             row.put("img",f.getPath());
-                        listView.dataList.add(row);
+                        listView.items.add(row);
                     }
                     catch (JSONException e){
                         e.printStackTrace();
@@ -476,7 +476,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         // conversion rows and files alike.
         comparator.sortOrder = 2;
         comparator.sortField = "date_edit";
-        Collections.sort(listView.dataList,comparator);
+        Collections.sort(listView.items,comparator);
         listView.adapter.notifyDataSetChanged();
     }
     @Override
@@ -550,7 +550,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         }
         else if(listView.getEditMode()){
             try {
-                for(JSONObject item : listView.dataList){
+                for(JSONObject item : listView.items){
                     if(item.getInt("is_folder")==0){
                         if(item.getInt("selected")==1)
                             paths.add(item.getString("path"));
@@ -594,7 +594,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
             ImageView radioImg = findViewById(com.jiujin.shijuan.cuoti.R.id.r9);
             radioImg.setImageResource(allSelected?R.drawable.draw_check_radio_func_selected:R.drawable.draw_check_radio_func_unselected);
             try {
-                for(JSONObject item : listView.dataList){
+                for(JSONObject item : listView.items){
                     if(item.getInt("is_folder")==0)
                         item.put("selected",allSelected?1:0);
                 }

@@ -683,7 +683,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                 docListView.items.add(json);
             }
 
-            docListView.refreshItems();
+            docListView.adapter.notifyDataSetChanged();
 
             SharedPreferences settings = getSharedPreferences("user_settings", MODE_PRIVATE);
             int index = settings.getInt("last_order", 0);

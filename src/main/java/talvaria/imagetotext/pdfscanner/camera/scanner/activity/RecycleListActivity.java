@@ -90,7 +90,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
         docList.setonRefreshListener(new ReloadListView.OnLoadMoreListener() {
             @Override
             public void onRefresh() {
-                docList.finishRefresh();
+                docList.finishRefreshing();
             }
 
             @Override
@@ -231,14 +231,14 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        docList.dataList.clear();
+        docList.items.clear();
         try {
             for(int i = 0;i<folders.length();i++){
                 // Inserting each item at index 0 reverses the combined order. Folders [A,B] and
                 // documents [x,y] become [y,x,B,A], so documents end up above folders.
-                docList.dataList.add(DEFAULT_INDEX, folders.getJSONObject(i));
+                docList.items.add(DEFAULT_INDEX, folders.getJSONObject(i));
             }
-            docList.notifyDataChanged();
+            docList.adapter.notifyDataSetChanged();
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
     public final void updateSelectedCount(){
         int counter = 0;
         try {
-            for(JSONObject item: docList.dataList){
+            for(JSONObject item: docList.items){
                 if(item.getInt("is_folder") == 0 && item.getInt("selected") == 1){
                     counter = counter + 1;
                 }
@@ -274,7 +274,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
             paths.add(currentPath);
         }else if(docList.getEditMode() == true){
             try {
-                for(JSONObject item: docList.dataList){
+                for(JSONObject item: docList.items){
                     if(item.getInt("is_folder") == 0 && item.getInt("selected") == 1){
                         paths.add(item.getString("path"));
                     }
@@ -369,7 +369,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
             allSelected = !allSelected;
             ((ImageView) findViewById(com.jiujin.shijuan.cuoti.R.id.r9)).setImageResource(allSelected?R.drawable.ic_check_radio_se:R.drawable.ic_check_radio);
             try {
-                for(JSONObject item: docList.dataList){
+                for(JSONObject item: docList.items){
                     if(item.getInt("is_folder") == 0){
                         item.put("selected",allSelected?1:0);
                     }

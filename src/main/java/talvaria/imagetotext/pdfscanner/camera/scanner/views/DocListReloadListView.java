@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Document and folder list backed by historyList, one JSON entry per row. It adds a placeholder
+ * Document and folder list backed by items, one JSON entry per row. It adds a placeholder
  * row when the list is empty or, with ads enabled, after a single entry.
  */
 public class DocListReloadListView  extends ReloadListView{
@@ -46,7 +46,7 @@ public class DocListReloadListView  extends ReloadListView{
      * The adapter reads this list directly; changes appear only after
      * adapter.notifyDataSetChanged().
      */
-    public List<JSONObject> historyList;
+    public List<JSONObject> items;
     
     /**
      * Attached only when a file or folder cell is first inflated, so it must be set before rows
@@ -90,21 +90,21 @@ public class DocListReloadListView  extends ReloadListView{
         @Override
         public int getCount() {
             // An empty list still yields one row, the placeholder.
-            if (historyList.size() == 0) {
+            if (items.size() == 0) {
                 return 1;
             }
-            else if (adEnabled && historyList.size() == 1) {
+            else if (adEnabled && items.size() == 1) {
                 return 2;
             }
-            return historyList.size();
+            return items.size();
         }
 
         @Override
         public Object getItem(int position) {
-            if (historyList.size() == 0) {
+            if (items.size() == 0) {
                 return null;
             }
-            return historyList.get(position);
+            return items.get(position);
         }
 
         @Override
@@ -115,22 +115,22 @@ public class DocListReloadListView  extends ReloadListView{
         @Override
         public int getItemViewType(int position) {
             // -1: 空数据占位
-            if (historyList.size() == 0) {
+            if (items.size() == 0) {
                 // Negative types are not recycled by ListView, so the shared placeholder and ad
                 // views are never handed back as convertView.
                 return -1;
             }
             // Second row of the padded single-entry list; matches the count of 2 in getCount.
-            if (adEnabled && position == 1 && historyList.size() == 1) {
+            if (adEnabled && position == 1 && items.size() == 1) {
                 return -1;
             }
             // -2: 广告位
-            if(historyList.get(position).has("ad_po")){
+            if(items.get(position).has("ad_po")){
                 return -2;
             }
 
             try {
-                return historyList.get(position).getInt("is_folder");
+                return items.get(position).getInt("is_folder");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -159,7 +159,7 @@ public class DocListReloadListView  extends ReloadListView{
                 return adCellFor(DocListReloadListView.this);
             }
 
-            final JSONObject item = historyList.get(position);
+            final JSONObject item = items.get(position);
 
             String tags;
 
@@ -354,7 +354,7 @@ public class DocListReloadListView  extends ReloadListView{
                     if (placeholderView != null) {
                         height -= placeholderView.getHeight();
                     }
-                    height -= historyList.size() * 100;
+                    height -= items.size() * 100;
 
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(DocListReloadListView.this.getWidth(), height);
                     DocListReloadListView.this.nodataCell.setLayoutParams(params);
@@ -406,7 +406,7 @@ public class DocListReloadListView  extends ReloadListView{
     public void init() {
         // Read later as the ad width in getAdCell.
         screenWidth = PubDevice.width(context);
-        historyList = new ArrayList();
+        items = new ArrayList();
         adapter = new DocAdapter();
         setAdapter(adapter);
         // set line
