@@ -37,7 +37,7 @@ public class ConvertResponseCallback implements HttpUtils.ResponseCallback {
                     // admits https.
                     if (!TextUtils.isEmpty(fileUrl) && fileUrl.startsWith("http")) {
                         DebugLog.debugObject("topath:" + targetPath);
-                        new ConvertedFileDownloadThread(activity, fileUrl, targetPath, fileName).start();
+                        new PdfDownloadThread(activity, fileUrl, targetPath, fileName).start();
                     } else if (data.getInt("status") == 3) {
                         ExportListActivity.markConvertFailed(activity, fileName, data.getString("message"));
                     }

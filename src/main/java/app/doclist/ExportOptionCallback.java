@@ -10,6 +10,8 @@ import android.print.PrintAttributes;
 import android.print.PrintManager;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfExportThread;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ResultHandler;
 
 import logging.DebugLog;
 
@@ -53,8 +55,8 @@ public class ExportOptionCallback implements PositionedListDialog.OnItemSelected
                 pathList.add(activity.pendingPath);
                 // Export runs on its own thread, and ResultHandler receives the outcome.
                 activity.showLoading();
-                ExportListActivity.ResultHandler handler = new ExportListActivity.ResultHandler(activity);
-                ExportListActivity.PdfExportThread task = new ExportListActivity.PdfExportThread(activity, pathList, handler);
+                ResultHandler handler = new ResultHandler(activity);
+                PdfExportThread task = new PdfExportThread(activity, pathList, handler);
                 task.start();
             }
         } else {

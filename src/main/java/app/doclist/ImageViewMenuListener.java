@@ -31,20 +31,20 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
     @Override
     public void onItemSelected(int position) {
         if (position == 0) {
-            String imagePath = activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem());
+            String imagePath = activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem());
             ArrayList<String> paths = new ArrayList<>();
             paths.add(imagePath);
-            activity.shareFiles(paths);
+            activity.shareImages(paths);
         }
 
         // Saving runs only when checkPermission returns true.
         if (position == 1 && activity.checkPermission()) {
-            FileUtils2.saveImageToGallery(activity, activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem()));
+            FileUtils2.saveImageToGallery(activity, activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem()));
             Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         }
 
         if (position == 2) {
-            String imagePath = activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem());
+            String imagePath = activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem());
             File file = new File(imagePath);
             String lastSegment = FileUtils2.getLastPathSegment(imagePath);
             // The extension is the text after the last dot, and the name is whatever precedes it.
@@ -62,7 +62,7 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
         }
 
         if (position == 3) {
-            String imagePath = activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem());
+            String imagePath = activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem());
             // Deletion runs only after confirmation, through DeleteImageListener.
             DialogCheck dialogCheck = new DialogCheck(activity);
             dialogCheck.setTitle(activity.getString(R.string.pop_doc_remove_title));

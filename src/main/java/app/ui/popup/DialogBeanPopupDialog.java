@@ -97,7 +97,7 @@ public class DialogBeanPopupDialog extends AlertDialog{
                         }else{
                             // The record file is copied into the document path named by its last
                             // path segment.
-                            String dir=FileUtils2.getDocumentPath(FileUtils2.getLastPathSegment(activity.currentPath));
+                            String dir=FileUtils2.getDataJsonPath(FileUtils2.getLastPathSegment(activity.currentPath));
                             String pathYml=activity.currentPath;
                             FileUtils2.copyFile(pathYml,dir);
 

@@ -34,7 +34,7 @@ public class DeleteImageListener implements DialogCheck.CheckListener {
             page--;
         }
         FileUtils2.deleteFile(imagePath);
-        List<String> paths = imageActivity.pagerAdapter.paths;
+        List<String> paths = imageActivity.pagerAdapter.imagePaths;
         for (int i=0;i<paths.size();i++) {
             if (paths.get(i).equals(imagePath)) {
                 paths.remove(i);

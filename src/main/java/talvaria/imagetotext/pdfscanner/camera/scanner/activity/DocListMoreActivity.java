@@ -576,15 +576,15 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             that.showVipDialog("VIP_FROM_EXPORT_ALL_FILES", that.getString(R.string.upgrade_vip_normal_msg));
         } else {
             ArrayList<String> paths = new ArrayList<>();
-            that.collectFilePaths(paths, that.currentFolder);
+            that.collectImageFiles(paths, that.currentFolder);
             // Type 1 exports files, 2 images, 3 to a folder; any other type collects the paths and
             // does nothing.
             if (type == 2) {
-                that.exportAsImages(paths);
+                that.sharePdfList(paths);
             } else if (type == 1) {
-                that.exportAsFiles(paths);
+                that.setPdfPathsAndShare(paths);
             } else if (type == 3) {
-                that.exportToFolder(paths, that.currentFolder);
+                that.exportFolder(that.currentFolder);
             }
         }
     }

@@ -92,7 +92,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 初始化路径数据
-        rootPath = FileUtils2.getExportPath("");
+        rootPath = FileUtils2.getDataJsonPath("");
         // The stack starts with the root, and onBackPressed never pops the last entry, so the root
         // always stays at the bottom.
         currentPath = rootPath;

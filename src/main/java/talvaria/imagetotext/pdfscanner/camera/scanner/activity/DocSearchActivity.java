@@ -138,7 +138,7 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
         int padding = PubDevice.dip2px(this, 20);
         headerView.setPadding(padding, padding / 2, padding, padding / 2);
 
-        rootPath = FileUtils2.getExportPath("");
+        rootPath = FileUtils2.getDataJsonPath("");
         // Items are collected once, here. The title search and the tag filter both work on this
         // snapshot.
         allItems = this.collectItems(rootPath);

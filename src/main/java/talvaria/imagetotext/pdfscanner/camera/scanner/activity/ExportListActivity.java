@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import popup.ListPopup;
+import app.ui.popup.PositionedListDialog;
 
 /**
  * Lists exported documents. Rows for pending or failed conversions are read from the
@@ -579,7 +579,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
             actionList.add(getString(R.string.format_ppt));
             actionList.add(getString(R.string.image_to_text_select_one));
             Point center = FileUtils2.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.jn));
-            ListPopup listPopup = new ListPopup(this, actionList, -1, center.x, center.y);
+            PositionedListDialog listPopup = new PositionedListDialog(this, actionList, -1, center.x, center.y);
             listPopup.listener = new ExportTypeListener(ExportListActivity.this);
             listPopup.show();
         }
@@ -651,7 +651,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         ArrayList<String> actionList = new ArrayList<>();
         actionList.add(activity.getString(R.string.btn_remove));
         Point center = FileUtils2.getViewCenter(targetView);
-        ListPopup listPopup = new ListPopup(activity, actionList, -1, center.x, center.y);
+        PositionedListDialog listPopup = new PositionedListDialog(activity, actionList, -1, center.x, center.y);
         listPopup.listener = new ExportDeleteCallback(activity,convertKey);
         listPopup.show();
     }
@@ -672,7 +672,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         actionList.add(activity.getString(R.string.btn_remove));
         actionList.add(activity.getString(R.string.text_print));
         Point center = FileUtils2.getViewCenter(targetView);
-        ListPopup listPopup = new ListPopup(activity, actionList, -1, center.x, center.y);
+        PositionedListDialog listPopup = new PositionedListDialog(activity, actionList, -1, center.x, center.y);
         listPopup.listener = new ExportOptionCallback(activity,path);
         listPopup.show();
     }

@@ -2,7 +2,9 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.doclist.ImageViewMenuListener;
 
-import app.ui.popup.PopupListDialog;
+import app.camera.Permissions;
+import app.permission.PermissionHelper;
+import app.ui.popup.PositionedListDialog;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -18,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.photoview.PhotoView;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileTool;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.NormalViewPager;
 
 import com.obmeren.publicklib.model.UserResultData;
@@ -26,6 +28,8 @@ import com.yalantis.ucrop.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class ImageViewActivity extends BaseActivity implements View.OnClickListener{
 	public static final int DEFAULT_INDEX = 0;
@@ -41,7 +45,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 			if (showFunctions) {
 				TextView titleView = (TextView) findViewById(R.id.text_title);
 				String path = pagerAdapter.imagePaths.get(index);
-				String title = FileTool.getLastPathSegment(path);
+				String title = FileUtils2.getLastPathSegment(path);
 				titleView.setText(title);
 			}
 		}
@@ -121,11 +125,20 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 			list.add(getString(R.string.text_save_photo));
 			list.add(getString(R.string.text_rename));
 			list.add(getString(R.string.btn_remove));
-			Point center = FileTool.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.h6));
-			PopupListDialog dialog = new PopupListDialog(this, list, -1, center.x, center.y);
+			Point center = FileUtils2.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.h6));
+			PositionedListDialog dialog = new PositionedListDialog(this, list, -1, center.x, center.y);
 			dialog.listener = new ImageViewMenuListener(this);
 			dialog.show();
 		}
+	}
+	
+	// True when the gallery can be written; otherwise asks for the storage permission.
+	public boolean checkPermission() {
+		if (EasyPermissions.hasPermissions(this, Permissions.writeStoragePermission)) {
+			return true;
+		}
+		PermissionHelper.requestStorageFileWithCode(this, 8);
+		return false;
 	}
 	
 	public class ImagePagerAdapter extends PagerAdapter {
@@ -164,7 +177,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 			PhotoView photoView = new PhotoView(parent.getContext());
 			photoView.setTag(index);
 			String path = this.imagePaths.get(index); 
-			Bitmap bitmap = FileTool.decodeBitmapLimited(path);
+			Bitmap bitmap = FileUtils2.decodeBitmapLimited(path);
 			photoView.setImageBitmap(bitmap);
 			// -1, -1 means MATCH_PARENT for both width and height.
 			parent.addView(photoView, -1, -1);

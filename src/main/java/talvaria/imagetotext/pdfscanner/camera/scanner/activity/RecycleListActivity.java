@@ -110,7 +110,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
      */
     public final void loadRecycleList(){
 
-        String pdfPath = FileUtils2.pdfPath;
+        String pdfPath = FileUtils2.pdfScannerDir;
         SimpleDateFormat formart = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 
         String recyclePath = FileUtils2.getRecyclePath("");
@@ -154,7 +154,7 @@ public class RecycleListActivity extends BaseActivity implements View.OnClickLis
                         // The config must have a non-empty "img" array and an int "type". Any
                         // JSONException while reading it deletes that file from the recycle
                         // directory, and the file is skipped.
-                        String configText = FileUtils2.readText(file.getPath());
+                        String configText = FileUtils2.readFileText(file.getPath());
                         System.out.println("file:" + configText);
 
                         JSONObject cameraConfig = new JSONObject(configText);

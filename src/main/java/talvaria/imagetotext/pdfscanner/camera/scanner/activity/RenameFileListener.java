@@ -67,7 +67,7 @@ public class RenameFileListener implements DialogInputMore.OnInputConfirmListene
         // actions use the renamed file.
         imageActivity.currentImagePath = newPath;
 
-        List<String> paths = imageActivity.pagerAdapter.paths;
+        List<String> paths = imageActivity.pagerAdapter.imagePaths;
         for (int i=0;i<paths.size();i++) {
             if (paths.get(i).equals(oldPath)) {
                 paths.set(i, newPath);
