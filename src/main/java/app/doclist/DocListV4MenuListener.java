@@ -26,13 +26,13 @@ public class DocListV4MenuListener implements PositionedListDialog.OnItemSelecte
         instance.currentPath = path;
         if (!folderMode) {
             if (index == 0) {
-                instance.checkPasswordsThen(new DocRenameDialogHandler(instance, path));
+                instance.runWithSelection(new DocRenameDialogHandler(instance, path));
             }
             if (index == 1) {
-                instance.checkPasswordsThen(new DocRemoveHandler(instance));
+                instance.runWithSelection(new DocRemoveHandler(instance));
             }
             if (index == 2) {
-                instance.checkPasswordsThen(new DocListMoveHandler2(instance));
+                instance.runWithSelection(new DocListMoveHandler2(instance));
             }
             if (index == 3) {
                 DocListV4Activity.openUserFeature(instance);

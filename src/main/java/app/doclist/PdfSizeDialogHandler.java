@@ -27,7 +27,7 @@ public class PdfSizeDialogHandler extends Handler {
         activity.hiddenLoading();
         DialogPdfSize dialogSizePdf = new DialogPdfSize(activity, sizeLists[0]);
         dialogSizePdf.show();
-        dialogSizePdf.pdfSizeListener = new DialogPdfSize.PdfSizeListener() {
+        dialogSizePdf.listener = new DialogPdfSize.PdfSizeListener() {
             @Override
             public void onSizeSelected(int checkedId) {
                 // The options map to levels 100, 60 and 30, matching the 100%, 60% and 30%

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
 
 import logging.Logs;
-import support.LogHelper;
+import app.permission.LogBuilder;
 
 /**
  * Uses the no-argument Handler constructor, so it runs on the Looper of the thread that creates
@@ -28,7 +28,7 @@ public class ScrollFilterHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
         Logs.debugObject("scrollFilter: " + share.selectedIndex);
-        LogHelper.appendAndLog(new StringBuilder().append("scrollFilter: "), share.selectedIndex);
+        LogBuilder.appendAndLog(new StringBuilder().append("scrollFilter: "), share.selectedIndex);
         // selectedIndex must be a valid child index of imageContainer, because getChildAt returns
         // null otherwise.
         View selectedFrame= share.imageContainer.getChildAt(share.selectedIndex);

@@ -4,9 +4,9 @@ import app.imageops.ItemRemoveClickListener;
 import app.imageops.BitmapFilterThread;
 import app.imageops.ImageBitmapHandler;
 
-import camera.ScreenUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import app.camera.RecentPathManager;
-import camera.ImageRotator;
+import app.camera.ImageUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
     public BatchEditRecyclerViewAdapter(Context context, List<BatchImageBean> imageBeans) {
         this.context = context;
         this.imageBeans = imageBeans;
-        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = CommonUtils.getScreenWidth(context);
         // Refers to the same list object as RecentPathManager.INSTANCE.beans, so task changes made
         // there show on the next bind.
         this.taskTypes = RecentPathManager.INSTANCE.beans;
@@ -79,7 +79,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
         params.width = -1;
         // Row height is half the screen width plus 50dp. On a 1080px-wide screen that is 540px
         // plus 50dp converted to pixels.
-        params.height = (this.screenWidth / 2) + ScreenUtils.dpToPx(context, 50f);
+        params.height = (this.screenWidth / 2) + CommonUtils.dpToPx(context, 50f);
         dragHolder.itemLayout.setLayoutParams(params);
         dragHolder.checkIcon.setVisibility(0);
         final BatchImageBean bean = imageBeans.get(dragHolder.getAdapterPosition());
@@ -90,7 +90,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
         // ImageBitmapHandler.
         boolean hasTask = (bean.filterMode == 0 && bean.rotate == 0) ? false : true;
         if (!hasTask) {
-            ImageRotator.loadImageWithModifiedTime(context, bean.path, dragHolder.thumbnail);
+            ImageUtils.loadImageWithModifiedTime(context, bean.path, dragHolder.thumbnail);
         } else {
             new BitmapFilterThread(this, bean, new ImageBitmapHandler(this, dragHolder.thumbnail)).start();
         }

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
-import camera.ImageRotator;
+import app.camera.ImageUtils;
 
 import android.widget.ImageView;
 
@@ -27,6 +27,6 @@ public class DocListHeadAdapter extends BaseQuickAdapter<DocListHeadBean, BaseVi
         helper.setText(cn.smssdk.gui.R.id.tv_title, item.title);
         ImageView icon = helper.getView(R.id.v6);
         // The icon comes from a resource id, not a file path.
-        ImageRotator.loadResourceImage(item.res, icon);
+        ImageUtils.loadResourceImage(item.res, icon);
     }
 }

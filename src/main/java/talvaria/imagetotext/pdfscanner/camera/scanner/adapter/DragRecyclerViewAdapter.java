@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 import app.camera.ImageUtils;
 import app.camera.Permissions;
 import app.camera.RecentPathManager;
-import camera.ScreenUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import app.camera.SkinUtils;
 import app.imageops.ItemRemoveClickListener;
 import app.imageops.ItemTouchCallback;
@@ -64,7 +64,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         this.context = context;
         this.images = thumbnails;
         this.jsonParams = jsonParams;
-        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = CommonUtils.getScreenWidth(context);
         // Status beans are read once from the shared manager. Later changes are seen only if the
         // manager keeps mutating this same list object.
         this.taskTypes = RecentPathManager.instance.beans;
@@ -191,7 +191,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
             // -1 is MATCH_PARENT. The height is half the screen width plus 50 dp in pixels; for
             // example, 1080 px wide gives 540 plus that amount.
             params.width = -1;
-            params.height = this.screenWidth / 2 + ScreenUtils.dpToPx(context, 50.0F);
+            params.height = this.screenWidth / 2 + CommonUtils.dpToPx(context, 50.0F);
             dragHolder.itemRoot.setLayoutParams(params);
             if (isSelectMode) {
                 dragHolder.checkIcon.setVisibility(View.VISIBLE);

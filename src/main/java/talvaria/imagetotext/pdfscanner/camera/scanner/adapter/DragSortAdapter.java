@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import app.camera.ImageUtils;
-import camera.ScreenUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import app.camera.SkinUtils;
 import app.imageops.ItemTouchCallback;
 
@@ -39,7 +39,7 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchCa
     public DragSortAdapter(Context context, List<ImageBean> data) {
         this.context = context;
         this.images = data;
-        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = CommonUtils.getScreenWidth(context);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
-import doclist.PdfExport;
 
 import app.camera.SkinUtils;
 
@@ -46,24 +45,22 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
             dismiss();
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.hh) {
-            // PdfSizeListener declares no methods, so the listener must also implement
-            // PdfExport.SizeCallback or these casts throw. If no box is checked, nothing is
-            // reported but the dialog still closes.
+            // If no box is checked, nothing is reported but the dialog still closes.
             if (listener != null) {
                 if (sizeOption1.isChecked()) {
                     PdfSizeListener pdfSizeListener = listener;
                     int id = sizeOption1.getId();
-                    PdfExport.SizeCallback currentFragment = (PdfExport.SizeCallback) pdfSizeListener;
+                    PdfSizeListener currentFragment = pdfSizeListener;
                     currentFragment.onSizeSelected(id);
                 } else if (sizeOption2.isChecked()) {
                     PdfSizeListener pdfSizeListener = listener;
                     int id = sizeOption2.getId();
-                    PdfExport.SizeCallback currentFragment = (PdfExport.SizeCallback) pdfSizeListener;
+                    PdfSizeListener currentFragment = pdfSizeListener;
                     currentFragment.onSizeSelected(id);
                 } else if (sizeOption3.isChecked()) {
                     PdfSizeListener pdfSizeListener = listener;
                     int id = sizeOption3.getId();
-                    PdfExport.SizeCallback currentFragment = (PdfExport.SizeCallback) pdfSizeListener;
+                    PdfSizeListener currentFragment = pdfSizeListener;
                     currentFragment.onSizeSelected(id);
                 }
             }
@@ -131,8 +128,9 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
     }
 
     /**
-     * This is a marker type only; the size callback arrives through the SizeCallback cast.
+     * Told the id of the checked size option.
      */
     public interface PdfSizeListener{
+        void onSizeSelected(int checkedId);
     }
 }

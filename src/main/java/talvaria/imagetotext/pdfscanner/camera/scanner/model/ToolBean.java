@@ -1,11 +1,11 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.model;
 
-import entity.ItemTypeEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType is 0 from the empty constructor and 1 from the value constructor.
  */
-public class ToolBean extends ToolJsonBean.ToolItemBean implements ItemTypeEntity {
+public class ToolBean extends ToolJsonBean.ToolItemBean implements MultiItemEntity {
 
   public int itemType;
 
