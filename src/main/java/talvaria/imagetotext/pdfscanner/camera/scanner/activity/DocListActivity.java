@@ -672,6 +672,19 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
         startActivity(new Intent(this, ImageSelectInterfaceActivity.class));
     }
 
+    /**
+     * Chosen in DialogSelectWxType: lists the files received in WeChat, filtered by ext ("" for
+     * every type, "pdf" for PDFs).
+     */
+    public void onWxTypeSelected(String ext) {
+        Intent intent = new Intent(this, PdfSelectInterfaceActivity.class);
+        intent.putExtra("app_type", 0);
+        intent.putExtra("is_wx", true);
+        intent.putExtra("ext", ext);
+        intent.putExtra("title", getString(R.string.camera_import_doc));
+        startActivity(intent);
+    }
+
     public void openFileWithPermission(String path) {
         // The path is stored before the permission check, so it is set even when the call returns
         // to request permission with code 666.

@@ -616,7 +616,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         bannerView.setPages(BannerBean.getData(), new HomeViewFactory(this));
         HomeFunctionAdapter adapter2 = new HomeFunctionAdapter(HomeFunctionBean.getData());
         functionList.setAdapter(adapter2);
-        adapter2.itemClickListener = new HomeFunctionClickListener(this,adapter2);
+        adapter2.setOnItemClickListener(new HomeFunctionClickListener(this,adapter2));
 
         // The header is also kept as placeholderView so that setSkin can re-skin it later.
         docListView.addHeaderView(headerView);

@@ -47,9 +47,9 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
             // the only listener implementation is WxTypeSelectListener
             WxTypeSelectListener selectListener = (WxTypeSelectListener) listener;
             if (id == com.jiujin.shijuan.cuoti.R.id.hw) {
-                selectListener.owner.onWxTypeSelected("");
+                selectListener.activity.onWxTypeSelected("");
             } else if (id == com.jiujin.shijuan.cuoti.R.id.hu) {
-                selectListener.owner.onWxTypeSelected("pdf");
+                selectListener.activity.onWxTypeSelected("pdf");
             }
         }
         dismiss();
