@@ -67,7 +67,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         this.screenWidth = CommonUtils.getScreenWidth(context);
         // Status beans are read once from the shared manager. Later changes are seen only if the
         // manager keeps mutating this same list object.
-        this.taskTypes = RecentPathManager.instance.beans;
+        this.taskTypes = RecentPathManager.INSTANCE.beans;
     }
 
     @Override
@@ -290,8 +290,8 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                         ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
                         // Both camera and storage permissions are required. If either is missing,
                         // only the request (code 6) is made and nothing opens.
-                        if (!EasyPermissions.hasPermissions(one, "android.permission.CAMERA", Permissions.STORAGE)) {
-                            PermissionHelper.requestPermissions(one.mActivity, 6);
+                        if (!EasyPermissions.hasPermissions(one, "android.permission.CAMERA", Permissions.writeStoragePermission)) {
+                            PermissionHelper.requestCameraAndStorageWithCode(one.mActivity, 6);
                         } else {
                             try {
                                 JSONObject object = new JSONObject();

@@ -8,7 +8,7 @@ import app.doclist.LogUtils;
 
 import config2.ScanQualityConfig;
 
-import app.camera.MediaScanHolder;
+import app.camera.MediaScanHelper;
 import app.camera.MediaScanClient;
 
 import android.content.ContentResolver;
@@ -1228,14 +1228,14 @@ public class FileUtils2 {
 
     /**
      * Copies into DCIM/Camera under the source's full name plus ".jpg", so "/x/abc.png" lands as
-     * "abc.png.jpg". The scanner connection is kept in MediaScanHolder. The MediaStore row is
+     * "abc.png.jpg". The scanner connection is kept in MediaScanHelper. The MediaStore row is
      * inserted only when the copy exists.
      */
     public static void saveImageToGallery(Context context, String str) {
         File srcFile = new File(str);
         String str2 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + File.separator + "Camera" + File.separator + srcFile.getName() + ".jpg";
         copyFile(str, str2);
-        (MediaScanHolder.connection = new MediaScannerConnection(context, new MediaScanClient(str2, "image/jpeg"))).connect();
+        (MediaScanHelper.mediaScannerConnection = new MediaScannerConnection(context, new MediaScanClient(str2, "image/jpeg"))).connect();
         long currentTimeMillis = System.currentTimeMillis();
         if (FileExistence.exists2(str2)) {
             if (currentTimeMillis <= 0) {
@@ -1542,7 +1542,7 @@ public class FileUtils2 {
      * Null bitmaps are ignored and write errors are only printed. Quality is 0..100.
      */
     public static void saveBitmapJpeg(Bitmap bitmap, String str, int i) {
-        IntLogger.log("writeBitmap...", i);
+        IntLogger.logWithNumber("writeBitmap...", i);
         if (bitmap == null) {
             return;
         }
