@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne$DragHandler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne.ImageListOneDragListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ImageBean;
@@ -47,7 +47,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Adapter for the page grid. It shows one cell per image plus one trailing "add" cell. The
- * listener, when set, must be an ImageListOne$DragHandler, because every use casts it to that
+ * listener, when set, must be an ImageListOne.ImageListOneDragListener, because every use casts it to that
  * type.
  */
 public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements ItemTouchCallback {
@@ -78,7 +78,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         holder.itemView.setScaleY(1.2f);
         if (listener != null && !isSelectMode) {
             int adapterPosition = holder.getAdapterPosition();
-            ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
+            ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
             one.onItemDragStart(adapterPosition);
         }
     }
@@ -119,7 +119,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
 
             // Let the list screen know the order changed
             if (listener != null) {
-                ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
+                ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
                 one.onItemOrderChanged();
             }
         }
@@ -219,7 +219,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                     }
                     if (listener != null) {
                         int adapterPosition = dragHolder.getAdapterPosition();
-                        ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
+                        ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
                         if (one.adapter.isSelectMode) {
                             one.refreshSelectState();
                         } else {
@@ -287,7 +287,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
+                        ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
                         // Both camera and storage permissions are required. If either is missing,
                         // only the request (code 6) is made and nothing opens.
                         if (!EasyPermissions.hasPermissions(one, "android.permission.CAMERA", Permissions.writeStoragePermission)) {

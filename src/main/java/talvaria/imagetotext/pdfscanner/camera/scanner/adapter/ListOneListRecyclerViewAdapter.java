@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListAdapterCallback;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne.ImageListAdapterCallback;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
@@ -89,14 +89,14 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
                             ImageListAdapterCallback callback = (ImageListAdapterCallback) listener;
                             // The index is stored before either activity starts. It is stored even
                             // if reading "type" fails below.
-                            MainActivity.getSharedState(callback.this$0).put("open_list_current",
+                            MainActivity.getSharedState(callback.imageListOne).put("open_list_current",
                                     dragHolderAdapterPosition);
                             try {
                                 // type 8 opens the paper view, any other type the image list
-                                if (callback.this$0.listJson.getInt("type") == 8) {
-                                    callback.this$0.startActivity(new Intent(callback.this$0, ImagePaperActivity.class));
+                                if (callback.imageListOne.listJson.getInt("type") == 8) {
+                                    callback.imageListOne.startActivity(new Intent(callback.imageListOne, ImagePaperActivity.class));
                                 } else {
-                                    callback.this$0.startActivity(new Intent(callback.this$0, ImageListTwo.class));
+                                    callback.imageListOne.startActivity(new Intent(callback.imageListOne, ImageListTwo.class));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -124,7 +124,7 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             // The tile calls addMore on the owning ImageListOne through the
                             // callback.
-                            ImageListOne one = ((ImageListAdapterCallback) listener).this$0;
+                            ImageListOne one = ((ImageListAdapterCallback) listener).imageListOne;
                             one.addMore();
                         }
                     }
