@@ -225,7 +225,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                         } else {
                             // Stores the tapped index so the opened screen knows which page to
                             // show.
-                            MainActivity.getDataMap(one).put("open_list_current", adapterPosition);
+                            MainActivity.getParamMap(one).put("open_list_current", adapterPosition);
                             try {
                                 if (one.formatJson.getInt("type") == 8) {
                                     one.startActivity(new Intent(one, ImagePaperActivity.class));
@@ -300,12 +300,12 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                                 object.put("more", 0);
                                 object.put("is_add", one.isAdd);
                                 object.put("from_list_one_add", true);
-                                MainActivity.getDataMap(one).put("go_image_list", Boolean.TRUE);
-                                MainActivity.getDataMap(one).put("camera_format", object);
+                                MainActivity.getParamMap(one).put("go_image_list", Boolean.TRUE);
+                                MainActivity.getParamMap(one).put("camera_format", object);
                                 // This count includes the add cell, so it equals images.size() +
                                 // 1.
                                 int itemCount = one.adapter.getItemCount();
-                                MainActivity.getDataMap(one).put("open_list_current", itemCount);
+                                MainActivity.getParamMap(one).put("open_list_current", itemCount);
                                 // Request code 1111 identifies this launch when the result comes
                                 // back.
                                 one.startActivityForResult(new Intent(one, CameraActivity.class), 1111);

@@ -89,7 +89,7 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
                             ImageListAdapterCallback callback = (ImageListAdapterCallback) listener;
                             // The index is stored before either activity starts. It is stored even
                             // if reading "type" fails below.
-                            MainActivity.getSharedState(callback.imageListOne).put("open_list_current",
+                            MainActivity.getParamMap(callback.imageListOne).put("open_list_current",
                                     dragHolderAdapterPosition);
                             try {
                                 // type 8 opens the paper view, any other type the image list
