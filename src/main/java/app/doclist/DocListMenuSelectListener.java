@@ -30,7 +30,7 @@ public class DocListMenuSelectListener implements FileActionDialog.OnActionSelec
             activity.runWithSelection(new DocListRefreshHandler3(activity, name));
         }
         if (position == 1) {
-            // The album save is gated only while saveAlbumVip is set. If canSaveAlbum is false,
+            // The album save is gated only while saveAlbumVip is set. If checkVipAccess is false,
             // nothing runs here.
             if (!VipConfig.saveAlbumVip || activity.checkVipAccess()) {
                 activity.runWithSelection(new DocListLoadHandler(activity));
