@@ -96,7 +96,7 @@ public class PaperRecognizer {
                             if (file.length() > 2 * 1024 * 1024) {
                                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                                 int quality = ScanQualityConfig.previewQuality;
-                                FileUtils2.saveBitmap(bitmap, path, 60);
+                                FileUtils2.compressBitmapToFile(bitmap, path, 60);
                             }
                         }
                         HashMap<String, String> params = new HashMap<>();
@@ -146,11 +146,9 @@ public class PaperRecognizer {
                                 bean.type = 2;
                             }
                             if (frontCamera) {
-                                // A non-null callback must implement ImagePaperCallback, because
-                                // ResultCallback declares no methods. On failure the empty result
-                                // is passed on.
+                                // On failure the empty result is passed on.
                                 if (null != callback) {
-                                    ((ImagePaperCallback) callback).onCallback(path, sjInternal);
+                                    ((ImagePaperCallback) callback).onResult(path, sjInternal);
                                 } else {
                                     CommonUtils.unregisterSubscriber(new LabelHolder(path));
                                 }
@@ -160,7 +158,7 @@ public class PaperRecognizer {
                         LogUtils.log("getSjResult:", sjInternal);
                         if (frontCamera) {
                             if (null != callback) {
-                                ((ImagePaperCallback) callback).onCallback(path, sjInternal);
+                                ((ImagePaperCallback) callback).onResult(path, sjInternal);
                             } else {
                                 CommonUtils.unregisterSubscriber(new LabelHolder(path));
                             }
@@ -198,7 +196,9 @@ public class PaperRecognizer {
             }.start();
         }
     }
-    public interface ResultCallback {}
+    public interface ResultCallback {
+        void onResult(String path, String sjPath);
+    }
 
     public static final PaperRecognizer instance = new PaperRecognizer();
 }

@@ -23,7 +23,7 @@ public class BitmapSaveThread extends Thread {
      */
     @Override
     public void run() {
-        Bitmap bitmap = activity.photoView.bitmap;
+        Bitmap bitmap = activity.taskImage.bitmap;
         String id = FileUtils2.generateRandomId();
         String path = FileUtils2.getImagePath(id);
         FileUtils2.saveBitmapJpeg(bitmap, path, 100);

@@ -20,8 +20,8 @@ public class ClipBlackItemListener implements PopupListDialog.OnItemSelectListen
             // The chosen option's "value" goes into the static ChannelKeys.channelCode. A missing
             // key or an out-of-range position throws, which leaves both the code and the options
             // unchanged.
-            ChannelKeys.channelCode = activity.options.getJSONObject(position).getString("value");
-            activity.refreshOptions();
+            ChannelKeys.channelCode = activity.languageArray.getJSONObject(position).getString("value");
+            activity.loadLanguageList();
         } catch (JSONException e) {
             e.printStackTrace();
         }

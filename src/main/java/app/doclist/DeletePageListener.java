@@ -22,7 +22,7 @@ public class DeletePageListener implements DialogCheck.CheckListener {
             // With one page or none, the whole document is removed: it is copied to a unique name,
             // the original is deleted and the screen closes.
             if (imageArray.length() <= 1) {
-                String edit = activity.docPath;
+                String edit = activity.openListPath;
                 String deletePath = FileUtils2.createUniqueName(edit);
                 FileUtils2.copyFile(edit, deletePath);
                 FileUtils2.deleteFile(edit);
@@ -40,8 +40,8 @@ public class DeletePageListener implements DialogCheck.CheckListener {
             }
             activity.docJson.put("img", deleteArray);
             // docJson is changed in memory first, then written back and shown.
-            FileUtils2.updateDocumentImages(activity.docJson, activity.docPath);
-            activity.refreshPages();
+            FileUtils2.updateDocumentImages(activity.docJson, activity.openListPath);
+            activity.reloadPages();
         } catch (JSONException e) {
             e.printStackTrace();
         }

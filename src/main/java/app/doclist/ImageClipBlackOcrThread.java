@@ -37,7 +37,7 @@ public class ImageClipBlackOcrThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap compareBitmap = activity.scannerLayout.getResultBitmap();
+        Bitmap compareBitmap = activity.imageLayout.getResultBitmap();
         String tmpPath = FileUtils2.getTempImagePath("shibie_tmp");
         int quality = ScanQualityConfig.previewQuality;
         FileUtils2.compressBitmapToFile(compareBitmap, tmpPath, 60);
@@ -61,13 +61,13 @@ public class ImageClipBlackOcrThread extends Thread {
                 JSONObject jSONObject3 = jSONObject2.getJSONObject("json");
                 String string = jSONObject2.getString("url");
                 JSONObject jSONObject4 = jSONObject3.getJSONObject("result");
-                activity.docConfig.put("excel_json", jSONObject4);
-                activity.docConfig.put("excel_url", string);
+                activity.imageJson.put("excel_json", jSONObject4);
+                activity.imageJson.put("excel_url", string);
                 BaiduOcrUtils.downloadFile(string, str2);
                 // excel_path is set only after the download call, and docConfig is written to
                 // docPath once all three keys are present.
-                activity.docConfig.put("excel_path", str2);
-                FileUtils2.updateDocumentImages(activity.docConfig, activity.docPath);
+                activity.imageJson.put("excel_path", str2);
+                FileUtils2.updateDocumentImages(activity.imageJson, activity.htmlPath);
                 Message obtain = new Message();
                 obtain.obj = str;
                 // The handler is messaged only on success and receives the raw response text.

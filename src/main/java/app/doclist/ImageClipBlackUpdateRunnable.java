@@ -15,7 +15,7 @@ public class ImageClipBlackUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.scannerLayout.imageChanged = true;
-        activity.scannerLayout.setImage(activity.clipBitmap);
+        activity.imageLayout.imageChanged = true;
+        activity.imageLayout.setImage(activity.imageBitmap);
     }
 }

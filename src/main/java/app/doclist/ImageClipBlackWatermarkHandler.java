@@ -24,7 +24,7 @@ public class ImageClipBlackWatermarkHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message message) {
         BaseActivity.incrementUsage("watermark_removal");
-        activity.isProcessing = false;
+        activity.loading = false;
         activity.hiddenLoading();
         activity.startActivity(new Intent(activity, WatermarkRemovalActivity.class));
         // Finished after starting the next screen, so back does not return here.

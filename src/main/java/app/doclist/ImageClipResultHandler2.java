@@ -35,7 +35,7 @@ public class ImageClipResultHandler2 extends Handler {
      */
     @Override
     public void handleMessage(@NonNull Message msg) {
-        activity.isProcessing = false;
+        activity.loading = false;
         activity.hiddenLoading();
         if (msg.what == -1) {
             Toast.makeText(activity, R.string.image_item_failed, Toast.LENGTH_SHORT).show();
@@ -45,8 +45,8 @@ public class ImageClipResultHandler2 extends Handler {
             try {
                 // 保存 ocr 结果到临时文件，返回结果
                 JSONObject newTextJSONObject;
-                if (activity.docJson.has("text")) {
-                    newTextJSONObject = activity.docJson.getJSONObject("text");
+                if (activity.imageJson.has("text")) {
+                    newTextJSONObject = activity.imageJson.getJSONObject("text");
                 } else {
                     newTextJSONObject = new JSONObject();
                 }
@@ -56,14 +56,14 @@ public class ImageClipResultHandler2 extends Handler {
                     return;
                 }
                 // 保存数据到临时文件
-                String tempPath = FileUtils2.getTempImagePath(activity.docPath.equals(activity.createDocPath) ? "temp_text_create" : "temp_text");
+                String tempPath = FileUtils2.getTempImagePath(activity.htmlPath.equals(activity.cameraPath) ? "temp_text_create" : "temp_text");
                 MainActivity.getParamMap(activity).put("text_view_path", tempPath);
                 JSONArray imgsJSONArray = new JSONArray();
                 imgsJSONArray.put(activity.imagePath);
                 // docJson itself is changed, not a copy: its "img" list is narrowed to this single
                 // image.
-                activity.docJson.put("img", imgsJSONArray);
-                FileUtils2.writeTextFile(tempPath, activity.docJson.toString());
+                activity.imageJson.put("img", imgsJSONArray);
+                FileUtils2.writeTextFile(tempPath, activity.imageJson.toString());
                 activity.startActivity(new Intent(activity, TextViewActivity.class));
                 CommonUtils.unregisterSubscriber(new TextRecognizedEvent());
                 activity.finish();

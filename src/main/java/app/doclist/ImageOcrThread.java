@@ -35,40 +35,40 @@ public class ImageOcrThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap bitmap = activity.cropImageView.getCroppedBitmap();
+        Bitmap bitmap = activity.imageLayout.getCroppedBitmap();
         // 生成缩略图
         try {
             // Name source by priority: selectedImageNames, then imageNames, then docJson "img".
             // Only the first name is used. An empty list throws at getString(0), which ends the
             // job without any handler message.
-            JSONArray imgs = activity.docJson.getJSONArray("img");
-            if (activity.imageNames != null && !activity.imageNames.isEmpty()) {
+            JSONArray imgs = activity.imageJson.getJSONArray("img");
+            if (activity.selectImages != null && !activity.selectImages.isEmpty()) {
                 imgs = new JSONArray();
-                for (String str : activity.imageNames) {
+                for (String str : activity.selectImages) {
                     imgs.put(str);
                 }
             }
-            if (!activity.selectedImageNames.isEmpty()) {
+            if (!activity.clipList.isEmpty()) {
                 imgs = new JSONArray();
-                for (String str : activity.selectedImageNames) {
+                for (String str : activity.clipList) {
                     imgs.put(str);
                 }
             }
             String docListPath = FileUtils2.getImagePath("");
             // The directory prefix depends on whether docPath equals createDocPath.
-            String baseName = FileUtils2.getBaseName((activity.docPath.equals(activity.createDocPath) ? FileUtils2.getTempImagePath("") : docListPath) + "/" + imgs.getString(0));
+            String baseName = FileUtils2.getBaseName((activity.htmlPath.equals(activity.cameraPath) ? FileUtils2.getTempImagePath("") : docListPath) + "/" + imgs.getString(0));
             String filePath = FileUtils2.getImagePath(baseName + "_edit");
             FileUtils2.compressBitmapToFile(bitmap, filePath, 60);
             // 上传图片
             String ocrUrl;
             // The handwriting endpoint is used when useGeneralOcr is false, and it gets no
             // language_type.
-            if (!activity.useGeneralOcr) {
+            if (!activity.flag) {
                 ocrUrl = com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/ocr/v1/handwriting";
             } else {
                 ocrUrl = ApiEndpoints.OCR_URL;
-                if (activity.docJson.has("api_url")) {
-                    ocrUrl = activity.docJson.getString("api_url");
+                if (activity.imageJson.has("api_url")) {
+                    ocrUrl = activity.imageJson.getString("api_url");
                 }
                 // Inserts language_type before the token, e.g. "...?access_token=T" becomes
                 // "...?language_type=<channelCode>&access_token=T". A URL without "access_token="
@@ -106,14 +106,14 @@ public class ImageOcrThread extends Thread {
                             } else {
                                 // 保存ocr结果
                                 JSONObject newTextJSONObject;
-                                if (activity.docJson.has("text")) {
-                                    newTextJSONObject = activity.docJson.getJSONObject("text");
+                                if (activity.imageJson.has("text")) {
+                                    newTextJSONObject = activity.imageJson.getJSONObject("text");
                                 } else {
                                     newTextJSONObject = new JSONObject();
                                 }
                                 newTextJSONObject.put(FileUtils2.getBaseName(activity.imagePath), result);
-                                activity.docJson.put("text", newTextJSONObject);
-                                FileUtils2.updateDocumentImages(activity.docJson, activity.docPath);
+                                activity.imageJson.put("text", newTextJSONObject);
+                                FileUtils2.updateDocumentImages(activity.imageJson, activity.htmlPath);
                                 // 通知更新ui
                                 handler.sendEmptyMessage(0);
                             }

@@ -16,13 +16,13 @@ public final class ImagePaperCallback implements PaperRecognizer.ResultCallback 
     public final void onResult(String outputPath, String ignore) {
         switch (type) {
             case 0:
-                activity.handleResult(outputPath);
+                activity.openEditedPage(outputPath);
                 break;
             case 1:
-                activity.handleResult(outputPath);
+                activity.openEditedPage(outputPath);
                 break;
             default:
-                activity.handleResult(outputPath);
+                activity.openEditedPage(outputPath);
                 break;
         }
     }

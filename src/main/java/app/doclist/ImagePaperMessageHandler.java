@@ -20,8 +20,8 @@ public class ImagePaperMessageHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         // Only message -1 starts thumbnail rendering, and threadStarted keeps it to a single
         // thread even if -1 arrives again.
-        if (msg.what == -1 && !activity.threadStarted) {
-            activity.threadStarted = true;
+        if (msg.what == -1 && !activity.refreshPending) {
+            activity.refreshPending = true;
             Handler handler = new ImagePaperThumbHandler(activity);
             new PageBitmapThread(activity, handler).start();
         }

@@ -16,6 +16,6 @@ public class ImagePaperOpenRunnable implements Runnable {
     public void run() {
         // Touches views, so it must run on the UI thread; loading is hidden before the path opens.
         activity.hiddenLoading();
-        activity.openPath(path);
+        activity.switchPageSource(path);
     }
 }

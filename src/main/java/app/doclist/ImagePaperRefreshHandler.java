@@ -20,6 +20,6 @@ public class ImagePaperRefreshHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         activity.hiddenLoading();
-        activity.refreshPages();
+        activity.reloadPages();
     }
 }

@@ -21,7 +21,7 @@ public class ImagePaperThumbHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         // msg.what is the page tag, msg.obj the rendered bitmap
         int tag = msg.what;
-        SjView sjView = (SjView) activity.thumbContainer.findViewWithTag(tag);
+        SjView sjView = (SjView) activity.viewPager.findViewWithTag(tag);
         // If the page view is gone or not yet added, the bitmap is dropped.
         if (sjView == null) {
             return;

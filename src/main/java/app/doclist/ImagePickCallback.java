@@ -38,7 +38,7 @@ public class ImagePickCallback extends SelectCallback {
         }
         HtmlEditorActivity activity = this.activity;
         Activity mActivity = activity.mActivity;
-        int requestCode = HtmlEditorActivity.REQUEST_CODE;
+        int requestCode = HtmlEditorActivity.INITIAL_INDEX;
         Objects.requireNonNull(this.activity);
         if (photos.size() > 0) {
             for (Photo photo : photos) {

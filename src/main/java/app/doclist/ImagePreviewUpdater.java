@@ -17,7 +17,7 @@ public class ImagePreviewUpdater implements Runnable {
     @Override
     public void run() {
         // The untranslated bitmap is set first; startTranslation runs only after it is on screen.
-        activity.photoView.setImageBitmap(activity.originalBitmap);
+        activity.taskImage.setImageBitmap(activity.originalBitmap);
         ImageTransPreviewActivity.startTranslation(activity);
     }
 }

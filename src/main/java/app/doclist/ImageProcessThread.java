@@ -34,18 +34,18 @@ public class ImageProcessThread extends Thread {
             String editPath;
             // Pages of the paper document and of other documents are resolved through different
             // path helpers.
-            if (activity.docPath.equals(activity.paperDocPath)) {
-                editPath = FileUtils2.getPaperImagePath(imageArray.getString(activity.viewPager.getCurrentItem()));
+            if (activity.openListPath.equals(activity.cameraFilePath)) {
+                editPath = FileUtils2.getTempImagePath(imageArray.getString(activity.viewPager.getCurrentItem()));
             } else {
-                editPath = FileUtils2.getDocImagePath(imageArray.getString(activity.viewPager.getCurrentItem()));
+                editPath = FileUtils2.getImagePath(imageArray.getString(activity.viewPager.getCurrentItem()));
             }
-            Bitmap bitmap = ImageUtils.rotatedBitmap(BitmapFactory.decodeFile(editPath), 90.0f, false);
+            Bitmap bitmap = ImageUtils.transformBitmap(BitmapFactory.decodeFile(editPath), 90.0f, false);
             FileUtils2.saveBitmapJpeg(bitmap, editPath, 100);
             // An "_edit" copy, if it exists, is rotated too, so it stays aligned with the page.
             // The same rotated bitmap also overwrites the "_sj" file.
             String editCopyPath = editPath + "_edit";
             if (new File(editCopyPath).exists()) {
-                Bitmap rotatedBitmap = ImageUtils.rotatedBitmap(BitmapFactory.decodeFile(editCopyPath), 90.0f, false);
+                Bitmap rotatedBitmap = ImageUtils.transformBitmap(BitmapFactory.decodeFile(editCopyPath), 90.0f, false);
                 FileUtils2.saveBitmapJpeg(rotatedBitmap, editCopyPath, 100);
                 FileUtils2.saveBitmapJpeg(rotatedBitmap, editPath + "_sj", 100);
             }

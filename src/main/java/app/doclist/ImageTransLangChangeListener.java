@@ -24,7 +24,7 @@ public class ImageTransLangChangeListener implements PopupListDialog.OnItemSelec
             activity.transLangFrom = jsonObject.getString("value");
             FileOpenUtils fileOpenUtils = FileOpenUtils.getInstance(activity);
             // Persisted, so the chosen source language survives restarts.
-            fileOpenUtils.sharedPreferences.edit().putString("_key_trans_lang_from", activity.transLangFrom).apply();
+            fileOpenUtils.prefs.edit().putString("_key_trans_lang_from", activity.transLangFrom).apply();
             activity.loadLanguages();
             // Translation starts only after the new language is stored and the list reloaded.
             ImageTransPreviewActivity.startTranslation(activity);

@@ -23,6 +23,6 @@ public class ImageTransResultHandler extends Handler {
         // Clears the busy flag so another translation or rotation can start.
         activity.translating = false;
         activity.hiddenLoading();
-        activity.photoView.setImageBitmap(activity.originalBitmap);
+        activity.taskImage.setImageBitmap(activity.originalBitmap);
     }
 }

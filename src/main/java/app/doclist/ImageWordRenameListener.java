@@ -32,7 +32,7 @@ public class ImageWordRenameListener implements DialogInputMore.OnInputConfirmLi
     @Override
     public void onConfirm(List<String> list) {
         // With no current file path there is nothing to rename, so only a fixed message is shown.
-        if (activity.filePath == null) {
+        if (activity.listPath == null) {
             Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -42,18 +42,18 @@ public class ImageWordRenameListener implements DialogInputMore.OnInputConfirmLi
             return;
         }
         dialog.dismiss();
-        activity.title = input;
+        activity.fileName = input;
         activity.titleView.setText(input);
-        String parentPath = FileUtils2.getParentDirPath(activity.filePath);
+        String parentPath = FileUtils2.getParentDirPath(activity.listPath);
         String newPath = OooO00o_2.OooO00o(parentPath, input);
         // A clash needs another entry with that name; entering the current name falls through as a
         // success with no move.
-        if (FileUtils2.containsFileName(parentPath, input) && !newPath.equals(activity.filePath)) {
+        if (FileUtils2.containsFileName(parentPath, input) && !newPath.equals(activity.listPath)) {
             Toast.makeText(activity, R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
         } else {
-            if (!newPath.equals(activity.filePath)) {
-                SyncManager.synRemove(activity, activity.filePath);
-                FileUtils2.moveFileOrDir(activity.filePath, newPath);
+            if (!newPath.equals(activity.listPath)) {
+                SyncManager.synRemove(activity, activity.listPath);
+                FileUtils2.moveFileOrDir(activity.listPath, newPath);
             }
             Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
 

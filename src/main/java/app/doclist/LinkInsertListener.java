@@ -24,7 +24,7 @@ public class LinkInsertListener implements DialogInputMore.OnInputConfirmListene
     @Override
     public void onConfirm(List<String> fields) {
         // 从 fields 列表获取 URL，并插入到编辑器中
-        RichEditor editorView = activity.richEditor;
+        RichEditor editorView = activity.editor;
         // Only the first field is used.
         String url = fields.get(0);
         // 转义反斜杠和单引号，避免破坏JS字符串

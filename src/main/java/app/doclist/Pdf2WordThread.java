@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Uploads the PDF at path for word conversion, then hands the returned data to runStep as step 0.
+ * Uploads the PDF at path for word conversion, then hands the returned data to pollConvertStatus as step 0.
  */
 public class Pdf2WordThread extends Thread {
 
@@ -60,13 +60,13 @@ public class Pdf2WordThread extends Thread {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.showProgress(activity.getString(R.string.str_converting), 30, 80, 200);
+                activity.startLoadingAnimation(activity.getString(R.string.str_converting), 30, 80, 200);
             }
         });
         // An empty result starts no step, so status polling never begins.
         if (!TextUtils.isEmpty(result)) {
             LogUtils.log("pdf2Word result: ", result);
-            ImageWordOneActivity.runStep(activity, result, 0);
+            ImageWordOneActivity.pollConvertStatus(activity, result, 0);
         }
     }
 }

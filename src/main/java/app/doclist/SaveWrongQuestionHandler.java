@@ -39,7 +39,7 @@ public class SaveWrongQuestionHandler extends Handler {
         activity.hiddenLoading();
         // msg.obj must be a String path, or this cast throws ClassCastException.
         String picPath = (String) msg.obj;
-        String savePath = FileUtils2.getWrongQuestionPath(CommonUtils.createFileName());
+        String savePath = FileUtils2.getWrongQuestionPath(CommonUtils.defaultFileName());
         WrongQuestionBean bean = new WrongQuestionBean();
         bean.docPath = activity.docPath;
         // indexOf gives -1 when subjectName is not in subjectList.

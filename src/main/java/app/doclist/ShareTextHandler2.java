@@ -45,7 +45,7 @@ public class ShareTextHandler2 extends Handler {
                 // The text is encoded first; an empty result is treated as a network error and
                 // loading is hidden.
                 activity.showLoading();
-                String encoded = LoginApi.encodeText(textContent);
+                String encoded = CommonUtils.encodeText(textContent);
                 if (TextUtils.isEmpty(encoded)) {
                     ToastUtils.showShortToast(activity, R.string.net_error);
                     activity.hiddenLoading();
@@ -53,7 +53,7 @@ public class ShareTextHandler2 extends Handler {
                     try {
                         // On this path loading is not hidden here; TextViewResponseCallback
                         // receives the response.
-                        CommonUtils.submitText(activity, encoded,
+                        LoginApi.submitText(activity, encoded,
                                 new TextViewResponseCallback(activity));
                     } catch (JSONException e) {
                         // A JSONException leaves the loading indicator showing.

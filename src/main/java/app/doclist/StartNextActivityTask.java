@@ -40,7 +40,7 @@ public class StartNextActivityTask implements Runnable {
             }
 
             // 判断进入编辑裁剪页面
-            if (activity.docPath.equals(activity.cameraFileDir)) {
+            if (activity.openListPath.equals(activity.cameraFilePath)) {
                 // Only documents in the camera dir move on. Type 1 opens ImageToTextActivity for
                 // more than one entry in array, otherwise ImageClipBlackActivity.
                 if (activity.docJson.getInt("type") == 1) {

@@ -58,7 +58,7 @@ public class TextViewResponseCallback implements HttpUtils.ResponseCallback {
                         BaiduOcrUtils.downloadFile(data, outPath);
                         ArrayList<String> outputFiles = new ArrayList<>();
                         outputFiles.add(outPath);
-                        activity.showResultFiles(outputFiles);
+                        activity.shareImages(outputFiles);
                         activity.hiddenLoading();
                         return;
                     }
@@ -72,7 +72,7 @@ public class TextViewResponseCallback implements HttpUtils.ResponseCallback {
                             public void run() {
                                 ArrayList<String> outputFiles = new ArrayList<>();
                                 outputFiles.add(outPath);
-                                activity.showResultFiles(outputFiles);
+                                activity.shareImages(outputFiles);
                                 activity.hiddenLoading();
                             }
                         });

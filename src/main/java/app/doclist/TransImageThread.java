@@ -33,12 +33,12 @@ public class TransImageThread extends Thread {
             String response = BaiduOcrUtils.translateImage(activity.imagePath, activity.transLangFrom, activity.transLangTo);
             // Response fields are written to the activity from this background thread before the
             // bitmap is posted.
-            activity.extraJson = new JSONObject(response);
-            activity.originalText = activity.extraJson.getString("sumSrc");
-            activity.textTransData = activity.extraJson.getString("sumDst");
+            activity.resultJson = new JSONObject(response);
+            activity.originalText = activity.resultJson.getString("sumSrc");
+            activity.textTransData = activity.resultJson.getString("sumDst");
             // pasteImg holds base64 image data; a JSON error sends no message, so the handler
             // never runs.
-            String base64Image = activity.extraJson.getString("pasteImg");
+            String base64Image = activity.resultJson.getString("pasteImg");
             byte[] imgBytes = Base64Codec.decode(base64Image);
             // decodeByteArray returns null for undecodable bytes; that null is still posted.
             Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);

@@ -25,7 +25,7 @@ public class TransLangSelectListener implements PopupListDialog.OnItemSelectList
             // An invalid position throws JSONException before anything changes.
             JSONObject obj = activity.languages.getJSONObject(position);
             activity.fromLang = obj.getString("value");
-            FileOpenUtils.getInstance(activity).preferences.edit().putString("_key_trans_lang_from", activity.fromLang).apply();
+            FileOpenUtils.getInstance(activity).prefs.edit().putString("_key_trans_lang_from", activity.fromLang).apply();
             activity.loadLanguages();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class TransResultHandler extends Handler {
             // A msg.obj that is not a Bitmap throws ClassCastException and shows the failure
             // toast.
             activity.processedBitmap = (Bitmap) msg.obj;
-            activity.photoView.setImageBitmap(activity.processedBitmap);
+            activity.taskImage.setImageBitmap(activity.processedBitmap);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShortToast(activity, "翻译失败");

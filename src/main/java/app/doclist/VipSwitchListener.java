@@ -56,7 +56,7 @@ public final class VipSwitchListener implements CompoundButton.OnCheckedChangeLi
                 ImageClipBlackActivity clipActivity = (ImageClipBlackActivity) this.target;
                 android.widget.Switch swOff = this.switchView;
                 // 切换状态为相反值（isChecked=true → switchOff=false）
-                clipActivity.switchOff = !isChecked;
+                clipActivity.flag = !isChecked;
                 // 如果非VIP且尝试开启，阻止并打开VIP页面
                 if (!UserResultData.isVip() && isChecked) {
                     clipActivity.openVipPage();
@@ -84,7 +84,7 @@ public final class VipSwitchListener implements CompoundButton.OnCheckedChangeLi
             default:
                 ImageTransPreviewActivity previewActivity = (ImageTransPreviewActivity) this.target;
                 android.widget.Switch swDefault = this.switchView;
-                int code = ImageTransPreviewActivity.DEFAULT_CODE;
+                int code = ImageTransPreviewActivity.defaultFlag;
                 Objects.requireNonNull(previewActivity);
                 // Turning the switch off never opens the VIP page in any case.
                 if (!UserResultData.isVip() && isChecked) {

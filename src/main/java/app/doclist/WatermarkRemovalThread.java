@@ -66,12 +66,12 @@ public class WatermarkRemovalThread extends Thread {
         // This runs even when removal failed. The "img" array always becomes the single entry
         // baseName, and any other images listed before are dropped.
         try {
-            String jsonData = FileUtils2.readFileText(activity.jsonPath);
+            String jsonData = FileUtils2.readFileText(activity.htmlPath);
             JSONObject dataJson = new JSONObject(jsonData);
             JSONArray odlArr = new JSONArray();
             odlArr.put(baseName);
             dataJson.put("img", odlArr);
-            FileUtils2.writeTextFile(activity.jsonPath, dataJson.toString());
+            FileUtils2.writeTextFile(activity.htmlPath, dataJson.toString());
             LogUtils.debug("startWatermarkRemoval", dataJson.toString());
             Message msg = new Message();
             msg.obj = fileUrl;

@@ -30,11 +30,11 @@ public class WordConvertThread extends Thread {
         try {
             PdfCreator.createPdf(
                 activity, path,
-                ImageWordOneActivity.pageSize,
+                ImageWordOneActivity.currentRect,
                 activity.imagePaths,
                 null,
                 false, 0, 0,
-                activity.outputDir,
+                activity.defaultText,
                 ScanQualityConfig.previewQuality);
         } catch (IOException | BadElementException e) {
             // A failed build is only logged; the handler still gets message 0, so the next step

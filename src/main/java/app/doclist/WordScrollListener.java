@@ -18,11 +18,11 @@ public class WordScrollListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            activity.lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
+            activity.currentPage = linearLayoutManager.findLastVisibleItemPosition();
             linearLayoutManager.findFirstVisibleItemPosition();
             // Shows the last visible position plus one over the item count. Position 4 of 10 items
             // reads "5/10", and with nothing visible the position is -1, giving "0/10".
-            activity.pageIndicator.setText((activity.lastVisiblePosition + 1) + "/" + activity.adapter.getItemCount());
+            activity.pageIndicator.setText((activity.currentPage + 1) + "/" + activity.previewAdapter.getItemCount());
         }
     }
 

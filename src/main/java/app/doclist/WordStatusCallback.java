@@ -42,7 +42,7 @@ public class WordStatusCallback implements HttpUtils.ResponseCallback {
                     JSONObject jsonObject = response.optJSONObject("data");
                     activity.pdfUrl = jsonObject.optString("pdfUrl");
                     String state = jsonObject.optString("State");
-                    activity.url = jsonObject.optString("url");
+                    activity.wordUrl = jsonObject.optString("url");
                     // Finished only when pdfUrl is set and State is "JS_Complete"; otherwise it is
                     // either the fixed failure reason or still running.
                     if (TextUtils.isEmpty(activity.pdfUrl) || !state.equals("JS_Complete")) {
@@ -62,7 +62,7 @@ public class WordStatusCallback implements HttpUtils.ResponseCallback {
                                     Thread.sleep(2000L);
                                     // Each retry passes index + 1; nothing here caps the number of
                                     // polls.
-                                    ImageWordOneActivity.runStep(activity, path, index + 1);
+                                    ImageWordOneActivity.pollConvertStatus(activity, path, index + 1);
                                 } catch (InterruptedException e2) {
                                     e2.printStackTrace();
                                 }
@@ -73,9 +73,9 @@ public class WordStatusCallback implements HttpUtils.ResponseCallback {
                     BaseActivity.recordConvertUsage("image2word");
                     // The file is named by the current time in milliseconds, so separate downloads
                     // get separate names unless they fall in the same millisecond.
-                    activity.localPdfPath = FileUtils2.getTempDirPath(System.currentTimeMillis() + ".pdf");
-                    activity.showProgress(activity.getString(R.string.downloading), 80, 99, 100);
-                    activity.downloadPdf(activity.pdfUrl, activity.localPdfPath);
+                    activity.pdfPath = FileUtils2.getTempDirPath(System.currentTimeMillis() + ".pdf");
+                    activity.startLoadingAnimation(activity.getString(R.string.downloading), 80, 99, 100);
+                    activity.downloadInBackground(activity.pdfUrl, activity.pdfPath);
                 }
             } catch (Throwable throwable1) {
                 throwable1.printStackTrace();

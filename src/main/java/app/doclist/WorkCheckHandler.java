@@ -29,7 +29,7 @@ public class WorkCheckHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         BaseActivity.incrementUsage("work_check");
 
-        activity.isProcessing = false;
+        activity.loading = false;
         activity.hiddenLoading();
         activity.startActivity(new Intent(activity, WorkCheckActivity.class));
         activity.finish();

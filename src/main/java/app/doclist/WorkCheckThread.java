@@ -36,7 +36,7 @@ public class WorkCheckThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap bitmap = activity.cropImageView.getCroppedBitmap();
+        Bitmap bitmap = activity.imageLayout.getCroppedBitmap();
         // 生成缩略图
         String baseName = FileUtils2.getBaseName(activity.imagePath);
 
@@ -92,14 +92,14 @@ public class WorkCheckThread extends Thread {
         // 更新数据
         try {
             // 保存检查结果
-            String docConfig = FileUtils2.readFileText(activity.docPath);
+            String docConfig = FileUtils2.readFileText(activity.htmlPath);
             JSONObject jsonObject = new JSONObject(docConfig);
             JSONArray imgsJSONArray = new JSONArray();
             JSONObject newTextJSONObject = new JSONObject();
             newTextJSONObject.put(FileUtils2.getBaseName(activity.imagePath), result);
             // The "text" object is replaced, so it keeps only this image's entry.
             jsonObject.put("text", newTextJSONObject);
-            FileUtils2.writeTextFile(activity.docPath, jsonObject.toString());
+            FileUtils2.writeTextFile(activity.htmlPath, jsonObject.toString());
             // 删除临时图片
             String originBaseName = FileUtils2.getBaseName(activity.imagePath);
             String tempPath = FileUtils2.pdfScannerDir;

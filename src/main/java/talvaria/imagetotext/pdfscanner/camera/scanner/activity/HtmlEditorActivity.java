@@ -94,6 +94,14 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
 
     public boolean historyChanged;
 
+    public static class HtmlEditorTextListener implements RichEditor.OnTextChangeListener {
+        public final HtmlEditorActivity activity;
+
+        public HtmlEditorTextListener(HtmlEditorActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public boolean checkBoxMode;
     public boolean codeMode;
     public boolean highlightMode;
@@ -483,7 +491,7 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
             DialogInputMore dialog = new DialogInputMore(this);
             dialog.title = getString(com.yalantis.ucrop.R.string.text_link);
             dialog.addItem(getString(com.yalantis.ucrop.R.string.text_link_hint), "", 0);
-            dialog.inputMoreListener = new LinkInsertListener(this, dialog);
+            dialog.listener = new LinkInsertListener(this, dialog);
             dialog.show();
         }
         if (view.getId() == R.id.g0) {
@@ -622,8 +630,7 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
         editor.setPadding(16, 16, 16, 16);
         editor.setPlaceholder(getString(com.yalantis.ucrop.R.string.hint_content));
 
-        editor.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
-        });
+        editor.setOnTextChangeListener(new HtmlEditorTextListener(this));
 
         // Closes whichever bottom panel is open once the keyboard is seen as shown, so a panel
         // does not stay open under the keyboard.
@@ -736,7 +743,7 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
-        IntLogger.log("requestCode = ", requestCode);
+        IntLogger.logWithNumber("requestCode = ", requestCode);
         if (null != list && list.size() > 0) {
             for (String wPermission : list) {
                 if ("android.permission.CAMERA".equals(wPermission)

@@ -20,8 +20,8 @@ public class ImageEditSyncThread extends Thread {
 	
 	@Override
 	public void run() {
-		for (int i = 0; i < activity.pageList.size(); i++) {
-			String path = FileUtils2.getEditPath(activity.pageList.get(i).path);
+		for (int i = 0; i < activity.pages.size(); i++) {
+			String path = FileUtils2.getEditPath(activity.pages.get(i).path);
 			String sj = FileUtils2.getSjPath(path);
 			// The Sj copy is copied back to the edit path only when it exists and nothing exists
 			// at the edit path of that edit path.

@@ -209,7 +209,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
         reloadPages();
         if (UserResultData.isLogin() && canUseShijuan()) {
             DebugLog.log("getSjResult: " + imagePaths.toString());
-            PaperRecognizer.instance.requestResults(imagePaths, true, new ImagePaperCallback(this, 0));
+            PaperRecognizer.instance.recognize(imagePaths, true, new ImagePaperCallback(this, 0));
         }
     }
 
@@ -228,7 +228,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
         String cur = targetPage.path;
 
-        if (cur.endsWith("") || cur.endsWith("_edit")) {
+        if (cur.endsWith("_sj") || cur.endsWith("_edit")) {
             String origin = FileUtils2.stripEditSuffix(cur);
             cur = origin + "";
 
@@ -610,7 +610,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             String pagePath = imagePaths.get(viewPager.getCurrentItem());
             SjView sjView = (SjView) viewPager.findViewWithTag(viewPager.getCurrentItem());
             if (sjView != null) {
-                pagePath = FileUtils.getSourcePath(pagePath) + "";
+                pagePath = FileUtils.removeEditSuffix(pagePath) + "";
                 if (!FileUtils.isAcceptedFile(pagePath)) {
                     sjView.showLoading();
                 } else {
@@ -620,7 +620,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
 
             ImageItem item = pages.get(viewPager.getCurrentItem());
-            modeText.setText(getResources().getString(item.path.endsWith("") ? R.string.show_o : R.string.show_sj));
+            modeText.setText(getResources().getString(item.path.endsWith("_sj") ? R.string.show_o : R.string.show_sj));
         }
 
         @Override
@@ -674,16 +674,16 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        String editPath = FileUtils.getSourcePath(imagePaths.get(viewPager.getCurrentItem())) + "_edit";
+        String editPath = FileUtils.removeEditSuffix(imagePaths.get(viewPager.getCurrentItem())) + "_edit";
         if (FileUtils.isAcceptedFile(editPath)) {
-            File file = new File(FileUtils.getSourcePath(editPath) + "");
+            File file = new File(FileUtils.removeEditSuffix(editPath) + "");
             if (file.exists()) {
                 file.delete();
             }
 
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(editPath);
-            PaperRecognizer.instance.requestResults(paths, true, new ImagePaperCallback(this, 1));
+            PaperRecognizer.instance.recognize(paths, true, new ImagePaperCallback(this, 1));
         }
 
         new ImagePaperActivity$RefreshThread(this, page, editPath).start();

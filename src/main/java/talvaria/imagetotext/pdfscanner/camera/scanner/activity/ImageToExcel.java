@@ -22,6 +22,7 @@ import app.cloudsync.SyncManager;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BaiduOcrUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
@@ -34,6 +35,7 @@ import com.obmeren.publicklib.model.UserResultData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,7 +76,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
      * full pass only sends the missing ones.
      */
     public final void scanItem(final int index, final boolean auto){
-        if(!canUseFeature()){
+        if(!canUseExcel()){
             return;
         }
         // A second call while a scan is running is dropped, not queued.
@@ -201,7 +203,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                             if(object.getInt("status")==200){
                                 // The page's result is the generated .xls file name, not
                                 // recognized text.
-                                String filename =  FileUtils2.generateFileName() +".xls";
+                                String filename =  CommonUtils.defaultFileName() +".xls";
                                 String destPath = FileUtils2.getExportPath(filename);
 
                                 BaiduOcrUtils.downloadFile(object.getString("data"), destPath);
@@ -590,7 +592,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
         ((TextView)findViewById(R.id.text_title)).setText(R.string.doc_excel);
 
         cameraFilePath = FileUtils2.getTempImagePath("camera_file");
-        HashMap<String ,Object> paramMap = MainActivity.getParamMap(ImageToExcel.this);
+        Map<String ,Object> paramMap = MainActivity.getParamMap(ImageToExcel.this);
         listPath = (String)paramMap.get("open_list_path");
 
         ScrollView lv = (ScrollView) findViewById(R.id.r5);

@@ -91,7 +91,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 			if (view.getClass() == ImageListItem.class) {
 				ImageListItem pageItem = (ImageListItem) view;
 				// Each item returns to the state it held before selection mode.
-				pageItem.setItemState(pageItem.savedState);
+				pageItem.setItemState(pageItem.lastState);
 			}
 		}
 		findViewById(R.id.fn).setVisibility(View.VISIBLE);
@@ -346,12 +346,12 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 							DebugLog.debug("reloadData: "+imagePathTemp2);
 							ImageListItem pageItem = new ImageListItem(this);
 							pageItem.setLayoutParams(itemLayout);
-							pageItem.imageName = imagePath;
+							pageItem.itemName = imagePath;
 							// The id is the index in imageArray, counting skipped images. The
 							// click listener and scanImage use it as that index.
 							pageItem.setId(i);
-							pageItem.imageView.setImageBitmap(FileUtils2.decodeSampledBitmap(imagePathTemp2, 300));
-							pageItem.indexText.setText("" + (i + 1));
+							pageItem.statusIcon.setImageBitmap(FileUtils2.decodeSampledBitmap(imagePathTemp2, 300));
+							pageItem.titleText.setText("" + (i + 1));
 							pageItem.setOnClickListener(itemClickListener);
 							if(textData.has(imageArray.getString(i)) && !textData.getString(imageArray.getString(i)).equals("")) {
 								pageItem.setItemState(ImageListItem.ImageListItemState.SCAN_COMPLITE);
@@ -500,10 +500,10 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 						if(pageItem.getItemState() == ImageListItem.ImageListItemState.CHECK_SE) {
 							// Camera documents keep their images in the temp directory, so the
 							// removal path must match where loadItems read them from.
-							SyncManager.synRemove(ImageToTextActivity.this, openListPath.equals(cameraFilePath) ? FileUtils2.getTempDirPath(pageItem.imageName) : FileUtils2.getImagePath(pageItem.imageName));
+							SyncManager.synRemove(ImageToTextActivity.this, openListPath.equals(cameraFilePath) ? FileUtils2.getTempDirPath(pageItem.itemName) : FileUtils2.getImagePath(pageItem.itemName));
 							removed++;
 						} else {
-							imageData.put(pageItem.imageName);
+							imageData.put(pageItem.itemName);
 						}
 					}
 				}
@@ -585,7 +585,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 						View childAt2 = imageContainer.getChildAt(i);
 						if(childAt2.getClass() == ImageListItem.class) {
 							ImageListItem childPageItem = (ImageListItem) childAt2;
-							if(childPageItem.imageName.equals(imgname)) {
+							if(childPageItem.itemName.equals(imgname)) {
 								childPageItem.setItemState(hasText ? ImageListItem.ImageListItemState.SCAN_COMPLITE : ImageListItem.ImageListItemState.SCAN_FAILED);
 							}
 						}
@@ -663,7 +663,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 				View childAt = imageContainer.getChildAt(i);
 				if(childAt.getClass() == ImageListItem.class) {
 					ImageListItem childPageItem = (ImageListItem) childAt;
-					if(childPageItem.imageName.equals(imageName)) {
+					if(childPageItem.itemName.equals(imageName)) {
 						childPageItem.setItemState(ImageListItem.ImageListItemState.SCANING);
 					}
 				}

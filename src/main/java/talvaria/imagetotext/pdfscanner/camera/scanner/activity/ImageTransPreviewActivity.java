@@ -14,7 +14,7 @@ import app.doclist.VipSwitchListener;
 import app.camera.FileOpenUtils;
 import app.camera.SkinUtils;
 
-import app.ui.popup.PositionedListDialog;
+import app.ui.popup.PopupListDialog;
 
 import app.vip.VipConfig;
 
@@ -38,7 +38,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShareTrans;
 import talvaria.imagetotext.pdfscanner.camera.scanner.photoview.PhotoView;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileTool;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.publicklib.model.UserResultData;
@@ -118,21 +118,21 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 		fb_start_button = findViewById(com.jiujin.shijuan.cuoti.R.id.it);
 
 		// 拍照的文件名
-		cameraFilePath = FileTool.getTempImagePath("camera_file");
+		cameraFilePath = FileUtils2.getTempImagePath("camera_file");
 
 		openListPath = (String) MainActivity.getParamMap(this).get("open_list_path");
 		selectImages = (List<String>) MainActivity.getParamMap(this).get(
 				"select_images");
 
 		// 获取json
-		String json = FileTool.readFileText(openListPath);
+		String json = FileUtils2.readFileText(openListPath);
 		try {
-			String imagedir = FileTool.getImagePath("");
+			String imagedir = FileUtils2.getImagePath("");
 
 			// A document opened from the camera temp file keeps its images in the temp image
 			// directory, not the regular image directory.
 			if(openListPath.equals(cameraFilePath)) {
-				imagedir = FileTool.getTempImagePath("");
+				imagedir = FileUtils2.getTempImagePath("");
 			}
 
 			jsonObject = new JSONObject(json);
@@ -238,7 +238,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 			if (UserResultData.isVip(activity)) {
 				canTrans = true;
 			} else {
-				String flagKey = BaseActivity.getFlagKey("image_trans");
+				String flagKey = BaseActivity.buildDailyKey("image_trans");
 				int dayFlag = activity.getSharedPreferences("user_settings", 0).getInt(flagKey, 0);
 				if (dayFlag < 2) {
 					canTrans = true;
@@ -282,7 +282,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 	 * value.
 	 */
 	public final void loadLanguages() {
-		String json = FileTool.readFileText(PubDevice.getPath("text_cache/langlist"));
+		String json = FileUtils2.readFileText(PubDevice.getPath("text_cache/langlist"));
 		try {
 			languageList = new JSONArray(json);
 			for (int i = 0; i < languageList.length(); i++) {
@@ -382,7 +382,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 				View imageView = findViewById(com.jiujin.shijuan.cuoti.R.id.w4);
 				int x = imageView.getWidth() / 2;
 				int y = imageView.getTop() + imageView.getHeight() / 2;
-				PositionedListDialog dialog = new PositionedListDialog(this, langList, x, y);
+				PopupListDialog dialog = new PopupListDialog(this, langList, x, y);
 				dialog.listener = new ImageTransLangSelectListener(this);
 				dialog.show();
 			} catch (JSONException e) {
@@ -401,7 +401,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 				int x = cancelBtn.getLeft() + cancelBtn.getWidth() / 2;
 				int y = ((View) cancelBtn.getParent()).getTop() +
 						((View) cancelBtn.getParent()).getHeight() / 2;
-				PositionedListDialog dialog = new PositionedListDialog(this, langList, x, y);
+				PopupListDialog dialog = new PopupListDialog(this, langList, x, y);
 				dialog.listener = new ImageTransLangChangeListener(this);
 				dialog.show();
 			} catch (JSONException e) {
@@ -422,7 +422,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 				int x = cancelBtn.getLeft() + cancelBtn.getWidth() / 2;
 				int y = ((View) cancelBtn.getParent()).getTop() +
 						((View) cancelBtn.getParent()).getHeight() / 2;
-				PositionedListDialog dialog = new PositionedListDialog(this, langList, x, y);
+				PopupListDialog dialog = new PopupListDialog(this, langList, x, y);
 				dialog.listener = new TransLanguageSelectListener(this);
 				dialog.show();
 			} catch (JSONException e) {
@@ -458,7 +458,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 		String open_list_path = (String) MainActivity.getParamMap(this).get(
 				"open_list_path");
 		if (open_list_path != null) {
-			FileTool.deleteDocumentDir(open_list_path);
+			FileUtils2.deleteDocumentDir(open_list_path);
 		}
 	}
 

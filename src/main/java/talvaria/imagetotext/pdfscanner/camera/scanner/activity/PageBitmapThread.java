@@ -21,8 +21,8 @@ public class PageBitmapThread extends Thread {
 
    @Override
    public void run() {
-      for (int i = 0; i < activity.pageList.size(); i++) {
-         ImagePaperActivity.PageInfo info = activity.pageList.get(i);
+      for (int i = 0; i < activity.pages.size(); i++) {
+         ImagePaperActivity.ImageItem info = activity.pages.get(i);
          // Pages are found by their Integer index tag. Pages the pager has not created give null
          // and are skipped.
          SjView view = (SjView) activity.viewPager.findViewWithTag(Integer.valueOf(i));
@@ -40,7 +40,7 @@ public class PageBitmapThread extends Thread {
       }
 
       // Cleared once every message is posted, not once the handler has handled them.
-      activity.isProcessing = false;
+      activity.refreshPending = false;
    }
 
 }

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import camera.ApiConfig;
+import app.camera.ApiEndpoints;
 import app.camera.PreferenceUtils;
 import app.camera.SkinUtils;
 import app.camera.ToastUtils;
@@ -68,6 +68,7 @@ import org.json.JSONObject;
  * JSONObjects with "path", "name" and an int "selected" of 0 or 1.
  */
 public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnClickListener {
+    public static final int DEFAULT_REQUEST = 0;
     public ListView listView;
 
     public ArrayList<JSONObject> systemItems;
@@ -182,7 +183,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PDF_TO_WORD_URL, paths, "doc");
+                uploadFiles(ApiEndpoints.PDF_TO_WORD_URL, paths, "doc");
             } else {
                 // The button text shows the tries left, for example a limit of 3 with 1 used shows
                 // 2.
@@ -190,7 +191,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         R.string.pdf_convert_tip_word, R.drawable.tip_pdf_to_word, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PDF_TO_WORD_URL, paths, "doc");
+                                uploadFiles(ApiEndpoints.PDF_TO_WORD_URL, paths, "doc");
                             }
                         });
             }
@@ -218,14 +219,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
+                uploadFiles(ApiEndpoints.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1) - getUsageCount("xls")),
                         R.string.pdf_convert_tip_excel, R.drawable.tip_pdf_to_excel,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
+                                uploadFiles(ApiEndpoints.PDF_TO_EXCEL_UPLOAD_URL, paths, "xls");
                             }
                         });
             }
@@ -254,14 +255,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 return;
             }
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
+                uploadFiles(ApiEndpoints.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1) - getUsageCount("ppt")),
                         R.string.pdf_convert_tip_ppt, R.drawable.tip_pdf_to_ppt,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
+                                uploadFiles(ApiEndpoints.PDF_TO_PPT_UPLOAD_URL, paths, "ppt");
                             }
                         });
             }
@@ -295,7 +296,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
+                uploadFiles(ApiEndpoints.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
             } else {
                 // This text is formatted with a fixed 1, not with the tries left.
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1)),
@@ -303,7 +304,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
+                                uploadFiles(ApiEndpoints.WORD_TO_PDF_UPLOAD_URL, paths, "pdf");
                             }
                         });
             }
@@ -336,14 +337,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
+                uploadFiles(ApiEndpoints.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1)),
                         R.string.pdf_convert_tip_ppt, R.drawable.tip_pdf_to_ppt,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
+                                uploadFiles(ApiEndpoints.EXCEL_TO_PDF_UPLOAD_URL, paths, "pdf");
                             }
                         });
             }
@@ -376,14 +377,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             if (UserResultData.isVip()) {
-                uploadFiles(ApiConfig.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
+                uploadFiles(ApiEndpoints.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
             } else {
                 showConvertTipDialog(mActivity, String.format(getString(R.string.btn_try_now), (VipConfig.showVipPayment ? 1 : 1)),
                         R.string.pdf_convert_tip_ppt, R.drawable.tip_pdf_to_ppt,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                uploadFiles(ApiConfig.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
+                                uploadFiles(ApiEndpoints.PPT_TO_PDF_UPLOAD_URL, paths, "pdf");
                             }
                         });
             }

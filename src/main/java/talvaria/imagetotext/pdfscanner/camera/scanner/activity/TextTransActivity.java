@@ -327,8 +327,8 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
 
         // Saved codes take precedence over the defaults. The labels first show the raw code, and
         // loadLanguages below replaces it with the display name when the code is in the list.
-        String fromSaved = FileOpenUtils.getInstance(this).preferences.getString("_key_trans_lang_from", "");
-        String toSaved = FileOpenUtils.getInstance(this).preferences.getString("_key_trans_lang_to", "");
+        String fromSaved = FileOpenUtils.getInstance(this).prefs.getString("_key_trans_lang_from", "");
+        String toSaved = FileOpenUtils.getInstance(this).prefs.getString("_key_trans_lang_to", "");
         if (!fromSaved.isEmpty()) {
             fromLang = fromSaved;
             TextView fromView = findViewById(com.jiujin.shijuan.cuoti.R.id.a8x);

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import workcheck.WorkCheckWrapData;
+import editor.WorkCheckWrapData;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,6 +73,14 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
     public int currentIndex;//选中的index坐标
     public List<WorkCheckBean> workItems;//检测结果
 
+    public static class ItemClickHandler implements WorkCheckView.OnItemClickListener {
+        public final WorkCheckActivity activity;
+
+        public ItemClickHandler(WorkCheckActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,9 +106,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
         workCheckView = findViewById(com.jiujin.shijuan.cuoti.R.id.nh);
         DragView dragView = findViewById(com.jiujin.shijuan.cuoti.R.id.od);
         dragView.dragTarget = workCheckView;
-        workCheckView.setOnItemClickListener(new WorkCheckView.OnItemClickListener() {
-
-        });
+        workCheckView.setOnItemClickListener(new ItemClickHandler(this));
         checkPanel = findViewById(com.jiujin.shijuan.cuoti.R.id.xd);
         detailPanel = findViewById(com.jiujin.shijuan.cuoti.R.id.xe);
 
@@ -179,9 +185,9 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
 
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
             // The ratio is height over width, e.g. 2000 / 1500 = 1.333 for a 1500x2000 image.
-            wrapData.ratio = (double) srcBitmap.getHeight() / srcBitmap.getWidth();
-            wrapData.width = srcBitmap.getWidth();
-            wrapData.height = srcBitmap.getHeight();
+            wrapData.heightRatio = (double) srcBitmap.getHeight() / srcBitmap.getWidth();
+            wrapData.originWidth = srcBitmap.getWidth();
+            wrapData.originHeight = srcBitmap.getHeight();
             wrapData.bitmap = srcBitmap;
 
             workCheckView.setWrapData(wrapData);
@@ -293,7 +299,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void handleMessage(@NonNull Message msg) {
                 Bitmap bitmap = (Bitmap) msg.obj;
-                workCheckView.refresh(true);
+                workCheckView.adjustHeight(true);
                 hiddenLoading();
                 if (share) {
                     // Both branches write to the same temp file name, so each export overwrites
@@ -322,8 +328,8 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                     Thread.sleep(1000);
                     //根据比例生成bitmap
                     WorkCheckWrapData wrapData = workCheckView.wrapData;
-                    int width = (int) wrapData.width;
-                    int height = (int) wrapData.height;
+                    int width = (int) wrapData.originWidth;
+                    int height = (int) wrapData.originHeight;
                     int screenWidth = workCheckView.getWidth();
                     // Keeps the image's aspect ratio at the view's width. For example, a 1500x2000
                     // image in a 1080 px wide view gives 2000*1080/1500 = 1440 px. Multiplying

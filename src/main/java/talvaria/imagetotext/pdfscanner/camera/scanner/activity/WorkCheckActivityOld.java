@@ -28,7 +28,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScalableViewContainer;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit.WorkCheckView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.WorkCheckView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;

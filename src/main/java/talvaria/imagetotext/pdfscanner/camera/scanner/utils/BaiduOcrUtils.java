@@ -25,7 +25,7 @@ import java.util.Iterator;
 import logging.Logs;
 
 import app.camera.ApiEndpoints;
-import app.camera.Base64Util;
+import app.camera.Base64Codec;
 import app.camera.PreferenceUtils;
 
 import org.json.JSONArray;
@@ -143,14 +143,14 @@ public class BaiduOcrUtils {
 	 * @param url     识别接口的url
 	 * @param file    图片文件
 	 */
-	public static void recognizeImage(final Activity context, String url, String file, HttpUtils.HttpCallback callback) {
+	public static void recognizeImage(final Activity context, String url, String file, HttpUtils.ResponseCallback callback) {
 		
 		// If reading, encoding or a request throws, the exception is only printed and callback is
 		// not called from here.
 		try {
 			// ocrApiType 为 2 时上传文件到 PICTURE_TEXT_TI_URL，否则调用百度接口
 			if (VipConfig.ocrApiType != 2) {
-				String encoded = Base64Util.encode(FileUtils.readFileBytes(file));
+				String encoded = Base64Codec.encode(FileUtils.readFileBytes(file));
 				
 				final HashMap<String, String> params = new HashMap<>();
 				params.put("image", encoded);

@@ -36,7 +36,7 @@ public class HttpUtils {
      * Posts json with the given token. The result reaches callback on the UI thread when activity
      * is non-null.
      */
-    public static void postJsonWithTokenAsync(final Activity activity, String url, String json, String token, final ResponseCallback callback) {
+    public static void postJsonWithToken(final Activity activity, String url, String json, String token, final ResponseCallback callback) {
         // With no token a toast is shown and the method returns before any request, so the
         // callback is never called.
         if (TextUtils.isEmpty(token)) {
@@ -315,6 +315,18 @@ public class HttpUtils {
 
 
     /**
+     * okhttp3 get 异步请求，回主线程,参数拼在 url 上
+     */
+    public static void getWithParams(final Activity activity, String url, Map<String, String> params, final ResponseCallback callback) {
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+        }
+        getWithHeadersAsync(activity, urlBuilder.build().toString(), new java.util.HashMap<String, String>(), callback);
+    }
+
+
+    /**
      * Blocks the calling thread. It returns null on IOException and returns the body even for
      * error statuses.
      */
@@ -345,7 +357,7 @@ public class HttpUtils {
     /**
      * okhttp3 post 异步请求，回主线程
      */
-    public static void postJsonAsync(final Activity activity, String url, String json, final ResponseCallback callback) {
+    public static void postJson(final Activity activity, String url, String json, final ResponseCallback callback) {
         // The full url and request body are written to the log.
         Logs.debugObject("url:" + url + ", json:" + json);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");

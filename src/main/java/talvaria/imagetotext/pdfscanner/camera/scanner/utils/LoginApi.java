@@ -36,6 +36,10 @@ public class LoginApi {
         HttpUtils.postJsonWithToken(context, ApiEndpoints.CONVERT_BASE64_TO_DOCX_URL, json, UserResultData.getToken(), responseCallback);
     }
 
+    public static void exportWord(Activity context, String text, HttpUtils.ResponseCallback responseCallback) throws JSONException {
+        submitText(context, CommonUtils.encodeText(text), responseCallback);
+    }
+
     public static void queryLoginState(Activity context, String key, HttpUtils.ResponseCallback responseCallback) {
         // The key is appended to the URL as is, with no separator or encoding.
         String url = ApiEndpoints.CONVERT_STATUS_URL + "" + key;

@@ -35,7 +35,7 @@ public class PaperViewPager extends ViewPager {
     // 是否添加过监听
     public boolean listenerAdded;
     public PageAdapter adapter;
-    public List<ImagePaperActivity.PageInfo> pages = null;
+    public List<ImagePaperActivity.ImageItem> pages = null;
     public boolean canMove = true;
 
     {
@@ -54,7 +54,7 @@ public class PaperViewPager extends ViewPager {
     /**
      * 显示页面列表，并跳到指定页
      */
-    public void showPages(List<ImagePaperActivity.PageInfo> pages, final int currentPage) {
+    public void showPages(List<ImagePaperActivity.ImageItem> pages, final int currentPage) {
         // Needed for the getChildDrawingOrder override below to be consulted at all.
         this.setChildrenDrawingOrderEnabled(true);
         this.setClipToPadding(false);
@@ -190,9 +190,9 @@ public class PaperViewPager extends ViewPager {
      */
     public class PageAdapter extends PagerAdapter {
 
-        public List<ImagePaperActivity.PageInfo> pages;
+        public List<ImagePaperActivity.ImageItem> pages;
 
-        public PageAdapter(List<ImagePaperActivity.PageInfo> pages) {
+        public PageAdapter(List<ImagePaperActivity.ImageItem> pages) {
             this.pages = pages;
         }
 

@@ -274,23 +274,23 @@ public class RichEditor extends WebView {
                 RichEditor.this.html = decode.replaceFirst("re-callback://", "");
                 if (textChangeListener != null) {
                     HtmlEditorActivity activity = ((HtmlEditorTextListener) textChangeListener).activity;
-                    if (!activity.ignoreTextChange) {
+                    if (!activity.historyChanged) {
                         // drop the redo entries after the current position before recording the new state
                         int index = activity.historyIndex;
                         while (true) {
                             index++;
-                            if (index >= activity.htmlHistory.size()) {
+                            if (index >= activity.historyList.size()) {
                                 break;
                             }
-                            activity.htmlHistory.remove(index);
+                            activity.historyList.remove(index);
                             index--;
                         }
-                        activity.htmlHistory.add(html);
-                        activity.historyIndex = activity.htmlHistory.size() - 1;
-                        activity.updateUndoRedoState();
+                        activity.historyList.add(html);
+                        activity.historyIndex = activity.historyList.size() - 1;
+                        activity.updateUndoRedoIcons();
                         return true;
                     }
-                    activity.ignoreTextChange = false;
+                    activity.historyChanged = false;
                 }
                 return true;
             } else if (TextUtils.indexOf(url, "re-state://") == 0) {
