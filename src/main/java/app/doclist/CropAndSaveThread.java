@@ -11,6 +11,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import com.auto.crop.SmartCropper;
 import com.obmeren.publicklib.model.PubDevice;
 
+import logging.DebugLog;
+
 /**
  * Worker thread that crops the current image to the selected points and saves it as JPEG at
  * quality 100. It then passes the saved path to the handler.

@@ -39,7 +39,7 @@ public class SaveWrongQuestionHandler extends Handler {
         activity.hiddenLoading();
         // msg.obj must be a String path, or this cast throws ClassCastException.
         String picPath = (String) msg.obj;
-        String savePath = FileUtils2.getWrongQuestionPath(CommonUtils.defaultFileName());
+        String savePath = FileUtils2.getQuestionPath(CommonUtils.defaultFileName());
         WrongQuestionBean bean = new WrongQuestionBean();
         bean.docPath = activity.docPath;
         // indexOf gives -1 when subjectName is not in subjectList.
@@ -50,10 +50,10 @@ public class SaveWrongQuestionHandler extends Handler {
         String json = WrongQuestionBean.toJson(bean);
         DebugLog.log("saveWrongQuestion: " + json);
         DebugLog.log("saveWrongQuestion path: " + savePath);
-        FileUtils2.writeText(savePath, json);
-        ToastUtils.show(activity, "\u4fdd\u5b58\u6210\u529f");
-        // The list is read only after writeText, so it can include the record just written.
-        List<WrongQuestionBean> list = FileUtils2.getWrongQuestionList();
+        FileUtils2.writeTextFile(savePath, json);
+        ToastUtils.showShortToast(activity, "\u4fdd\u5b58\u6210\u529f");
+        // The list is read only after writeTextFile, so it can include the record just written.
+        List<WrongQuestionBean> list = FileUtils2.loadWrongQuestions();
         Intent intent = new Intent(activity, ErrorBookListActivity.class);
         // This cast fails at runtime unless the returned list is Serializable.
         intent.putExtra("data", (Serializable) list);

@@ -2,7 +2,7 @@ package app.doclist;
 
 import config2.ScanQualityConfig;
 
-import app.logging.LogUtils;
+import app.doclist.LogUtils;
 import app.camera.ApiEndpoints;
 
 import android.graphics.Bitmap;
@@ -72,7 +72,7 @@ public class WatermarkRemovalThread extends Thread {
             odlArr.put(baseName);
             dataJson.put("img", odlArr);
             FileUtils2.writeTextFile(activity.htmlPath, dataJson.toString());
-            LogUtils.debug("startWatermarkRemoval", dataJson.toString());
+            LogUtils.log("startWatermarkRemoval", dataJson.toString());
             Message msg = new Message();
             msg.obj = fileUrl;
             handler.sendMessage(msg);

@@ -87,9 +87,9 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
         }else if (view.getId() == com.jiujin.shijuan.cuoti.R.id.jk) {
             String text = getString(R.string.image_new_file_hint);
             DialogInputMore dialogInputMore = new DialogInputMore(this);
-            dialogInputMore.titleText = text;
+            dialogInputMore.title = text;
             dialogInputMore.addItemWithFocus(getString(R.string.input_hint_file_name), fileName, 0, true);
-            dialogInputMore.dialogListener = new ImageWordRenameListener(this, dialogInputMore);
+            dialogInputMore.listener = new ImageWordRenameListener(this, dialogInputMore);
             dialogInputMore.show();
         }else if (view.getId() == com.jiujin.shijuan.cuoti.R.id.fn) {
             // Builds that are not Google Play builds require login before any conversion or

@@ -139,7 +139,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
             onBackPressed();
         } else if (v.getId() == com.jiujin.shijuan.cuoti.R.id.jk) {
             DialogInputMore dialog = new DialogInputMore(this);
-            dialog.dialogTitle = getString(R.string.image_new_file_hint);
+            dialog.title = getString(R.string.image_new_file_hint);
             dialog.addItemWithFocus(getString(R.string.input_hint_file_name), fileName, 0, true);
             dialog.listener = new ImageRenameListener(this, dialog);
             dialog.show();
@@ -176,7 +176,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                 startActivity(exportIntent);
             } else if (type == 2) {
                 String wordName = CommonUtils.getFileName(wordPath);
-                String sharePath = FileUtils2.getParentDir(wordPath) + fileName + ".docx";
+                String sharePath = FileUtils2.getParentDirPath(wordPath) + fileName + ".docx";
                 // After a rename the stored file no longer matches the title. It is moved to a
                 // sibling named after the title, e.g. "scan_12.docx" becomes "Invoice.docx", so
                 // the shared file carries the new name.
@@ -227,7 +227,7 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                 // channel gets a dialog with an open button.
                 String channel = VipConfig.channelName;
                 boolean isGooglePlay = VipConfig.isGooglePlay();
-                Map<String, FileOpenUtils> instances = FileOpenUtils.instanceMap;
+                Map<String, FileOpenUtils> instances = FileOpenUtils.instances;
                 if (channel.contains("huawei")) {
                     if (FileOpenUtils.isPackageInstalled(this, "cn.wps.moffice_eng")) {
                         new AlertDialog.Builder(this, style.CustomAlertDialog)

@@ -38,7 +38,7 @@ public class OcrRequestThread extends Thread {
 		try {
 			// Works on a copy made from the JSON string, so the text update does not touch the
 			// adapter's object.
-			final JSONObject json = new JSONObject(imageList.pagerAdapter.docJson.toString());
+			final JSONObject json = new JSONObject(imageList.pagerAdapter.listJson.toString());
 			String serverUrl = ApiEndpoints.OCR_URL;
 			// A document may override the OCR endpoint with its own api_url.
 			if (json.has("api_url")) {

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.ToolLauncher;
-import common.ViewUtils;
+import oaid.fetch.AlipaySdkUtils;
 import app.keys.AdUnitIds;
 import app.vip.VipConfig;
 
@@ -241,7 +241,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
             errorItem.errorImg = newImgBm;
         }
         RequestOptions options = new RequestOptions();
-        options = options.bitmapTransform(new RoundedCorners(ViewUtils.dp2px(this, 2.0F)));
+        options = options.bitmapTransform(new RoundedCorners(AlipaySdkUtils.dpToPx(this, 2.0F)));
         Glide.with(this).load(errorItem.errorImg).apply(options).into(errorImage);
     }
 

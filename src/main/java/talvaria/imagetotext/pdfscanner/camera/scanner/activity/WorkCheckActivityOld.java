@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.ToolLauncher;
 import common.ViewUtils;
+import oaid.fetch.AlipaySdkUtils;
 import app.keys.AdUnitIds;
 import app.vip.VipConfig;
 
@@ -225,7 +226,7 @@ public class WorkCheckActivityOld extends BaseActivity implements View.OnClickLi
         }
 
         RequestOptions options = new RequestOptions();
-        options = options.bitmapTransform(new RoundedCorners(ViewUtils.dp2px(this, 2.0F)));
+        options = options.bitmapTransform(new RoundedCorners(AlipaySdkUtils.dpToPx(this, 2.0F)));
         Glide.with(this).load(errorItem.errorImg).apply(options).into(errorImage);
     }
 
