@@ -28,7 +28,7 @@ public class SelectWrongQuestionActivity extends BaseActivity implements View.On
     public String wrongQuestionImage; // 错题图片路径
 
     public ScannerImageLayout imageLayout; // 显示图片的容器
-    public static final int DEFAULT_INDEX = 0;
+    public static final int initMarker = 0;
     public String docPath; // 错题所在的文档路径
     public Bitmap bitmap;
 
