@@ -37,7 +37,7 @@ public class ImageClipBlackOcrThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap compareBitmap = activity.imageLayout.getResultBitmap();
+        Bitmap compareBitmap = activity.imageLayout.getEditedBitmap();
         String tmpPath = FileUtils2.getTempImagePath("shibie_tmp");
         int quality = ScanQualityConfig.previewQuality;
         FileUtils2.compressBitmapToFile(compareBitmap, tmpPath, 60);

@@ -35,7 +35,7 @@ public class ImageOcrThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap bitmap = activity.imageLayout.getCroppedBitmap();
+        Bitmap bitmap = activity.imageLayout.getEditedBitmap();
         // 生成缩略图
         try {
             // Name source by priority: selectedImageNames, then imageNames, then docJson "img".

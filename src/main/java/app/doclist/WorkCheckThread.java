@@ -36,7 +36,7 @@ public class WorkCheckThread extends Thread {
 
     @Override
     public void run() {
-        Bitmap bitmap = activity.imageLayout.getCroppedBitmap();
+        Bitmap bitmap = activity.imageLayout.getEditedBitmap();
         // 生成缩略图
         String baseName = FileUtils2.getBaseName(activity.imagePath);
 

@@ -48,8 +48,8 @@ import java.util.List;
 
 import logging.Logs;
 
-import album.AlbumConfig;
-import source.AlbumSource;
+import config.AlbumConfig;
+import engine.AlbumSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -249,7 +249,7 @@ public class HtmlEditorActivity extends BaseActivity implements View.OnClickList
                 PermissionHelper.requestPermissions(this, null, 7, permissions);
             }
         } else {
-            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
+            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
             // showCamera is a static field, so this setting stays in place for any picker opened
             // later in the process.
             AlbumConfig.showCamera = false;

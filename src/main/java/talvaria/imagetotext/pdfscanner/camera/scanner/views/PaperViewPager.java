@@ -231,7 +231,7 @@ public class PaperViewPager extends ViewPager {
 
             String pagePath = pages.get(position).path;
             Log.d("pdfscanner", position + " - " + pagePath);
-            holder.view.photoView.viewId = R.id.mo;
+            holder.view.photoView.anchorViewId = R.id.mo;
 
             holder.view.setClipToOutline(false);
 
