@@ -24,7 +24,7 @@ import app.camera.ToastUtils;
 
 /**
  * Uploads the current result bitmap for recognition, stores the returned result and URL in
- * docConfig, downloads the spreadsheet and saves the document. Runs off the UI thread.
+ * imageJson, downloads the spreadsheet and saves the document. Runs off the UI thread.
  */
 public class ImageClipBlackOcrThread extends Thread {
     private final ImageClipBlackActivity activity;
@@ -64,8 +64,8 @@ public class ImageClipBlackOcrThread extends Thread {
                 activity.imageJson.put("excel_json", jSONObject4);
                 activity.imageJson.put("excel_url", string);
                 BaiduOcrUtils.downloadFile(string, str2);
-                // excel_path is set only after the download call, and docConfig is written to
-                // docPath once all three keys are present.
+                // excel_path is set only after the download call, and imageJson is written to
+                // htmlPath once all three keys are present.
                 activity.imageJson.put("excel_path", str2);
                 FileUtils2.updateDocumentImages(activity.imageJson, activity.htmlPath);
                 Message obtain = new Message();

@@ -3,7 +3,7 @@ package app.doclist;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
 
 /**
- * Sets imageChanged before handing clipBitmap to the scanner layout, so the flag is already true
+ * Sets imageChanged before handing imageBitmap to the scanner layout, so the flag is already true
  * when setImage runs.
  */
 public class ImageClipBlackUpdateRunnable implements Runnable {

@@ -31,7 +31,7 @@ public class ImageClipResultHandler2 extends Handler {
 
     /**
      * what == -1 means the OCR attempt failed. Any other value expects the text to be already
-     * stored in docJson under the image's base name.
+     * stored in imageJson under the image's base name.
      */
     @Override
     public void handleMessage(@NonNull Message msg) {
@@ -60,7 +60,7 @@ public class ImageClipResultHandler2 extends Handler {
                 MainActivity.getParamMap(activity).put("text_view_path", tempPath);
                 JSONArray imgsJSONArray = new JSONArray();
                 imgsJSONArray.put(activity.imagePath);
-                // docJson itself is changed, not a copy: its "img" list is narrowed to this single
+                // imageJson itself is changed, not a copy: its "img" list is narrowed to this single
                 // image.
                 activity.imageJson.put("img", imgsJSONArray);
                 FileUtils2.writeTextFile(tempPath, activity.imageJson.toString());

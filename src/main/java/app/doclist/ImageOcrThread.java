@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the cropped image to an OCR endpoint and stores the text in docJson under the image's base
+ * Sends the cropped image to an OCR endpoint and stores the text in imageJson under the image's base
  * name. The handler gets -1 for an empty response and 0 on success.
  */
 public class ImageOcrThread extends Thread {
@@ -38,7 +38,7 @@ public class ImageOcrThread extends Thread {
         Bitmap bitmap = activity.imageLayout.getEditedBitmap();
         // 生成缩略图
         try {
-            // Name source by priority: selectedImageNames, then imageNames, then docJson "img".
+            // Name source by priority: clipList, then selectImages, then imageJson "img".
             // Only the first name is used. An empty list throws at getString(0), which ends the
             // job without any handler message.
             JSONArray imgs = activity.imageJson.getJSONArray("img");
@@ -55,13 +55,13 @@ public class ImageOcrThread extends Thread {
                 }
             }
             String docListPath = FileUtils2.getImagePath("");
-            // The directory prefix depends on whether docPath equals createDocPath.
+            // The directory prefix depends on whether htmlPath equals cameraPath.
             String baseName = FileUtils2.getBaseName((activity.htmlPath.equals(activity.cameraPath) ? FileUtils2.getTempImagePath("") : docListPath) + "/" + imgs.getString(0));
             String filePath = FileUtils2.getImagePath(baseName + "_edit");
             FileUtils2.compressBitmapToFile(bitmap, filePath, 60);
             // 上传图片
             String ocrUrl;
-            // The handwriting endpoint is used when useGeneralOcr is false, and it gets no
+            // The handwriting endpoint is used when flag is false, and it gets no
             // language_type.
             if (!activity.flag) {
                 ocrUrl = com.obmeren.publicklib.model.PubApi.HOST + "/rest/2.0/ocr/v1/handwriting";

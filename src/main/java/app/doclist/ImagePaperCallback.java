@@ -10,7 +10,7 @@ public final class ImagePaperCallback implements PaperRecognizer.ResultCallback 
     public final ImagePaperActivity activity;
 
     /**
-     * Every type currently calls `handleResult` the same way. The second argument is never read.
+     * Every type currently calls `openEditedPage` the same way. The second argument is never read.
      */
     @Override
     public final void onResult(String outputPath, String ignore) {

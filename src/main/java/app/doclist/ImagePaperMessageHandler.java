@@ -18,7 +18,7 @@ public class ImagePaperMessageHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        // Only message -1 starts thumbnail rendering, and threadStarted keeps it to a single
+        // Only message -1 starts thumbnail rendering, and refreshPending keeps it to a single
         // thread even if -1 arrives again.
         if (msg.what == -1 && !activity.refreshPending) {
             activity.refreshPending = true;

@@ -13,7 +13,7 @@ import java.util.Objects;
 
 // 功能：VIP开关Switch状态切换监听器，在切换到开启时检查VIP权限
 // 非VIP时阻止开启并打开VIP页面；按type绑定到不同Activity：
-// - 0 ImageClipBlackActivity：同步"switchOff"
+// - 0 ImageClipBlackActivity：同步"flag"
 // - 1 ImageToTextActivity：同步"useApiUrl"
 // - 2 ImageTransPreviewActivity：只检查VIP
 
@@ -55,13 +55,13 @@ public final class VipSwitchListener implements CompoundButton.OnCheckedChangeLi
             case 0:
                 ImageClipBlackActivity clipActivity = (ImageClipBlackActivity) this.target;
                 android.widget.Switch swOff = this.switchView;
-                // 切换状态为相反值（isChecked=true → switchOff=false）
+                // 切换状态为相反值（isChecked=true → flag=false）
                 clipActivity.flag = !isChecked;
                 // 如果非VIP且尝试开启，阻止并打开VIP页面
                 if (!UserResultData.isVip() && isChecked) {
                     clipActivity.openVipPage();
                     // setChecked(false) fires this listener again with isChecked false, so a
-                    // non-VIP user ends with switchOff true.
+                    // non-VIP user ends with flag true.
                     swOff.setChecked(false);
                 }
                 break;

@@ -15,7 +15,7 @@ import com.yalantis.ucrop.R;
 import org.json.JSONObject;
 
 /**
- * Handles one status poll; path goes back to runStep unchanged, and index counts the polls.
+ * Handles one status poll; path goes back to pollConvertStatus unchanged, and index counts the polls.
  */
 public class WordStatusCallback implements HttpUtils.ResponseCallback {
     private final ImageWordOneActivity activity;
