@@ -68,6 +68,7 @@ import org.json.JSONObject;
  * JSONObjects with "path", "name" and an int "selected" of 0 or 1.
  */
 public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnClickListener {
+    public static final int DEFAULT_REQUEST = 0;
     public ListView listView;
 
     public ArrayList<JSONObject> systemItems;
