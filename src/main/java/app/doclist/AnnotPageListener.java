@@ -7,7 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
  * Overrides no QfzListener method and only keeps a reference to the signing activity.
  */
 public class AnnotPageListener implements AnnotPageView.QfzListener{
-    private final SignPageActivity activity;
+    public final SignPageActivity activity;
     public AnnotPageListener(SignPageActivity activity){
         this.activity = activity;
     }

@@ -33,11 +33,11 @@ public class AnnotSaveThread extends Thread {
             Bitmap bit = pageView.composeBitmap();
             // Pages with nothing to compose are skipped and keep their existing files.
             if (bit != null) {
-                String path = pageView.getModel().path;
+                String path = pageView.getModel().pagePath;
                 String editPath;
                 // With pan enabled, the image goes to a "_temp" file and is marked in img_change.
                 // Otherwise it goes to "_edit" and img_change is left as it was.
-                if (activity.isPanEnabled()) {
+                if (activity.panEnabled) {
                     DebugLog.debugObject("onCheck111: " + path);
                     editPath = FileUtils2.stripEditSuffix(path) + "_temp";
                     String unused = FileUtils2.pdfScannerDir;

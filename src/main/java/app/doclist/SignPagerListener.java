@@ -1,10 +1,11 @@
 package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.SignViewPager;
 
 /**
- * Keeps the activity but defines no callback methods of its own.
+ * Makes the page built for the current position the activity's page being signed.
  */
 public class SignPagerListener implements SignViewPager.PagerCallback {
 
@@ -12,5 +13,13 @@ public class SignPagerListener implements SignViewPager.PagerCallback {
 
     public SignPagerListener(SignPageActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onPageCreated(int position, AnnotPageView pageView) {
+        if (position == activity.currentPage) {
+            activity.annotPageView = pageView;
+            pageView.setOnQfzListener(new AnnotPageListener(activity));
+        }
     }
 }

@@ -27,7 +27,7 @@ public class SignSaveThread extends Thread {
     public void run() {
         Bitmap bmp = activity.annotPageView.composeBitmap();
         if (bmp != null) {
-            String path = activity.annotPageView.getModel().imagePath;
+            String path = activity.annotPageView.getModel().pagePath;
             String tempPath = FileUtils2.getTempPath(path);
             // Camera pages are written to the temp path, others to the edit path; both come from
             // the page's image path.

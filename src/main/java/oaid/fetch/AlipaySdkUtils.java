@@ -352,7 +352,7 @@ public class AlipaySdkUtils {
         return Math.round(blueOut) | rgb;
     }
 
-    public static float clampOffset(float start, double scale, int size, float current) {
+    public static float computeEdgeLimit(float start, double scale, int size, float current) {
         double sizeValue = size;
         // The offset stays between size - scale * size and 0. For example, size 1000 at scale 2
         // allows -1000..0, so a drag of -1500 stops at -1000. At scale 1 the only allowed value is
@@ -361,7 +361,7 @@ public class AlipaySdkUtils {
         return (float) Math.max(Math.min((double) current - start, 0.0d), minOffset);
     }
 
-    public static float distanceToGap(float scale, double previousScale, int size, float offset) {
+    public static float computeOverscrollLimit(float scale, double previousScale, int size, float offset) {
         double scaleValue = scale;
         double sizeValue = size;
         double minOffset = scaleValue == 1.0d ? 0.0d : sizeValue - scaleValue * sizeValue;
@@ -370,7 +370,7 @@ public class AlipaySdkUtils {
         return (float) Math.max(Math.min(offset - (scaleValue - previousScale) * sizeValue / 2.0d, 0.0d), minOffset);
     }
 
-    public static float clampCenteredOffset(float scale, double previousScale, int contentSize, int viewSize, float offset, double zoom) {
+    public static float computeMaxLimit(float scale, double previousScale, int contentSize, int viewSize, float offset, double zoom) {
         double scaleValue = scale;
         double viewSizeValue = viewSize;
         // The lower bound uses the larger of the scaled content and the scaled view. For example,
@@ -379,7 +379,7 @@ public class AlipaySdkUtils {
                 Math.min(offset - (scaleValue - previousScale) * viewSizeValue / 2.0d, 0.0d));
     }
 
-    public static float limitScaleToImageBounds(float start, double scale, double zoom, int contentSize, int viewSize, float position) {
+    public static float computeScrollLimit(float start, double scale, double zoom, int contentSize, int viewSize, float position) {
         double viewSizeValue = viewSize;
         double limit = viewSizeValue - Math.max(contentSize * zoom * scale, zoom * viewSizeValue);
         float result = (float) Math.max(Math.min((double) position - start, 0.0d), limit);
@@ -389,7 +389,7 @@ public class AlipaySdkUtils {
     }
 
     // Keeps the zoom level between 1 and 20.
-    public static float clampZoom(double zoom, float delta) {
+    public static float clampScale(double zoom, float delta) {
         // For example, 19.5 plus 1 gives 20, and 1.5 minus 1 gives 1.
         return (float) Math.max(1, Math.min(zoom + delta, 20));
     }

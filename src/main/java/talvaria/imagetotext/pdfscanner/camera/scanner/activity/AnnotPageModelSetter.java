@@ -8,9 +8,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
  */
 public class AnnotPageModelSetter implements Runnable {
     public final AnnotPageView pageView;
-    public final AnnotPageView.AnnotPageModel pageModel;
+    public final AnnotPageView.PageModel pageModel;
 
-    public AnnotPageModelSetter(ImageAnnotActivity.PageAdapter adapter, AnnotPageView annotPageView, AnnotPageView.AnnotPageModel pageModel) {
+    public AnnotPageModelSetter(ImageAnnotActivity.PageAdapter adapter, AnnotPageView annotPageView, AnnotPageView.PageModel pageModel) {
         this.pageView = annotPageView;
         this.pageModel = pageModel;
     }

@@ -257,7 +257,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
             }
         });
         highlightDialog = new DialogInk(this);
-        highlightDialog.onInkConfirmListener = new DialogInk.OnInkConfirmListener() {
+        highlightDialog.listener = new DialogInk.OnInkConfirmListener() {
 
             @Override
             public void onConfirm(String text, int ink, float selectSize, float alpha) {
@@ -271,7 +271,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         dialogInk.defaultAlpha = 100;
         dialogInk.clearOnDone = true;
         dialogInk.hint = getString(com.yalantis.ucrop.R.string.image_ink_text);
-        textInkDialog.onInkConfirmListener = new DialogInk.OnInkConfirmListener() {
+        textInkDialog.listener = new DialogInk.OnInkConfirmListener() {
             @Override
             public void onConfirm(String text, int ink, float selectSize, float alpha) {
                 AnnotPageView side = (AnnotPageView) ViewPagerUtils.getCurrentPageView(viewPager);

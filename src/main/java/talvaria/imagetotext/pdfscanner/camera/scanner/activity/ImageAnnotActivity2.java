@@ -192,7 +192,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
 
         signDialog = new DialogInk(this);
-        signDialog.listener = new DialogInk.InkListener() {
+        signDialog.listener = new DialogInk.OnInkConfirmListener() {
             @Override
             public void onConfirm(String text, int color, float size, float alpha) {
                 AnnotPageView pageView = (AnnotPageView) ViewPagerUtils.getCurrentPageView(viewPager);
@@ -206,7 +206,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         textDialog.defaultAlpha = 100;
         textDialog.clearOnDone = true;
         textDialog.hint = getString(com.yalantis.ucrop.R.string.image_ink_text);
-        textDialog.listener = new DialogInk.InkListener() {
+        textDialog.listener = new DialogInk.OnInkConfirmListener() {
             @Override
             public void onConfirm(String text, int color, float size, float alpha) {
                 AnnotPageView pageView = (AnnotPageView) ViewPagerUtils.getCurrentPageView(viewPager);
@@ -273,7 +273,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
      * Selecting a pixel while the eyedropper is on turns it off; a sampled pixel becomes the
      * current colour.
      */
-    public AnnotPageView.AnnotPageListener pixelListener = new AnnotPageView.AnnotPageListener() {
+    public AnnotPageView.PixelListener pixelListener = new AnnotPageView.PixelListener() {
         @Override
         public void onPixelSelected(int color) {
             if (highlightMode) {
@@ -368,7 +368,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
     }
 
 
-    public AnnotDrawView.AnnotDrawListener annotTouchListener = new AnnotDrawView.AnnotDrawListener() {
+    public AnnotDrawView.AnnotTouchListener annotTouchListener = new AnnotDrawView.AnnotTouchListener() {
         @Override
         public void onAnnotTouch(MotionEvent event) {
             // Icons refresh once per finished stroke rather than on every move event.
@@ -537,7 +537,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         boolean canUndo = false;
         boolean canRedo = false;
 
-        for (AnnotDrawView.DrawPath drawItem : pageView.getPaths()) {
+        for (AnnotDrawView.AnnotStroke drawItem : pageView.getPaths()) {
             if (drawItem.active) {
                 canUndo = true;
             }
@@ -684,7 +684,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
             if (pageView != null) {
                 pageView.setScaleAble(false);
                 pageView.setPageState(AnnotPageView.PageState.Normal);
-                pageView.drawView.clearHistory();
+                pageView.drawView.clearStrokes();
             }
 
         }

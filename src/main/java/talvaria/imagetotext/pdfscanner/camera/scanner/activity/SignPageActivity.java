@@ -475,7 +475,7 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                         // otherwise.
                         if (pageView != null) {
                             composeBitmap = pageView.composeBitmap();
-                            imagePath = pageView.getModel().path;
+                            imagePath = pageView.getModel().pagePath;
                         } else {
                             imagePath = signPaths[i];
                             String qfzPath = FileUtils2.getQfzPath(imagePath);

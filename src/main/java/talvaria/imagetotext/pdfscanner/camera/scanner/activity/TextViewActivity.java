@@ -78,10 +78,10 @@ public class TextViewActivity extends BaseActivity implements View.OnClickListen
 
         ResultData result = results.get(pageIndex);
         PageData pageData = new PageData();
-        pageData.data = result;
+        pageData.resultData = result;
         pageData.bitmap = bitmaps.get(pageIndex);
         // Height over width; a page 1000 wide and 1500 high gives 1.5.
-        pageData.ratio = (double) result.height / (double) result.width;
+        pageData.aspectRatio = (double) result.height / (double) result.width;
         pageData.width = result.width;
         pageData.height = result.height;
         paintView.setWrapData(pageData);

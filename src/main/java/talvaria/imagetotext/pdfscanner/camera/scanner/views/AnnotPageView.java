@@ -702,11 +702,11 @@ public class AnnotPageView extends FrameLayout {
     /**
      * 设置手绘画笔
      */
-    public void setPenStyle(int color, float width, boolean eraser) {
+    public void setDrawStyle(int color, float width, boolean eraser) {
         AnnotDrawView view = drawView;
-        view.paintColor = color;
-        view.paintWidth = width;
-        view.eraser = eraser;
+        view.strokeColor = color;
+        view.strokeWidth = width;
+        view.cornerEffect = eraser;
         view.invalidate();
     }
 
@@ -935,7 +935,7 @@ public class AnnotPageView extends FrameLayout {
                     // qfzListener must be an AnnotPageListener whose activity is a
                     // SignPageActivity, otherwise these casts throw ClassCastException.
                     if (qfzListener != null) {
-                        ((SignPageActivity) ((AnnotPageListener) qfzListener).activity).defCropQfz(false);
+                        ((SignPageActivity) ((AnnotPageListener) qfzListener).activity).composeQfz(false);
                     }
                 } else if (!isDragging && selectedItem.touchMode == 0) {//点了图层 且没有滑动和旋转
                     selectItem(selectedItem);

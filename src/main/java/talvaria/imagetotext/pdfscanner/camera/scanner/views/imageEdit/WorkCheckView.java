@@ -6,7 +6,7 @@ import editor.Offset;
 
 import editor.WorkCheckWrapData;
 
-import util.ViewUtils;
+import oaid.fetch.AlipaySdkUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -103,10 +103,10 @@ public class WorkCheckView extends LinearLayout {
                 // 更新累积缩放值
                 scaleDelta += scaleFactor - 1.0f;
                 // 应用统一的缩放限制逻辑
-                float newScale = ViewUtils.clampScale(baseScale, scaleDelta);
+                float newScale = AlipaySdkUtils.clampScale(baseScale, scaleDelta);
                 // 更新wrapData中的缩放值
                 wrapData.scale = newScale;
-               wrapData.offset = new Offset( ViewUtils.computeOverscrollLimit(newScale,baseScale,getMeasuredWidth(),offset.x), ViewUtils.computeMaxLimit(newScale,baseScale,getMeasuredWidth(),getMeasuredHeight(),offset.y,wrapData.heightRatio));
+               wrapData.offset = new Offset( AlipaySdkUtils.computeOverscrollLimit(newScale,baseScale,getMeasuredWidth(),offset.x), AlipaySdkUtils.computeMaxLimit(newScale,baseScale,getMeasuredWidth(),getMeasuredHeight(),offset.y,wrapData.heightRatio));
                 // 重新绘制视图
                 invalidate();
 
@@ -129,8 +129,8 @@ public class WorkCheckView extends LinearLayout {
 
                 // 使用ViewUtils工具类计算X和Y方向的偏移量
                 wrapData.offset = new Offset(
-                    ViewUtils.computeEdgeLimit(distanceX, wrapData.scale, getMeasuredWidth(), wrapData.offset.x),
-                    ViewUtils.computeScrollLimit(distanceY, wrapData.heightRatio, wrapData.scale, getMeasuredWidth(), getMeasuredHeight(), wrapData.offset.y)
+                    AlipaySdkUtils.computeEdgeLimit(distanceX, wrapData.scale, getMeasuredWidth(), wrapData.offset.x),
+                    AlipaySdkUtils.computeScrollLimit(distanceY, wrapData.heightRatio, wrapData.scale, getMeasuredWidth(), getMeasuredHeight(), wrapData.offset.y)
                 );
 
                 // 重新绘制视图
@@ -171,8 +171,8 @@ public class WorkCheckView extends LinearLayout {
                 // A zero distance only re-clamps the current offset to the new measured size, for
                 // example after adjustHeight. No redraw is requested here.
                 wrapData.offset = new Offset(
-                        ViewUtils.computeEdgeLimit(0, wrapData.scale, getMeasuredWidth(), wrapData.offset.x),
-                        ViewUtils.computeScrollLimit(0, wrapData.heightRatio, wrapData.scale, getMeasuredWidth(), getMeasuredHeight(), wrapData.offset.y)
+                        AlipaySdkUtils.computeEdgeLimit(0, wrapData.scale, getMeasuredWidth(), wrapData.offset.x),
+                        AlipaySdkUtils.computeScrollLimit(0, wrapData.heightRatio, wrapData.scale, getMeasuredWidth(), getMeasuredHeight(), wrapData.offset.y)
                 );
             }
         });
@@ -206,7 +206,7 @@ public class WorkCheckView extends LinearLayout {
         int screenHeight = displayMetrics.heightPixels;
         int currViewHeight = 0;
         // With a 2400 px screen and dpToPx returning 630, large is 1770 px and small is 800 px.
-        double maxViewHeight = screenHeight- ViewUtils.dpToPx(getContext(), 210);
+        double maxViewHeight = screenHeight- AlipaySdkUtils.dpToPx(getContext(), 210);
         int minViewHeight = screenHeight / 3;
         if (large) {
             currViewHeight = (int) maxViewHeight;
@@ -243,7 +243,7 @@ public class WorkCheckView extends LinearLayout {
         RectF bgRect = new RectF((float) location.x, (float) location.y, (float) (location.x + canvas.getWidth() * scale), (float) (location.y + canvas.getWidth() * scale*wrapData.heightRatio));
         canvas.drawRect(bgRect, bgPaint);
         // 绘制原图内容
-        Rect rect=ViewUtils.createRect(0,0,wrapData.originWidth,wrapData.originHeight);
+        Rect rect=AlipaySdkUtils.createRect(0,0,wrapData.originWidth,wrapData.originHeight);
         // The whole origin-sized source is stretched into bgRect.
         canvas.drawBitmap(wrapData.bitmap, rect,bgRect , bgPaint);
         // 绘制对错符号
@@ -287,7 +287,7 @@ public class WorkCheckView extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if(viewHeight==0){
-            viewHeight= (int) (this.getResources().getDisplayMetrics().heightPixels)-ViewUtils.dpToPx(this.getContext(),210);
+            viewHeight= (int) (this.getResources().getDisplayMetrics().heightPixels)-AlipaySdkUtils.dpToPx(this.getContext(),210);
 
         }
        // The parent's height spec is ignored; the height is always viewHeight, exactly.
