@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Background job that clears every filter of the document: deletes temp images, sets "filter" to
- * an empty object and rewrites the file at docPath.
+ * an empty object and rewrites the file at openListPath.
  */
 public class FilterResetThread extends Thread {
     public final ImageListActivity activity;
@@ -27,7 +27,7 @@ public class FilterResetThread extends Thread {
         try {
             ImageListActivity.deleteAllTemp(activity);
             activity.docJson.put("filter", new JSONObject());
-            FileUtils2.writeTextFile(activity.docPath, activity.docJson.toString());
+            FileUtils2.writeTextFile(activity.openListPath, activity.docJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

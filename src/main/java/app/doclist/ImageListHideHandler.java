@@ -18,6 +18,6 @@ public class ImageListHideHandler extends Handler {
     public void handleMessage(@NonNull Message message) {
         // Clears the loading indicator, then refreshes the list with false.
         activity.hiddenLoading();
-        ImageListActivity.refreshList(activity, false);
+        ImageListActivity.postReload(activity, false);
     }
 }

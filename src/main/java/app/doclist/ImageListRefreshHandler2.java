@@ -23,12 +23,12 @@ public class ImageListRefreshHandler2 extends Handler {
     }
 
     /**
-     * Ignores the message content. It always reruns handleImageList with the captured list, false
+     * Ignores the message content. It always opens showShareDialog with the captured list, false
      * and an empty string, using the activity's current docPath.
      */
     @Override
     public void handleMessage(@NonNull Message msg) {
         activity.hiddenLoading();
-        activity.handleImageList(items, false, "", activity.docPath);
+        activity.showShareDialog(items, false, "", activity.openListPath);
     }
 }

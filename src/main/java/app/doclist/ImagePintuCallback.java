@@ -18,12 +18,12 @@ public class ImagePintuCallback implements PositionedListDialog.OnItemSelectedLi
         // Item 0 exports images; any other item saves the collage, and isExporting blocks a second
         // save while one is running.
         if (index == 0) {
-            activity.exportImages();
+            activity.exportPdf();
         } else if (!activity.isExporting) {
             activity.isExporting = true;
             activity.showLoading();
             // The selection is cleared before saving, and a random id serves as the relative path.
-            activity.pintuView.setSelectedItem(null);
+            activity.pintuView.selectItem(null);
             ImagePintuHandler handler = new ImagePintuHandler(activity);
             String relativePath = FileUtils2.generateRandomId();
             new ImagePintuSaveThread(activity, relativePath, handler).start();

@@ -1,6 +1,7 @@
 package app.doclist;
 
 import android.os.Handler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import android.os.Message;
 
 import androidx.annotation.NonNull;
@@ -26,6 +27,6 @@ public class ImagePintuHandler extends Handler {
         this.activity.hiddenLoading();
         // msg.obj must be a List<String> of paths. It is empty when no page produced a bitmap.
         List<String> paths = (List<String>) msg.obj;
-        this.activity.processImages(paths, false, "");
+        BaseActivity.openPdfPreview(this.activity, paths, false, "");
     }
 }

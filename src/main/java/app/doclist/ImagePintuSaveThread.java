@@ -32,7 +32,7 @@ public class ImagePintuSaveThread extends Thread {
         // Pages without a bitmap are skipped, so list positions can differ from page numbers. File
         // suffixes are one-based: page 0 becomes path_1.jpg.
         for(int i = 0; i < this.activity.pintuView.getTotalPage(); ++i) {
-            Bitmap bmp = this.activity.pintuView.getPageBitmap(i);
+            Bitmap bmp = this.activity.pintuView.renderPage(i);
             if (bmp != null) {
                 String tmpImage = FileUtils2.getTempImagePath(this.path + "_" + (i + 1) + ".jpg");
                 // 100 is the highest JPEG quality setting.

@@ -37,7 +37,7 @@ public class RemoveImageDoneListener implements DialogCheck.CheckListener {
                 // Removing the last page copies the document file to a unique name, deletes the
                 // original and closes the screen. The "img" array is not edited in this case.
                 if (imgs.length() <= 1) {
-                    String oldImgPath = activity.docPath;
+                    String oldImgPath = activity.openListPath;
                     String newImgPath = FileUtils2.createUniqueName(oldImgPath);
                     FileUtils2.copyFile(oldImgPath, newImgPath);
                     FileUtils2.deleteFile(oldImgPath);
@@ -45,7 +45,7 @@ public class RemoveImageDoneListener implements DialogCheck.CheckListener {
                 } else {
                     JSONArray newArr = new JSONArray();
                     // Keeps every path except the current pager index, then writes the array back
-                    // to docPath.
+                    // to openListPath.
                     for (int i = 0; i < imgs.length(); i++) {
                         String p = imgs.getString(i);
                         if (i != activity.imagePager.getCurrentItem()) {
@@ -53,7 +53,7 @@ public class RemoveImageDoneListener implements DialogCheck.CheckListener {
                         }
                     }
                     activity.docJson.put("img", newArr);
-                    FileUtils2.updateDocumentImages(activity.docJson, activity.docPath);
+                    FileUtils2.updateDocumentImages(activity.docJson, activity.openListPath);
                     activity.reloadImages(false);
                 }
             } else {
@@ -76,7 +76,7 @@ public class RemoveImageDoneListener implements DialogCheck.CheckListener {
                     // Without "is_replace" in the intent the whole document directory is deleted.
                     // With it, only the image files go.
                     if (activity.getIntent().getStringExtra("is_replace") == null) {
-                        FileUtils2.deleteDocumentDir(activity.docPath);
+                        FileUtils2.deleteDocumentDir(activity.openListPath);
                     }
                     activity.finish();
                 } else {

@@ -72,9 +72,9 @@ public class RenameFileCallback implements DialogInputMore.OnInputConfirmListene
         TextView titleView = activity.findViewById(R.id.text_title);
         titleView.setText(newName);
 
-        // docPath and the shared "open_list_path" entry both switch to newPath, so later reads use
+        // openListPath and the shared "open_list_path" entry both switch to newPath, so later reads use
         // the renamed location.
-        activity.docPath = newPath;
+        activity.openListPath = newPath;
         MainActivity.getParamMap(activity).put("open_list_path", newPath);
     }
 }

@@ -22,13 +22,13 @@ public class ScrollToItemHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
-        ImageListActivity.refreshList(activity, false);
+        ImageListActivity.postReload(activity, false);
         ImageColorItem highlighted = activity.zengqiangItem;
         // zengqiangItem must be a child of thumbnailContainer at this point.
         int index = activity.thumbnailContainer.indexOfChild(highlighted);
         View child = activity.thumbnailContainer.getChildAt(index);
         int left = child.getLeft();
         activity.thumbnailScroll.smoothScrollTo(left, 0);
-        ImageListActivity.selectItem(activity, activity.currentPage, false);
+        ImageListActivity.showPage(activity, activity.currentPage, false);
     }
 }

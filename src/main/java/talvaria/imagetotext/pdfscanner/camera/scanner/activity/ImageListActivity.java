@@ -53,7 +53,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.photoview.PhotoView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.NameUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.CircleSliderView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.HackyViewPager;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageColorItem;
@@ -206,7 +206,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public String toString() {
             StringBuilder builder = new StringBuilder("DataModelImageList{imageOriginal='");
-            StringAppender2.append(builder, imagePath, '\'', ", xiaoguo=");
+            StringAppender2.appendWithSeparator(builder, imagePath, '\'', ", xiaoguo=");
             return builder.append(filterId).append('}').toString();
         }
 
@@ -389,7 +389,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         useToAll = false;
         toggleSwitch.setChecked(false);
 
-        String name = NameUtils.defaultName();
+        String name = CommonUtils.defaultFileName();
         // The camera temp path has no document name of its own, so a default name is shown for it
         // instead.
         if (!openListPath.equals(cameraFilePath)) {
@@ -539,7 +539,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
 
             check.setOkText(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data_button));
             check.setContent(getString(com.yalantis.ucrop.R.string.pop_clear_pic_data_sure));
-            check.listener = new FilterClearConfirmListener(this, view);
+            check.listener = new RotateImageListener(this, view);
             check.show();
             return;
         }

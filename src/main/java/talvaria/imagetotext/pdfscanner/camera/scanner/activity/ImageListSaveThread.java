@@ -208,7 +208,7 @@ public class ImageListSaveThread extends Thread {
 
 			// The word list is reset to empty on every save, before the document is written.
 			listActivity.docJson.put("word", new JSONArray());
-			FileUtils2.writeTextFile(listActivity.docPath, listActivity.docJson.toString());
+			FileUtils2.writeTextFile(listActivity.openListPath, listActivity.docJson.toString());
 			Logs.debugObject("addImageList: " + listActivity.docJson.toString());
 
 		} catch (JSONException e) {

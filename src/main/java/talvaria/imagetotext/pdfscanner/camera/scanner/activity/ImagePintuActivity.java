@@ -104,6 +104,10 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         highlightPaperSize(com.jiujin.shijuan.cuoti.R.id.ds);
         setPageSize(210, 297);
         pintuView.setPageListner(new PintuScrollView.PageListener() {
+            @Override
+            public void onPageChanged(int page, int total) {
+                ((TextView) findViewById(com.jiujin.shijuan.cuoti.R.id.a8y)).setText((page + 1) + "/" + total);
+            }
         });
         inkDialog = new DialogInk(this);
         inkDialog.listener = new DialogInk.OnInkConfirmListener() {
@@ -216,11 +220,11 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.hd) {
             // 添加页面
             PintuScrollView scrollView = pintuView;
-            if (scrollView.imageList != null && scrollView.pageModel != null) {
-                int childCount = scrollView.pageContainer.getChildCount();
+            if (scrollView.images != null && scrollView.pageModel != null) {
+                int childCount = scrollView.pageList.getChildCount();
                 // A page is added only while there are fewer pages than images, so the page count
                 // never exceeds the image count.
-                if (childCount < scrollView.imageList.size()) {
+                if (childCount < scrollView.images.size()) {
                     float pageWidth = scrollView.getWidth();
                     PintuScrollView.PageModel model = scrollView.pageModel;
                     // Page height keeps the paper's mm aspect ratio at the view's pixel width. For
@@ -228,26 +232,26 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                     // px.
                     float pageHeight = model.pageHeightMm * pageWidth / model.pageWidthMm;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) pageWidth, (int) pageHeight);
-                    params.topMargin = scrollView.pageSpacing;
+                    params.topMargin = scrollView.pageMargin;
                     FrameLayout page = new FrameLayout(scrollView.getContext());
                     page.setBackgroundColor(Color.WHITE);
                     page.setLayoutParams(params);
                     // The tag is the new page's zero-based index, which equals the child count
                     // before adding.
                     page.setTag(Integer.valueOf(childCount));
-                    scrollView.pageContainer.addView(page);
+                    scrollView.pageList.addView(page);
                     // 按页数撑高内容区域
-                    RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) scrollView.contentLayout.getLayoutParams();
+                    RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) scrollView.pageContainer.getLayoutParams();
                     // The content height covers every page plus its top margin. For example, with
                     // 1527 px pages, 20 px spacing and two existing pages: (1527 + 20) * 3 = 4641
                     // px.
-                    contentParams.height = (int) ((pageHeight + scrollView.pageSpacing) * (childCount + 1));
-                    scrollView.contentLayout.setLayoutParams(contentParams);
+                    contentParams.height = (int) ((pageHeight + scrollView.pageMargin) * (childCount + 1));
+                    scrollView.pageContainer.setLayoutParams(contentParams);
                     // The listener is invoked by hand with the current scroll position, so the new
                     // height is handled without waiting for a scroll. View.OnScrollChangeListener
                     // exists only from API 23 (M), hence the version check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        scrollView.scrollChangeListener.onScrollChange(scrollView, 0, scrollView.getScrollY(), 0, 0);
+                        scrollView.scrollListener.onScrollChange(scrollView, 0, scrollView.getScrollY(), 0, 0);
                     }
                     scrollView.refreshWatermark();
                 }

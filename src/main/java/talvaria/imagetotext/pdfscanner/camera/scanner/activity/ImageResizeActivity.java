@@ -180,10 +180,10 @@ public class ImageResizeActivity extends BaseActivity implements View.OnClickLis
         pageInfo.scale = 1;
         // Assumes the current page's view is a ResizeImageView.
         ResizeImageView imageView = (ResizeImageView)ViewPagerUtils.getCurrentPageView(this.viewPager);
-        imageView.paperWidth = pageInfo.width;
-        imageView.paperHeight = pageInfo.height;
-        imageView.paperScale = pageInfo.scale;
-        imageView.applyPaperSize();
+        imageView.imageWidth = pageInfo.width;
+        imageView.imageHeight = pageInfo.height;
+        imageView.scale = pageInfo.scale;
+        imageView.updateLayout();
 
         ((TextView) this.findViewById(R.id.a92)).setText(width + "mm X " + height + "mm");
 
@@ -262,6 +262,10 @@ public class ImageResizeActivity extends BaseActivity implements View.OnClickLis
     }
 
     public ResizeImageView.ScaleListener scaleListener = new ResizeImageView.ScaleListener() {
+        @Override
+        public void onScale(Integer position, float scale) {
+            pages.get(position).scale = scale;
+        }
     };
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

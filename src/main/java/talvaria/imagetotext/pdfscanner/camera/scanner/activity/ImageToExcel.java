@@ -74,7 +74,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
      * full pass only sends the missing ones.
      */
     public final void scanItem(final int index, final boolean auto){
-        if(!canUseFeature()){
+        if(!canUseExcel()){
             return;
         }
         // A second call while a scan is running is dropped, not queued.

@@ -238,7 +238,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
 			if (UserResultData.isVip(activity)) {
 				canTrans = true;
 			} else {
-				String flagKey = BaseActivity.getFlagKey("image_trans");
+				String flagKey = BaseActivity.buildDailyKey("image_trans");
 				int dayFlag = activity.getSharedPreferences("user_settings", 0).getInt(flagKey, 0);
 				if (dayFlag < 2) {
 					canTrans = true;

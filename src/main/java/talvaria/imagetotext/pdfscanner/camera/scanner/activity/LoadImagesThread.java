@@ -38,12 +38,12 @@ public class LoadImagesThread extends Thread {
     public void run() {
         super.run();
 
-        File docFile = new File(activity.docPath);
+        File docFile = new File(activity.openListPath);
         // finish() does not stop this thread, so a missing doc file still reaches the read below.
         if (!docFile.exists()) {
             activity.finish();
         }
-        String jsonStr = FileUtils2.readFileText(activity.docPath);
+        String jsonStr = FileUtils2.readFileText(activity.openListPath);
         try {
             activity.docJson = new JSONObject(jsonStr);
             JSONArray images = activity.docJson.getJSONArray("img");
@@ -60,7 +60,7 @@ public class LoadImagesThread extends Thread {
             }
             // Images in the camera folder resolve through getTempImagePath; all other images
             // resolve through getImagePath.
-            boolean isCameraFile = activity.docPath.equals(activity.cameraFileDir);
+            boolean isCameraFile = activity.openListPath.equals(activity.cameraFilePath);
             String[] imagePaths = new String[images.length()];
             for (int i=0;i<images.length();i++) {
                 String imagePath;
@@ -107,7 +107,7 @@ public class LoadImagesThread extends Thread {
                         activity.currentPage = activity.imageItems.size() - 1;
                     }
                     ImageListActivity.showPage(activity, activity.currentPage, false);
-                    activity.imagePager.setImages(imagePaths, activity.currentPage);
+                    activity.imagePager.initPager(imagePaths, activity.currentPage);
                     LogBuilder.appendAndLog(new StringBuilder("images: "), imagePaths.length);
                 }
             });

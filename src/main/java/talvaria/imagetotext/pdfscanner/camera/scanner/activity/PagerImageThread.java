@@ -83,7 +83,7 @@ public class PagerImageThread extends Thread {
                 }
             }
             // The item is updated before the message is sent to the handler.
-            ImageListActivity.updateItemBitmap(this.activity, item, bitmap);
+            ImageListActivity.applyBitmapToItem(this.activity, item, bitmap);
             Message msg = new Message();
             msg.what = pos;
             msg.obj = bitmap;

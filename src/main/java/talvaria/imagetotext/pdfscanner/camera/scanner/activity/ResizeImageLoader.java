@@ -24,11 +24,11 @@ public class ResizeImageLoader implements Runnable {
 		// original image.
 		if (new File(item.path + "_edit").exists()) path = item.path + "_edit";
 		view.setImage(path);
-		view.pageWidth = item.width;
-		view.pageHeight = item.height;
-		view.pageScale = item.scale;
-		// Page size and scale are set before refreshSize so the view is sized with the new values.
-		view.refreshSize();
+		view.imageWidth = item.width;
+		view.imageHeight = item.height;
+		view.scale = item.scale;
+		// Page size and scale are set before updateLayout so the view is sized with the new values.
+		view.updateLayout();
 	}
 
 }

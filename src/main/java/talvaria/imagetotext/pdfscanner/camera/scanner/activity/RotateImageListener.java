@@ -34,7 +34,7 @@ public class RotateImageListener implements DialogCheck.CheckListener {
     public void onDone() {
         ImageListActivity.ImageItem currentImageItem = imageListActivity.imageItems.get(imageListActivity.imagePager.getCurrentItem());
         JSONObject docJson = imageListActivity.docJson;
-        String docPath = imageListActivity.docPath;
+        String docPath = imageListActivity.openListPath;
         try {
             String imageName = FileUtils2.getBaseName(currentImageItem.imagePath);
             JSONObject imageFilter = FileUtils2.getImgChangeObject(docJson);
@@ -53,8 +53,8 @@ public class RotateImageListener implements DialogCheck.CheckListener {
         FileUtils2.deleteTempFile(currentImageItem.imagePath);
         // The filter code comes from the tapped view's id. The image index is the pager's current
         // item.
-        FileUtils2.updateImgChange(imageListActivity.docJson,imageListActivity.imagePager.getCurrentItem(),imageListActivity.filterCodeForId(view.getId()),imageListActivity.docPath);
-        ImageListActivity.refreshList(imageListActivity, false);
+        FileUtils2.updateImgChange(imageListActivity.docJson,imageListActivity.imagePager.getCurrentItem(),imageListActivity.filterCodeForId(view.getId()),imageListActivity.openListPath);
+        ImageListActivity.postReload(imageListActivity, false);
         ImageListActivity.showPage(imageListActivity, imageListActivity.currentPage, false);
     }
 }

@@ -141,8 +141,8 @@ public class WatermarkRemovalActivity extends BaseActivity implements View.OnCli
         if (v.getId() == R.id.btn_back) {
             finish();
         } else if (v.getId() == com.jiujin.shijuan.cuoti.R.id.ih) {
-            // Both export buttons stop here when checkExportAllowed returns false.
-            if (!checkExportAllowed()) {
+            // Both export buttons stop here when checkVipAccess returns false.
+            if (!checkVipAccess()) {
                 return;
             }
             List<String> imagePathList = new ArrayList<>();
@@ -150,7 +150,7 @@ public class WatermarkRemovalActivity extends BaseActivity implements View.OnCli
             // Shares only the single version chosen for the preview.
             shareImagesAsZipIfLarge(imagePathList);
         } else if (v.getId() == com.jiujin.shijuan.cuoti.R.id.ib) {
-            if (!checkExportAllowed()) {
+            if (!checkVipAccess()) {
                 return;
             }
             FileUtils2.saveImageToGallery(mActivity, outputPath);

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.PdfScannerUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import com.jiujin.shijuan.cuoti.R;
 import com.obmeren.publicklib.model.PubDevice;
@@ -132,7 +132,7 @@ public class PintuScrollView extends ScrollView {
         float x = margin, y = margin;
         int column = 0, row = 0;
         for (String item : scrollView.images) {
-            Bitmap bitmap = PdfScannerUtils.decodeBitmapLimited(item);
+            Bitmap bitmap = FileUtils2.decodeBitmapLimited(item);
             if(pageModel.blurRadius > 0){
                 bitmap = PdfImageUtils.toRoundedCorners(bitmap,pageModel.blurRadius);
             }
@@ -253,10 +253,10 @@ public class PintuScrollView extends ScrollView {
             Point itemBr = new Point(item.getRight(),item.getBottom());
             Point itemCenter = new Point(item.getLeft()+item.getWidth()/2,item.getTop()+item.getHeight()/2);
             if(item.getRotation()!=0){
-                itemTl = PdfScannerUtils.rotatePoint(itemCenter,itemTl,item.getRotation());
-                itemTr = PdfScannerUtils.rotatePoint(itemCenter,itemTr,item.getRotation());
-                itemBl = PdfScannerUtils.rotatePoint(itemCenter,itemBl,item.getRotation());
-                itemBr = PdfScannerUtils.rotatePoint(itemCenter,itemBr,item.getRotation());
+                itemTl = FileUtils2.rotatePoint(itemCenter,itemTl,item.getRotation());
+                itemTr = FileUtils2.rotatePoint(itemCenter,itemTr,item.getRotation());
+                itemBl = FileUtils2.rotatePoint(itemCenter,itemBl,item.getRotation());
+                itemBr = FileUtils2.rotatePoint(itemCenter,itemBr,item.getRotation());
             }
             // bounding box of the rotated item
             Point tp = (itemTr.y < itemTl.y) ? itemTr : itemTl;
@@ -367,7 +367,7 @@ public class PintuScrollView extends ScrollView {
      * the view width. For example, a 3000 x 4000 image in a 1000 px view gives 1333.3.
      */
     public final float getImageHeight(String src) {
-        String scannerDir = PdfScannerUtils.pdfScannerDir;
+        String scannerDir = FileUtils2.pdfScannerDir;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile( src, options);
@@ -462,14 +462,14 @@ public class PintuScrollView extends ScrollView {
                 Point resize = new Point(item.getRight()-item.imageResize.getWidth()/2, getItemBottom(item) - item.imageResize.getHeight()/2);
                 Point xy = new Point((int) x, (int) y);
                 if(item.getRotation()!=0){
-                    tl = PdfScannerUtils.rotatePoint(center,tl,item.getRotation());
-                    tr = PdfScannerUtils.rotatePoint(center,tr,item.getRotation());
-                    bl = PdfScannerUtils.rotatePoint(center,bl,item.getRotation());
-                    br = PdfScannerUtils.rotatePoint(center,br,item.getRotation());
-                    resize = PdfScannerUtils.rotatePoint(center,resize,item.getRotation());
-                    close = PdfScannerUtils.rotatePoint(center,close,item.getRotation());
+                    tl = FileUtils2.rotatePoint(center,tl,item.getRotation());
+                    tr = FileUtils2.rotatePoint(center,tr,item.getRotation());
+                    bl = FileUtils2.rotatePoint(center,bl,item.getRotation());
+                    br = FileUtils2.rotatePoint(center,br,item.getRotation());
+                    resize = FileUtils2.rotatePoint(center,resize,item.getRotation());
+                    close = FileUtils2.rotatePoint(center,close,item.getRotation());
                     // touch point in the item's unrotated frame
-                    xy = PdfScannerUtils.rotatePoint(center,xy, -item.getRotation());
+                    xy = FileUtils2.rotatePoint(center,xy, -item.getRotation());
                 }
                 Point point = new Point((int) x, (int) y);
                 List<Point> list = new ArrayList<>();
@@ -564,8 +564,8 @@ public class PintuScrollView extends ScrollView {
             } else if(dragging && selectedItem!=null && selectedItem.touchMode == 1){
                 float x = event.getX();
                 float y = event.getY()+ getScrollY();
-                float beforeRotation = PdfScannerUtils.angleBetween(pivotX, pivotY, downX, downY + getScrollY());
-                float afterRotation = PdfScannerUtils.angleBetween(pivotX, pivotY, x, y);
+                float beforeRotation = FileUtils2.angleBetween(pivotX, pivotY, downX, downY + getScrollY());
+                float afterRotation = FileUtils2.angleBetween(pivotX, pivotY, x, y);
                 // Adds the change in angle from the pivot, measured between the down point and the
                 // current point, to the rotation at touch down.
                 float rotation = startRotation + beforeRotation - afterRotation;
@@ -574,8 +574,8 @@ public class PintuScrollView extends ScrollView {
                     rotation = selectedItem.getRotation();
                 }
                 selectedItem.setRotation( rotation );
-                float beforeDistance = PdfScannerUtils.distance((int) pivotX, (int) pivotY, (int) downX, getScrollY() + (int) downY);
-                float afterDistance = PdfScannerUtils.distance((int) pivotX, (int) pivotY, (int) x, (int) y);
+                float beforeDistance = FileUtils2.distance((int) pivotX, (int) pivotY, (int) downX, getScrollY() + (int) downY);
+                float afterDistance = FileUtils2.distance((int) pivotX, (int) pivotY, (int) x, (int) y);
                 // The ratio of pivot distances now versus at down. For example, 100 px grown to
                 // 150 px turns a 300 x 200 item into 450 x 300.
                 float scaleRatio = afterDistance / beforeDistance;
@@ -699,6 +699,7 @@ public class PintuScrollView extends ScrollView {
     }
 
     public interface PageListener {
+        void onPageChanged(int page, int total);
     }
 
     public void setPageListner(PageListener listner){
@@ -724,7 +725,7 @@ public class PintuScrollView extends ScrollView {
                 }
             }
             if (pageListener != null) {
-                ((TextView) (((ImagePintuActivity.ActivityPageListener)pageListener).activity).findViewById(R.id.a8y)).setText((page + 1) + "/" + total);
+                pageListener.onPageChanged(page, total);
             }
         }
     };
