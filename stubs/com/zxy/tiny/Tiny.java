@@ -30,6 +30,8 @@ public class Tiny {
         public String outFilePath;
         /** Writes over the source. */
         public boolean overrideSource;
+        /** Copies the source's main EXIF tags into a JPEG output. */
+        public boolean isKeepExif;
         public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
         public Bitmap.Config config = Bitmap.Config.ARGB_8888;
     }

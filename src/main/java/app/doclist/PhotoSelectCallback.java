@@ -26,9 +26,9 @@ public class PhotoSelectCallback extends SelectCallback {
         // selection and the label shows the new total.
         if (photos != null && photos.size() > 0) {
             for (Photo photo : photos) {
-                activity.selectedPhotos.add(photo.path);
+                activity.selPaths.add(photo.path);
             }
-            activity.selectedCountText.setText("已选择" + activity.selectedPhotos.size() + "张照片");
+            activity.selectedCountText.setText("已选择" + activity.selPaths.size() + "张照片");
         }
     }
 }

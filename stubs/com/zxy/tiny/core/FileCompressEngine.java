@@ -3,6 +3,7 @@ package com.zxy.tiny.core;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.common.FileResult;
@@ -60,6 +61,7 @@ public class FileCompressEngine {
             try (OutputStream os = new FileOutputStream(out)) {
                 os.write(bytes);
             }
+            if (o.isKeepExif && format == Bitmap.CompressFormat.JPEG) copyExif(source, out);
             if (o.isDeleteOldFile && !out.equals(source)) source.delete();
             result.success = true;
             result.outfile = out.getAbsolutePath();
@@ -68,6 +70,18 @@ public class FileCompressEngine {
             result.throwable = e;
         }
         return result;
+    }
+
+    private static void copyExif(File from, File to) throws IOException {
+        ExifInterface in = new ExifInterface(from.getAbsolutePath());
+        ExifInterface ex = new ExifInterface(to.getAbsolutePath());
+        for (String tag : new String[]{ExifInterface.TAG_DATETIME, ExifInterface.TAG_MAKE, ExifInterface.TAG_MODEL,
+                ExifInterface.TAG_ORIENTATION, ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,
+                ExifInterface.TAG_GPS_LONGITUDE, ExifInterface.TAG_GPS_LONGITUDE_REF}) {
+            String v = in.getAttribute(tag);
+            if (v != null) ex.setAttribute(tag, v);
+        }
+        ex.saveAttributes();
     }
 
     private static File output(File source, Tiny.FileCompressOptions o, File outDir, Bitmap.CompressFormat format) {

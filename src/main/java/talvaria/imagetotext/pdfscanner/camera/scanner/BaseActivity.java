@@ -863,6 +863,14 @@ public class BaseActivity extends LibBaseActivity {
     }
 
     /**
+     * The filter list's special mapping (see ImageListActivity.isSpecialDoc) applies to pages just
+     * taken with the camera.
+     */
+    public boolean isSpecialFilterEnabled() {
+        return isFromCamera();
+    }
+
+    /**
      * Returns true for everyone while the VIP button is hidden.
      */
     public boolean isVipUser() {

@@ -3,8 +3,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.doclist.DpiItemClickListener;
 import app.doclist.ImageDpiPicListener;
 
-import app.setting.AlbumConfig;
-import app.engine.AlbumSource;
+import config.AlbumConfig;
+import engine.AlbumSource;
 import app.camera.Permissions;
 import app.camera.SkinUtils;
 import app.camera.ToastUtils;
@@ -200,7 +200,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
             PermissionHelper.requestPermissions(this, 18, getString(R.string.p_storage_feedback));
             return;
         }
-        AlbumBuilder alb = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
+        AlbumBuilder alb = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         AlbumConfig.showCamera = false;
         // Passes the room left out of 9. With 3 photos already selected, 6 is passed.
         alb.setCount(9 - selectedPhotos.size());

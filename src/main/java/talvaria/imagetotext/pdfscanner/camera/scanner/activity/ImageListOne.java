@@ -15,9 +15,9 @@ import app.vip.VipConfig;
 import logging.Logs;
 import model.DefaultMarker;
 import model.TextValue;
-import albumconfig.AlbumConfig;
+import config.AlbumConfig;
 import engine.AlbumSource;
-import popup.ListPopup;
+import app.ui.popup.PositionedListDialog;
 import app.camera.FileOpenUtils;
 import app.camera.PaperRecognizer;
 import app.camera.Permissions;
@@ -277,7 +277,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
             Point point = FileUtils2.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.h6));
 
-            ListPopup popup = new ListPopup(this, actionStrings, -1, point.x, point.y);
+            PositionedListDialog popup = new PositionedListDialog(this, actionStrings, -1, point.x, point.y);
             popup.listener = new ListMenuItemListener(this);
             popup.show();
         }
@@ -455,7 +455,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
 
         AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
-        AlbumConfig.enabled = false;
+        AlbumConfig.showCamera = false;
         builder.setCount(300);
         builder.setOriginalMenu(false, true, null);
         builder.start(new SelectCallback() {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ui.popup.ListPopup;
+import app.ui.popup.PositionedListDialog;
 import app.util.AnalyticsEvents;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -212,7 +212,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 items.add(getString(R.string.str_ext_moreimage));
                 items.add(getString(R.string.app_title_1_4));
                 Point xy = FileUtils2.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.eu));
-                ListPopup popup = new ListPopup(this, items, -1, xy.x, xy.y);
+                PositionedListDialog popup = new PositionedListDialog(this, items, -1, xy.x, xy.y);
                 popup.listener = new ImagePintuCallback(this);
                 popup.show();
             }

@@ -1,12 +1,12 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import app.album.AlbumConfig;
+import config.AlbumConfig;
 import app.doclist.CompressToggleListener;
 import app.doclist.CompressToggleListener2;
 import app.doclist.MediaScanCallback;
 import app.doclist.PhotoSelectCallback;
 import app.doclist.TabChangeListener;
-import app.imageloader.AlbumSource;
+import engine.AlbumSource;
 import app.zjz.PermissionUtils;
 
 import android.content.Intent;
@@ -131,11 +131,11 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
                 if (this.tabStrip.getTabIndex() == 0) {
                     this.mOptions.quality = this.qualitySeekBar.getProgress();
                 } else {
-                    this.mOptions.size = this.sizeSeekBar.getMaxProgress();
+                    this.mOptions.size = this.sizeSeekBar.getProgress();
                 }
                 this.mOptions.isKeepSampling = this.keepSamplingSwitch.isChecked();
                 this.mOptions.isDeleteOldFile = this.deleteOldSwitch.isChecked();
-                this.mOptions.isReplaceOldFile = this.replaceOldSwitch.isChecked();
+                this.mOptions.overrideSource = this.replaceOldSwitch.isChecked();
                 this.mOptions.isKeepExif = this.keepExifSwitch.isChecked();
                 String charSequence = this.ignoreSizeText.getText().toString();
                 Objects.requireNonNull(charSequence);
@@ -273,7 +273,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
         if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             PermissionUtils.requestStoragePermission(this);
         } else {
-            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.defaultSource());
+            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
             AlbumConfig.exportThumbnail = false;
             int i = AlbumConfig.maxSelect;
             // Limits one pick to nine photos.
