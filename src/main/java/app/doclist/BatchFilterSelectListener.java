@@ -20,7 +20,7 @@ public class BatchFilterSelectListener implements FilterAdapter.OooO00o_2 {
     public void OooO00o(int position) {
         activity.filterPopup.dismiss();
         activity.filterIndex = position;
-        for (BatchImageBean item : activity.adapter.imageList) {
+        for (BatchImageBean item : activity.adapter.imageBeans) {
             if (item.isSelect) {
                 item.filterMode = position;
             }

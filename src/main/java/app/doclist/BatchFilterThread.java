@@ -31,7 +31,7 @@ public class BatchFilterThread extends Thread {
 
     @Override
     public void run() {
-        List<BatchImageBean> items = activity.adapter.items;
+        List<BatchImageBean> items = activity.adapter.imageBeans;
         for (int i = 0; i < items.size(); i++) {
             BatchImageBean item = items.get(i);
             Bitmap source = BitmapFactory.decodeFile(item.path);
@@ -68,7 +68,7 @@ public class BatchFilterThread extends Thread {
                 }
                 // Saved at JPEG quality 100 under the image base path with "_edit" appended, then
                 // the temp file at item.path is deleted.
-                FileUtils2.saveBitmapJpeg(result, OooO_2.OooO00o(FileUtils2.getImageBasePath(item.path)).append("_edit").toString(), 100);
+                FileUtils2.saveBitmapJpeg(result, OooO_2.OooO00o(FileUtils2.stripEditSuffix(item.path)).append("_edit").toString(), 100);
                 FileUtils2.deleteTempFile(item.path);
             }
         }

@@ -2,7 +2,7 @@ package app.doclist;
 
 import app.ui.popup.PositionedListDialog;
 
-import app.camera.BitmapSaver;
+import util.BitmapSaver;
 import app.camera.ToastUtils;
 
 import app.vip.VipConfig;
@@ -49,17 +49,17 @@ public class ImageListMenuListener implements PositionedListDialog.OnItemSelecte
             // Saving goes ahead without asking when VipConfig switches the storage check off;
             // otherwise only when checkStoragePermission returns true.
             if (!VipConfig.checkPermissionOnSave || activity.checkStoragePermission()) {
-                JSONObject json = activity.docItem.json;
+                JSONObject json = activity.listJson;
                 int currentItem = activity.viewPager.getCurrentItem();
                 try {
                     // The pager index picks the file name from the document's "img" array; an
                     // out-of-range index throws JSONException and nothing is saved.
                     String name = json.getJSONArray("img").getString(currentItem);
                     String path;
-                    // Root-level documents resolve image paths through a different helper than
+                    // Documents still on the camera temp path resolve image paths through a different helper than
                     // folder documents.
-                    if (activity.listPath.equals(activity.rootListPath)) {
-                        path = FileUtils2.getRootImagePath(name);
+                    if (activity.listPath.equals(activity.cameraFilePath)) {
+                        path = FileUtils2.getTempImagePath(name);
                     } else {
                         path = FileUtils2.getImagePath(name);
                     }
@@ -67,8 +67,8 @@ public class ImageListMenuListener implements PositionedListDialog.OnItemSelecte
                     String imagePath = new File(path + "_edit").exists() ? path + "_edit" : path;
                     // Scaled against 2448 and recycled right after saving to release the pixel
                     // memory.
-                    Bitmap bitmap = FileUtils2.decodeScaledBitmap(imagePath, 2448);
-                    BitmapSaver.saveToAlbum(activity, bitmap);
+                    Bitmap bitmap = FileUtils2.decodeSampledBitmap(imagePath, 2448);
+                    BitmapSaver.save(activity, bitmap);
                     ToastUtils.show(activity, R.string.alert_succ);
                     if (bitmap != null) {
                         bitmap.recycle();

@@ -17,7 +17,7 @@ public class SignConfirmListener implements DialogCheck.CheckListener {
     @Override
     public void onDone() {
         FileUtils2.deleteFile(path);
-        activity.refreshSignList();
+        activity.loadSignThumbnails();
     }
 
     /**

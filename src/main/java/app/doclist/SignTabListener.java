@@ -20,14 +20,14 @@ public class SignTabListener implements TabLayout.OnTabSelectedListener {
     }
 
     /**
-     * Only this callback acts. It stores the tab position as selectedSignIndex before refreshSignList
+     * Only this callback acts. It stores the tab position as selectedSignIndex before loadSignThumbnails
      * is called.
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         activity.selectedSignIndex = tab.getPosition();
-        LogBuilder.log(OooO_2.OooO00o("initTabs: "), activity.selectedSignIndex);
-        activity.refreshSignList();
+        LogBuilder.appendAndLog(OooO_2.OooO00o("initTabs: "), activity.selectedSignIndex);
+        activity.loadSignThumbnails();
     }
 
     @Override

@@ -341,7 +341,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
 			File f1 = new File(filePath);
 
 			DialogInputMore dialog = new DialogInputMore(this);
-			dialog.titleText = getString(R.string.text_rename);
+			dialog.title = getString(R.string.text_rename);
 			dialog.addItem(getString(f1.isDirectory() ? R.string.input_hint_new_folder: R.string.input_hint_file_name,true), ((TextView) findViewById(R.id.text_title)).getText().toString(), 0);
 			dialog.listener = new BatchEditRenameListener(this, filePath, f1, dialog);
 			dialog.show();

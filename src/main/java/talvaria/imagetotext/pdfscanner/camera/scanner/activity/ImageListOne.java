@@ -341,7 +341,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
                 JSONArray array = scanData.getJSONArray("img");
                 for (String s : names) {
-                    String name = FileUtils2.createImageName();
+                    String name = FileUtils2.generateRandomId();
                     FileUtils2.copyFile(openListPath.equals(cameraFilePath) ? FileUtils2.getTempImagePath(s) : FileUtils2.getImagePath(s),
                             openListPath.equals(cameraFilePath) ? FileUtils2.getTempImagePath(name) : FileUtils2.getImagePath(name));
                     array.put(name);
@@ -494,7 +494,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
         if (requestCode == 9) {
-            IntLogger.log("requestCode = ", requestCode);
+            IntLogger.logWithNumber("requestCode = ", requestCode);
             String[] permissions = new String[]{
                     Permissions.writeStoragePermission, Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(mActivity, permissions)) {
@@ -504,7 +504,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         if (requestCode == 10) {
-            IntLogger.log("requestCode = ", requestCode);
+            IntLogger.logWithNumber("requestCode = ", requestCode);
             String[] permissions = new String[]{
                     Permissions.writeStoragePermission, Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(mActivity, permissions)) {
@@ -516,7 +516,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        IntLogger.log("requestCode = ", requestCode);
+        IntLogger.logWithNumber("requestCode = ", requestCode);
         // Only the first denied permission that matches gets a toast; the loop returns after it.
         if (perms != null && perms.size() > 0) {
             for (String perm : perms) {
@@ -650,7 +650,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         } else {
             dragAdapter.jsonParams = scanData;
             dragAdapter.context = mActivity;
-            dragAdapter.items = items;
+            dragAdapter.images = items;
             dragAdapter.notifyDataSetChanged();
 
             listAdapter.items = items;
@@ -672,12 +672,12 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.top_layout).setVisibility(View.INVISIBLE);
         findViewById(com.jiujin.shijuan.cuoti.R.id.a_f).setVisibility(View.VISIBLE);
 
-        dragAdapter.selectMode = true;
+        dragAdapter.isSelectMode = true;
         dragAdapter.selectAll(false);
         // A pos of -1 or one beyond the list selects nothing. Otherwise only that page is marked
         // after the selection is cleared.
-        if (pos != -1 && pos < dragAdapter.items.size()) {
-            ImageBean imageBean = dragAdapter.items.get(pos);
+        if (pos != -1 && pos < dragAdapter.images.size()) {
+            ImageBean imageBean = dragAdapter.images.get(pos);
             if (!imageBean.isSelect) {
                 imageBean.isSelect = true;
                 dragAdapter.notifyItemChanged(pos);
@@ -700,7 +700,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         findViewById(com.jiujin.shijuan.cuoti.R.id.a_f).setVisibility(View.INVISIBLE);
         findViewById(R.id.top_layout).setVisibility(View.VISIBLE);
 
-        dragAdapter.selectMode = false;
+        dragAdapter.isSelectMode = false;
         dragAdapter.selectAll(false);
         findViewById(com.jiujin.shijuan.cuoti.R.id.c5).setVisibility(View.GONE);
         findViewById(com.jiujin.shijuan.cuoti.R.id.c4).setVisibility(View.VISIBLE);
@@ -710,7 +710,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     // Writes the current page order back into the document file.
     public final void saveOrder() {
-        final List<ImageBean> beans = dragAdapter.items;
+        final List<ImageBean> beans = dragAdapter.images;
 
         showLoading();
 
@@ -929,7 +929,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     public final List<String> getAllNames() {
-        List<ImageBean> list = dragAdapter.items;
+        List<ImageBean> list = dragAdapter.images;
         List<String> listPath = new ArrayList<>();
         for (ImageBean bean : list) {
             listPath.add(bean.name);
@@ -946,7 +946,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public static void moveSelected(ImageListOne activity, boolean toStart) {
         List<ImageBean> images = new ArrayList<>();
-        List<ImageBean> list = activity.dragAdapter.items;
+        List<ImageBean> list = activity.dragAdapter.images;
         int position = -1;
         for (int i = 0; i < list.size(); i++) {
             ImageBean bean = list.get(i);
@@ -980,7 +980,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public static void moveSelectedStep(ImageListOne activity, boolean up) {
         List<ImageBean> images = new ArrayList<>();
-        List<ImageBean> list = activity.dragAdapter.items;
+        List<ImageBean> list = activity.dragAdapter.images;
         int position = -1;
         for (int i = 0; i < list.size(); i++) {
             ImageBean bean = list.get(i);

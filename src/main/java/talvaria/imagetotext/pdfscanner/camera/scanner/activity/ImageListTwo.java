@@ -598,6 +598,17 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * True when storage may be written; otherwise asks for it and returns false.
+     */
+    public boolean checkStoragePermission() {
+        if (EasyPermissions.hasPermissions(this, Permissions.writeStoragePermission)) {
+            return true;
+        }
+        PermissionHelper.requestStorage(this);
+        return false;
+    }
+
     @Override
     public void onPermissionsGranted(int i, List<String> list) {
         // The granted callback can fire when only some permissions were granted, so both are

@@ -228,7 +228,7 @@ public class ImageOnlyOneActivity extends BaseActivity implements View.OnClickLi
             case R.id.ab0:
                 File file = new File(openListPath);
                 DialogInputMore dig = new DialogInputMore(this);
-                dig.titleText = getString(com.yalantis.ucrop.R.string.text_rename);
+                dig.title = getString(com.yalantis.ucrop.R.string.text_rename);
                 String hint;
                 // The hint follows the kind of path: a directory gets the folder-name hint, a file
                 // gets the file-name hint.

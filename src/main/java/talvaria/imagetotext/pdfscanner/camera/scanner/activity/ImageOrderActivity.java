@@ -135,7 +135,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
 
         } else {
             dragSortAdapter.context = mActivity;
-            dragSortAdapter.imageBeans = imageList;
+            dragSortAdapter.images = imageList;
             dragSortAdapter.notifyDataSetChanged();
         }
     }
@@ -154,7 +154,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
             finish();
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.eu) {
-            List<ImageBean> imageBeans = dragSortAdapter.imageBeans;
+            List<ImageBean> imageBeans = dragSortAdapter.images;
             JSONArray array = new JSONArray();
             ArrayList<String> imageList = new ArrayList<>();
             try {

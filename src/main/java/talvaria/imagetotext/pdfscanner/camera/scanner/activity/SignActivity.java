@@ -543,7 +543,7 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
             resList.add(getString(R.string.sign_create_2));
             Point viewCenter = FileUtils2.getViewCenter(findViewById(R.id.e1));
             PositionedListDialog listDialog = new PositionedListDialog(this, resList, -1, viewCenter.x, viewCenter.y);
-            listDialog.popItemListener = new SignSelectListener(this);
+            listDialog.listener = new SignSelectListener(this);
             listDialog.show();
         }
     }

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit;
 
-import imaging.ImageScaler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import editor.Offset;
 
@@ -253,7 +253,7 @@ public class WorkCheckView extends LinearLayout {
             Rect itemRec=bean.getRect(wrapData.originWidth,wrapData.originHeight,canvas.getWidth(),scale,location.x,location.y);
 
             if(bean.isError()){
-                Bitmap bitmap= ImageScaler.scaleBitmap(errorIcon,itemRec.right-itemRec.left,itemRec.bottom-itemRec.top);
+                Bitmap bitmap= FileUtils2.scaleBitmap(errorIcon,itemRec.right-itemRec.left,itemRec.bottom-itemRec.top);
                 canvas.drawBitmap(bitmap, itemRec.left, itemRec.top, bgPaint);
             }else{
                 // 长方形右侧的垂直中点
@@ -261,7 +261,7 @@ public class WorkCheckView extends LinearLayout {
                 float bottomY = itemRec.top + (itemRec.bottom - itemRec.top) / 2;
                 // The check icon is 30 by 30 at scale 1. Its top-left corner sits at the rect's
                 // right edge, level with its vertical midpoint, so it is drawn outside the rect.
-                Bitmap bitmap=ImageScaler.scaleBitmap(checkIcon, (float) (30*scale), (float) (30*scale));
+                Bitmap bitmap=FileUtils2.scaleBitmap(checkIcon, (int) (30*scale), (int) (30*scale));
                 canvas.drawBitmap(bitmap, rightX, bottomY, bgPaint);
             }
             if(selectedIndex!=-1&&selectedIndex==i){
