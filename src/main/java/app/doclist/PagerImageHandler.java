@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import app.storage.StorageUtils;
+import app.permission.FileExistence;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PagerImageThread;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
@@ -55,7 +55,7 @@ public class PagerImageHandler extends Handler {
         // "/d/p1_temp".
         String path = basePath + "_temp";
 
-        if (StorageUtils.exists(path)) {
+        if (FileExistence.exists2(path)) {
             LogUtils.log("drawPagerImage tempFile.exists: ", path);
             // pendingPaths records images already drawn from their temp file, so each one is
             // decoded here at most once.

@@ -16,7 +16,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
  */
 public class FilterPreviewThread2 extends Thread {
 	public final ImagePaperActivity paperActivity;
-	public final ImagePaperActivity.PageInfo item;
+	public final ImagePaperActivity.ImageItem item;
 	public final Handler handler;
 
 
@@ -26,13 +26,13 @@ public class FilterPreviewThread2 extends Thread {
 		ImagePaperActivity act = paperActivity;
 		String path = item.path;
 
-        int size = paperActivity.pageList.size();
+        int size = paperActivity.pages.size();
         int previewQuality = ScanQualityConfig.previewQuality;
         // The decoded image is stored on the activity as both the source and the preview bitmap.
-        act.sourceBitmap = FileUtils2.decodeSampledBitmap(path, 2448);
+        act.defaultBitmap = FileUtils2.decodeSampledBitmap(path, 2448);
 
-		act.previewBitmap = act.sourceBitmap;
-		Bitmap preview = act.previewBitmap;
+		act.displayBitmap = act.defaultBitmap;
+		Bitmap preview = act.displayBitmap;
 		// A failed decode ends the thread with no message at all, not even the final -1.
 		if (preview == null) return;
 		float w = preview.getWidth();
@@ -92,7 +92,7 @@ public class FilterPreviewThread2 extends Thread {
 
 	}
 
-	public FilterPreviewThread2(ImagePaperActivity paperActivity, ImagePaperActivity.PageInfo item, Handler handler) {
+	public FilterPreviewThread2(ImagePaperActivity paperActivity, ImagePaperActivity.ImageItem item, Handler handler) {
 		this.paperActivity = paperActivity;
 		this.item = item;
 		this.handler = handler;

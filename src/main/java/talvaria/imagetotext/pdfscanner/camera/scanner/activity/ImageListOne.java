@@ -46,6 +46,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PdfBuildThread;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PrintHandler;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ListOneListRecyclerViewAdapter;
@@ -883,8 +885,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         showLoading();
-        BaseActivity.PrintHandler handler = new BaseActivity.PrintHandler(this);
-        new BaseActivity.PdfBuildThread(this, listPath, handler).start();
+        PrintHandler handler = new PrintHandler(this);
+        new PdfBuildThread(this, listPath, handler).start();
     }
 
     /**

@@ -53,7 +53,7 @@ public class RotateImageListener implements DialogCheck.CheckListener {
         FileUtils2.deleteTempFile(currentImageItem.imagePath);
         // The filter code comes from the tapped view's id. The image index is the pager's current
         // item.
-        FileUtils2.updateImgChange(imageListActivity.docJson,imageListActivity.imagePager.getCurrentItem(),imageListActivity.filterCodeForId(view.getId()),imageListActivity.openListPath);
+        FileUtils2.setFilterValue(imageListActivity.docJson,imageListActivity.imagePager.getCurrentItem(),imageListActivity.filterCodeForId(view.getId()),imageListActivity.openListPath);
         ImageListActivity.postReload(imageListActivity, false);
         ImageListActivity.showPage(imageListActivity, imageListActivity.currentPage, false);
     }

@@ -41,7 +41,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
     public List<TaskTypeBean> taskTypes;
 
     public interface AdapterListener {
-
+        void onTextEditList(List<BatchImageBean> list);
     }
 
     public BatchEditRecyclerViewAdapter(Context context, List<BatchImageBean> imageBeans) {
@@ -99,6 +99,7 @@ public class BatchEditRecyclerViewAdapter extends RecyclerView.Adapter {
             // refreshes the correct item. Rebinding redraws the overlay and the check icon.
             bean.isSelect = !bean.isSelect;
             notifyItemChanged(dragHolder.getAdapterPosition());
+            if (listener != null) listener.onTextEditList(getSelectedImages());
         });
         dragHolder.checkedLayout.setVisibility(bean.isSelect ? View.VISIBLE : View.GONE);
         dragHolder.checkIcon.setImageResource(bean.isSelect ? R.drawable.ic_check_radio_se : R.drawable.ic_check_radio);

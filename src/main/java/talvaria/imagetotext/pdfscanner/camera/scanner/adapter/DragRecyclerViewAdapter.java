@@ -347,5 +347,12 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
     }
 
     public interface DragListener {
+        void onDragBegin();
+
+        void onDragEnd();
+
+        void onSelectItems(int size);
+
+        void onSortComplete();
     }
 }

@@ -137,5 +137,6 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchCa
     }
 
     public interface DragSortListener {
+        void onClickAddImages();
     }
 }

@@ -155,7 +155,9 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
      * instead.
      */
     public interface ItemListener {
+        void onItemClick(int position);
 
+        void onSelectItems(int size);
     }
 
     /**
