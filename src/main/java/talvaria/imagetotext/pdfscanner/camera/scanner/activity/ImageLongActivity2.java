@@ -226,14 +226,14 @@ public class ImageLongActivity2 extends BaseActivity implements View.OnClickList
                 activity.photoContainer.addView(bannerView);
 
                 View tipView = View.inflate(activity.mActivity, R.layout.go, null);
-                TextView tipTitle = bannerView.findViewById(R.id.a9u);
+                TextView tipTitle = tipView.findViewById(R.id.a9u);
 
                 tipTitle.setText("123455");
 
                 LinearLayout.LayoutParams tipParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tipParam.gravity = Gravity.LEFT;
                 tipView.setLayoutParams(tipParam);
-                activity.photoContainer.addView(bannerView);
+                activity.photoContainer.addView(tipView);
 
             } catch (Throwable e) {
             }
