@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.FeedbackPicAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.OptionsPopup;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.callback.SelectCallback;
@@ -107,7 +106,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                     if (o instanceof Photo) {
                         Photo p = (Photo) o;
                         String path = p.path;
-                        String p_format = FileUtils.getFileExtension(path);
+                        String p_format = talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils.getFileExtension(path);
                         // A path with no extension is saved as JPEG.
                         if (TextUtils.isEmpty(p_format)) {
                             p_format = "JPEG";
