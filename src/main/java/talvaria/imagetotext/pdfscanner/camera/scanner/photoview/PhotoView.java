@@ -11,6 +11,8 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import gesture.OnViewTapListener;
+
 /**
  * Zoomable page image. Keeps the bitmap it shows and the filter/adjustment state the edit
  * screens compare against before they render a page again.
@@ -28,7 +30,9 @@ public class PhotoView extends AppCompatImageView {
     public float offsetY;
     public int anchorViewId;
     private float scale = 1;
+    private float downX, downY;
     private final ScaleGestureDetector scaleDetector;
+    private OnViewTapListener viewTapListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -54,6 +58,10 @@ public class PhotoView extends AppCompatImageView {
         updateMatrix();
     }
 
+    public void setOnViewTapListener(OnViewTapListener listener) {
+        viewTapListener = listener;
+    }
+
     public void setScale(float scale) {
         this.scale = scale;
         updateMatrix();
@@ -68,7 +76,16 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) return false;
+        super.onTouchEvent(event);
         scaleDetector.onTouchEvent(event);
+        // A tap is a touch that ends without a pinch and within a few pixels of where it started.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && viewTapListener != null && !scaleDetector.isInProgress()
+                && Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
+            viewTapListener.onViewTap(this, event.getX(), event.getY());
+        }
         return true;
     }
 
