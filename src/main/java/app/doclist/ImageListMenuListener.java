@@ -69,7 +69,7 @@ public class ImageListMenuListener implements PositionedListDialog.OnItemSelecte
                     // memory.
                     Bitmap bitmap = FileUtils2.decodeSampledBitmap(imagePath, 2448);
                     BitmapSaver.save(activity, bitmap);
-                    ToastUtils.show(activity, R.string.alert_succ);
+                    ToastUtils.showShortToast(activity, R.string.alert_succ);
                     if (bitmap != null) {
                         bitmap.recycle();
                     }

@@ -196,7 +196,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
     public final void pickPhotos() {
         if (!EasyPermissions.hasPermissions(this, Permissions.writeStoragePermission)) {
             // Ask for storage access with a rationale
-            PermissionHelper.requestPermissions(this, 18, getString(R.string.p_storage_feedback));
+            PermissionHelper.requestStorageWithMessage(this, 18, getString(R.string.p_storage_feedback));
             return;
         }
         AlbumBuilder alb = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());

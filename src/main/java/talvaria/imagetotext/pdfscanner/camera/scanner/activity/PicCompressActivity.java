@@ -277,7 +277,7 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
             AlbumConfig.exportThumbnail = false;
             int i = AlbumConfig.maxSelect;
             // Limits one pick to nine photos.
-            AlbumConfig.count = 9;
+            albumBuilder.setCount(9);
             albumBuilder.setOriginalMenu(false, true, null);
             albumBuilder.start(new PhotoSelectCallback(this));
         }
