@@ -552,26 +552,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // Both adapters are given the same items list, so reordering in the drag grid also
             // changes what the zoom list holds.
             dragAdapter = new DragRecyclerViewAdapter(mActivity, items, scanData);
-            dragAdapter.listener = new DragRecyclerViewAdapter.DragListener() {
-                @Override
-                public void onDragBegin() {
-                }
-
-                @Override
-                public void onDragEnd() {
-                    saveOrder();
-                }
-
-                @Override
-                public void onSelectItems(int size) {
-                    updateSelectionCount();
-                }
-
-                @Override
-                public void onSortComplete() {
-                    saveOrder();
-                }
-            };
+            dragAdapter.listener = new ImageListOneDragListener(this);
 
             GridLayoutManager manager;
             int scrollPosition = 0;
@@ -596,35 +577,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             zoomRecyclerView.setEnableScale(true);
             zoomRecyclerView.addItemDecoration(new SpacesItemDecoration(PubDevice.dip2px(this, 6), PubDevice.dip2px(this, 6), PubDevice.dip2px(this, 4)));
 
-            listAdapter.listener = new ListOneListRecyclerViewAdapter.ItemListener() {
-                @Override
-                public void onItemClick(int position) {
-                    // The full page-name list goes to the preview screen as a temp file path and
-                    // also through select_images in the parameter map.
-                    String s = FileUtils2.getTempImagePath("list_one");
-                    FileUtils2.writeTextFile(s, new JSONArray(getAllNames()).toString());
-
-                    Intent intent = new Intent(ImageListOne.this, ImagePreview2Activity.class);
-                    intent.putExtra("delete_names", s);
-                    intent.putExtra("current", position);
-                    intent.putExtra("select", position);
-                    intent.putExtra("open_list_path", openListPath);
-                    intent.putExtra("is_show_word", true);
-                    intent.putExtra("is_show_filter", true);
-                    intent.putExtra("is_show_more", true);
-                    intent.putExtra("is_not_open_new", true);
-                    MainActivity.getParamMap(mActivity).put("select_images", getAllNames());
-                    startActivity(intent);
-
-                    currentPosition = position;
-                    titleText.setText(currentPosition + "/" +  listAdapter.getItemCount());
-                }
-
-                @Override
-                public void onSelectItems(int size) {
-                    updateSelectionCount();
-                }
-            };
+            listAdapter.listener = new ImageListAdapterCallback(this);
 
             zoomRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -1059,5 +1012,74 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         dialog.addItem(activity.getString(R.string.input_hint_position), "", InputType.TYPE_CLASS_NUMBER);
         dialog.listener = new PageMoveCallback(activity, removeAtEnd, dialog);
         dialog.show();
+    }
+
+    /**
+     * Listener of the page grid; the adapter reaches this screen through imageListOne.
+     */
+    public static class ImageListOneDragListener implements DragRecyclerViewAdapter.DragListener {
+        public final ImageListOne imageListOne;
+
+        public ImageListOneDragListener(ImageListOne imageListOne) {
+            this.imageListOne = imageListOne;
+        }
+
+        @Override
+        public void onDragBegin() {
+        }
+
+        @Override
+        public void onDragEnd() {
+            imageListOne.saveOrder();
+        }
+
+        @Override
+        public void onSelectItems(int size) {
+            imageListOne.updateSelectionCount();
+        }
+
+        @Override
+        public void onSortComplete() {
+            imageListOne.saveOrder();
+        }
+    }
+
+    /**
+     * Listener of the zoomable page list; the adapter reaches this screen through imageListOne.
+     */
+    public static class ImageListAdapterCallback implements ListOneListRecyclerViewAdapter.ItemListener {
+        public final ImageListOne imageListOne;
+
+        public ImageListAdapterCallback(ImageListOne imageListOne) {
+            this.imageListOne = imageListOne;
+        }
+
+        @Override
+        public void onItemClick(int position) {
+            // The full page-name list goes to the preview screen as a temp file path and
+            // also through select_images in the parameter map.
+            String s = FileUtils2.getTempImagePath("list_one");
+            FileUtils2.writeTextFile(s, new JSONArray(imageListOne.getAllNames()).toString());
+
+            Intent intent = new Intent(imageListOne, ImagePreview2Activity.class);
+            intent.putExtra("delete_names", s);
+            intent.putExtra("current", position);
+            intent.putExtra("select", position);
+            intent.putExtra("open_list_path", imageListOne.openListPath);
+            intent.putExtra("is_show_word", true);
+            intent.putExtra("is_show_filter", true);
+            intent.putExtra("is_show_more", true);
+            intent.putExtra("is_not_open_new", true);
+            MainActivity.getParamMap(imageListOne.mActivity).put("select_images", imageListOne.getAllNames());
+            imageListOne.startActivity(intent);
+
+            imageListOne.currentPosition = position;
+            imageListOne.titleText.setText(imageListOne.currentPosition + "/" +  imageListOne.listAdapter.getItemCount());
+        }
+
+        @Override
+        public void onSelectItems(int size) {
+            imageListOne.updateSelectionCount();
+        }
     }
 }
