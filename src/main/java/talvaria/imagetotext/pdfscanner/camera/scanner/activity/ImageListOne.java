@@ -1005,6 +1005,48 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * Sorts the pages by file name, ascending or descending, and saves the new order.
+     */
+    public static void sortByName(ImageListOne activity, boolean asc) {
+        sortPages(activity, new java.util.Comparator<ImageBean>() {
+            @Override
+            public int compare(ImageBean a, ImageBean b) {
+                return a.name.compareTo(b.name);
+            }
+        }, asc);
+    }
+
+    /**
+     * Sorts the pages by the size of their files.
+     */
+    public static void sortBySize(ImageListOne activity, boolean asc) {
+        sortPages(activity, new java.util.Comparator<ImageBean>() {
+            @Override
+            public int compare(ImageBean a, ImageBean b) {
+                return Long.compare(new File(a.path).length(), new File(b.path).length());
+            }
+        }, asc);
+    }
+
+    /**
+     * Sorts the pages by the time their files were last changed.
+     */
+    public static void sortByTime(ImageListOne activity, boolean asc) {
+        sortPages(activity, new java.util.Comparator<ImageBean>() {
+            @Override
+            public int compare(ImageBean a, ImageBean b) {
+                return Long.compare(new File(a.path).lastModified(), new File(b.path).lastModified());
+            }
+        }, asc);
+    }
+
+    public static void sortPages(ImageListOne activity, java.util.Comparator<ImageBean> order, boolean asc) {
+        java.util.Collections.sort(activity.dragAdapter.images, asc ? order : java.util.Collections.reverseOrder(order));
+        activity.dragAdapter.notifyDataSetChanged();
+        activity.saveOrder();
+    }
+
     public static void showMoveDialog(ImageListOne activity, boolean removeAtEnd) {
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.move_to_title);
