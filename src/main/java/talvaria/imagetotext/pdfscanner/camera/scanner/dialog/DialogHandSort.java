@@ -71,9 +71,9 @@ public class DialogHandSort extends AlertDialog implements View.OnClickListener{
                     ImageListOne one = ((HandSortListener)listener).activity;
                     // The adapter's list is sorted in place, so both the adapter and the activity
                     // are told about the change explicitly.
-                    Collections.sort(one.imageAdapter.imageList, new ImageModifiedComparator());
-                    one.imageAdapter.notifyDataSetChanged();
-                    one.onSortChanged();
+                    Collections.sort(one.dragAdapter.images, new ImageModifiedComparator());
+                    one.dragAdapter.notifyDataSetChanged();
+                    one.saveOrder();
                     break;
                 }
             }
