@@ -56,7 +56,7 @@ public class ImageListMenuListener implements PositionedListDialog.OnItemSelecte
                     // out-of-range index throws JSONException and nothing is saved.
                     String name = json.getJSONArray("img").getString(currentItem);
                     String path;
-                    // Documents still on the camera temp path resolve image paths through a different helper than
+                    // The camera's temp list resolves image paths through a different helper than
                     // folder documents.
                     if (activity.listPath.equals(activity.cameraFilePath)) {
                         path = FileUtils2.getTempImagePath(name);
