@@ -3,8 +3,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import app.doclist.DpiItemClickListener;
 import app.doclist.ImageDpiPicListener;
 
-import app.setting.AlbumConfig;
-import app.engine.AlbumSource;
+import config.AlbumConfig;
+import engine.AlbumSource;
 import app.camera.Permissions;
 import app.camera.SkinUtils;
 import app.camera.ToastUtils;
@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.FeedbackPicAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.OptionsPopup;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.ImageFormatUtils;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.callback.SelectCallback;
@@ -107,7 +106,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                     if (o instanceof Photo) {
                         Photo p = (Photo) o;
                         String path = p.path;
-                        String p_format = ImageFormatUtils.getFileExtension(path);
+                        String p_format = talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils.getFileExtension(path);
                         // A path with no extension is saved as JPEG.
                         if (TextUtils.isEmpty(p_format)) {
                             p_format = "JPEG";
@@ -197,10 +196,10 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
     public final void pickPhotos() {
         if (!EasyPermissions.hasPermissions(this, Permissions.writeStoragePermission)) {
             // Ask for storage access with a rationale
-            PermissionHelper.requestPermissions(this, 18, getString(R.string.p_storage_feedback));
+            PermissionHelper.requestStorageWithMessage(this, 18, getString(R.string.p_storage_feedback));
             return;
         }
-        AlbumBuilder alb = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
+        AlbumBuilder alb = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         AlbumConfig.showCamera = false;
         // Passes the room left out of 9. With 3 photos already selected, 6 is passed.
         alb.setCount(9 - selectedPhotos.size());

@@ -15,9 +15,9 @@ import app.vip.VipConfig;
 import logging.Logs;
 import model.DefaultMarker;
 import model.TextValue;
-import albumconfig.AlbumConfig;
+import config.AlbumConfig;
 import engine.AlbumSource;
-import popup.ListPopup;
+import app.ui.popup.PositionedListDialog;
 import app.camera.FileOpenUtils;
 import app.camera.PaperRecognizer;
 import app.camera.Permissions;
@@ -46,6 +46,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PdfBuildThread;
+import talvaria.imagetotext.pdfscanner.camera.scanner.PrintHandler;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ListOneListRecyclerViewAdapter;
@@ -277,7 +279,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
             Point point = FileUtils2.getViewCenter(findViewById(com.jiujin.shijuan.cuoti.R.id.h6));
 
-            ListPopup popup = new ListPopup(this, actionStrings, -1, point.x, point.y);
+            PositionedListDialog popup = new PositionedListDialog(this, actionStrings, -1, point.x, point.y);
             popup.listener = new ListMenuItemListener(this);
             popup.show();
         }
@@ -341,7 +343,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
                 JSONArray array = scanData.getJSONArray("img");
                 for (String s : names) {
-                    String name = FileUtils2.createImageName();
+                    String name = FileUtils2.generateRandomId();
                     FileUtils2.copyFile(openListPath.equals(cameraFilePath) ? FileUtils2.getTempImagePath(s) : FileUtils2.getImagePath(s),
                             openListPath.equals(cameraFilePath) ? FileUtils2.getTempImagePath(name) : FileUtils2.getImagePath(name));
                     array.put(name);
@@ -455,7 +457,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
 
         AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
-        AlbumConfig.enabled = false;
+        AlbumConfig.showCamera = false;
         builder.setCount(300);
         builder.setOriginalMenu(false, true, null);
         builder.start(new SelectCallback() {
@@ -494,7 +496,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
         if (requestCode == 9) {
-            IntLogger.log("requestCode = ", requestCode);
+            IntLogger.logWithNumber("requestCode = ", requestCode);
             String[] permissions = new String[]{
                     Permissions.writeStoragePermission, Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(mActivity, permissions)) {
@@ -504,7 +506,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         if (requestCode == 10) {
-            IntLogger.log("requestCode = ", requestCode);
+            IntLogger.logWithNumber("requestCode = ", requestCode);
             String[] permissions = new String[]{
                     Permissions.writeStoragePermission, Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(mActivity, permissions)) {
@@ -516,7 +518,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        IntLogger.log("requestCode = ", requestCode);
+        IntLogger.logWithNumber("requestCode = ", requestCode);
         // Only the first denied permission that matches gets a toast; the loop returns after it.
         if (perms != null && perms.size() > 0) {
             for (String perm : perms) {
@@ -550,26 +552,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // Both adapters are given the same items list, so reordering in the drag grid also
             // changes what the zoom list holds.
             dragAdapter = new DragRecyclerViewAdapter(mActivity, items, scanData);
-            dragAdapter.listener = new DragRecyclerViewAdapter.DragListener() {
-                @Override
-                public void onDragBegin() {
-                }
-
-                @Override
-                public void onDragEnd() {
-                    saveOrder();
-                }
-
-                @Override
-                public void onSelectItems(int size) {
-                    updateSelectionCount();
-                }
-
-                @Override
-                public void onSortComplete() {
-                    saveOrder();
-                }
-            };
+            dragAdapter.listener = new ImageListOneDragListener(this);
 
             GridLayoutManager manager;
             int scrollPosition = 0;
@@ -594,35 +577,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             zoomRecyclerView.setEnableScale(true);
             zoomRecyclerView.addItemDecoration(new SpacesItemDecoration(PubDevice.dip2px(this, 6), PubDevice.dip2px(this, 6), PubDevice.dip2px(this, 4)));
 
-            listAdapter.listener = new ListOneListRecyclerViewAdapter.ItemListener() {
-                @Override
-                public void onItemClick(int position) {
-                    // The full page-name list goes to the preview screen as a temp file path and
-                    // also through select_images in the parameter map.
-                    String s = FileUtils2.getTempImagePath("list_one");
-                    FileUtils2.writeTextFile(s, new JSONArray(getAllNames()).toString());
-
-                    Intent intent = new Intent(ImageListOne.this, ImagePreview2Activity.class);
-                    intent.putExtra("delete_names", s);
-                    intent.putExtra("current", position);
-                    intent.putExtra("select", position);
-                    intent.putExtra("open_list_path", openListPath);
-                    intent.putExtra("is_show_word", true);
-                    intent.putExtra("is_show_filter", true);
-                    intent.putExtra("is_show_more", true);
-                    intent.putExtra("is_not_open_new", true);
-                    MainActivity.getParamMap(mActivity).put("select_images", getAllNames());
-                    startActivity(intent);
-
-                    currentPosition = position;
-                    titleText.setText(currentPosition + "/" +  listAdapter.getItemCount());
-                }
-
-                @Override
-                public void onSelectItems(int size) {
-                    updateSelectionCount();
-                }
-            };
+            listAdapter.listener = new ImageListAdapterCallback(this);
 
             zoomRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -650,7 +605,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         } else {
             dragAdapter.jsonParams = scanData;
             dragAdapter.context = mActivity;
-            dragAdapter.items = items;
+            dragAdapter.images = items;
             dragAdapter.notifyDataSetChanged();
 
             listAdapter.items = items;
@@ -672,12 +627,12 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.top_layout).setVisibility(View.INVISIBLE);
         findViewById(com.jiujin.shijuan.cuoti.R.id.a_f).setVisibility(View.VISIBLE);
 
-        dragAdapter.selectMode = true;
+        dragAdapter.isSelectMode = true;
         dragAdapter.selectAll(false);
         // A pos of -1 or one beyond the list selects nothing. Otherwise only that page is marked
         // after the selection is cleared.
-        if (pos != -1 && pos < dragAdapter.items.size()) {
-            ImageBean imageBean = dragAdapter.items.get(pos);
+        if (pos != -1 && pos < dragAdapter.images.size()) {
+            ImageBean imageBean = dragAdapter.images.get(pos);
             if (!imageBean.isSelect) {
                 imageBean.isSelect = true;
                 dragAdapter.notifyItemChanged(pos);
@@ -700,7 +655,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         findViewById(com.jiujin.shijuan.cuoti.R.id.a_f).setVisibility(View.INVISIBLE);
         findViewById(R.id.top_layout).setVisibility(View.VISIBLE);
 
-        dragAdapter.selectMode = false;
+        dragAdapter.isSelectMode = false;
         dragAdapter.selectAll(false);
         findViewById(com.jiujin.shijuan.cuoti.R.id.c5).setVisibility(View.GONE);
         findViewById(com.jiujin.shijuan.cuoti.R.id.c4).setVisibility(View.VISIBLE);
@@ -710,7 +665,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     // Writes the current page order back into the document file.
     public final void saveOrder() {
-        final List<ImageBean> beans = dragAdapter.items;
+        final List<ImageBean> beans = dragAdapter.images;
 
         showLoading();
 
@@ -883,8 +838,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         showLoading();
-        BaseActivity.PrintHandler handler = new BaseActivity.PrintHandler(this);
-        new BaseActivity.PdfBuildThread(this, listPath, handler).start();
+        PrintHandler handler = new PrintHandler(this);
+        new PdfBuildThread(this, listPath, handler).start();
     }
 
     /**
@@ -929,7 +884,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     public final List<String> getAllNames() {
-        List<ImageBean> list = dragAdapter.items;
+        List<ImageBean> list = dragAdapter.images;
         List<String> listPath = new ArrayList<>();
         for (ImageBean bean : list) {
             listPath.add(bean.name);
@@ -946,7 +901,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public static void moveSelected(ImageListOne activity, boolean toStart) {
         List<ImageBean> images = new ArrayList<>();
-        List<ImageBean> list = activity.dragAdapter.items;
+        List<ImageBean> list = activity.dragAdapter.images;
         int position = -1;
         for (int i = 0; i < list.size(); i++) {
             ImageBean bean = list.get(i);
@@ -980,7 +935,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public static void moveSelectedStep(ImageListOne activity, boolean up) {
         List<ImageBean> images = new ArrayList<>();
-        List<ImageBean> list = activity.dragAdapter.items;
+        List<ImageBean> list = activity.dragAdapter.images;
         int position = -1;
         for (int i = 0; i < list.size(); i++) {
             ImageBean bean = list.get(i);
@@ -1050,6 +1005,48 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * Sorts the pages by file name, ascending or descending, and saves the new order.
+     */
+    public static void sortByName(ImageListOne activity, boolean asc) {
+        sortPages(activity, new java.util.Comparator<ImageBean>() {
+            @Override
+            public int compare(ImageBean a, ImageBean b) {
+                return a.name.compareTo(b.name);
+            }
+        }, asc);
+    }
+
+    /**
+     * Sorts the pages by the size of their files.
+     */
+    public static void sortBySize(ImageListOne activity, boolean asc) {
+        sortPages(activity, new java.util.Comparator<ImageBean>() {
+            @Override
+            public int compare(ImageBean a, ImageBean b) {
+                return Long.compare(new File(a.path).length(), new File(b.path).length());
+            }
+        }, asc);
+    }
+
+    /**
+     * Sorts the pages by the time their files were last changed.
+     */
+    public static void sortByTime(ImageListOne activity, boolean asc) {
+        sortPages(activity, new java.util.Comparator<ImageBean>() {
+            @Override
+            public int compare(ImageBean a, ImageBean b) {
+                return Long.compare(new File(a.path).lastModified(), new File(b.path).lastModified());
+            }
+        }, asc);
+    }
+
+    public static void sortPages(ImageListOne activity, java.util.Comparator<ImageBean> order, boolean asc) {
+        java.util.Collections.sort(activity.dragAdapter.images, asc ? order : java.util.Collections.reverseOrder(order));
+        activity.dragAdapter.notifyDataSetChanged();
+        activity.saveOrder();
+    }
+
     public static void showMoveDialog(ImageListOne activity, boolean removeAtEnd) {
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.move_to_title);
@@ -1057,5 +1054,74 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         dialog.addItem(activity.getString(R.string.input_hint_position), "", InputType.TYPE_CLASS_NUMBER);
         dialog.listener = new PageMoveCallback(activity, removeAtEnd, dialog);
         dialog.show();
+    }
+
+    /**
+     * Listener of the page grid; the adapter reaches this screen through imageListOne.
+     */
+    public static class ImageListOneDragListener implements DragRecyclerViewAdapter.DragListener {
+        public final ImageListOne imageListOne;
+
+        public ImageListOneDragListener(ImageListOne imageListOne) {
+            this.imageListOne = imageListOne;
+        }
+
+        @Override
+        public void onDragBegin() {
+        }
+
+        @Override
+        public void onDragEnd() {
+            imageListOne.saveOrder();
+        }
+
+        @Override
+        public void onSelectItems(int size) {
+            imageListOne.updateSelectionCount();
+        }
+
+        @Override
+        public void onSortComplete() {
+            imageListOne.saveOrder();
+        }
+    }
+
+    /**
+     * Listener of the zoomable page list; the adapter reaches this screen through imageListOne.
+     */
+    public static class ImageListAdapterCallback implements ListOneListRecyclerViewAdapter.ItemListener {
+        public final ImageListOne imageListOne;
+
+        public ImageListAdapterCallback(ImageListOne imageListOne) {
+            this.imageListOne = imageListOne;
+        }
+
+        @Override
+        public void onItemClick(int position) {
+            // The full page-name list goes to the preview screen as a temp file path and
+            // also through select_images in the parameter map.
+            String s = FileUtils2.getTempImagePath("list_one");
+            FileUtils2.writeTextFile(s, new JSONArray(imageListOne.getAllNames()).toString());
+
+            Intent intent = new Intent(imageListOne, ImagePreview2Activity.class);
+            intent.putExtra("delete_names", s);
+            intent.putExtra("current", position);
+            intent.putExtra("select", position);
+            intent.putExtra("open_list_path", imageListOne.openListPath);
+            intent.putExtra("is_show_word", true);
+            intent.putExtra("is_show_filter", true);
+            intent.putExtra("is_show_more", true);
+            intent.putExtra("is_not_open_new", true);
+            MainActivity.getParamMap(imageListOne.mActivity).put("select_images", imageListOne.getAllNames());
+            imageListOne.startActivity(intent);
+
+            imageListOne.currentPosition = position;
+            imageListOne.titleText.setText(imageListOne.currentPosition + "/" +  imageListOne.listAdapter.getItemCount());
+        }
+
+        @Override
+        public void onSelectItems(int size) {
+            imageListOne.updateSelectionCount();
+        }
     }
 }
