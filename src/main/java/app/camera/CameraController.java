@@ -173,7 +173,7 @@ public class CameraController {
                 // listed here for takePicture to target it. The preview request itself targets
                 // only the preview surface.
                 cameraDevice.createCaptureSession(Arrays.asList(previewSurface, imageReader.getSurface()),
-                        new PreviewSessionCallback(this), backgroundHandler
+                        new CaptureSessionCallback(this), backgroundHandler
                 );
             }
         } catch (Throwable e) {

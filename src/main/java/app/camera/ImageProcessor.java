@@ -120,7 +120,7 @@ public class ImageProcessor {
                             Bitmap bitmap=  SmartCropper.crop(srcMat, arrayList.toArray(new Point[arrayList.size()]));
                             // The crop is stored at quality 100 because it is decoded again at 99
                             // and re-encoded.
-                            FileUtils2.writeBitmap(bitmap, cropPath, 100);
+                            FileUtils2.saveBitmapJpeg(bitmap, cropPath, 100);
                             srcMat.recycle();
                             bitmap.recycle();
                         }
@@ -169,26 +169,26 @@ public class ImageProcessor {
                     }
                     // Marks the bitmap opaque before encoding.
                     bitmap.setHasAlpha(false);
-                    FileUtils2.saveBitmap(bitmap, editPath, ScanQualityConfig.saveQuality);
+                    FileUtils2.saveBitmapJpeg(bitmap, editPath, ScanQualityConfig.saveQuality);
 
                     try {
                         // Runs only on the last task. It copies every "img" entry, plus its
-                        // "_edit" variant, from getFullPath to getImagePath, then rewrites the
+                        // "_edit" variant, from getTempImagePath to getImagePath, then rewrites the
                         // JSON and clears all recent beans.
                         if (doneCount == totalCount) {
                             JSONObject res = new JSONObject(FileUtils2.readFileText(jsonPath));
                             JSONArray data = res.getJSONArray("img");
                             for (int k = 0; k < data.length(); k++) {
                                 String pathStr = data.getString(k);
-                                String pathStrNew = FileUtils2.getFullPath(pathStr);
+                                String pathStrNew = FileUtils2.getTempImagePath(pathStr);
                                 String imgName = FileUtils2.getImagePath(pathStr);
                                 FileUtils2.copyFile(pathStrNew, imgName);
 
-                                String pathStrNewEdit = FileUtils2.getFullPath(pathStr + "_edit");
+                                String pathStrNewEdit = FileUtils2.getTempImagePath(pathStr + "_edit");
                                 String imgNameEdit = FileUtils2.getImagePath(pathStr + "_edit");
                                 FileUtils2.copyFile(pathStrNewEdit, imgNameEdit);
                             }
-                            FileUtils2.writeJson(res,jsonPath);
+                            FileUtils2.writeTextFile(jsonPath, res.toString());
                             RecentPathManager.INSTANCE.beans.clear();
                         }
                     } catch (JSONException e) {

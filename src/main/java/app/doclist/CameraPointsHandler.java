@@ -27,13 +27,13 @@ public class CameraPointsHandler extends Handler {
             ScannerImagePointView pointView = activity.pointView;
             Point p0 = points.get(0);
             // Each corner is mapped into view coordinates in place before it is drawn.
-            CameraActivity.mapPointToView(activity, p0);
+            CameraActivity.scalePointToPreview(activity, p0);
             Point p1 = points.get(1);
-            CameraActivity.mapPointToView(activity, p1);
+            CameraActivity.scalePointToPreview(activity, p1);
             Point p2 = points.get(2);
-            CameraActivity.mapPointToView(activity, p2);
+            CameraActivity.scalePointToPreview(activity, p2);
             Point p3 = points.get(3);
-            CameraActivity.mapPointToView(activity, p3);
+            CameraActivity.scalePointToPreview(activity, p3);
             pointView.setCorners(p0, p1, p2, p3);
             // take the picture once the corners were detected several times in a row
             if (activity.detectCount >= 5) {

@@ -22,9 +22,9 @@ public class ClipCropThread extends Thread {
 
     @Override
     public void run() {
-        // When hasEditedBitmap is false, the layout's edited bitmap is saved and points may be
-        // uploaded. When it is true, the original file is decoded and saved as the crop.
-        if (!activity.imageLayout.hasEditedBitmap()) {
+        // When the handles are off the image corners, the layout's edited bitmap is saved and
+        // points may be uploaded. Otherwise the original file is decoded and saved as the crop.
+        if (!activity.imageLayout.isAtCorners()) {
             Bitmap bitmap = activity.imageLayout.getEditedBitmap();
             String name = activity.imagePaths.get(activity.currentIndex);
             String unused = FileUtils2.pdfScannerDir;

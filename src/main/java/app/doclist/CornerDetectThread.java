@@ -28,8 +28,8 @@ public class CornerDetectThread extends Thread {
     public void run() {
         Bitmap bitmap = activity.textureView.getBitmap();
         // The frame size is kept so the points can be scaled to the view.
-        activity.scaleX = bitmap.getWidth();
-        activity.scaleY = bitmap.getHeight();
+        activity.detectWidth = bitmap.getWidth();
+        activity.detectHeight = bitmap.getHeight();
         // At least four points are expected. With more, point5 ends as the last remaining one.
         final Point[] points = SmartCropper.scan(bitmap);
         final Point point0 = points[0];

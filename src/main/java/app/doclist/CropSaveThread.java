@@ -28,15 +28,15 @@ public class CropSaveThread extends Thread {
         // With corners untouched, the original bitmap is written unchanged instead of a cropped
         // copy.
         FileUtils2.saveBitmapJpeg(!activity.imageLayout.isAtCorners()
-                ? activity.imageLayout.getCroppedBitmap()
+                ? activity.imageLayout.getEditedBitmap()
                 : activity.originalBitmap, imgPath, 100);
         String filePath = FileUtils2.getImagePath(imageName);
         FileUtils2.deleteTempFile(filePath);
         handler.sendEmptyMessage(0);
-        // Points are submitted only after a real crop, and only when checkedState is set.
+        // Points are submitted only after a real crop, and only when uploadEnabled is set.
         if (!activity.imageLayout.isAtCorners()) {
             Point[] imgPoints = activity.imageLayout.getPointArray();
-            if (activity.imageLayout.checkedState)
+            if (activity.imageLayout.uploadEnabled)
                 ImageClipOneActivity.submitClipPoints(activity, imgPath, imgPoints);
         }
     }

@@ -22,7 +22,7 @@ public class ImageClipResultHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         // The message content is ignored.
-        activity.loading = false;
+        activity.saving = false;
         activity.hiddenLoading();
         // The result is set before finish so the caller receives RESULT_OK.
         activity.setResult(Activity.RESULT_OK);

@@ -41,8 +41,8 @@ public class ImageCropThread extends Thread {
         // The handler is notified before the points are submitted, so the UI can move on while
         // submission still runs on this thread.
         handler.sendEmptyMessage(0);
-        // Points are submitted only when the layout's checkedState is set.
-        if (activity.imageLayout.checkedState) {
+        // Points are submitted only when the layout's uploadEnabled is set.
+        if (activity.imageLayout.uploadEnabled) {
             ImageClipOneActivity.submitClipPoints(activity, savePath, imgPoints);
         }
     }

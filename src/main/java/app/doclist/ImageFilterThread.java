@@ -31,9 +31,9 @@ public class ImageFilterThread extends Thread {
                 activity.imageLayout.setImage(activity.originalBitmap);
                 // The current rect or free mode is applied again to the new bitmap after setImage.
                 if (activity.rectMode) {
-                    activity.imageLayout.applyRectMode();
+                    activity.imageLayout.showFullBorder();
                 } else {
-                    activity.imageLayout.applyFreeMode();
+                    activity.imageLayout.detectBorder();
                 }
             }
         });

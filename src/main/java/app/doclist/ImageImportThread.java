@@ -128,7 +128,7 @@ public class ImageImportThread extends Thread {
                                     taskList.add(task);
                                 }
 
-                                ImageProcessor.INSTANCE.processTasks(taskList, finalPath);
+                                ImageProcessor.instance.processTasks(taskList, finalPath);
                             } else {
                                 // The ids and flags are handed over through the shared parameter
                                 // map, since the intent carries no extras.

@@ -24,7 +24,7 @@ public class LanguageFromSelector implements PopupListDialog.OnItemSelectListene
             activity.fromLang = lang.getString("value");
             // Stored in preferences so the source language persists, then the language display is
             // reloaded.
-            FileOpenUtils.getInstance(activity).preferences.edit().putString("_key_trans_lang_from", activity.fromLang).apply();
+            FileOpenUtils.getInstance(activity).prefs.edit().putString("_key_trans_lang_from", activity.fromLang).apply();
             activity.loadLanguages();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class LanguageToSelector implements PopupListDialog.OnItemSelectListener 
             activity.toLang = lang.getString("value");
             // Stored in preferences so the target language persists, then the language display is
             // reloaded.
-            FileOpenUtils.getInstance(activity).preferences.edit().putString("_key_trans_lang_to", activity.toLang).apply();
+            FileOpenUtils.getInstance(activity).prefs.edit().putString("_key_trans_lang_to", activity.toLang).apply();
             activity.loadLanguages();
         } catch (JSONException e) {
             e.printStackTrace();

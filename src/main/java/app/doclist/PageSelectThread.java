@@ -29,13 +29,13 @@ public class PageSelectThread extends Thread {
                     ImageClipMoreActivity activity = PageSelectThread.this.activity;
                     // This expects the current page's view to be attached with tag
                     // getPageTag(currentItem). Otherwise findViewWithTag returns null and
-                    // refresh() throws.
+                    // refreshLayout() throws.
                     NormalViewPager viewPager = activity.viewPager;
                     ((ScannerImageLayout) viewPager.findViewWithTag(activity.getPageTag(viewPager
-                            .getCurrentItem()))).refresh();
+                            .getCurrentItem()))).refreshLayout();
                     // The tag is recorded only after the refresh. It uses getCurrentItem() read
                     // again.
-                    activity.loadedTags.add(activity.getPageTag(activity.viewPager.getCurrentItem()));
+                    activity.loadedPaths.add(activity.getPageTag(activity.viewPager.getCurrentItem()));
                 }
             });
         } catch (InterruptedException e) {

@@ -30,7 +30,7 @@ public class PhotoPickCallback2 extends SelectCallback {
         // the layout reloads after every copy, not only once at the end.
         activity.imageList.clear();
         for (int i = 0; i < photos.size(); i++) {
-            String name = FileUtils2.newImageName();
+            String name = FileUtils2.generateRandomId();
             activity.imageList.add(name);
             String imgPath = FileUtils2.getImagePath(name);
             FileUtils2.copyFile(photos.get(i).path, imgPath);

@@ -1,7 +1,7 @@
 package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageFourLayout;
 
 // 将视图裁剪为圆形轮廓
 public class ScannerImageOutlineTask implements Runnable {
@@ -16,6 +16,6 @@ public class ScannerImageOutlineTask implements Runnable {
         activity.avatarView.setClipToOutline(true);
         // The radius is half the current width; for example, 120 px wide gives 60. A width of 0
         // gives radius 0.
-        activity.avatarView.setOutlineProvider(new ScannerImageLayout.RoundOutlineProvider(activity.avatarView.getWidth() / 2));
+        activity.avatarView.setOutlineProvider(new ScannerImageFourLayout.RoundRectOutline(activity.avatarView.getWidth() / 2));
     }
 }

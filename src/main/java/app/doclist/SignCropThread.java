@@ -37,16 +37,16 @@ public class SignCropThread extends Thread {
         } else {
             ScannerImageFourLayout layout = activity.clipView;
             if (layout.isAtCorners()) {
-                originalBitmap = layout.sourceBitmap;
+                originalBitmap = layout.bitmap;
             } else {
                 // Corners are converted from view to image coordinates and passed clockwise:
                 // topLeft, topRight, bottomRight, bottomLeft.
-                Point topLeft = layout.toImagePoint(layout.corners.topLeft);
-                Point topRight = layout.toImagePoint(layout.corners.topRight);
-                Point bottomLeft = layout.toImagePoint(layout.corners.bottomLeft);
-                Point bottomRight = layout.toImagePoint(layout.corners.bottomRight);
+                Point topLeft = layout.mapViewToImage(layout.pointView.topLeft);
+                Point topRight = layout.mapViewToImage(layout.pointView.topRight);
+                Point bottomLeft = layout.mapViewToImage(layout.pointView.bottomLeft);
+                Point bottomRight = layout.mapViewToImage(layout.pointView.bottomRight);
                 try {
-                    originalBitmap = SmartCropper.crop(layout.sourceBitmap,
+                    originalBitmap = SmartCropper.crop(layout.bitmap,
                             new Point[]{topLeft, topRight, bottomRight, bottomLeft});
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ public class WrongQuestionBitmapLoader implements Runnable {
         // A missing or undecodable file gives null, which is logged and shown as a load error.
         if (activity.bitmap != null) {
             activity.imageLayout.setImage(activity.bitmap);
-            activity.imageLayout.updateLayout();
+            activity.imageLayout.refreshLayout();
         } else {
             DebugLog.error("error --- bitmapOriginal is null");
             ToastUtils.showShortToast(activity.mActivity, R.string.load_error);

@@ -74,7 +74,7 @@ public final class ItemRemoveClickListener implements View.OnClickListener {
                     if (item != null) {
                         beans.remove(item);
                     }
-                    PaperRecognizer.INSTANCE.recognize(paths, false, null);
+                    PaperRecognizer.instance.recognize(paths, false, null);
                     imageListListener.imageListOne.listAdapter.notifyDataSetChanged();
                 }
         }

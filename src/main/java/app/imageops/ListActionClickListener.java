@@ -70,7 +70,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(adapter1);
                 guiderView.dismiss();
                 // Remember that the list guide has been shown
-                PreferenceUtils.putBoolean(adapter1.context, "_guide_list_one_", true);
+                PreferenceUtils.putBoolean2(adapter1.context, "_guide_list_one_", true);
                 DebugLog.log("Cache.set(context, Cache.GUIDE_LIST_ONE, true);");
                 return;
             // Any type other than 0 or 1 runs here. The listener is assumed to be an

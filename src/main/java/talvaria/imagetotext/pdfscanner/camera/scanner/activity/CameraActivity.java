@@ -30,7 +30,7 @@ import app.camera.SkinUtils;
 import app.camera.ToastUtils;
 
 import config.AlbumConfig;
-import media.AlbumSource;
+import engine.AlbumSource;
 import app.permission.FileExistence;
 import app.permission.IntLogger;
 import app.permission.LogBuilder;
@@ -106,6 +106,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AutoFitTextureView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PointMoveTask;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ProgressDialogHelper;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfImageUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImagePointView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -165,6 +166,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
     public LinearLayout sjTipLayout, wordTipLayout;
     // 检测图片的尺寸,用于把检测到的点换算到预览控件上
     public float detectWidth, detectHeight;
+    // 连续检测到边框的次数,自动拍照用
+    public int detectCount;
 
     /**
      * -1 means no page hint is shown.
@@ -535,7 +538,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 dataObj.put("img", imagesArray);
                 //添加滤镜
                 if (cameraFormat.has("selectFilter")) {
-                    JSONArray filterArray = FileUtils2.fillFilterWithValue(dataObj, cameraFormat.getInt("selectFilter"));
+                    JSONObject filterArray = FileUtils2.fillFilterWithValue(dataObj, cameraFormat.getInt("selectFilter"));
                     dataObj.put("filter", filterArray);
                 } else {
                     dataObj.put("filter", FileUtils2.fillFilterMissing(dataObj));
@@ -938,8 +941,8 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
     }
 
     public final void loadLanguages() {
-        fromLang = FileOpenUtils.getInstance(this).preferences.getString("_key_trans_lang_from", "");
-        toLang = FileOpenUtils.getInstance(this).preferences.getString("_key_trans_lang_to", "");
+        fromLang = FileOpenUtils.getInstance(this).prefs.getString("_key_trans_lang_from", "");
+        toLang = FileOpenUtils.getInstance(this).prefs.getString("_key_trans_lang_to", "");
         String langText = FileUtils2.readFileText(PubDevice.getPath("text_cache/langlist"));
         try {
             langList = new JSONArray(langText);
@@ -1618,7 +1621,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
                 }
                 Logs.debugObject("mCameraType : " + cameraType + ", max:" + maxcount);
                 AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this,
-                        false, false, AlbumSource.getSource());
+                        false, false, AlbumSource.getInstance());
                 AlbumConfig.showCamera = false;
                 // Negative limits are raised to 1; a limit of 0 is passed on unchanged.
                 albumBuilder.setCount(maxcount < 0 ? 1 : maxcount);
@@ -2178,7 +2181,12 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
         progressDialog.show2(activity);
 
-        AsyncTask<Void, Integer, Void> task = new AsyncTask<Void, Integer, Void>() {
+        CameraSaveTask task = new CameraSaveTask(activity, photos, filter, support, new PdfImageUtils.PageProgressListener() {
+            @Override
+            public void onProgress(int current, int total) {
+                progressDialog.updateProgress(current, total);
+            }
+        }) {
             @Override
             protected Void doInBackground(Void... params) {
                 // An int[] lets the runnables posted below update a shared counter.
@@ -2253,6 +2261,29 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             }
         };
         task.execute();
+    }
+
+    /**
+     * Saves album photos in the background for setupResult; the runnables it posts read the photos,
+     * the chosen filter (type), the crop flag (multi) and report progress through the listener.
+     */
+    public abstract class CameraSaveTask extends AsyncTask<Void, Integer, Void> {
+        public final CameraActivity cameraActivity = CameraActivity.this;
+        public final Activity activity;
+        public final List<Photo> images;
+        public final List<Photo> imageList;
+        public final int type;
+        public final boolean multi;
+        public final PdfImageUtils.PageProgressListener progressListener;
+
+        public CameraSaveTask(Activity activity, List<Photo> images, int type, boolean multi, PdfImageUtils.PageProgressListener progressListener) {
+            this.activity = activity;
+            this.images = images;
+            this.imageList = images;
+            this.type = type;
+            this.multi = multi;
+            this.progressListener = progressListener;
+        }
     }
 
     /**

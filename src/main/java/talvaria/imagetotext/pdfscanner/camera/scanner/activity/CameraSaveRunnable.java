@@ -7,7 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.TaskBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
-import camera.ScanTaskManager;
+import app.camera.ImageProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class CameraSaveRunnable implements Runnable {
                 beans.add(bean);
             }
             // The tasks are tied to the same JSON path that was written above.
-            ScanTaskManager.instance.addTasks(beans, path);
+            ImageProcessor.instance.processTasks(beans, path);
             return;
         }
         // Only this branch passes multi mode on, and no document file is written here.

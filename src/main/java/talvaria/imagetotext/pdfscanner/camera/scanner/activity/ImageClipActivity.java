@@ -184,7 +184,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         AlbumBuilder aibum = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
         // This is a static flag, so capture stays disabled for any album opened later in the
         // process.
-        AlbumConfig.captureEnabled = false;
+        AlbumConfig.showCamera = false;
         aibum.setCount(1);
         aibum.setOriginalMenu(false, true, null);
         aibum.start(new SelectCallback() {

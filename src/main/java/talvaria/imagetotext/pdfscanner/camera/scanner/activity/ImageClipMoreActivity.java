@@ -77,6 +77,11 @@ public class ImageClipMoreActivity extends BaseActivity implements View.OnClickL
         return android.support.v4.media.OooO0OO_2.OooO00o("clicp", pageIndex);
     }
 
+    /** The filter entry is reset only when the crop replaces the edited image itself. */
+    public final boolean shouldSaveFilter(){
+        return "_edit".equals(editSuffix);
+    }
+
     public final void setClipAll(boolean value){
         clipAll = value;
         ((ImageView)findViewById(R.id.qy)).setImageResource(clipAll ? com.yalantis.ucrop.R.drawable.ic_bound_out : com.yalantis.ucrop.R.drawable.ic_bound_in);
@@ -154,9 +159,9 @@ public class ImageClipMoreActivity extends BaseActivity implements View.OnClickL
             }
             clipAll = !clipAll;
             if(clipAll){
-                sl.selectAllArea();
+                sl.showFullBorder();
             }else{
-                sl.selectAutoArea();
+                sl.detectBorder();
             }
             setClipAll(clipAll);
         }

@@ -14,9 +14,9 @@ import app.camera.ToastUtils;
 import app.permission.FileExistence;
 import app.permission.LogBuilder;
 
-import app.albumsource.AlbumSource;
+import engine.AlbumSource;
 
-import app.albumconfig.AlbumConfig;
+import config.AlbumConfig;
 
 
 import prefs.AppPreferences;
@@ -113,9 +113,9 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
                         imageLayout.setImage(originalBitmap);
                         // Signature captures always open in rect mode, whatever the toggle says.
                         if (rectMode||signGetType!=null) {
-                            imageLayout.enableRectMode();
+                            imageLayout.showFullBorder();
                         } else {
-                            imageLayout.disableRectMode();
+                            imageLayout.detectBorder();
                         }
                     } else {
                         DebugLog.error("error --- bitmapOriginal is null");
@@ -223,9 +223,9 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
             rectMode = !rectMode;
             ((ImageView) findViewById(com.jiujin.shijuan.cuoti.R.id.i2)).setImageResource(rectMode ? R.drawable.ic_rect_in : R.drawable.ic_rect_out);
             if (rectMode) {
-                imageLayout.enableRectMode();
+                imageLayout.showFullBorder();
             } else {
-                imageLayout.disableRectMode();
+                imageLayout.detectBorder();
             }
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.i_) {
@@ -276,7 +276,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }else {
-                AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getSource());
+                AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
                 AlbumConfig.showCamera = false;
                 albumBuilder.setCount(1);
                 albumBuilder.setOriginalMenu(false, true, null);

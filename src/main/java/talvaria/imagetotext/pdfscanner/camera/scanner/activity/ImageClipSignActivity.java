@@ -289,7 +289,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
 
     public final void openAlbumPicker() {
         AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
-        AlbumConfig.enabled = false;
+        AlbumConfig.showCamera = false;
         albumBuilder.setCount(1);
         albumBuilder.setOriginalMenu(false, true, null);
         albumBuilder.start(new SelectCallback() {

@@ -32,26 +32,26 @@ public class ImageSaveThread extends Thread {
 
     @Override
     public void run() {
-        for (int i = 0; i < this.activity.items.size(); i++) {
+        for (int i = 0; i < this.activity.clipItems.size(); i++) {
             Bitmap bitmap;
-            ImageClipMoreActivity.ImageClipMoreItem item = this.activity.items.get(i);
+            ImageClipMoreActivity.ImageClipMoreItem item = this.activity.clipItems.get(i);
             // An item whose view is not found by tag is rebuilt from its file instead.
-            ScannerImageLayout layout = (ScannerImageLayout) this.activity.itemContainer.findViewWithTag(this.activity.tagFor(i));
+            ScannerImageLayout layout = (ScannerImageLayout) this.activity.viewPager.findViewWithTag(this.activity.getPageTag(i));
             DebugLog.debugObject("saveData111111111");
             if (layout != null) {
                 DebugLog.debugObject("saveData2222222222222");
-                if (item.angle != 0.0f || this.activity.flipped) {
+                if (item.rotation != 0.0f || this.activity.flipped) {
                     // The same file is written again below with the rendered bitmap.
-                    FileUtils2.saveBitmapJpeg(layout.getBitmap(), FileUtils2.stripEditSuffix(item.path) + this.activity.suffix, 100);
+                    FileUtils2.saveBitmapJpeg(layout.getBitmap(), FileUtils2.stripEditSuffix(item.path) + this.activity.editSuffix, 100);
                 }
-                bitmap = layout.renderBitmap();
+                bitmap = layout.getEditedBitmap();
             } else {
                 DebugLog.debugObject("saveData3333333333333");
                 bitmap = BitmapFactory.decodeFile(item.path);
                 // A transform is needed when the angle is non-zero or the whole set is flipped.
-                if (item.angle != 0.0f || this.activity.flipped) {
-                    bitmap = ImageUtils.transformBitmap(bitmap, item.angle, this.activity.flipped);
-                    FileUtils2.saveBitmapJpeg(bitmap, FileUtils2.stripEditSuffix(item.path) + this.activity.suffix, 100);
+                if (item.rotation != 0.0f || this.activity.flipped) {
+                    bitmap = ImageUtils.transformBitmap(bitmap, item.rotation, this.activity.flipped);
+                    FileUtils2.saveBitmapJpeg(bitmap, FileUtils2.stripEditSuffix(item.path) + this.activity.editSuffix, 100);
                     DebugLog.debugObject("saveData4444444444");
                 }
                 // points is a flat x,y array of eight values. The int casts drop fractions, so
@@ -66,11 +66,11 @@ public class ImageSaveThread extends Thread {
             }
             // Taken from the unstripped path and used as the filter key.
             String baseName = FileUtils2.getBaseName(item.path);
-            FileUtils2.saveBitmapJpeg(bitmap, FileUtils2.stripEditSuffix(item.path) + this.activity.suffix, 100);
+            FileUtils2.saveBitmapJpeg(bitmap, FileUtils2.stripEditSuffix(item.path) + this.activity.editSuffix, 100);
             DebugLog.debugObject("saveData88888:" + item.path);
             // Each saved item gets -1 under its base name.
             if (this.activity.shouldSaveFilter()) {
-                JSONObject json = this.activity.filterJson;
+                JSONObject json = this.activity.imageJson;
                 try {
                     FileUtils2.getFilterObject(json).put(baseName, -1);
                 } catch (JSONException e) {
@@ -81,7 +81,7 @@ public class ImageSaveThread extends Thread {
         }
         DebugLog.debugObject("saveData9999999:");
         // Runs after the loop, so the handler fires only once every item and the JSON are saved.
-        FileUtils2.writeTextFile(this.activity.jsonPath, this.activity.filterJson.toString());
+        FileUtils2.writeTextFile(this.activity.openListPath, this.activity.imageJson.toString());
         this.handler.sendEmptyMessage(0);
     }
 }

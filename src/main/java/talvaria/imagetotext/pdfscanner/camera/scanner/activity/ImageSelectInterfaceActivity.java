@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import album.AlbumConfig;
+import config.AlbumConfig;
 import app.doclist.ImageImportThread;
 import engine.AlbumSource;
 import logging.DebugLog;
@@ -50,7 +50,7 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
                     MainActivity.getParamMap(mActivity).put("select_filter", selectFilter);
                     MainActivity.getParamMap(mActivity).put("is_crop", isCrop);
                     ProgressDialogHelper progressDialog = new ProgressDialogHelper();
-                    progressDialog.show(activity);
+                    progressDialog.show2(activity);
                     new ImageImportThread(activity, photos, progressDialog, selectFilter, mActivity, isCrop).start();
                 }
             }

@@ -24,8 +24,8 @@ public class ImageSignDecodeHandler extends Handler {
         this.activity.hiddenLoading();
         // The last path reports the paths and exits. The listener may be null.
         if (this.activity.spareCounter == this.activity.imagePaths.size() - 1) {
-            if (this.activity.resultListener != null) {
-                this.activity.resultListener.onImagesChanged(this.activity.imagePaths);
+            if (this.activity.imageClipListener != null) {
+                this.activity.imageClipListener.onImagesChanged(this.activity.imagePaths);
             }
             this.activity.cleanupAndExit();
             return;

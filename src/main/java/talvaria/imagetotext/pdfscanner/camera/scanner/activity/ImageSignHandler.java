@@ -21,8 +21,8 @@ public class ImageSignHandler extends Handler {
         this.activity.hiddenLoading();
         // Only the last path ends the sequence. The listener is optional.
         if (this.activity.currentIndex == this.activity.imagePaths.size() - 1) {
-            if (this.activity.resultListener != null) {
-                this.activity.resultListener.onImagesChanged(this.activity.imagePaths);
+            if (this.activity.imageClipListener != null) {
+                this.activity.imageClipListener.onImagesChanged(this.activity.imagePaths);
             }
             this.activity.cleanupAndExit();
             return;

@@ -40,7 +40,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHeadImage;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogRadio;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageFourLayout;
 
 import com.jiujin.shijuan.cuoti.R;
 import com.login.AgreementDialog;
@@ -150,7 +150,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 headImage.setClipToOutline(true);
-                headImage.setOutlineProvider(new ScannerImageLayout.RoundOutlineProvider(headImage.getWidth() / 2));
+                headImage.setOutlineProvider(new ScannerImageFourLayout.RoundRectOutline(headImage.getWidth() / 2));
             }
         });
 

@@ -24,6 +24,6 @@ public class PhotoProgressRunnable implements Runnable {
         // The counter is raised before reporting, so the first image reports 1 of n.
         counter[0]++;
         task.progressListener.onProgress(counter[0], task.imageList.size());
-        CameraActivity.saveAndAnimate(task.activity, bitmap, false, path);
+        CameraActivity.saveAndAnimate(task.cameraActivity, bitmap, false, path);
     }
 }

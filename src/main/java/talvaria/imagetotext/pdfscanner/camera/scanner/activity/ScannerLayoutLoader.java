@@ -27,8 +27,8 @@ public class ScannerLayoutLoader implements Runnable {
         Bitmap bitmap = BitmapFactory.decodeFile(this.item.path);
         // Only a non-zero angle triggers the transform. The flipped flag is passed through but is
         // not tested here.
-        if (this.item.angle != 0.0f) {
-            bitmap = ImageUtils.transformBitmap(bitmap, this.item.angle, this.task.this$0.flipped);
+        if (this.item.rotation != 0.0f) {
+            bitmap = ImageUtils.transformBitmap(bitmap, this.item.rotation, ((ImageClipMoreActivity) this.layout.getContext()).flipped);
         }
         // No stored points means no crop, so the whole image is used.
         if (this.item.points == null) {

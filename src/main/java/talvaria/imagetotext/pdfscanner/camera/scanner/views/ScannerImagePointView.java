@@ -47,9 +47,9 @@ public class ScannerImagePointView extends View {
     public boolean useAlternatePoints;
     public Point dragOffset;
 
-    public Timer hideTimer;
+    public Timer animationTimer;
 
-    public TimerTask hideTask;
+    public TimerTask animationTask;
 
     public ScannerImagePointView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
