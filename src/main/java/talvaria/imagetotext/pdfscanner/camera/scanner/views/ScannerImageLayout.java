@@ -181,7 +181,12 @@ public class ScannerImageLayout extends RelativeLayout {
                         if (source != bitmap || cornerUpdateDisabled) {
                             return;
                         }
-                        isFullPoint = java.util.Arrays.equals(found, fullPoints());
+                        // The detector reports the whole image (no page found) as its last pixels.
+                        float[] full = fullPoints();
+                        isFullPoint = true;
+                        for (int i = 0; i < 8; i++) {
+                            isFullPoint &= Math.abs(found[i] - full[i]) <= 1;
+                        }
                         moved = false;
                         cornerPoints = found;
                         applyCorners();
