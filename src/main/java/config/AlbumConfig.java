@@ -8,4 +8,7 @@ public class AlbumConfig {
     public static boolean showCamera = true;
     public static boolean showMenuOption = true;
     public static boolean showExtraOption = true;
+    public static boolean exportThumbnail = true;
+    public static int maxSelect = 1;
+    public static int mode;
 }

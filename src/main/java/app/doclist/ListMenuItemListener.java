@@ -20,7 +20,7 @@ import app.camera.PreferenceUtils;
 import app.camera.ToastUtils;
 
 // 功能：列表菜单项选择监听器，处理列表更多菜单中各项的点击操作
-// 包括：排序、列表布局切换(宫格/列表)、标签、密码验证、编辑模式、
+// 包括：排序、列表布局切换(宫格/列表)、标签、密码验证、打印、
 // 保存图片、长按排序提示、清理图片数据
 
 public class ListMenuItemListener implements PositionedListDialog.OnItemSelectedListener {
@@ -38,29 +38,29 @@ public class ListMenuItemListener implements PositionedListDialog.OnItemSelected
         // Positions 0 to 7 map to the menu entries in order; any other position does nothing.
         if (position == 0) {
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
-            // Position 6 makes the same setSortMode(-1) call and then adds a toast.
-            activity.setSortMode(-1);
+            int reqCode = ImageListOne.DEFAULT_VALUE;
+            // Position 6 makes the same enterSelectMode(-1) call and then adds a toast.
+            activity.enterSelectMode(-1);
         } else if (position == 1) {
             // 切换宫格/列表布局并保存
             ImageListOne activity = this.listActivity;
             // The flag is toggled and the layout refreshed before saving. apply() writes the
             // preference without waiting.
-            activity.isGridLayout = !activity.isGridLayout;
-            activity.refreshLayout();
+            activity.gridMode = !activity.gridMode;
+            activity.updateViewMode();
             FileOpenUtils utils = FileOpenUtils.getInstance(this.listActivity);
-            boolean gridFlag = this.listActivity.isGridLayout;
+            boolean gridFlag = this.listActivity.gridMode;
             utils.prefs.edit().putBoolean("_key_list_one_is_grid", gridFlag).apply();
         } else if (position == 2) {
             // 标签管理
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
+            int reqCode = ImageListOne.DEFAULT_VALUE;
             Objects.requireNonNull(activity);
             activity.startActivity(new Intent(activity, TagAddActivity.class));
         } else if (position == 3) {
             // 密码
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
+            int reqCode = ImageListOne.DEFAULT_VALUE;
             Objects.requireNonNull(activity);
             Handler settingsHandler = new PasswordSetHandler3(activity);
             // The password is stored per openListPath, and "" means none is set. The call must not
@@ -84,10 +84,10 @@ public class ListMenuItemListener implements PositionedListDialog.OnItemSelected
                 settingsHandler.sendEmptyMessage(1);
             }
         } else if (position == 4) {
-            // 进入编辑模式
+            // 打印全部页面
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
-            activity.setEditMode(true);
+            int reqCode = ImageListOne.DEFAULT_VALUE;
+            activity.buildPdf(true);
         } else if (position == 5) {
             // 保存图片
             if (VipConfig.saveAlbumVip) {
@@ -98,8 +98,8 @@ public class ListMenuItemListener implements PositionedListDialog.OnItemSelected
                 }
             }
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
-            List<String> paths = activity.getSelectedPaths();
+            int reqCode = ImageListOne.DEFAULT_VALUE;
+            List<String> paths = activity.getAllNames();
             // Loading is shown before the thread starts, and the saving runs on
             // SaveEditedImagesThread, off the UI thread.
             activity.showLoading();
@@ -108,13 +108,13 @@ public class ListMenuItemListener implements PositionedListDialog.OnItemSelected
         } else if (position == 6) {
             // 排序并提示长按排序
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
-            activity.setSortMode(-1);
+            int reqCode = ImageListOne.DEFAULT_VALUE;
+            activity.enterSelectMode(-1);
             ToastUtils.showShortToast(activity, activity.getString(R.string.long_press_sort));
         } else if (position == 7) {
             // 清理图片数据
             ImageListOne activity = this.listActivity;
-            int reqCode = ImageListOne.DEFAULT_CODE;
+            int reqCode = ImageListOne.DEFAULT_VALUE;
             Objects.requireNonNull(activity);
             DialogCheck dialog = new DialogCheck(activity);
             dialog.setTitle(activity.getString(R.string.pop_clear_pic_data));

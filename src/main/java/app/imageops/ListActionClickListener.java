@@ -60,7 +60,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                     // Assumes the listener is an ImageListOneDragListener. Any other
                     // implementation throws ClassCastException.
                     ImageListOneDragListener eventListener = (ImageListOneDragListener) imageListListener;
-                    ImageListOne.handleItemClick(eventListener.imageListOne, pos);
+                    ImageListOne.openTextView(eventListener.imageListOne, pos);
                 }
                 return;
             case 1:
@@ -82,7 +82,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 if (imageListListener1 != null) {
                     int pos = groupHolder1.getAdapterPosition();
                     ImageListAdapterCallback eventListener = (ImageListAdapterCallback) imageListListener1;
-                    ImageListOne.handleItemClick(eventListener.imageListOne, pos);
+                    ImageListOne.openTextView(eventListener.imageListOne, pos);
                 }
         }
     }

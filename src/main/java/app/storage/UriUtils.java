@@ -9,7 +9,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.Locale;
 
-import album.AlbumConfig;
+import config.AlbumConfig;
 
 /**
  * Convert between Uri and File

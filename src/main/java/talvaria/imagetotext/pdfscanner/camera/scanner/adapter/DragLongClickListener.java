@@ -26,9 +26,9 @@ public class DragLongClickListener implements View.OnLongClickListener {
             ImageListOne.ImageListAdapterCallback imageListAdapterCallback = (ImageListOne.ImageListAdapterCallback) listener;
             // Select-all is cleared and the selection state refreshed before the long click is
             // passed on.
-            imageListAdapterCallback.imageListOne.selectAll = false;
-            imageListAdapterCallback.imageListOne.updateSelectState();
-            imageListAdapterCallback.imageListOne.onItemLongClick(mPosition);
+            imageListAdapterCallback.imageListOne.allSelected = false;
+            imageListAdapterCallback.imageListOne.updateSelectionCount();
+            imageListAdapterCallback.imageListOne.enterSelectMode(mPosition);
         }
         // Returns true even with no listener, so the long press is always consumed.
         return true;

@@ -79,7 +79,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         if (listener != null && !isSelectMode) {
             int adapterPosition = holder.getAdapterPosition();
             ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
-            one.onItemDragStart(adapterPosition);
+            one.enterSelectMode(adapterPosition);
         }
     }
 
@@ -120,7 +120,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
             // Let the list screen know the order changed
             if (listener != null) {
                 ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
-                one.onItemOrderChanged();
+                one.saveOrder();
             }
         }
 
@@ -220,14 +220,14 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                     if (listener != null) {
                         int adapterPosition = dragHolder.getAdapterPosition();
                         ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
-                        if (one.adapter.isSelectMode) {
-                            one.refreshSelectState();
+                        if (one.dragAdapter.isSelectMode) {
+                            one.updateSelectionCount();
                         } else {
                             // Stores the tapped index so the opened screen knows which page to
                             // show.
                             MainActivity.getParamMap(one).put("open_list_current", adapterPosition);
                             try {
-                                if (one.formatJson.getInt("type") == 8) {
+                                if (one.scanData.getInt("type") == 8) {
                                     one.startActivity(new Intent(one, ImagePaperActivity.class));
                                 } else {
                                     one.startActivity(new Intent(one, ImageListTwo.class));
@@ -298,13 +298,13 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                                 object.put("id", 0);
                                 object.put("type", 2);
                                 object.put("more", 0);
-                                object.put("is_add", one.isAdd);
+                                object.put("is_add", one.openListPath);
                                 object.put("from_list_one_add", true);
                                 MainActivity.getParamMap(one).put("go_image_list", Boolean.TRUE);
                                 MainActivity.getParamMap(one).put("camera_format", object);
                                 // This count includes the add cell, so it equals images.size() +
                                 // 1.
-                                int itemCount = one.adapter.getItemCount();
+                                int itemCount = one.dragAdapter.getItemCount();
                                 MainActivity.getParamMap(one).put("open_list_current", itemCount);
                                 // Request code 1111 identifies this launch when the result comes
                                 // back.

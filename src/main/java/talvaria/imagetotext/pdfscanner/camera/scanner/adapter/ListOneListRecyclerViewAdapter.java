@@ -93,7 +93,7 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
                                     dragHolderAdapterPosition);
                             try {
                                 // type 8 opens the paper view, any other type the image list
-                                if (callback.imageListOne.listJson.getInt("type") == 8) {
+                                if (callback.imageListOne.scanData.getInt("type") == 8) {
                                     callback.imageListOne.startActivity(new Intent(callback.imageListOne, ImagePaperActivity.class));
                                 } else {
                                     callback.imageListOne.startActivity(new Intent(callback.imageListOne, ImageListTwo.class));
@@ -122,10 +122,10 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            // The tile calls addMore on the owning ImageListOne through the
+                            // The tile calls openCamera on the owning ImageListOne through the
                             // callback.
                             ImageListOne one = ((ImageListAdapterCallback) listener).imageListOne;
-                            one.addMore();
+                            one.openCamera();
                         }
                     }
                 });
