@@ -47,7 +47,7 @@ public class DialogShareTrans extends AlertDialog implements View.OnClickListene
             ShareTransListener transListener = (ShareTransListener) listener;
             if (id == com.jiujin.shijuan.cuoti.R.id.io) {
                 ImageTransPreviewActivity activity = transListener.activity;
-                activity.shareTranslation("拍照翻译", activity.textTransData);
+                activity.shareText("拍照翻译", activity.textTransData);
             } else {
                 ImageTransPreviewActivity activity = transListener.activity;
                 TransPreviewHandler handler = new TransPreviewHandler(activity);
