@@ -88,7 +88,7 @@ public class BaiduSegmentThread extends Thread {
                                     // The foreground string goes through this static field, not
                                     // the intent; only itembean rides in the extras.
                                     ZjzItemDetailActivity.sharedImagePath = foreground;
-                                    intent.putExtra("itembean",activity.itemBean);
+                                    intent.putExtra("itembean",activity.item);
                                     activity.startActivity(intent);
                                 }else {
                                     ToastUtils.showShortToast(activity, R.string.load_error);

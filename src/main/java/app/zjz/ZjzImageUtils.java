@@ -264,7 +264,7 @@ public class ZjzImageUtils {
      * empty default to null.
      */
     public static List<ZjzItemBean> loadSearchHistory(Context context){
-        String json = FileOpenUtils.getInstance(context).preferences.getString("_key_zjz_search", "");
+        String json = FileOpenUtils.getInstance(context).prefs.getString("_key_zjz_search", "");
         if(json != null){
             Gson gson = new Gson();
             List<ZjzItemBean> hots = gson.fromJson(json, new TypeToken<List<ZjzItemBean>>(){}.getType());
@@ -423,7 +423,7 @@ public class ZjzImageUtils {
     public static void saveCertificatePhoto(Context context, String imagePath) {
         // Copies the image to a temp file named by a new unique id, then writes a JSON record
         // pointing at that id into the "证件照" folder.
-        String path = StoragePathUtils.getDataPath("");
+        String path = app.zjz.FileUtils.getDataPath("");
         File file = new File(path + "/" + "证件照");
         if (!file.exists()) {
             file.mkdirs();
@@ -434,8 +434,8 @@ public class ZjzImageUtils {
         String photoName = context.getString(R.string.image_new_file) + " " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String photoPath = file.getAbsolutePath() + "/" + photoName;
 
-        String uniqueId = StoragePathUtils.createUniqueId();
-        String tempFile = StoragePathUtils.getImagePath(uniqueId);
+        String uniqueId = app.zjz.FileUtils.createUniqueId();
+        String tempFile = app.zjz.FileUtils.getImagePath(uniqueId);
         try {
 
             // Strings starting with "content" are treated as content URIs, and anything else as a

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 
 /**
- * A plain holder. styleStart and styleEnd both default to 0, an empty range until set.
+ * A plain holder. start and end both default to 0, an empty range until set.
  */
 public class ZjzTextSpan {
 
     public Context context;
     public String text;
-    public String label;
+    public String keyword;
     public int color;
-    public SpannableStringBuilder spannable;
-    public int styleStart = 0;
-    public int styleEnd = 0;
+    public SpannableStringBuilder builder;
+    public int start = 0;
+    public int end = 0;
 
-    public ZjzTextSpan(Context context, String text, String label, int color) {
+    public ZjzTextSpan(Context context, String text, String keyword, int color) {
         this.context = context;
         this.text = text;
-        this.label = label;
+        this.keyword = keyword;
         this.color = color;
     }
 }

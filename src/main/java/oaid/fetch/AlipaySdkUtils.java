@@ -186,7 +186,7 @@ public class AlipaySdkUtils {
         } catch (Throwable ignored) {
         }
         String result = "";
-        if (isBlankOrEmpty("")) {
+        if (isBlank("")) {
             String path = android.support.v4.media.OooO0O0_2.OooO00o(new StringBuilder(".SystemConfig"), File.separator,
                     key);
             try {
@@ -470,7 +470,7 @@ public class AlipaySdkUtils {
      * Null, empty and all-whitespace strings count as blank. Character.isWhitespace does not treat
      * a non-breaking space as whitespace.
      */
-    public static boolean isBlankOrEmpty(String str) {
+    public static boolean isBlank(String str) {
         if (str != null) {
             int length = str.length();
             if (length != 0) {
@@ -552,7 +552,7 @@ public class AlipaySdkUtils {
      */
     public static String sha1Hex(String str) {
         try {
-            if (isBlankOrEmpty(str)) {
+            if (isBlank(str)) {
                 return null;
             }
             MessageDigest instance = MessageDigest.getInstance("SHA-1");
@@ -575,7 +575,7 @@ public class AlipaySdkUtils {
      */
     public static String sha1HexString(String str) {
         try {
-            if (isBlankOrEmpty(str)) {
+            if (isBlank(str)) {
                 return null;
             }
             MessageDigest instance = MessageDigest.getInstance("SHA-1");
@@ -630,7 +630,7 @@ public class AlipaySdkUtils {
         return result;
     }
 
-    public static void shareFiles(Activity context, List<String> fileList, boolean multiple) {
+    public static void shareImages(Activity context, List<String> fileList, boolean multiple) {
         if (multiple) {
             // With multiple set, an empty list takes the list branch.
             if (fileList.size() == 1) {
@@ -639,7 +639,7 @@ public class AlipaySdkUtils {
                 ShareHelper.share(context, null, fileList, null, null);
             }
         } else {
-            new talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask(context, FileUtils.getShareUris(context, fileList))
+            new talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask(context, FileUtils.getCacheUris(context, fileList))
                     .execute("image/*");
         }
     }
@@ -676,7 +676,7 @@ public class AlipaySdkUtils {
      */
     public static synchronized void saveEncryptedPref(Context context, String prefName, String key, String value) {
         synchronized (AlipaySdkUtils.class) {
-            if (isBlankOrEmpty(prefName) || isBlankOrEmpty(key) || context == null) {
+            if (isBlank(prefName) || isBlank(key) || context == null) {
                 return;
             }
             try {
@@ -692,6 +692,6 @@ public class AlipaySdkUtils {
     }
 
     public static boolean isNotBlank(String str) {
-        return !isBlankOrEmpty(str);
+        return !isBlank(str);
     }
 }

@@ -3,10 +3,10 @@ package com.module.zjz;
 import app.permission.FileExistence;
 import app.permission.IntLogger;
 
-import app.camera.Base64Util;
+import app.camera.Base64Codec;
 import app.camera.ToastUtils;
 
-import album.AlbumSource;
+import engine.AlbumSource;
 
 import android.Manifest;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import albumsetting.AlbumConfig;
+import config.AlbumConfig;
 
 
 import app.zjz.PermissionUtils;
@@ -262,7 +262,7 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
             String base64 = null;
             try {
 
-                base64 = Base64Util.encode(FileUtils.readFileBytes(resultUri.getPath()));
+                base64 = Base64Codec.encode(FileUtils.readFileBytes(resultUri.getPath()));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -289,7 +289,7 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
 
     /**
      * Album picking needs storage permission only. Any photos after the first are ignored.
-     * AlbumConfig.optionEnabled is static and is set to false before each launch.
+     * AlbumConfig.showCamera is static and is set to false before each launch.
      */
     public void albumClick(View view) {
 
@@ -299,7 +299,7 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity implements View.OnCli
         }
 
         AlbumBuilder builder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
-        AlbumConfig.optionEnabled = false;
+        AlbumConfig.showCamera = false;
         builder.setOriginalMenu(false, true, null);
         builder.start(new SelectCallback() {
                     @Override

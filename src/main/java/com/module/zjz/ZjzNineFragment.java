@@ -137,21 +137,21 @@ public class ZjzNineFragment extends BaseFragment {
         // the grid draws the photo rotated by -90 degrees
         Matrix matrix = new Matrix();
         matrix.postRotate(-90.0F);
-        gridView.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        gridView.gridIcon = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         Logs.debugObject("setImage w: " + bitmap.getWidth());
         Logs.debugObject("setImage h: " + bitmap.getHeight());
-        gridView.firstColor = gridView.getContext().getResources().getColor(colors[0]);
-        gridView.secondColor = gridView.getContext().getResources().getColor(colors[1]);
-        gridView.itemWidth = bitmap.getWidth();
-        gridView.itemHeight = bitmap.getHeight();
-        // The first number becomes itemHeight and the second itemWidth, truncated: "295.5x413"
+        gridView.gradientStart = gridView.getContext().getResources().getColor(colors[0]);
+        gridView.gradientEnd = gridView.getContext().getResources().getColor(colors[1]);
+        gridView.cellWidth = bitmap.getWidth();
+        gridView.cellHeight = bitmap.getHeight();
+        // The first number becomes cellHeight and the second cellWidth, truncated: "295.5x413"
         // gives height 295 and width 413. Without an "x", the unrotated bitmap's size is used.
         if (pix.contains("x")) {
             String[] parts = pix.split("x");
-            gridView.itemHeight = (int) Double.parseDouble(parts[0]);
-            gridView.itemWidth = (int) Double.parseDouble(parts[1]);
-            Logs.debugObject("itemWidth: " + gridView.itemWidth);
-            LogBuilder.appendAndLog(new StringBuilder().append("itemHeight: "), gridView.itemHeight);
+            gridView.cellHeight = (int) Double.parseDouble(parts[0]);
+            gridView.cellWidth = (int) Double.parseDouble(parts[1]);
+            Logs.debugObject("itemWidth: " + gridView.cellWidth);
+            LogBuilder.appendAndLog(new StringBuilder().append("itemHeight: "), gridView.cellHeight);
         }
         gridView.invalidate();
         return view;

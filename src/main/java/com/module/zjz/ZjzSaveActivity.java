@@ -315,6 +315,11 @@ public class ZjzSaveActivity extends LibBaseActivity {
     public void priceOneClick(View view) {
         payDialog = new ZjzPayDialog(this);
         payDialog.listener = new ZjzPayDialog.PayListener() {
+            @Override
+            public void payClick(int type) {
+                curPayType = type;
+                zjzStartPay();
+            }
         };
         payDialog.show();
     }

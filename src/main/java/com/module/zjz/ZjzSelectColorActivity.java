@@ -94,7 +94,7 @@ public class ZjzSelectColorActivity extends ZjzBaseActivity {
         }
         setContentView(R.layout.activity_zjz_select_color_v3);
         itemBean = (ZjzItemBean) getIntent().getSerializableExtra("itembean");
-        imagePath = ZjzItemDetailActivity.CURR_IMG;
+        imagePath = ZjzItemDetailActivity.sharedImagePath;
         // p_colors is comma separated; the default is the third entry, or the last one when fewer
         // than three, e.g. "a,b,c,d" gives "c", "a,b" gives "b". It stays null when there is no
         // item or the list is empty.
