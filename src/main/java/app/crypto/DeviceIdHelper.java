@@ -2,6 +2,7 @@ package app.crypto;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.lang.reflect.Method;
 import java.util.Random;
@@ -38,7 +39,7 @@ public class DeviceIdHelper {
             System.arraycopy(bytes3, 0, uuidInBytes, 8, 4);
             System.arraycopy(bytes4, 0, uuidInBytes, 12, 4);
 
-            String realUUID2 = ByteCodec.encodeToString(uuidInBytes, 2);
+            String realUUID2 = Base64.encodeToString(uuidInBytes, 2);
             deviceId = realUUID2;
         }
 
@@ -120,7 +121,7 @@ public class DeviceIdHelper {
         byte[] iv = null;
         try {
             String key = "";
-            byte[] bytes = ByteCodec.decode(key.getBytes("UTF-8"), 2);
+            byte[] bytes = Base64.decode(key.getBytes("UTF-8"), 2);
             iv = Rc4Cipher.rc4Process(bytes);
         } catch (Exception e) {
             return iv = new byte[16];

@@ -40,7 +40,7 @@ public abstract class ApiRequest {
      * Digests encrypt(data) and lower-cases the result.
      */
     public String hashSign(String data) {
-        return CryptoUtil.hash(encrypt(data))
+        return CryptoUtil.digest(encrypt(data))
                 .toLowerCase();
     }
 }

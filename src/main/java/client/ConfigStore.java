@@ -1,0 +1,7 @@
+package client;
+
+/**
+ * The identifier SDK's stored configuration.
+ */
+public class ConfigStore {
+}

@@ -1,0 +1,7 @@
+package digest;
+
+/**
+ * Marks a value kept as a digest by TaskRegistry.
+ */
+public class DigestHolder {
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * One service listed by a ServiceSource.
+ */
+public class ServiceEntry {
+}
