@@ -73,7 +73,7 @@ public class RedirectInterceptor  implements Interceptor {
                             state.ppLocation = (String) ppLocationList.get(0);
                         }
                     }
-                    ParamUtils.recordResponseCode(store, String.valueOf(response.code));
+                    ParamUtils.appendInterfaceCode(store, String.valueOf(response.code));
                     // Header keys may differ in case, so "Location" is tried first, then
                     // "location".
                     List locationList = (List) map.get("Location");
@@ -88,15 +88,15 @@ public class RedirectInterceptor  implements Interceptor {
                         // default "0", records "NONE".
                         String operatorType = store.getString("operatortype", "0");
                         if ("2".equals(operatorType)) {
-                            ParamUtils.recordInterfaceType(store, "getUnicomMobile");
+                            ParamUtils.appendInterfaceType(store, "getUnicomMobile");
                         } else if ("3".equals(operatorType)) {
-                            ParamUtils.recordInterfaceType(store, "getTelecomMobile");
+                            ParamUtils.appendInterfaceType(store, "getTelecomMobile");
                         } else {
-                            ParamUtils.recordInterfaceType(store, "NONE");
+                            ParamUtils.appendInterfaceType(store, "NONE");
                         }
                     }
                     AppLogger.debug("Location", state.location);
-                    EmptyRequest emptyRequest = new EmptyRequest(original.body.getAppId());
+                    EmptyRequest emptyRequest = new EmptyRequest(original.body.getSign());
                     // The follow-up is a GET with an empty body carrying only the app id; the same
                     // traceId ties the hops together.
                     HttpRequest redirectRequest = state.buildRequest(state.location, original.traceId, "GET", emptyRequest);
@@ -110,27 +110,27 @@ public class RedirectInterceptor  implements Interceptor {
                         DataStore store = dataStore;
                         String operatorType = store.getString("operatortype", "0");
                         if ("2".equals(operatorType)) {
-                            ParamUtils.recordInterfaceType(store, "getNewUnicomPhoneNumberNotify");
+                            ParamUtils.appendInterfaceType(store, "getNewUnicomPhoneNumberNotify");
                         } else if ("3".equals(operatorType)) {
-                            ParamUtils.recordInterfaceType(store, "getNewTelecomPhoneNumberNotify");
+                            ParamUtils.appendInterfaceType(store, "getNewTelecomPhoneNumberNotify");
                         } else {
-                            ParamUtils.recordInterfaceType(store, "NONE");
+                            ParamUtils.appendInterfaceType(store, "NONE");
                         }
-                        ParamUtils.recordResponseCode(store, String.valueOf(response.code));
+                        ParamUtils.appendInterfaceCode(store, String.valueOf(response.code));
                         String token;
-                        AuthzRequest authzRequest = new AuthzRequest(original.body.getAppId(), "1.0",
+                        AuthzRequest authzRequest = new AuthzRequest(original.body.getSign(), "1.0",
                                 (token = (String) response.body) == null ? "" : token);
-                        authzRequest.userCapaid = store.getString("userCapaid", "");
+                        authzRequest.userCapa = store.getString("userCapaid", "");
                         // Login type 3 always uses "pre"; otherwise isRisk chooses between "pre"
                         // and "authz".
                         if (store.getInt("logintype", 0) != 3) {
                             if (store.getBoolean("isRisk", false)) {
-                                authzRequest.authType = "pre";
+                                authzRequest.funcType = "pre";
                             } else {
-                                authzRequest.authType = "authz";
+                                authzRequest.funcType = "authz";
                             }
                         } else {
-                            authzRequest.authType = "pre";
+                            authzRequest.funcType = "pre";
                         }
                         HttpRequest submitRequest = state.buildRequest(state.ppLocation, original.traceId, "POST", authzRequest);
                         submitRequest.extras = original.extras;
