@@ -11,7 +11,7 @@ import tracker.StatTracker;
 
 import prefs.PrefStore;
 
-import logging.LogUtils;
+import logging.Logs;
 
 import android.content.Context;
 import android.support.v4.media.OooOOO0_2;
@@ -95,7 +95,7 @@ public class StatLogger {
             // The resolved subject is stored as the value and content as its key.
             StatRecordStore.addRecord(context, tracker.skinUtils.resolve(subject), content);
         } catch (Throwable t) {
-            LogUtils.printException(t);
+            Logs.errorWithThrowable(t, "");
         }
     }
 
@@ -130,7 +130,7 @@ public class StatLogger {
             // Holding StatSender.class lets only one submission run at a time across retry
             // threads.
             synchronized (StatSender.class) {
-                LogUtils.debug("mspl", "stat sub " + str);
+                Logs.debug("mspl" + ": " + "stat sub " + str);
                 StatInvoker invoker = SwitchConfig.getInstance().useSyncInvoker ? new SyncInvoker(2) : new DefaultInvoker();
                 sent = false;
                 try {
@@ -141,7 +141,7 @@ public class StatLogger {
                         sent = true;
                     }
                 } catch (Throwable t) {
-                    LogUtils.printException(t);
+                    Logs.errorWithThrowable(t, "");
                 }
             }
             return sent;
@@ -153,7 +153,7 @@ public class StatLogger {
      */
     public static final class StatRecordStore {
         public static synchronized int removeRecords(Context context, String str) {
-            LogUtils.debug("RecordPref", "stat remove " + str);
+            Logs.debug("RecordPref" + ": " + "stat remove " + str);
             if (context == null || TextUtils.isEmpty(str)) {
                 return 0;
             }
@@ -179,7 +179,7 @@ public class StatLogger {
                 saveRecords(context, StatRecord);
                 return arrayList.size();
             } catch (Throwable th) {
-                LogUtils.printException(th);
+                Logs.errorWithThrowable(th, "");
                 int size = StatRecord.entries.size();
                 saveRecords(context, new StatRecord());
                 return size;
@@ -198,7 +198,7 @@ public class StatLogger {
                 }
                 return new StatRecord(str);
             } catch (Throwable th) {
-                LogUtils.printException(th);
+                Logs.errorWithThrowable(th, "");
                 return new StatRecord();
             }
         }
@@ -207,7 +207,7 @@ public class StatLogger {
          * Stores {@code str} under the key {@code str2}, or under a random key when none is given.
          */
         public static synchronized String addRecord(Context context, String str, String str2) {
-            LogUtils.debug("RecordPref", "stat append " + str2 + " , " + str);
+            Logs.debug("RecordPref" + ": " + "stat append " + str2 + " , " + str);
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
@@ -230,7 +230,7 @@ public class StatLogger {
             try {
                 PrefStore.put(null, context, "alipay_cashier_statistic_record", StatRecord.toJson());
             } catch (Throwable th) {
-                LogUtils.printException(th);
+                Logs.errorWithThrowable(th, "");
             }
         }
 
@@ -257,7 +257,7 @@ public class StatLogger {
                         this.entries.put(jSONArray2.getString(0), jSONArray2.getString(1));
                     }
                 } catch (Throwable th) {
-                    LogUtils.printException(th);
+                    Logs.errorWithThrowable(th, "");
                 }
             }
 
@@ -275,7 +275,7 @@ public class StatLogger {
                     }
                     return jSONArray.toString();
                 } catch (Throwable th) {
-                    LogUtils.printException(th);
+                    Logs.errorWithThrowable(th, "");
                     return new JSONArray().toString();
                 }
             }

@@ -1,6 +1,6 @@
 package stat;
 
-import logging.LogUtils;
+import logging.Logs;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ public final class StatRetryTask implements Runnable {
                 Context context = this.context;
                 String pending;
                 synchronized (StatLogger.StatRecordStore.class) {
-                    LogUtils.debug("RecordPref", "stat peek");
+                    Logs.debug("RecordPref" + ": " + "stat peek");
                     pending = null;
                     if (context != null) {
                         // Peeks the oldest cached value, since entries keep insertion order.
@@ -37,7 +37,7 @@ public final class StatRetryTask implements Runnable {
                             try {
                                 pending = record.entries.entrySet().iterator().next().getValue();
                             } catch (Throwable t) {
-                                LogUtils.printException(t);
+                                Logs.errorWithThrowable(t, "");
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import tracker.StatTracker;
 
 import prefs.PrefStore;
 
-import crypto.PrefCipher;
+import app.cipher.PrefsCipher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -231,7 +231,7 @@ public class AlipaySdkUtils {
             formatTagged("mspl", "trade token: " + tradeToken);
             // An empty token leaves any previously stored token in place.
             if (!TextUtils.isEmpty(tradeToken)) {
-                PrefStore.putString(statTracker, context, "pref_trade_token", tradeToken);
+                PrefStore.put(statTracker, context, "pref_trade_token", tradeToken);
             }
         } catch (Throwable th) {
             StatLogger.logError(statTracker, "biz", "SaveTradeTokenError", th);
@@ -680,7 +680,7 @@ public class AlipaySdkUtils {
                 return;
             }
             try {
-                String encrypted = PrefCipher.encrypt(PrefCipher.getKey(), value);
+                String encrypted = PrefsCipher.encrypt(PrefsCipher.getKey(), value);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(key, encrypted);
                 // Writes only this key, and other keys in the file stay as they are. Any failure

@@ -222,7 +222,7 @@ public class OaidFetcher implements OaidGetter,OnUpdateFailureListener,StringMat
                                 cursor = applicationContext.getContentResolver().query(uri,
                                         null,
                                         null,
-                                        new String[]{cachedValue.idType}, null);
+                                        new String[]{cachedValue.label}, null);
                                 if(cursor==null){
                                      if(client.isSupported(applicationContext,false)){
                                          boolean isSupported  = client.isSupported(applicationContext,true);

@@ -342,8 +342,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             logoutButton.setVisibility(View.VISIBLE);
             cancelAccountItem.setVisibility(View.VISIBLE);
             // Shows "0" unless the size is positive and its text is non-null.
-            if (SyncManager.schoolSize > 0 && SyncManager.schoolSizeTxt != null) {
-                ((TextView) findViewById(R.id.a96)).setText(SyncManager.schoolSizeTxt);
+            if (SyncManager.remoteSize > 0 && SyncManager.remoteSizeText != null) {
+                ((TextView) findViewById(R.id.a96)).setText(SyncManager.remoteSizeText);
             } else {
                 ((TextView) findViewById(R.id.a96)).setText("0");
             }

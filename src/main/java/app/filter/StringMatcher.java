@@ -1,0 +1,8 @@
+package app.filter;
+
+/**
+ * Decides whether a string is accepted.
+ */
+public interface StringMatcher {
+    boolean matches(String value);
+}

@@ -1,0 +1,7 @@
+package report;
+
+/**
+ * Where reports of the payment code go.
+ */
+public interface ReportSink {
+}
