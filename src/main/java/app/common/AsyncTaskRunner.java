@@ -66,7 +66,7 @@ public class AsyncTaskRunner {
             this.exceptionHandler = new Thread.UncaughtExceptionHandler() {
                 @Override
                 public void uncaughtException(Thread t, Throwable e) {
-                    dataStore.getRecord().exceptions.add(e);
+                    dataStore.getLogBean().OooOoOO.add(e);
                     // lazily create the shared helper, then report the failure through it
                     if (BaseAuthHelper.instance == null) {
                         synchronized (BaseAuthHelper.class) {

@@ -80,7 +80,7 @@ public class DataStore {
             return config;
         }else{
             DialogHelper.show("UmcConfigBean为空","请核查");
-            return new LoginConfig(null);
+            return new LoginConfig();
         }
     }
 
