@@ -3,14 +3,23 @@ package app.common;
 import android.util.Log;
 
 /**
- * Debug and info lines of the carrier login code.
+ * Log lines of the sign-in helpers, written to logcat under the given tag.
  */
 public class AppLogger {
-    public static void debug(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
-    public static void info(String tag, String message) {
-        Log.i(tag, String.valueOf(message));
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
     }
 }

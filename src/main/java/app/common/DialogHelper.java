@@ -3,14 +3,15 @@ package app.common;
 import android.util.Log;
 
 /**
- * Reports of the carrier login code: plain log lines, and warnings with a title.
+ * Messages of the sign-in helpers that the SDK would surface: written to logcat.
  */
 public class DialogHelper {
-    public static void log(String tag, String message) {
-        Log.d(tag, message);
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
     }
 
-    public static void show(String title, String message) {
-        Log.w(title, message);
+    public static void show(String title, String msg) {
+        Log.w(title, msg);
     }
 }
