@@ -31,20 +31,20 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
     @Override
     public void onItemSelected(int position) {
         if (position == 0) {
-            String imagePath = activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem());
+            String imagePath = activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem());
             ArrayList<String> paths = new ArrayList<>();
             paths.add(imagePath);
-            activity.shareFiles(paths);
+            activity.shareImages(paths);
         }
 
         // Saving runs only when checkPermission returns true.
         if (position == 1 && activity.checkPermission()) {
-            FileUtils2.saveImageToGallery(activity, activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem()));
+            FileUtils2.saveImageToGallery(activity, activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem()));
             Toast.makeText(activity, R.string.alert_succ, Toast.LENGTH_SHORT).show();
         }
 
         if (position == 2) {
-            String imagePath = activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem());
+            String imagePath = activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem());
             File file = new File(imagePath);
             String lastSegment = FileUtils2.getLastPathSegment(imagePath);
             // The extension is the text after the last dot, and the name is whatever precedes it.
@@ -57,12 +57,12 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
             // The hint depends on whether the path is a directory. The field starts filled with
             // the current name without its extension.
             dialogInputMore.addItemWithFocus(activity.getString(file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name), fileNameWithoutExt, 0, true);
-            dialogInputMore.confirmListener = new RenameFileListener(activity, extension, imagePath, file, dialogInputMore);
+            dialogInputMore.listener = new RenameFileListener(activity, extension, imagePath, file, dialogInputMore);
             dialogInputMore.show();
         }
 
         if (position == 3) {
-            String imagePath = activity.pagerAdapter.imageList.get(activity.viewPager.getCurrentItem());
+            String imagePath = activity.pagerAdapter.imagePaths.get(activity.viewPager.getCurrentItem());
             // Deletion runs only after confirmation, through DeleteImageListener.
             DialogCheck dialogCheck = new DialogCheck(activity);
             dialogCheck.setTitle(activity.getString(R.string.pop_doc_remove_title));

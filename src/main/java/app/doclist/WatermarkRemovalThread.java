@@ -2,7 +2,7 @@ package app.doclist;
 
 import config2.ScanQualityConfig;
 
-import app.logging.LogUtils;
+import app.doclist.LogUtils;
 import app.camera.ApiEndpoints;
 
 import android.graphics.Bitmap;
@@ -66,13 +66,13 @@ public class WatermarkRemovalThread extends Thread {
         // This runs even when removal failed. The "img" array always becomes the single entry
         // baseName, and any other images listed before are dropped.
         try {
-            String jsonData = FileUtils2.readFileText(activity.jsonPath);
+            String jsonData = FileUtils2.readFileText(activity.htmlPath);
             JSONObject dataJson = new JSONObject(jsonData);
             JSONArray odlArr = new JSONArray();
             odlArr.put(baseName);
             dataJson.put("img", odlArr);
-            FileUtils2.writeTextFile(activity.jsonPath, dataJson.toString());
-            LogUtils.debug("startWatermarkRemoval", dataJson.toString());
+            FileUtils2.writeTextFile(activity.htmlPath, dataJson.toString());
+            LogUtils.log("startWatermarkRemoval", dataJson.toString());
             Message msg = new Message();
             msg.obj = fileUrl;
             handler.sendMessage(msg);

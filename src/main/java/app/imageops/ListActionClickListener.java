@@ -60,7 +60,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                     // Assumes the listener is an ImageListOneDragListener. Any other
                     // implementation throws ClassCastException.
                     ImageListOneDragListener eventListener = (ImageListOneDragListener) imageListListener;
-                    ImageListOne.handleItemClick(eventListener.imageListOne, pos);
+                    ImageListOne.openTextView(eventListener.imageListOne, pos);
                 }
                 return;
             case 1:
@@ -70,7 +70,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(adapter1);
                 guiderView.dismiss();
                 // Remember that the list guide has been shown
-                PreferenceUtils.putBoolean(adapter1.context, "_guide_list_one_", true);
+                PreferenceUtils.putBoolean2(adapter1.context, "_guide_list_one_", true);
                 DebugLog.log("Cache.set(context, Cache.GUIDE_LIST_ONE, true);");
                 return;
             // Any type other than 0 or 1 runs here. The listener is assumed to be an
@@ -82,7 +82,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 if (imageListListener1 != null) {
                     int pos = groupHolder1.getAdapterPosition();
                     ImageListAdapterCallback eventListener = (ImageListAdapterCallback) imageListListener1;
-                    ImageListOne.handleItemClick(eventListener.imageListOne, pos);
+                    ImageListOne.openTextView(eventListener.imageListOne, pos);
                 }
         }
     }

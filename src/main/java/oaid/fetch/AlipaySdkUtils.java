@@ -16,7 +16,7 @@ import tracker.StatTracker;
 
 import prefs.PrefStore;
 
-import crypto.PrefCipher;
+import app.cipher.PrefsCipher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -186,7 +186,7 @@ public class AlipaySdkUtils {
         } catch (Throwable ignored) {
         }
         String result = "";
-        if (isBlankOrEmpty("")) {
+        if (isBlank("")) {
             String path = android.support.v4.media.OooO0O0_2.OooO00o(new StringBuilder(".SystemConfig"), File.separator,
                     key);
             try {
@@ -231,7 +231,7 @@ public class AlipaySdkUtils {
             formatTagged("mspl", "trade token: " + tradeToken);
             // An empty token leaves any previously stored token in place.
             if (!TextUtils.isEmpty(tradeToken)) {
-                PrefStore.putString(statTracker, context, "pref_trade_token", tradeToken);
+                PrefStore.put(statTracker, context, "pref_trade_token", tradeToken);
             }
         } catch (Throwable th) {
             StatLogger.logError(statTracker, "biz", "SaveTradeTokenError", th);
@@ -352,7 +352,7 @@ public class AlipaySdkUtils {
         return Math.round(blueOut) | rgb;
     }
 
-    public static float clampOffset(float start, double scale, int size, float current) {
+    public static float computeEdgeLimit(float start, double scale, int size, float current) {
         double sizeValue = size;
         // The offset stays between size - scale * size and 0. For example, size 1000 at scale 2
         // allows -1000..0, so a drag of -1500 stops at -1000. At scale 1 the only allowed value is
@@ -361,7 +361,7 @@ public class AlipaySdkUtils {
         return (float) Math.max(Math.min((double) current - start, 0.0d), minOffset);
     }
 
-    public static float distanceToGap(float scale, double previousScale, int size, float offset) {
+    public static float computeOverscrollLimit(float scale, double previousScale, int size, float offset) {
         double scaleValue = scale;
         double sizeValue = size;
         double minOffset = scaleValue == 1.0d ? 0.0d : sizeValue - scaleValue * sizeValue;
@@ -370,7 +370,7 @@ public class AlipaySdkUtils {
         return (float) Math.max(Math.min(offset - (scaleValue - previousScale) * sizeValue / 2.0d, 0.0d), minOffset);
     }
 
-    public static float clampCenteredOffset(float scale, double previousScale, int contentSize, int viewSize, float offset, double zoom) {
+    public static float computeMaxLimit(float scale, double previousScale, int contentSize, int viewSize, float offset, double zoom) {
         double scaleValue = scale;
         double viewSizeValue = viewSize;
         // The lower bound uses the larger of the scaled content and the scaled view. For example,
@@ -379,7 +379,7 @@ public class AlipaySdkUtils {
                 Math.min(offset - (scaleValue - previousScale) * viewSizeValue / 2.0d, 0.0d));
     }
 
-    public static float limitScaleToImageBounds(float start, double scale, double zoom, int contentSize, int viewSize, float position) {
+    public static float computeScrollLimit(float start, double scale, double zoom, int contentSize, int viewSize, float position) {
         double viewSizeValue = viewSize;
         double limit = viewSizeValue - Math.max(contentSize * zoom * scale, zoom * viewSizeValue);
         float result = (float) Math.max(Math.min((double) position - start, 0.0d), limit);
@@ -389,7 +389,7 @@ public class AlipaySdkUtils {
     }
 
     // Keeps the zoom level between 1 and 20.
-    public static float clampZoom(double zoom, float delta) {
+    public static float clampScale(double zoom, float delta) {
         // For example, 19.5 plus 1 gives 20, and 1.5 minus 1 gives 1.
         return (float) Math.max(1, Math.min(zoom + delta, 20));
     }
@@ -470,7 +470,7 @@ public class AlipaySdkUtils {
      * Null, empty and all-whitespace strings count as blank. Character.isWhitespace does not treat
      * a non-breaking space as whitespace.
      */
-    public static boolean isBlankOrEmpty(String str) {
+    public static boolean isBlank(String str) {
         if (str != null) {
             int length = str.length();
             if (length != 0) {
@@ -552,7 +552,7 @@ public class AlipaySdkUtils {
      */
     public static String sha1Hex(String str) {
         try {
-            if (isBlankOrEmpty(str)) {
+            if (isBlank(str)) {
                 return null;
             }
             MessageDigest instance = MessageDigest.getInstance("SHA-1");
@@ -575,7 +575,7 @@ public class AlipaySdkUtils {
      */
     public static String sha1HexString(String str) {
         try {
-            if (isBlankOrEmpty(str)) {
+            if (isBlank(str)) {
                 return null;
             }
             MessageDigest instance = MessageDigest.getInstance("SHA-1");
@@ -630,7 +630,7 @@ public class AlipaySdkUtils {
         return result;
     }
 
-    public static void shareFiles(Activity context, List<String> fileList, boolean multiple) {
+    public static void shareImages(Activity context, List<String> fileList, boolean multiple) {
         if (multiple) {
             // With multiple set, an empty list takes the list branch.
             if (fileList.size() == 1) {
@@ -639,7 +639,7 @@ public class AlipaySdkUtils {
                 ShareHelper.share(context, null, fileList, null, null);
             }
         } else {
-            new talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask(context, FileUtils.getShareUris(context, fileList))
+            new talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask(context, FileUtils.getCacheUris(context, fileList))
                     .execute("image/*");
         }
     }
@@ -676,11 +676,11 @@ public class AlipaySdkUtils {
      */
     public static synchronized void saveEncryptedPref(Context context, String prefName, String key, String value) {
         synchronized (AlipaySdkUtils.class) {
-            if (isBlankOrEmpty(prefName) || isBlankOrEmpty(key) || context == null) {
+            if (isBlank(prefName) || isBlank(key) || context == null) {
                 return;
             }
             try {
-                String encrypted = PrefCipher.encrypt(PrefCipher.getKey(), value);
+                String encrypted = PrefsCipher.encrypt(PrefsCipher.getKey(), value);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(key, encrypted);
                 // Writes only this key, and other keys in the file stay as they are. Any failure
@@ -692,6 +692,6 @@ public class AlipaySdkUtils {
     }
 
     public static boolean isNotBlank(String str) {
-        return !isBlankOrEmpty(str);
+        return !isBlank(str);
     }
 }

@@ -616,13 +616,13 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         bannerView.setPages(BannerBean.getData(), new HomeViewFactory(this));
         HomeFunctionAdapter adapter2 = new HomeFunctionAdapter(HomeFunctionBean.getData());
         functionList.setAdapter(adapter2);
-        adapter2.itemClickListener = new HomeFunctionClickListener(this,adapter2);
+        adapter2.setOnItemClickListener(new HomeFunctionClickListener(this,adapter2));
 
         // The header is also kept as placeholderView so that setSkin can re-skin it later.
         docListView.addHeaderView(headerView);
         docListView.placeholderView = headerView;
         docListView.setMoreClickListner(moreClickListener);
-        docListView.setPullEnabled(false);
+        docListView.pullEnabled_ = false;
         // Pull to refresh is disabled, but a refresh still starts a sync. synManagerHandle ends
         // the refresh state when sync reports back.
         docListView.setonRefreshListener(new ReloadListView.OnLoadMoreListener() {
@@ -852,7 +852,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < array.length(); i++) {
                 docListView.items.add(array.getJSONObject(i));
             }
-            docListView.refreshData();
+            docListView.adapter.notifyDataSetChanged();
             sortDocuments(AppPreferences.getInstance(this).store.preferences.getInt("last_order", 0));
         } catch (Throwable e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.ToolLauncher;
 import common.ViewUtils;
+import oaid.fetch.AlipaySdkUtils;
 import app.keys.AdUnitIds;
 import app.vip.VipConfig;
 
@@ -28,7 +29,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckErrorBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScalableViewContainer;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit.WorkCheckView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.WorkCheckView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -225,7 +226,7 @@ public class WorkCheckActivityOld extends BaseActivity implements View.OnClickLi
         }
 
         RequestOptions options = new RequestOptions();
-        options = options.bitmapTransform(new RoundedCorners(ViewUtils.dp2px(this, 2.0F)));
+        options = options.bitmapTransform(new RoundedCorners(AlipaySdkUtils.dpToPx(this, 2.0F)));
         Glide.with(this).load(errorItem.errorImg).apply(options).into(errorImage);
     }
 

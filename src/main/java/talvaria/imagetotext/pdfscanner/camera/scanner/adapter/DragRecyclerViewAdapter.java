@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 import app.camera.ImageUtils;
 import app.camera.Permissions;
 import app.camera.RecentPathManager;
-import camera.ScreenUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import app.camera.SkinUtils;
 import app.imageops.ItemRemoveClickListener;
 import app.imageops.ItemTouchCallback;
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne$DragHandler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne.ImageListOneDragListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ImageBean;
@@ -47,7 +47,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Adapter for the page grid. It shows one cell per image plus one trailing "add" cell. The
- * listener, when set, must be an ImageListOne$DragHandler, because every use casts it to that
+ * listener, when set, must be an ImageListOne.ImageListOneDragListener, because every use casts it to that
  * type.
  */
 public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements ItemTouchCallback {
@@ -64,10 +64,10 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         this.context = context;
         this.images = thumbnails;
         this.jsonParams = jsonParams;
-        this.screenWidth = ScreenUtils.getScreenWidth(context);
+        this.screenWidth = CommonUtils.getScreenWidth(context);
         // Status beans are read once from the shared manager. Later changes are seen only if the
         // manager keeps mutating this same list object.
-        this.taskTypes = RecentPathManager.instance.beans;
+        this.taskTypes = RecentPathManager.INSTANCE.beans;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
         holder.itemView.setScaleY(1.2f);
         if (listener != null && !isSelectMode) {
             int adapterPosition = holder.getAdapterPosition();
-            ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
-            one.onItemDragStart(adapterPosition);
+            ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
+            one.enterSelectMode(adapterPosition);
         }
     }
 
@@ -119,8 +119,8 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
 
             // Let the list screen know the order changed
             if (listener != null) {
-                ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
-                one.onItemOrderChanged();
+                ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
+                one.saveOrder();
             }
         }
 
@@ -191,7 +191,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
             // -1 is MATCH_PARENT. The height is half the screen width plus 50 dp in pixels; for
             // example, 1080 px wide gives 540 plus that amount.
             params.width = -1;
-            params.height = this.screenWidth / 2 + ScreenUtils.dpToPx(context, 50.0F);
+            params.height = this.screenWidth / 2 + CommonUtils.dpToPx(context, 50.0F);
             dragHolder.itemRoot.setLayoutParams(params);
             if (isSelectMode) {
                 dragHolder.checkIcon.setVisibility(View.VISIBLE);
@@ -219,15 +219,15 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                     }
                     if (listener != null) {
                         int adapterPosition = dragHolder.getAdapterPosition();
-                        ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
-                        if (one.adapter.isSelectMode) {
-                            one.refreshSelectState();
+                        ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
+                        if (one.dragAdapter.isSelectMode) {
+                            one.updateSelectionCount();
                         } else {
                             // Stores the tapped index so the opened screen knows which page to
                             // show.
-                            MainActivity.getDataMap(one).put("open_list_current", adapterPosition);
+                            MainActivity.getParamMap(one).put("open_list_current", adapterPosition);
                             try {
-                                if (one.formatJson.getInt("type") == 8) {
+                                if (one.scanData.getInt("type") == 8) {
                                     one.startActivity(new Intent(one, ImagePaperActivity.class));
                                 } else {
                                     one.startActivity(new Intent(one, ImageListTwo.class));
@@ -287,25 +287,25 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        ImageListOne one = ((ImageListOne$DragHandler) listener).this$0;
+                        ImageListOne one = ((ImageListOneDragListener) listener).imageListOne;
                         // Both camera and storage permissions are required. If either is missing,
                         // only the request (code 6) is made and nothing opens.
-                        if (!EasyPermissions.hasPermissions(one, "android.permission.CAMERA", Permissions.STORAGE)) {
-                            PermissionHelper.requestPermissions(one.mActivity, 6);
+                        if (!EasyPermissions.hasPermissions(one, "android.permission.CAMERA", Permissions.writeStoragePermission)) {
+                            PermissionHelper.requestCameraAndStorageWithCode(one.mActivity, 6);
                         } else {
                             try {
                                 JSONObject object = new JSONObject();
                                 object.put("id", 0);
                                 object.put("type", 2);
                                 object.put("more", 0);
-                                object.put("is_add", one.isAdd);
+                                object.put("is_add", one.openListPath);
                                 object.put("from_list_one_add", true);
-                                MainActivity.getDataMap(one).put("go_image_list", Boolean.TRUE);
-                                MainActivity.getDataMap(one).put("camera_format", object);
+                                MainActivity.getParamMap(one).put("go_image_list", Boolean.TRUE);
+                                MainActivity.getParamMap(one).put("camera_format", object);
                                 // This count includes the add cell, so it equals images.size() +
                                 // 1.
-                                int itemCount = one.adapter.getItemCount();
-                                MainActivity.getDataMap(one).put("open_list_current", itemCount);
+                                int itemCount = one.dragAdapter.getItemCount();
+                                MainActivity.getParamMap(one).put("open_list_current", itemCount);
                                 // Request code 1111 identifies this launch when the result comes
                                 // back.
                                 one.startActivityForResult(new Intent(one, CameraActivity.class), 1111);
@@ -347,5 +347,12 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
     }
 
     public interface DragListener {
+        void onDragBegin();
+
+        void onDragEnd();
+
+        void onSelectItems(int size);
+
+        void onSortComplete();
     }
 }
