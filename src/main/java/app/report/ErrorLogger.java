@@ -37,8 +37,8 @@ public final class ErrorLogger {
      * while the file name or prefix is blank.
      */
     public static synchronized void writeLines(List<String> list) {
-        if (AlipaySdkUtils.isBlankOrEmpty(logFileName)
-                || AlipaySdkUtils.isBlankOrEmpty(logPrefix)) {
+        if (AlipaySdkUtils.isBlank(logFileName)
+                || AlipaySdkUtils.isBlank(logPrefix)) {
             return;
         }
         StringBuffer sb = new StringBuffer();
