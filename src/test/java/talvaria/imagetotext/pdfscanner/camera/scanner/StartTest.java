@@ -1,0 +1,49 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.appout.SplashActivity;
+
+/** The program's start: the launcher's signature check, then MainActivity and its four tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherStopsAtTheSignatureCheck() {
+        // This build is not signed with a known certificate: the check divides by zero.
+        assertThrows(ArithmeticException.class, () -> Robolectric.buildActivity(SplashActivity.class).setup());
+    }
+
+    @Test
+    public void mainShowsFourTabsByChannel() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // CHANNEL_NAME v2: home, tools, documents, account
+        assertEquals(HomeV2Activity.class, screenIn(main));
+        int[] tabs = {R.id.a7h, R.id.a7i, R.id.a7j, R.id.a7g};
+        Class<?>[] screens = {AppsActivity.class, DocListV2Activity.class, MyActivity.class, HomeV2Activity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(screens[i], screenIn(main));
+        }
+    }
+
+    private static Class<?> screenIn(MainActivity main) {
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        return ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity().getClass();
+    }
+}
