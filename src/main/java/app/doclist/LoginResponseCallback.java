@@ -46,7 +46,7 @@ public class LoginResponseCallback implements HttpUtils.ResponseCallback {
                         view.setText(message);
                     }
                     check.setOkText(activity.getString(com.yalantis.ucrop.R.string.relogin));
-                    check.listener = new ReloginListener(activity);
+                    check.listener = new LoginDialogCallback(activity);
                     check.show();
                     return;
                 }

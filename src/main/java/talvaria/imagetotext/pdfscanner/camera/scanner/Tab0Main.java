@@ -1,7 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import android.os.Bundle;
-
 import app.camera.ChannelUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
@@ -13,26 +11,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV4Activity;
  * Tab 0: the home screen of the CHANNEL_NAME variant (v2, v3, v4; any other the document list).
  */
 public class Tab0Main extends BaseNavigationActivity {
-    public static Tab0Main instance;
-
     public static void goHome() {
-        if (instance != null) {
-            instance.showHome();
-        }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        instance = this;
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
+        goHome(Tab0Main.class);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import android.os.Bundle;
-
 import app.camera.ChannelUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
@@ -12,26 +10,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlListActivity;
  * Tab 2: the documents of the v2 and v4 variants, else the notes.
  */
 public class Tab2Main extends BaseNavigationActivity {
-    public static Tab2Main instance;
-
     public static void goHome() {
-        if (instance != null) {
-            instance.showHome();
-        }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        instance = this;
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (instance == this) {
-            instance = null;
-        }
+        goHome(Tab2Main.class);
     }
 
     @Override
