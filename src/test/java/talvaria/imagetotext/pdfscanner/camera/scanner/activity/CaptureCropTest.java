@@ -138,7 +138,7 @@ public class CaptureCropTest {
     }
 
     private Class<?> submitWith(int appType) throws Exception {
-        JSONObject format = new JSONObject("{\"id\":0,\"type\":2,\"more\":0}").put("app_type", appType);
+        JSONObject format = new JSONObject("{\"id\":0,\"type\":2,\"more\":0,\"title\":\"t\"}").put("app_type", appType);
         MainActivity.getParamMap(main()).put("camera_format", format);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         String id = FileUtils2.generateRandomId();
