@@ -59,9 +59,9 @@ public class ImageClipResultHandler2 extends Handler {
                 String tempPath = FileUtils2.getTempImagePath(activity.htmlPath.equals(activity.cameraPath) ? "temp_text_create" : "temp_text");
                 MainActivity.getParamMap(activity).put("text_view_path", tempPath);
                 JSONArray imgsJSONArray = new JSONArray();
-                imgsJSONArray.put(activity.imagePath);
+                imgsJSONArray.put(FileUtils2.getBaseName(activity.imagePath));
                 // imageJson itself is changed, not a copy: its "img" list is narrowed to this single
-                // image.
+                // image, by the name its text is keyed under.
                 activity.imageJson.put("img", imgsJSONArray);
                 FileUtils2.writeTextFile(tempPath, activity.imageJson.toString());
                 activity.startActivity(new Intent(activity, TextViewActivity.class));

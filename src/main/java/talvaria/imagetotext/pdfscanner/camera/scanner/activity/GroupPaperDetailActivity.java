@@ -82,8 +82,6 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
         String name = defName + " " + dateTime;
         ((TextView)(findViewById(R.id.text_title))).setText(name);
 
-        // Paired with removeSubscriber in onDestroy.
-        CommonUtils.registerSubscriber(this);
         selectedPaths4 = getIntent().getStringArrayListExtra("data");
         adapter.setNewInstance(selectedPaths4);
     }
@@ -172,6 +170,5 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonUtils.removeSubscriber(this);
     }
 }

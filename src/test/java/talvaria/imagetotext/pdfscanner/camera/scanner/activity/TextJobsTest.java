@@ -1,0 +1,199 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.EditText;
+
+import app.vip.VipConfig;
+
+import com.obmeren.publicklib.dialog.DialogCheck;
+import com.obmeren.publicklib.model.PubApi;
+import com.obmeren.publicklib.model.UserResultData;
+import com.obmeren.publicklib.model.VipDialog;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
+
+/** Text jobs started from the one-page screen (ImageClipBlackActivity) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextJobsTest {
+
+    private Map<String, Object> params;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.startDefault();
+        // The program's start lays out the data folders
+        params = MainActivity.getParamMap(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** A page with printed lines, saved as the code lays out a document: image file + JSON list. */
+    private ImageClipBlackActivity openPage(int type, String... lines) throws Exception {
+        Bitmap page = Bitmap.createBitmap(1200, 200 + 160 * lines.length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(100);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 60, 180 + 160 * i, paint);
+        }
+        new java.io.File(FileUtils2.getImagePath("")).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(FileUtils2.getImagePath("p1.jpg"))) {
+            page.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        String docPath = FileUtils2.getDataJsonPath("doc1");
+        FileUtils2.writeTextFile(docPath, new JSONObject().put("type", type).put("img", new JSONArray().put("p1.jpg")).toString());
+        params.put("open_list_path", docPath);
+        ImageClipBlackActivity screen = Robolectric.buildActivity(ImageClipBlackActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    static void login() {
+        HashMap<String, String> form = new HashMap<>();
+        form.put("code", "test-device");
+        UserResultData.handLoginResult(HttpUtils.postFormSync(PubApi.API_LOGIN_UUID, form));
+    }
+
+    static <T> T await(Callable<T> result) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper();
+            T t = result.call();
+            if (t != null) {
+                return t;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no result");
+    }
+
+    @Test
+    public void ocrPutsThePrintedWordsIntoTheTextScreen() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(1, "HELLO WORLD");
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        Intent next = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(TextViewActivity.class.getName(), next.getComponent().getClassName());
+        TextViewActivity text = Robolectric.buildActivity(TextViewActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        String shown = ((EditText) text.findViewById(com.jiujin.shijuan.cuoti.R.id.a9j)).getText().toString();
+        assertTrue(shown, shown.contains("HELLO WORLD"));
+        // The use is counted against today's text quota
+        assertEquals(1, screen.getSharedPreferences("user_settings", 0).getInt(BaseActivity.buildDailyKey("text"), 0));
+    }
+
+    @Test
+    public void imageToExcelHoldsTheWordsInCells() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(4, "HELLO WORLD");
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        Intent next = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(ExcelPreviewActivity.class.getName(), next.getComponent().getClassName());
+        StringBuilder cells = new StringBuilder();
+        try (HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(screen.imageJson.getString("excel_path")))) {
+            for (Row row : book.getSheetAt(0)) {
+                for (Cell cell : row) {
+                    cells.append(cell.getStringCellValue()).append(' ');
+                }
+            }
+        }
+        assertTrue(cells.toString(), cells.toString().contains("HELLO") && cells.toString().contains("WORLD"));
+        // The use is counted against today's excel quota
+        assertEquals(1, screen.getSharedPreferences("user_settings", 0).getInt(BaseActivity.buildDailyKey("excel"), 0));
+    }
+
+    @Test
+    public void homeworkCheckFlagsTheWrongSum() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(13, "3+4=7", "12+5=18");
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        Intent next = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(WorkCheckActivity.class.getName(), next.getComponent().getClassName());
+        WorkCheckActivity check = Robolectric.buildActivity(WorkCheckActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, check.workItems.size());
+        assertEquals(1, check.errorBeans.size());
+        assertTrue(check.workItems.get(check.errorBeans.get(0).index).itemString.replace(" ", "").startsWith("12+5"));
+    }
+
+    @Test
+    public void translationShowsTheResult() throws Exception {
+        params.put("text_trans_original", "good morning");
+        TextTransActivity screen = Robolectric.buildActivity(TextTransActivity.class, new Intent().putExtra("auto", true)).setup().get();
+        EditText result = screen.findViewById(com.jiujin.shijuan.cuoti.R.id.tl);
+        // The stand-in translator hands each line back as it was sent
+        assertEquals("good morning\n", await(() -> result.length() > 0 ? result.getText().toString() : null));
+    }
+
+    @Test
+    public void ocrAndExcelAskForLoginFirst() throws Exception {
+        UserResultData.clearCache();
+        for (int type : new int[]{1, 4}) {
+            ImageClipBlackActivity screen = openPage(type, "HELLO");
+            screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof DialogCheck);
+            assertFalse(screen.loading);
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void dailyQuotaStopsOcrAtItsLimit() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(1, "HELLO");
+        screen.getSharedPreferences("user_settings", 0).edit().putInt(BaseActivity.buildDailyKey("text"), VipConfig.vipTextLimit).commit();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertFalse(screen.loading);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void watermarkRemovalHandsBackAnImageTheScreenShows() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(12, "HELLO");
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        Intent next = await(() -> shadowOf(screen).getNextStartedActivity());
+        assertEquals(WatermarkRemovalActivity.class.getName(), next.getComponent().getClassName());
+        WatermarkRemovalActivity result = Robolectric.buildActivity(WatermarkRemovalActivity.class, next).setup().get();
+        assertTrue(result.outputPath, result.outputPath.endsWith("p1.jpg_edit"));
+        assertTrue(result.photoView.getDrawable().getIntrinsicWidth() > 0);
+    }
+}
