@@ -3,138 +3,177 @@ package standin.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.net.URI;
-import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
-import javax.imageio.ImageIO;
+import com.jiujin.shijuan.cuoti.R;
+import com.obmeren.publicklib.model.PubDevice;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
-/**
- * The stand-in server's real work, over HTTP in the request shapes the app's callers build (the
- * callers themselves do not compile yet).
- */
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.camera.ApiEndpoints;
+import app.vip.VipConfig;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BaiduOcrUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+/** The stand-in server's real work, reached through the app's own calling code. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StandInServerTest {
-
-    private static String host;
-    private static final HttpClient http = HttpClient.newHttpClient();
 
     @BeforeClass
     public static void start() throws Exception {
-        host = "http://127.0.0.1:" + StandInServer.startDefault();
+        StandInServer.startDefault();
     }
 
     @Test
-    public void ocrReadsKnownWordsWithLineBoxes() throws Exception {
-        String form = "image=" + URLEncoder.encode(Base64.getEncoder().encodeToString(image("Hello scanner world", "Second line of text")), "UTF-8");
-        String json = post("/rest/2.0/ocr/v1/general_basic?detect_direction=true&language_type=ENG&access_token=?access_token=t",
-                "application/x-www-form-urlencoded", form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(json, json.contains("{\"words\":\"Hello scanner world\",\"location\":{\"left\":"));
-        assertTrue(json, json.contains("\"words\":\"Second line of text\""));
+    public void ocrBringsBackThePrintedWordsFromBothServices() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String page = page("Hello scanner world");
+        String[] got = new String[1];
+        // ocrApiType 2: the backend's recognition, answered on the calling thread
+        BaiduOcrUtils.recognizeImage(screen, ApiEndpoints.OCR_URL, page, (res, e) -> got[0] = res);
+        assertTrue(got[0], BaiduOcrUtils.parseOcrResult(new JSONObject(got[0])).contains("\"text\":\"Hello scanner world\""));
 
-        String ti = upload("/scanner/api/identify/text/pictureTextTi", "page.jpg", image("Hello scanner world"));
-        assertTrue(ti, ti.startsWith("{\"code\":200") && ti.contains("\\\"text\\\":\\\"Hello scanner world\\\"") && ti.contains("\\\"position\\\":["));
+        // any other type: Baidu's OCR with a fetched token, answered on the UI thread
+        VipConfig.ocrApiType = 1;
+        got[0] = null;
+        BaiduOcrUtils.recognizeImage(screen, ApiEndpoints.OCR_URL, page, (res, e) -> got[0] = res);
+        await(() -> got[0] != null);
+        try {
+            assertEquals("Hello scanner world", BaiduOcrUtils.parseOcrResult(new JSONObject(got[0])));
+        } finally {
+            VipConfig.ocrApiType = 2;
+        }
     }
 
     @Test
-    public void imageToExcelPutsRecognisedCellsInRows() throws Exception {
-        String json = upload("/scanner/api/identify/text/excel", "table.jpg", image("Name            Price", "Apple            12"));
-        try (HSSFWorkbook wb = new HSSFWorkbook(new ByteArrayInputStream(download(field(json, "data"))))) {
+    public void pdfToExcelRoundTripDownloadsAReadableSheet() throws Exception {
+        // the program's start lays out the data folders
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, new FileOutputStream(pdf));
+        doc.open();
+        doc.add(new Paragraph("Quarterly report"));
+        doc.close();
+
+        PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class).setup().get();
+        select.uploadFiles(ApiEndpoints.PDF_TO_EXCEL_UPLOAD_URL, List.of(pdf.getPath()), "xls");
+        await(() -> prefs().contains("convert_key"));
+
+        // the export list polls the conversion and downloads the result
+        Robolectric.buildActivity(ExportListActivity.class).setup();
+        File xls = new File(FileUtils2.getExportPath("report.xls"));
+        await(() -> !prefs().contains("convert_key"));
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
+            assertEquals("Quarterly report", wb.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+        }
+    }
+
+    @Test
+    public void scanScreenBuildsASheetAndChecksSums() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        prefsOf().edit().putString("token", "t").commit();
+
+        // type 4, image to Excel: the sheet is downloaded and today's excel use counted
+        ImageClipBlackActivity excel = scan(4, "Name            Price", "Apple            12");
+        await(() -> excel.imageJson.has("excel_path") && excel.isFinishing());
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(excel.imageJson.getString("excel_path")))) {
             assertEquals("Name", wb.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
             assertEquals("12", wb.getSheetAt(0).getRow(1).getCell(1).getStringCellValue());
         }
+        assertEquals(1, prefsOf().getInt(BaseActivity.buildDailyKey("excel"), 0));
+
+        // type 13, homework check: each sum is marked in the document's text
+        ImageClipBlackActivity sums = scan(13, "13 + 24 = 37", "6 x 7 = 41");
+        await(() -> FileUtils2.readFileText(sums.htmlPath).contains("Answer"));
+        String items = new JSONObject(FileUtils2.readFileText(sums.htmlPath)).getJSONObject("text").getString("page");
+        assertTrue(items, items.contains("\"Item\":\"YES\",\"ItemString\":\"13 + 24 = 37\""));
+        assertTrue(items, items.contains("\"Item\":\"NO\"") && items.contains("\"Answer\":\"42\""));
     }
 
-    @Test
-    public void homeworkCheckMarksEachSum() throws Exception {
-        String json = upload("/scanner/api/identify/image/quickCalc", "sums.png", image("13 + 24 = 37", "6 x 7 = 41"));
-        assertTrue(json, json.contains("{\"Item\":\"YES\",\"ItemString\":\"13 + 24 = 37\",\"Answer\":\"37\",\"ItemCoord\":{\"X\":"));
-        assertTrue(json, json.contains("\"Item\":\"NO\"") && json.contains("\"Answer\":\"42\""));
-    }
-
-    @Test
-    public void wordToPdfAndBackKeepsTheText() throws Exception {
-        String text = Base64.getEncoder().encodeToString("Quarterly report 季度报告\nTotal 42".getBytes(StandardCharsets.UTF_8));
-        byte[] docx = download(field(post("/scanner/api/convert/base64Text2Docx", "application/json", ("{\"text\":\"" + text + "\"}").getBytes()), "data"));
-
-        String key = field(upload("/scanner/api/identify/pdf/converter/word2pdf/upload", "report.docx", docx), "data");
-        byte[] pdf = download(poll("/scanner/api/identify/pdf/converter/getConvertStatus?fileNo=" + key, "fileStorageUrl"));
-        try (var doc = Loader.loadPDF(pdf)) {
-            assertTrue(new PDFTextStripper().getText(doc).contains("Quarterly report 季度报告"));
-        }
-
-        key = field(upload("/scanner/api/identify/pdf/converter/ti/uploadAndConverter/pdf/2/word", "report.pdf", pdf), "data");
-        byte[] word = download(poll("/scanner/api/identify/pdf/converter/ti/getConvertStatus?fileNo=" + key, "url"));
-        try (XWPFWordExtractor ex = new XWPFWordExtractor(new XWPFDocument(new ByteArrayInputStream(word)))) {
-            assertTrue(ex.getText(), ex.getText().contains("Total 42"));
-        }
-    }
-
-    private static byte[] image(String... lines) throws Exception {
-        BufferedImage img = new BufferedImage(900, 80 * lines.length + 60, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.setColor(Color.BLACK);
-        g.setFont(new Font("DejaVu Sans", Font.PLAIN, 40));
+    // A one-page document of the given type, opened in the scan screen and sent with its button
+    private static ImageClipBlackActivity scan(int type, String... lines) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(900, 100 * lines.length + 60, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(50);
         for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], 40, 80 + 80 * i);
+            canvas.drawText(lines[i], 40, 100 + 100 * i, paint);
         }
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", bos);
-        return bos.toByteArray();
-    }
-
-    private static String poll(String path, String name) throws Exception {
-        for (int i = 0; i < 60; i++) {
-            String url = field(post(path, "application/x-www-form-urlencoded", "token=t&isforceIdentify=1".getBytes()), name);
-            if (!url.isEmpty()) {
-                return url;
-            }
-            Thread.sleep(500);
+        try (FileOutputStream out = new FileOutputStream(FileUtils2.getImagePath("page"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        throw new AssertionError("conversion did not finish");
+        String doc = PubDevice.getPath("jsonData/doc" + type);
+        FileUtils2.writeTextFile(doc, "{\"img\":[\"page\"],\"type\":" + type + "}");
+        ActivityController<ImageClipBlackActivity> controller = Robolectric.buildActivity(ImageClipBlackActivity.class);
+        MainActivity.getParamMap(controller.get()).put("open_list_path", doc);
+        ImageClipBlackActivity screen = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.it).performClick();
+        return screen;
     }
 
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\":\"([^\"]*)\"").matcher(json);
-        return m.find() ? m.group(1) : "";
+    private static SharedPreferences prefsOf() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
     }
 
-    private static String upload(String path, String name, byte[] file) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\nContent-Type: multipart/form-data\r\n\r\n").getBytes());
-        body.write(file);
-        body.write("\r\n--b0--\r\n".getBytes());
-        return post(path, "multipart/form-data; boundary=b0", body.toByteArray());
+    private static String prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE)
+                .getString("pdf_convert_list", "");
     }
 
-    private static String post(String path, String type, byte[] body) throws Exception {
-        HttpRequest req = HttpRequest.newBuilder(URI.create(host + path)).header("Content-Type", type).header("token", "t")
-                .POST(HttpRequest.BodyPublishers.ofByteArray(body)).build();
-        return http.send(req, HttpResponse.BodyHandlers.ofString()).body();
+    private static String page(String text) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(900, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(60);
+        canvas.drawText(text, 40, 120, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
-    private static byte[] download(String url) throws Exception {
-        return http.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }
