@@ -89,12 +89,12 @@ public class StandInServerTest {
 
         PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class).setup().get();
         select.uploadFiles(ApiEndpoints.PDF_TO_EXCEL_UPLOAD_URL, List.of(pdf.getPath()), "xls");
-        await(() -> prefs().contains("convert_key"));
+        await(() -> convertList().contains("convert_key"));
 
         // the export list polls the conversion and downloads the result
         Robolectric.buildActivity(ExportListActivity.class).setup();
         File xls = new File(FileUtils2.getExportPath("report.xls"));
-        await(() -> !prefs().contains("convert_key"));
+        await(() -> !convertList().contains("convert_key"));
         try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(xls))) {
             assertEquals("Quarterly report", wb.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
         }
@@ -149,9 +149,8 @@ public class StandInServerTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
     }
 
-    private static String prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE)
-                .getString("pdf_convert_list", "");
+    private static String convertList() {
+        return prefsOf().getString("pdf_convert_list", "");
     }
 
     private static String page(String text) throws Exception {
