@@ -204,7 +204,7 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                                 // The page's result is the generated .xls file name, not
                                 // recognized text.
                                 String filename =  CommonUtils.defaultFileName() +".xls";
-                                String destPath = FileUtils2.getExportPath(filename);
+                                String destPath = FileUtils2.getImagePath(filename);
 
                                 BaiduOcrUtils.downloadFile(object.getString("data"), destPath);
                                 result = filename;
