@@ -1,0 +1,51 @@
+package com.me.maccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obmeren.publicklib.model.UserResultData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+/** The VIP page lists the server's plans; an Alipay payment that answers unpaid leaves the user non-VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class VipPageTest {
+
+    @Test
+    public void unpaidAlipayLeavesTheUserNonVip() throws Exception {
+        StandInServer.startDefault();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        waitFor(() -> vip.vipAdapter.getItemCount() > 0);
+        assertEquals(2, vip.vipAdapter.getItemCount());
+        assertEquals("vip_month", vip.vipAdapter.getItem(0).paycode);
+
+        vip.findViewById(R.id.btn_ali).performClick();
+        assertEquals(1, vip.payType);
+        vip.findViewById(R.id.btn_pay).performClick();
+        // not logged in: a login by device id first, then the order, then Alipay's answer
+        waitFor(() -> !ShadowLog.getLogsForTag("msp").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("msp").get(0).msg.contains("resultStatus=6001"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, VipActivity.payState);
+        assertTrue(UserResultData.isLogin(vip));
+        assertFalse(UserResultData.isVip(vip));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
