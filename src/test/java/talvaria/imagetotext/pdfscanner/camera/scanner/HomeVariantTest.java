@@ -1,0 +1,38 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV4Activity;
+
+/** The first tab's home screen follows the manifest's CHANNEL_NAME (v2 is in StartTest). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeVariantTest {
+
+    @Test
+    public void homeScreenFollowsTheChannel() {
+        String[] channels = {"v3", "v4", "v1"};
+        Class<?>[] homes = {HomeV3Activity.class, HomeV4Activity.class, DocListActivity.class};
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < channels.length; i++) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putString("CHANNEL_NAME", channels[i]);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            Activity tab = main.getLocalActivityManager().getCurrentActivity();
+            assertEquals(channels[i], homes[i], ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity().getClass());
+        }
+    }
+}
