@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import com.yalantis.ucrop.R;
@@ -24,13 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
 import app.camera.PreferenceUtils;
-import app.doclist.DocListV2MenuListener;
+import app.doclist.DocListMenuCallback;
+import app.doclist.DocListIndexListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseNavigationActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
@@ -100,7 +103,7 @@ public class DocLibraryTest {
     public void renameRefusesATakenNameThenMoves() throws Exception {
         String old = writeDoc("Old");
         writeDoc("Taken");
-        new DocListV2MenuListener(docs, old, false).onItemSelected(0);
+        new DocListMenuCallback(docs, old).onActionSelected(5);
         ShadowLooper.idleMainLooper();
         DialogInputMore dialog = confirm("Taken");
         assertEquals(str(R.string.image_new_file_exists), toast());
@@ -115,7 +118,7 @@ public class DocLibraryTest {
     @Test
     public void lockThenOpenAsksForThePassword() throws Exception {
         String path = writeDoc("Secret");
-        new DocListV2MenuListener(docs, path, false).onItemSelected(3);
+        new DocListMenuCallback(docs, path).onActionSelected(2);
         ShadowLooper.idleMainLooper();
         confirm("1234", "999");
         assertEquals(str(R.string.input_error_password_confirm), toast());
@@ -123,12 +126,7 @@ public class DocLibraryTest {
         assertEquals("1234", PreferenceUtils.getPassword(docs, path));
 
         docs.refreshList();
-        int index = -1;
-        for (int i = 0; i < docs.docListView.items.size(); i++) {
-            if (docs.docListView.items.get(i).getString("path").equals(path)) {
-                index = i;
-            }
-        }
+        int index = indexOf(docs.docListView.items, path);
         docs.docListView.getOnItemClickListener().onItemClick(docs.docListView, null, index + 1, index);
         ShadowLooper.idleMainLooper();
         confirm("0000");
@@ -138,5 +136,104 @@ public class DocLibraryTest {
         Intent open = shadowOf(docs).getNextStartedActivity();
         assertEquals(ImageListOne.class.getName(), open.getComponent().getClassName());
         assertEquals(path, MainActivity.getParamMap(docs).get("open_list_path"));
+    }
+
+    static int indexOf(java.util.List<JSONObject> items, String path) throws Exception {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getString("path").equals(path)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Starts the screen the documents tab asked for last. */
+    <T extends Activity> T started(Class<T> screen) {
+        Intent intent = shadowOf(docs).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void tagsAreSavedIntoTheDocument() throws Exception {
+        String path = writeDoc("Receipt", "old");
+        new DocListMenuCallback(docs, path).onActionSelected(3);
+        ShadowLooper.idleMainLooper();
+        TagAddActivity tags = started(TagAddActivity.class);
+        tags.tagInput.setText("work");
+        tags.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tags.tagInput.setText("  ");
+        tags.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tags.findViewById(com.jiujin.shijuan.cuoti.R.id.eu).performClick();
+        JSONObject doc = new JSONObject(FileUtils2.readFileText(path));
+        assertEquals("[\"old\",\"work\",\"  \"]", doc.getJSONArray("tag").toString());
+        assertEquals(2, doc.getInt("type"));
+        assertTrue(tags.isFinishing());
+    }
+
+    @Test
+    public void moveIntoAFolderThenCopyBackBeside() throws Exception {
+        String doc = writeDoc("Invoice");
+        String box = FileUtils2.getDataJsonPath("Box");
+        new File(box).mkdirs();
+        new DocListMenuCallback(docs, doc).onActionSelected(6);
+        ShadowLooper.idleMainLooper();
+        DocListMoveActivity move = started(DocListMoveActivity.class);
+        int row = indexOf(move.listView.items, box);
+        move.listView.getOnItemClickListener().onItemClick(move.listView, null, row, row);
+        move.findViewById(com.jiujin.shijuan.cuoti.R.id.h7).performClick();
+        String moved = box + "/Invoice";
+        assertFalse(new File(doc).exists());
+        assertTrue(new File(moved).isFile());
+        assertTrue(move.isFinishing());
+
+        // A copy into the same folder gets a new name and new image ids
+        new DocListMenuCallback(docs, moved).onActionSelected(7);
+        ShadowLooper.idleMainLooper();
+        DocListMoveActivity copy = started(DocListMoveActivity.class);
+        row = indexOf(copy.listView.items, box);
+        copy.listView.getOnItemClickListener().onItemClick(copy.listView, null, row, row);
+        copy.findViewById(com.jiujin.shijuan.cuoti.R.id.h7).performClick();
+        assertTrue(new File(moved).isFile());
+        JSONObject second = new JSONObject(FileUtils2.readFileText(moved + "_1"));
+        assertFalse("img1".equals(second.getJSONArray("img").getString(0)));
+    }
+
+    @Test
+    public void deleteMovesTheDocumentIntoTheRecycleBin() throws Exception {
+        String doc = writeDoc("Draft");
+        new DocListMenuCallback(docs, doc).onActionSelected(8);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(doc).exists());
+        assertTrue(new File(FileUtils2.getRecyclePath("Draft")).isFile());
+        assertEquals(-1, indexOf(docs.docListView.items, doc));
+    }
+
+    @Test
+    public void sortOrdersAreRememberedAndApplied() throws Exception {
+        new File(writeDoc("b")).setLastModified(1_000_000L);
+        new File(writeDoc("a")).setLastModified(3_000_000L);
+        new File(writeDoc("c")).setLastModified(2_000_000L);
+        new File(FileUtils2.getDataJsonPath("z folder")).mkdirs();
+        docs.refreshList();
+        // The export folder stays first and folders come before documents in every order
+        new DocListIndexListener(docs).onItemSelected(4);
+        assertEquals("[z folder, a, b, c]", titles());
+        new DocListIndexListener(docs).onItemSelected(1);
+        assertEquals("[z folder, a, c, b]", titles());
+        new DocListIndexListener(docs).onItemSelected(5);
+        assertEquals("[z folder, c, b, a]", titles());
+        assertEquals(5, docs.getSharedPreferences("user_settings", 0).getInt("last_order", -1));
+    }
+
+    private String titles() throws Exception {
+        assertEquals(FileUtils2.getExportPath(""), docs.docListView.items.get(0).getString("path"));
+        ArrayList<String> titles = new ArrayList<>();
+        for (JSONObject item : docs.docListView.items.subList(1, docs.docListView.items.size())) {
+            titles.add(item.getString("title"));
+        }
+        return titles.toString();
     }
 }
