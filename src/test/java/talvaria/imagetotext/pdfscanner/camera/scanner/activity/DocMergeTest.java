@@ -1,0 +1,69 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocLibraryTest.confirm;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocLibraryTest.writeDoc;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseNavigationActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+/** Merge from the home tab: pick two documents, order them, name the merged document. */
+@RunWith(RobolectricTestRunner.class)
+public class DocMergeTest {
+
+    @Test
+    public void mergeJoinsTheImagesOfTheSelectedDocumentsInOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        HomeV2Activity home = (HomeV2Activity) ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity();
+        new File(FileUtils2.getImagePath("")).mkdirs();
+        try (FileWriter w = new FileWriter(FileUtils2.getImagePath("img1"))) {
+            w.write("page");
+        }
+        writeDoc("P1");
+        writeDoc("P2");
+        home.reloadList();
+        for (JSONObject item : home.docListView.items) {
+            item.put("selected", item.getString("title").startsWith("P") ? 1 : 0);
+        }
+
+        home.bottomBar.findViewById(com.jiujin.shijuan.cuoti.R.id.by).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MergeSortActivity.class.getName(), intent.getComponent().getClassName());
+        MergeSortActivity sort = Robolectric.buildActivity(MergeSortActivity.class, intent).setup().get();
+        assertEquals(2, sort.items.size());
+        sort.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
+        List<JSONObject> ordered = new Gson().fromJson(shadowOf(sort).getResultIntent().getStringExtra("resData"),
+                new TypeToken<List<JSONObject>>() {}.getType());
+
+        HomeV2Activity.showMergeNameDialog(home, ordered, false);
+        ShadowLooper.idleMainLooper();
+        confirm("Merged");
+        JSONArray img = new JSONObject(FileUtils2.readFileText(FileUtils2.getDataJsonPath("Merged"))).getJSONArray("img");
+        assertEquals(2, img.length());
+        assertTrue(new File(FileUtils2.getImagePath(img.getString(1))).isFile());
+        assertTrue(new File(FileUtils2.getDataJsonPath("P1")).isFile());
+    }
+}
