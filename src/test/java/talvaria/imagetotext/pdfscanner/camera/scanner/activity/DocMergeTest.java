@@ -8,9 +8,7 @@ import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocLibrary
 
 import android.app.Activity;
 import android.content.Intent;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import android.widget.PopupWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.List;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseNavigationActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -55,10 +53,10 @@ public class DocMergeTest {
         MergeSortActivity sort = Robolectric.buildActivity(MergeSortActivity.class, intent).setup().get();
         assertEquals(2, sort.items.size());
         sort.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
-        List<JSONObject> ordered = new Gson().fromJson(shadowOf(sort).getResultIntent().getStringExtra("resData"),
-                new TypeToken<List<JSONObject>>() {}.getType());
-
-        HomeV2Activity.showMergeNameDialog(home, ordered, false);
+        ShadowLooper.idleMainLooper();
+        // The ordered list comes back to the home screen as an event, which shows the merge popup
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(com.jiujin.shijuan.cuoti.R.id.aad).performClick();
         ShadowLooper.idleMainLooper();
         confirm("Merged");
         JSONArray img = new JSONObject(FileUtils2.readFileText(FileUtils2.getDataJsonPath("Merged"))).getJSONArray("img");

@@ -67,7 +67,7 @@ public class DocScreensTest {
     }
 
     @Test
-    public void recycleBinRestoreNeedsVipThenPutsTheDocumentBack() throws Exception {
+    public void recycleBinRestoreNeedsVipThenPutsTheDocumentBackAndDeletesForGood() throws Exception {
         String inBin = FileUtils2.getRecyclePath("Draft");
         new File(inBin).getParentFile().mkdirs();
         new File(writeDoc("Draft")).renameTo(new File(inBin));
@@ -85,6 +85,15 @@ public class DocScreensTest {
         assertFalse(new File(inBin).exists());
         assertTrue(new File(FileUtils2.getDataJsonPath("Draft")).isFile());
         assertEquals(0, bin.docList.items.size());
+
+        // Delete for good
+        String gone = FileUtils2.getRecyclePath("Old");
+        new File(writeDoc("Old")).renameTo(new File(gone));
+        bin.loadRecycleList();
+        bin.moreClickListener.onClick(rowView(bin, bin.docList.items.get(0)));
+        pick(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> !new File(gone).exists() && bin.docList.items.isEmpty());
     }
 
     @Test
