@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.yalantis.ucrop.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
