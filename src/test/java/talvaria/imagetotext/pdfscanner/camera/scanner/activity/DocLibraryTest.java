@@ -1,0 +1,237 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+
+import com.yalantis.ucrop.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import app.camera.PreferenceUtils;
+import app.doclist.DocListMenuCallback;
+import app.doclist.DocListIndexListener;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseNavigationActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+/** The documents tab of MainActivity on documents written as the app lays them out. */
+@RunWith(RobolectricTestRunner.class)
+public class DocLibraryTest {
+    private DocListV2Activity docs;
+
+    @Before
+    public void openDocumentsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(com.jiujin.shijuan.cuoti.R.id.a7i).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        docs = (DocListV2Activity) ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** A document file jsonData/data/<title> with one image id. */
+    static String writeDoc(String title, String... tags) throws Exception {
+        JSONObject doc = new JSONObject().put("type", 2).put("img", new JSONArray().put("img1"))
+                .put("text", new JSONObject()).put("tag", new JSONArray(java.util.Arrays.asList(tags)));
+        String path = FileUtils2.getDataJsonPath(title);
+        new File(path).getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(path)) {
+            w.write(doc.toString());
+        }
+        return path;
+    }
+
+    /** Types the values into the latest DialogInputMore and presses its confirm button. */
+    static DialogInputMore confirm(String... values) {
+        DialogInputMore dialog = (DialogInputMore) ShadowDialog.getLatestDialog();
+        LinearLayout rows = dialog.findViewById(com.jiujin.shijuan.cuoti.R.id.tx);
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(com.jiujin.shijuan.cuoti.R.id.tk)).setText(values[i]);
+        }
+        dialog.findViewById(com.jiujin.shijuan.cuoti.R.id.hh).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void newFolderFromTheHeaderThenTheSameNameIsRefused() {
+        docs.findViewById(com.jiujin.shijuan.cuoti.R.id.fk).performClick();
+        DialogInputMore dialog = confirm("  Bills ");
+        assertTrue(new File(FileUtils2.getDataJsonPath("Bills")).isDirectory());
+        assertFalse(dialog.isShowing());
+
+        docs.findViewById(com.jiujin.shijuan.cuoti.R.id.fk).performClick();
+        dialog = confirm("Bills");
+        assertEquals(str(R.string.input_exists_new_folder), toast());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void renameRefusesATakenNameThenMoves() throws Exception {
+        String old = writeDoc("Old");
+        writeDoc("Taken");
+        new DocListMenuCallback(docs, old).onActionSelected(5);
+        ShadowLooper.idleMainLooper();
+        DialogInputMore dialog = confirm("Taken");
+        assertEquals(str(R.string.image_new_file_exists), toast());
+        assertTrue(dialog.isShowing());
+
+        confirm("New");
+        assertFalse(new File(old).exists());
+        assertTrue(new File(FileUtils2.getDataJsonPath("New")).isFile());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void lockThenOpenAsksForThePassword() throws Exception {
+        String path = writeDoc("Secret");
+        new DocListMenuCallback(docs, path).onActionSelected(2);
+        ShadowLooper.idleMainLooper();
+        confirm("1234", "999");
+        assertEquals(str(R.string.input_error_password_confirm), toast());
+        confirm("1234", "1234");
+        assertEquals("1234", PreferenceUtils.getPassword(docs, path));
+
+        docs.refreshList();
+        int index = indexOf(docs.docListView.items, path);
+        docs.docListView.getOnItemClickListener().onItemClick(docs.docListView, null, index + 1, index);
+        ShadowLooper.idleMainLooper();
+        confirm("0000");
+        assertEquals(str(R.string.input_password_confirm_error), toast());
+        assertEquals(null, shadowOf(docs).getNextStartedActivity());
+        confirm("1234");
+        Intent open = shadowOf(docs).getNextStartedActivity();
+        assertEquals(ImageListOne.class.getName(), open.getComponent().getClassName());
+        assertEquals(path, MainActivity.getParamMap(docs).get("open_list_path"));
+    }
+
+    static int indexOf(java.util.List<JSONObject> items, String path) throws Exception {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getString("path").equals(path)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Starts the screen the documents tab asked for last. */
+    <T extends Activity> T started(Class<T> screen) {
+        Intent intent = shadowOf(docs).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void tagsAreSavedIntoTheDocument() throws Exception {
+        String path = writeDoc("Receipt", "old");
+        new DocListMenuCallback(docs, path).onActionSelected(3);
+        ShadowLooper.idleMainLooper();
+        TagAddActivity tags = started(TagAddActivity.class);
+        tags.tagInput.setText("work");
+        tags.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tags.tagInput.setText("  ");
+        tags.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        tags.findViewById(com.jiujin.shijuan.cuoti.R.id.eu).performClick();
+        JSONObject doc = new JSONObject(FileUtils2.readFileText(path));
+        assertEquals("[\"old\",\"work\",\"  \"]", doc.getJSONArray("tag").toString());
+        assertEquals(2, doc.getInt("type"));
+        assertTrue(tags.isFinishing());
+    }
+
+    @Test
+    public void moveIntoAFolderThenCopyBackBeside() throws Exception {
+        String doc = writeDoc("Invoice");
+        String box = FileUtils2.getDataJsonPath("Box");
+        new File(box).mkdirs();
+        new DocListMenuCallback(docs, doc).onActionSelected(6);
+        ShadowLooper.idleMainLooper();
+        DocListMoveActivity move = started(DocListMoveActivity.class);
+        int row = indexOf(move.listView.items, box);
+        move.listView.getOnItemClickListener().onItemClick(move.listView, null, row, row);
+        move.findViewById(com.jiujin.shijuan.cuoti.R.id.h7).performClick();
+        String moved = box + "/Invoice";
+        assertFalse(new File(doc).exists());
+        assertTrue(new File(moved).isFile());
+        assertTrue(move.isFinishing());
+
+        // A copy into the same folder gets a new name and new image ids
+        new DocListMenuCallback(docs, moved).onActionSelected(7);
+        ShadowLooper.idleMainLooper();
+        DocListMoveActivity copy = started(DocListMoveActivity.class);
+        row = indexOf(copy.listView.items, box);
+        copy.listView.getOnItemClickListener().onItemClick(copy.listView, null, row, row);
+        copy.findViewById(com.jiujin.shijuan.cuoti.R.id.h7).performClick();
+        assertTrue(new File(moved).isFile());
+        JSONObject second = new JSONObject(FileUtils2.readFileText(moved + "_1"));
+        assertFalse("img1".equals(second.getJSONArray("img").getString(0)));
+    }
+
+    @Test
+    public void deleteMovesTheDocumentIntoTheRecycleBin() throws Exception {
+        String doc = writeDoc("Draft");
+        new DocListMenuCallback(docs, doc).onActionSelected(8);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(doc).exists());
+        assertTrue(new File(FileUtils2.getRecyclePath("Draft")).isFile());
+        assertEquals(-1, indexOf(docs.docListView.items, doc));
+    }
+
+    @Test
+    public void sortOrdersAreRememberedAndApplied() throws Exception {
+        new File(writeDoc("b")).setLastModified(1_000_000L);
+        new File(writeDoc("a")).setLastModified(3_000_000L);
+        new File(writeDoc("c")).setLastModified(2_000_000L);
+        new File(FileUtils2.getDataJsonPath("z folder")).mkdirs();
+        docs.refreshList();
+        // The export folder stays first and folders come before documents in every order
+        new DocListIndexListener(docs).onItemSelected(4);
+        assertEquals("[z folder, a, b, c]", titles());
+        new DocListIndexListener(docs).onItemSelected(1);
+        assertEquals("[z folder, a, c, b]", titles());
+        new DocListIndexListener(docs).onItemSelected(5);
+        assertEquals("[z folder, c, b, a]", titles());
+        assertEquals(5, docs.getSharedPreferences("user_settings", 0).getInt("last_order", -1));
+    }
+
+    private String titles() throws Exception {
+        assertEquals(FileUtils2.getExportPath(""), docs.docListView.items.get(0).getString("path"));
+        ArrayList<String> titles = new ArrayList<>();
+        for (JSONObject item : docs.docListView.items.subList(1, docs.docListView.items.size())) {
+            titles.add(item.getString("title"));
+        }
+        return titles.toString();
+    }
+}
