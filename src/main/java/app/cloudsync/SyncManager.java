@@ -310,9 +310,9 @@ public class SyncManager extends PubLibSynManager
 			for(int i = 0; i < img.length(); i ++) {
 				String image = img.optString(i);
 				String imagePaht = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getInt("userid", 0) +
-						"[EXP]" + "image" + "[EXP]" + image;
+						"[EXP]" + "jsonData" + "[EXP]" + "image" + "[EXP]" + image;
 				String imagePaht_edit = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getInt("userid", 0) +
-						"[EXP]" + "image" + "[EXP]" + image + "_edit";
+						"[EXP]" + "jsonData" + "[EXP]" + "image" + "[EXP]" + image + "_edit";
 
 				cosFileArr.add(imagePaht);
 				cosFileArr.add(imagePaht_edit);

@@ -32,8 +32,8 @@ public class SyncTask extends Thread{
             JSONArray remotePaths = new JSONArray();
             // Data entries come before image entries. Each entry needs a "path" string, or
             // getString throws and ends the scan.
-            JSONArray imageDataList = SyncManager.listLocalFiles("data");
-            JSONArray imageList = SyncManager.listLocalFiles("image");
+            JSONArray imageDataList = SyncManager.listLocalFiles("jsonData/data");
+            JSONArray imageList = SyncManager.listLocalFiles("jsonData/image");
 
             for (int i = 0; i < imageDataList.length(); i++) {
                 remotePaths.put(imageDataList.getJSONObject(i));
