@@ -131,4 +131,35 @@ public class SyncTest {
         assertEquals(new TreeSet<>(java.util.Arrays.asList("data/A2", "image/imgA")), local());
         assertEquals("pixels of imgA", new String(Files.readAllBytes(new File(docs, "image/imgA").toPath())));
     }
+
+    @Test
+    public void syncNeedsLoginAndTheToggle() throws Exception {
+        doc("A", "imgA");
+        syncOn(true);
+        sync();
+        login();
+        syncOn(false);
+        sync();
+        assertEquals(0, bucket.list().length);
+        syncOn(true);
+        sync();
+        assertEquals(2, bucket.list().length);
+    }
+
+    @Test
+    public void aRemovalLeftOverFromAFailedRunIsRetried() throws Exception {
+        login();
+        syncOn(true);
+        File a = doc("A", "imgA");
+        sync();
+        String user = app.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getInt("userid", 0) + "[EXP]jsonData[EXP]";
+        assertTrue(new File(bucket, user + "data[EXP]A").exists());
+        // the delete of A failed last time: its path waits in the remove list (the document is still readable)
+        Files.write(new File(PubDevice.getPath("temp/remove_list")).toPath(), ("[\"" + a.getPath() + "\"]").getBytes());
+        sync();
+        settle();
+        assertFalse(new File(bucket, user + "data[EXP]A").exists());
+        assertFalse(new File(bucket, user + "image[EXP]imgA").exists());
+        assertEquals("[]", new String(Files.readAllBytes(new File(PubDevice.getPath("temp/remove_list")).toPath())));
+    }
 }
