@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,10 +15,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.Gson;
 import com.module.zjz.bean.ZjzItemBean;
 import com.module.zjz.bean.ZjzResultBean;
+import com.obmeren.publicklib.model.PubDevice;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -27,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -100,6 +105,7 @@ public class ZjzFlowTest {
     @Test
     public void photoOnTheChosenColourAtTheSpecSizeAndOnThePrintSheet() throws Exception {
         ZjzItemBean item = spec();
+        new File(PubDevice.getPath("jsonData/image")).mkdirs();
         Intent toColor = cutOut(item);
         assertEquals(ZjzSelectColorActivity.class.getName(), toColor.getComponent().getClassName());
         ZjzSelectColorActivity color = Robolectric.buildActivity(ZjzSelectColorActivity.class, toColor).setup().get();
@@ -132,5 +138,21 @@ public class ZjzFlowTest {
         assertColor(blue, sheet.getPixel((int) x0 + 4, (int) y0 + 4));
         assertColor(PERSON, sheet.getPixel((int) (x0 + cw / 2f), (int) (y0 + ch / 2f)));
         assertColor(Color.WHITE, sheet.getPixel(10, 10));
+
+        // saving the sheet to the gallery: a JPEG marked 300 dpi
+        ShadowContentResolver resolver = shadowOf(save.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(41);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        for (int id : new int[]{1, 41, 42}) {
+            resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), jpeg);
+        }
+        nine.getPreviewBitmap(false);
+        byte[] b = jpeg.toByteArray();
+        assertEquals(1, b[13]);
+        assertEquals(300, ((b[14] & 255) << 8) | (b[15] & 255));
+        assertEquals(300, ((b[16] & 255) << 8) | (b[17] & 255));
+        assertEquals(1795, BitmapFactory.decodeByteArray(b, 0, b.length).getWidth());
+        // and a document record of the photo in the ID photo folder
+        assertEquals(1, new File(PubDevice.getPath("jsonData/data/\u8bc1\u4ef6\u7167")).list().length);
     }
 }
