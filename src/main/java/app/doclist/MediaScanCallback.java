@@ -5,6 +5,7 @@ import app.permission.FileExistence;
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -65,7 +66,10 @@ public class MediaScanCallback implements FileBatchCallback {
                     values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
                     values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, Long.valueOf(now));
                     values.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(now));
-                    values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+                    // From Android 10 the media store refuses a written _data path.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
+                    }
                     values.put(MediaStore.Images.ImageColumns.SIZE, Long.valueOf(file.length()));
                     values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(createTime));
                     values.put(MediaStore.Images.Media.ORIENTATION, orientation);
