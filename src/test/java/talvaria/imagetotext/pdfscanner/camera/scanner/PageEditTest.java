@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import app.vip.VipConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageDpiActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageLongActivity2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOrderActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageResizeActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicCompressActivity;
@@ -107,7 +111,9 @@ public class PageEditTest {
     public void compressWritesSmallerFile() throws Exception {
         Bitmap noise = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
         java.util.Random r = new java.util.Random(1);
-        for (int y = 0; y < 600; y++) for (int x = 0; x < 600; x++) noise.setPixel(x, y, 0xff000000 | r.nextInt(0xffffff));
+        int[] px = new int[600 * 600];
+        for (int i = 0; i < px.length; i++) px[i] = 0xff000000 | r.nextInt(0xffffff);
+        noise.setPixels(px, 0, 600, 0, 0, 600, 600);
         File src = new File(FileUtils2.getImagePath("big.png"));
         src.getParentFile().mkdirs();
         try (FileOutputStream o = new FileOutputStream(src)) { noise.compress(Bitmap.CompressFormat.PNG, 100, o); }
@@ -122,6 +128,35 @@ public class PageEditTest {
         assertTrue(new File(result.get(0)).length() < src.length());
     }
 
+    @Test
+    public void longImageStacksPagesWithMarkForNonVip() throws Exception {
+        doc("{}", "p1", "p2");
+        VipConfig.vipButtonVisible = false; // the gate is open when the VIP button is hidden
+        try {
+            ImageLongActivity2 a = Robolectric.buildActivity(ImageLongActivity2.class).setup().get();
+            a.findViewById(R.id.fn).performClick();
+            File out = new File(FileUtils2.getTempDirPath(a.titleText.getText() + ".jpg"));
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+            Bitmap b = BitmapFactory.decodeFile(out.getPath());
+            assertEquals(200, b.getWidth());
+            assertEquals(100 + 100 + 63, b.getHeight()); // two pages, then the 220 x 70 mark at width 200
+        } finally {
+            VipConfig.vipButtonVisible = true;
+        }
+    }
+
+    @Test
+    public void longImageGateSendsNonVipToVipPage() throws Exception {
+        doc("{}", "p1");
+        ImageLongActivity2 a = Robolectric.buildActivity(ImageLongActivity2.class).setup().get();
+        a.findViewById(R.id.fn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Vip"));
+        assertFalse(new File(FileUtils2.getTempDirPath(a.titleText.getText() + ".jpg")).exists());
+    }
+
     // ---- documents as the app lays them out ----
 
     static HashMap<String, Object> params() {
@@ -134,6 +169,7 @@ public class PageEditTest {
     static String doc(String filter, String... ids) throws Exception {
         org.json.JSONArray img = new org.json.JSONArray();
         for (String id : ids) { image(FileUtils2.getImagePath(id)); img.put(id); }
+        new File(FileUtils2.getTempDirPath("")).mkdirs(); // as MainActivity's start makes it
         String path = FileUtils2.getDataJsonPath("doc1");
         new File(path).getParentFile().mkdirs();
         FileUtils2.writeTextFile(path, new JSONObject().put("type", 0).put("img", img)
