@@ -1,0 +1,119 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.camera.PreferenceUtils;
+import app.vip.VipConfig;
+import standin.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+/** PDF to Excel: picked in the file picker, converted by the server, fetched by the export list. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfConvertTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        StandInServer.startDefault();
+        PdfBuildTest.appStarted();
+        PreferenceUtils.putString2(RuntimeEnvironment.getApplication(), "token", "74657374");
+    }
+
+    static File pdf(String name, int pages) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, new FileOutputStream(f));
+        doc.open();
+        for (int i = 1; i <= pages; i++) {
+            doc.add(new Paragraph("row " + i + "  " + (i * 10)));
+            doc.newPage();
+        }
+        doc.close();
+        return f;
+    }
+
+    /** Picks the file through the "file system" entry and taps the tip dialog's try button. */
+    static PdfSelectInterfaceActivity pick(File file) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class).putExtra("app_type", 4);
+        PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
+        ListView list = select.listView;
+        int last = select.currentItems.size() - 1;
+        list.performItemClick(null, last, last);
+        Intent picker = shadowOf(select).getNextStartedActivity();
+        shadowOf(select).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            tip.findViewById(com.yalantis.ucrop.R.id.btn_sure).performClick();
+        }
+        return select;
+    }
+
+    @Test
+    public void pdfToExcelLandsInTheExportList() throws Exception {
+        pick(pdf("sheet.pdf", 2));
+        PdfBuildTest.waitFor(() -> PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length() == 1);
+        JSONObject waiting = PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").getJSONObject(0);
+        assertEquals("W", waiting.getString("convert_status"));
+        assertEquals("XLS", waiting.getString("type_string"));
+
+        File xls = new File(FileUtils2.getExportPath("sheet.xls"));
+        ActivityController<ExportListActivity> export = Robolectric.buildActivity(ExportListActivity.class).setup();
+        // the list polls on every return to the screen
+        PdfBuildTest.waitFor(() -> {
+            if (!xls.exists()) export.pause().resume();
+            return PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length() == 0;
+        });
+        assertTrue(xls.length() > 0);
+        boolean listed = false;
+        for (JSONObject row : export.get().listView.items) listed |= row.toString().contains("sheet.xls");
+        assertTrue(listed);
+    }
+
+    @Test
+    public void filesOverThePageOrSizeLimitAreNotSent() throws Exception {
+        int pages = VipConfig.pdfMaxPages;
+        long bytes = VipConfig.pdfMaxBytes;
+        try {
+            VipConfig.pdfMaxPages = 1;
+            pick(pdf("long.pdf", 2));
+            assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+            VipConfig.pdfMaxPages = pages;
+            VipConfig.pdfMaxBytes = 100;
+            ShadowToast.reset();
+            pick(pdf("big.pdf", 1));
+            assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+            assertEquals(0, PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length());
+        } finally {
+            VipConfig.pdfMaxPages = pages;
+            VipConfig.pdfMaxBytes = bytes;
+        }
+    }
+}
