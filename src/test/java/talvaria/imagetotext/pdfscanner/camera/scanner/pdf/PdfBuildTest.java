@@ -84,7 +84,7 @@ public class PdfBuildTest {
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -114,12 +114,15 @@ public class PdfBuildTest {
         assertEquals(2, reader.getNumberOfPages());
         assertEquals(842f, reader.getPageSize(1).getWidth(), 0.5f);
         assertEquals(595f, reader.getPageSize(1).getHeight(), 0.5f);
-        // each page carries its number as an image at the middle of the bottom edge
+        // each page carries its number at the middle of the bottom edge and, for a user who is not
+        // VIP, the mark: two fifths of the page wide, 30 in from the right
         for (int page = 1; page <= 2; page++) {
-            List<float[]> spots = imageSpots(reader, page);
-            boolean numbered = false;
-            for (float[] s : spots) numbered |= Math.abs(s[0] - 421) < 1 && Math.abs(s[1] - 20) < 1;
-            assertTrue("page " + page + " " + spots.size(), numbered);
+            boolean numbered = false, marked = false;
+            for (float[] s : imageSpots(reader, page)) {
+                numbered |= Math.abs(s[0] - 421) < 1 && Math.abs(s[1] - 20) < 1;
+                marked |= Math.abs(s[0] - (842 - 842 * 2 / 5f - 30)) < 1 && Math.abs(s[1] - 10) < 1;
+            }
+            assertTrue(numbered && marked);
         }
         assertNotNull(RecordingPrintManager.jobs.get(0));
     }

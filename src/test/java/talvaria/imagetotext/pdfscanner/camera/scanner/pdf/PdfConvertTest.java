@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.itextpdf.text.Document;
@@ -61,8 +62,8 @@ public class PdfConvertTest {
     }
 
     /** Picks the file through the "file system" entry and taps the tip dialog's try button. */
-    static PdfSelectInterfaceActivity pick(File file) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class).putExtra("app_type", 4);
+    static PdfSelectInterfaceActivity pick(File file, int appType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class).putExtra("app_type", appType);
         PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
         ListView list = select.listView;
         int last = select.currentItems.size() - 1;
@@ -70,15 +71,16 @@ public class PdfConvertTest {
         Intent picker = shadowOf(select).getNextStartedActivity();
         shadowOf(select).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Dialog tip = ShadowDialog.getLatestDialog();
-        if (tip != null && tip.isShowing()) {
-            tip.findViewById(com.yalantis.ucrop.R.id.btn_sure).performClick();
+        View tryNow = tip == null ? null : tip.findViewById(com.yalantis.ucrop.R.id.btn_sure);
+        if (tryNow != null && tip.isShowing()) {
+            tryNow.performClick();
         }
         return select;
     }
 
     @Test
     public void pdfToExcelLandsInTheExportList() throws Exception {
-        pick(pdf("sheet.pdf", 2));
+        pick(pdf("sheet.pdf", 2), 4);
         PdfBuildTest.waitFor(() -> PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length() == 1);
         JSONObject waiting = PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").getJSONObject(0);
         assertEquals("W", waiting.getString("convert_status"));
@@ -103,12 +105,12 @@ public class PdfConvertTest {
         long bytes = VipConfig.pdfMaxBytes;
         try {
             VipConfig.pdfMaxPages = 1;
-            pick(pdf("long.pdf", 2));
+            pick(pdf("long.pdf", 2), 4);
             assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
             VipConfig.pdfMaxPages = pages;
             VipConfig.pdfMaxBytes = 100;
             ShadowToast.reset();
-            pick(pdf("big.pdf", 1));
+            pick(pdf("big.pdf", 1), 4);
             assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
             assertEquals(0, PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length());
         } finally {
