@@ -150,8 +150,8 @@ public class ShareTask extends AsyncTask{
 
     @Override
     public Object doInBackground(Object[] objects) {
-        // execute must be given String arguments; the first one is the MIME type.
-        String type = ((String[]) objects)[0] ;
+        // The first argument to execute is the MIME type.
+        String type = (String) objects[0] ;
         Intent getIntent = new Intent().setAction(getShareAction()).setType(type);
         PackageManager pm = activity.getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(getIntent, 0);
