@@ -5,15 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
-
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfReader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,18 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ShadowPdfRenderer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
@@ -41,63 +26,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 /** PDF to images: each page of a picked PDF becomes an image of a new document. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {PdfToImagesTest.Renderer.class, PdfToImagesTest.Page.class})
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class PdfToImagesTest {
-
-    /** Robolectric has no PDF renderer: page count and sizes are read with iText; pages stay blank. */
-    @Implements(PdfRenderer.class)
-    public static class Renderer {
-        @RealObject PdfRenderer real;
-        PdfReader reader;
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor in) throws IOException {
-            reader = new PdfReader(new FileInputStream(in.getFileDescriptor()));
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return reader.getNumberOfPages();
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
-                    ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, index));
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
-
-    @Implements(PdfRenderer.Page.class)
-    public static class Page {
-        Rectangle size;
-
-        @Implementation
-        protected void __constructor__(PdfRenderer outer, int index) {
-            size = ((Renderer) Shadow.extract(outer)).reader.getPageSize(index + 1);
-        }
-
-        @Implementation
-        protected int getWidth() {
-            return (int) size.getWidth();
-        }
-
-        @Implementation
-        protected int getHeight() {
-            return (int) size.getHeight();
-        }
-
-        @Implementation
-        protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
 
     @Test
     public void twoPagePdfMakesATwoImageDocument() throws Exception {
