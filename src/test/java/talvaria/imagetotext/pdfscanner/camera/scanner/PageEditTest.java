@@ -82,7 +82,8 @@ public class PageEditTest {
         a.findViewById(R.id.dt).performClick();
         a.findViewById(R.id.eu).performClick();
         File out = new File(FileUtils2.getImagePath("p1") + "_temp");
-        waitFor(out::exists);
+        // the file shows before the thread has written it whole
+        waitFor(() -> BitmapFactory.decodeFile(out.getPath()) != null);
         Bitmap b = BitmapFactory.decodeFile(out.getPath());
         assertEquals(1239, b.getWidth());
         assertEquals(1752, b.getHeight());
