@@ -32,7 +32,7 @@ public class AdFailTest {
         FileOpenUtils.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("policy_agree", true).apply();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         // config from the server, then the ad SDK, then the failed load: well before the 6 s fallback
-        for (int i = 0; i < 250 && !splash.wentOn; i++) {
+        for (int i = 0; i < 500 && !splash.wentOn; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

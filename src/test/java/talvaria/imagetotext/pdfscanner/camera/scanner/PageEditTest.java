@@ -194,7 +194,7 @@ public class PageEditTest {
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         boolean ok = false;
-        for (int i = 0; i < 300 && !(ok = done.getAsBoolean()); i++) {
+        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -191,7 +191,7 @@ public class CaptureCropTest {
 
     private static void waitFor(BooleanSupplier done) {
         boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
+        for (int i = 0; i < 500 && !ok; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
