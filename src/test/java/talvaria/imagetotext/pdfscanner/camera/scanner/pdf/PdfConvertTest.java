@@ -89,14 +89,20 @@ public class PdfConvertTest {
         File xls = new File(FileUtils2.getExportPath("sheet.xls"));
         ActivityController<ExportListActivity> export = Robolectric.buildActivity(ExportListActivity.class).setup();
         // the list polls on every return to the screen
+        // the entry leaves the list while the download may still be writing: wait for both
+        int[] tries = {0};
         PdfBuildTest.waitFor(() -> {
-            if (!xls.exists()) export.pause().resume();
-            return PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length() == 0;
+            // one poll each half second, not one per check
+            if (tries[0]++ % 25 == 0 && !listed(export.get())) export.pause().resume();
+            return PreferenceUtils.getJsonArray(RuntimeEnvironment.getApplication(), "pdf_convert_list").length() == 0
+                    && xls.length() > 0 && listed(export.get());
         });
-        assertTrue(xls.length() > 0);
+    }
+
+    private static boolean listed(ExportListActivity export) {
         boolean listed = false;
-        for (JSONObject row : export.get().listView.items) listed |= row.toString().contains("sheet.xls");
-        assertTrue(listed);
+        for (JSONObject row : export.listView.items) listed |= row.toString().contains("sheet.xls");
+        return listed;
     }
 
     @Test
