@@ -244,7 +244,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
         modeText.setText(getResources().getString(R.string.show_o));
 
-        String crop = FileUtils2.stripEditSuffix(cur) + "";
+        String crop = FileUtils2.getSjPath(cur);
         if (FileUtils.isAcceptedFile(crop)) {
             cur = crop;
             String edit = FileUtils2.getEditPath(cur);
@@ -676,7 +676,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
         String editPath = FileUtils.removeEditSuffix(imagePaths.get(viewPager.getCurrentItem())) + "_edit";
         if (FileUtils.isAcceptedFile(editPath)) {
-            File file = new File(FileUtils.removeEditSuffix(editPath) + "");
+            File file = new File(FileUtils2.getSjPath(editPath));
             if (file.exists()) {
                 file.delete();
             }

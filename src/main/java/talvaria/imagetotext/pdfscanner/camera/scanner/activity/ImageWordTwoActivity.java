@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the images of one saved list entry as a vertical, zoomable list and exports that entry's
- * Word file. It registers as a subscriber in onCreate and must unregister in onDestroy.
+ * Word file.
  */
 public class ImageWordTwoActivity extends BaseActivity implements View.OnClickListener {
     public String fileName;
@@ -87,7 +87,6 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
         findViewById(com.jiujin.shijuan.cuoti.R.id.fp).setOnClickListener(this);
         findViewById(com.jiujin.shijuan.cuoti.R.id.f9).setOnClickListener(this);
         findViewById(com.jiujin.shijuan.cuoti.R.id.fo).setOnClickListener(this);
-        CommonUtils.registerSubscriber(this);
         // The list file must hold JSON with a "word" array and a "pdf_path" string. "word_path" is
         // optional.
         listPath = (String) MainActivity.getParamMap(this).get("open_list_path");
@@ -293,6 +292,5 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonUtils.removeSubscriber(this);
     }
 }
