@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GroupPaperDetailActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
@@ -19,8 +22,16 @@ public class BitmapSaveThread2 extends Thread {
 
     @Override
     public void run() {
-        // Capture and PNG saving run on this worker thread.
-        Bitmap bitmap = GroupPaperDetailActivity.captureScreenshot(activity);
+        // The capture runs on the main thread (binding the rows loads their images with Glide,
+        // which runs there only); PNG saving runs on this worker thread.
+        FutureTask<Bitmap> capture = new FutureTask<>(() -> GroupPaperDetailActivity.captureScreenshot(activity));
+        activity.runOnUiThread(capture);
+        Bitmap bitmap;
+        try {
+            bitmap = capture.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
         String path = FileUtils2.getImagePath(FileUtils2.generateRandomId());
         FileUtils2.saveBitmapPng(bitmap, path);
         Message msg = new Message();

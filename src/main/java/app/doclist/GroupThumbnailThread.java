@@ -14,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 public class GroupThumbnailThread extends Thread {
 
     private final GroupPaperDetailActivity activity;
@@ -26,8 +29,8 @@ public class GroupThumbnailThread extends Thread {
 
     /**
      * Writes a new type 0 document holding one randomly named screenshot image, with the file
-     * named after the title text, then posts the data path to the handler. A JSONException skips
-     * the message.
+     * named after the title text, then posts the data path to the handler. A JSONException or a
+     * failed capture skips the message.
      */
     @Override
     public void run() {
@@ -35,8 +38,11 @@ public class GroupThumbnailThread extends Thread {
             JSONObject dataJSONObject = new JSONObject();
             dataJSONObject.put("type", 0);
             JSONArray imgsJSONArray = new JSONArray();
-            // 生成缩略图
-            Bitmap bitmap = GroupPaperDetailActivity.captureScreenshot(activity);
+            // 生成缩略图, on the main thread: binding the rows loads their images with Glide, which
+            // runs there only. This thread waits for the bitmap.
+            FutureTask<Bitmap> capture = new FutureTask<>(() -> GroupPaperDetailActivity.captureScreenshot(activity));
+            activity.runOnUiThread(capture);
+            Bitmap bitmap = capture.get();
             String baseName = FileUtils2.generateRandomId();
             String filePath = FileUtils2.getImagePath(baseName);
             FileUtils2.compressBitmapWithLog(bitmap, filePath);
@@ -48,7 +54,7 @@ public class GroupThumbnailThread extends Thread {
             Message message = new Message();
             message.obj = docPath;
             handler.sendMessage(message);
-        } catch (JSONException e) {
+        } catch (JSONException | InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }
     }
