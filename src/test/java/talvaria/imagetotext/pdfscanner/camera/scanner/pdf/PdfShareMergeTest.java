@@ -152,7 +152,7 @@ public class PdfShareMergeTest {
     @Test
     public void zipAndMergeButtonsSendNonVipToVipPage() throws Exception {
         File zips = new File(FileUtils2.getZipPath(""));
-        ImageListOne screen = shareDialogOf(10);
+        ImageListOne screen = shareDialogOf(10); // past nine pages, a share that got through would zip
         for (int id : new int[]{com.jiujin.shijuan.cuoti.R.id.ii, com.jiujin.shijuan.cuoti.R.id.iq, com.jiujin.shijuan.cuoti.R.id.ib}) {
             tap(id);
             Intent next = shadowOf(screen).getNextStartedActivity();
