@@ -1,0 +1,257 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.doc;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.image;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.waitFor;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.popup.PositionedListDialog;
+import app.vip.VipConfig;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+
+/** Issue 8: (d) collage export, (b) page list and pager edits, and the gates these screens have. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageAndPagesTest {
+
+    // ---- (d) collage ----
+
+    @Test
+    public void collageExportsEachPageAsJpeg() throws Exception {
+        doc("{}", "p1", "p2");
+        File export = new File(FileUtils2.getExportPath(""));
+        export.mkdirs(); // as MainActivity's start makes it
+        VipConfig.vipButtonVisible = false; // the gate is open when the VIP button is hidden
+        try {
+            ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+            settle(); // the posted page layout, then its frame
+            // one image a page (the default model); the PageListener shows the page counter
+            assertEquals("1/2", ((TextView) a.findViewById(com.jiujin.shijuan.cuoti.R.id.a8y)).getText().toString());
+            pick(a, com.jiujin.shijuan.cuoti.R.id.eu, 0); // more than one page: "export images"
+            waitFor(() -> !a.isExporting);
+            String[] out = export.list();
+            Arrays.sort(out);
+            assertEquals(2, out.length);
+            assertTrue(out[0], out[0].endsWith("_1.jpg") && out[1].endsWith("_2.jpg"));
+            Bitmap page = BitmapFactory.decodeFile(new File(export, out[0]).getPath());
+            // three times the 320 px screen wide, A4 tall
+            assertEquals(960, page.getWidth());
+            assertEquals(960 * 297 / 210, page.getHeight());
+            // the page's image inside a 10% white margin: red left half, blue right half
+            assertEquals(Color.WHITE, page.getPixel(40, 40));
+            int red = page.getPixel(200, page.getHeight() / 2), blue = page.getPixel(760, page.getHeight() / 2);
+            assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
+            assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
+        } finally {
+            VipConfig.vipButtonVisible = true;
+        }
+    }
+
+    @Test
+    public void collageExportSendsNonVipToVipPage() throws Exception {
+        doc("{}", "p1");
+        File export = new File(FileUtils2.getExportPath(""));
+        export.mkdirs();
+        ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.eu).performClick(); // one page: straight to export
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
+        assertFalse(a.isExporting);
+        assertEquals(0, export.list().length);
+    }
+
+    @Test
+    public void collageToPdfIsOpenToNonVipAndPreviewsThePages() throws Exception {
+        doc("{}", "p1", "p2");
+        new File(FileUtils2.getTempImagePath("")).mkdirs();
+        ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        pick(a, com.jiujin.shijuan.cuoti.R.id.eu, 1); // the second choice: to PDF
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(PDFPreviewRecycleActivity.class.getName(), next[0].getComponent().getClassName());
+        ArrayList<String> pages = next[0].getStringArrayListExtra("image_list");
+        assertEquals(2, pages.size());
+        assertEquals(960, BitmapFactory.decodeFile(pages.get(1)).getWidth());
+    }
+
+    // ---- (b) page list (ImageListOne) and pager (ImageListTwo) ----
+
+    @Test
+    public void listOneDuplicatesSelectedPage() throws Exception {
+        String path = doc("{}", "p1", "p2");
+        ImageListOne a = selectFirst();
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.a4x).performClick();
+        JSONArray img = new JSONObject(FileUtils2.readFileText(path)).getJSONArray("img");
+        assertEquals(3, img.length());
+        assertEquals("p2", img.getString(1));
+        byte[] copy = Files.readAllBytes(new File(FileUtils2.getImagePath(img.getString(2))).toPath());
+        assertArrayEquals(Files.readAllBytes(new File(FileUtils2.getImagePath("p1")).toPath()), copy);
+    }
+
+    @Test
+    public void listOneDeletesSelectedPageWithItsFiles() throws Exception {
+        String path = doc("{}", "p1", "p2");
+        image(FileUtils2.getImagePath("p1") + "_edit");
+        ImageListOne a = selectFirst();
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.a50).performClick();
+        confirm();
+        assertEquals("[\"p2\"]", new JSONObject(FileUtils2.readFileText(path)).getJSONArray("img").toString());
+        assertFalse(new File(FileUtils2.getImagePath("p1")).exists());
+        assertFalse(new File(FileUtils2.getImagePath("p1") + "_edit").exists());
+        assertTrue(new File(FileUtils2.getImagePath("p2")).exists());
+    }
+
+    @Test
+    public void pagerRotatesCurrentPageIntoEdit() throws Exception {
+        pagerDoc("p1");
+        image(FileUtils2.getImagePath("p1") + "_crop");
+        ImageListTwo a = Robolectric.buildActivity(ImageListTwo.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.i_).performClick();
+        File edit = new File(FileUtils2.getImagePath("p1") + "_edit");
+        Bitmap[] out = new Bitmap[1];
+        waitFor(() -> (out[0] = BitmapFactory.decodeFile(edit.getPath())) != null);
+        Bitmap b = out[0];
+        assertEquals(100, b.getWidth());
+        assertEquals(200, b.getHeight());
+        // a quarter turn clockwise: the red left half is now on top
+        assertTrue(Color.red(b.getPixel(50, 40)) > 200);
+        assertTrue(Color.blue(b.getPixel(50, 160)) > 200);
+    }
+
+    @Test
+    public void pagerDeletesCurrentPage() throws Exception {
+        String path = pagerDoc("p1", "p2");
+        new File(FileUtils2.getRecyclePath("")).mkdirs(); // as MainActivity's start makes it
+        ImageListTwo a = Robolectric.buildActivity(ImageListTwo.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        pick(a, com.jiujin.shijuan.cuoti.R.id.h6, 1);
+        confirm();
+        assertEquals("[\"p2\"]", new JSONObject(FileUtils2.readFileText(path)).getJSONArray("img").toString());
+        assertFalse(new File(FileUtils2.getImagePath("p1")).exists());
+        assertEquals(2, a.pagerAdapter.getCount()); // one image page and its text page
+    }
+
+    // ---- gates ----
+
+    @Test
+    public void saveToAlbumIsVipOnlyWhenConfigSaysSo() throws Exception {
+        doc("{}", "p1");
+        VipConfig.saveAlbumVip = true;
+        try {
+            ImageListOne a = Robolectric.buildActivity(ImageListOne.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            a.findViewById(com.jiujin.shijuan.cuoti.R.id.h6).performClick();
+            ShadowLooper.idleMainLooper();
+            PositionedListDialog menu = (PositionedListDialog) ShadowDialog.getLatestDialog();
+            // the "save photo" row carries the VIP mark
+            View row = menu.listView.getAdapter().getView(5, null, menu.listView);
+            assertEquals(View.VISIBLE, row.findViewById(com.jiujin.shijuan.cuoti.R.id.rg).getVisibility());
+            shadowOf(menu.listView).performItemClick(5);
+            ShadowLooper.idleMainLooper();
+            assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
+            assertEquals(menu, ShadowDialog.getLatestDialog()); // no loading shown, nothing saved
+        } finally {
+            VipConfig.saveAlbumVip = false;
+        }
+    }
+
+    @Test
+    public void typeThreeDocGoesToCollageOnlyWhenCameraStartedTheEdit() throws Exception {
+        for (boolean fromCamera : new boolean[]{false, true}) {
+            String path = doc("{}", "p1", "p2");
+            for (String p : new String[]{"p1", "p2"}) image(FileUtils2.getImagePath(p) + "_crop"); // as the camera leaves them
+            JSONObject json = new JSONObject(FileUtils2.readFileText(path)).put("type", 3);
+            FileUtils2.writeTextFile(path, json.toString());
+            ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+            if (fromCamera) shadowOf(a).setCallingActivity(new ComponentName(a, CameraActivity.class));
+            ShadowLooper.idleMainLooper();
+            a.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+            assertEquals(fromCamera, next[0].getComponent().getClassName().equals(ImagePintuActivity.class.getName()));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Runs what is posted and the layout frames after it. */
+    private static void settle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** A document whose "text" is the per-page object the pager reads. */
+    private static String pagerDoc(String... ids) throws Exception {
+        String path = doc("{}", ids);
+        FileUtils2.writeTextFile(path, new JSONObject(FileUtils2.readFileText(path)).put("text", new JSONObject()).toString());
+        return path;
+    }
+
+    /** Clicks a screen's button that opens a PositionedListDialog and picks one of its rows. */
+    private static void pick(Activity a, int button, int row) {
+        a.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        PositionedListDialog popup = (PositionedListDialog) ShadowDialog.getLatestDialog();
+        shadowOf(popup.listView).performItemClick(row);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void confirm() {
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.jiujin.shijuan.cuoti.R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the page grid, enters select mode from its menu and ticks the first page. */
+    private static ImageListOne selectFirst() {
+        ImageListOne a = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        settle(); // the grid's layout pass
+        pick(a, com.jiujin.shijuan.cuoti.R.id.h6, 0);
+        RecyclerView.ViewHolder first = a.recyclerView.findViewHolderForAdapterPosition(0);
+        ((DragRecyclerViewAdapter.DragHolder) first).itemRoot.performClick();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+}
