@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +49,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivit
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.PintuImageItem;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.PintuScrollView;
 
 /** Issue 8: (d) collage export, (b) page list and pager edits, and the gates these screens have. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,33 @@ public class CollageAndPagesTest {
             int red = page.getPixel(200, page.getHeight() / 2), blue = page.getPixel(760, page.getHeight() / 2);
             assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
             assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
+        } finally {
+            VipConfig.vipButtonVisible = true;
+        }
+    }
+
+    @Test
+    public void collageItemTakenOffByItsCloseHandleLeavesItsPageOut() throws Exception {
+        doc("{}", "p1", "p2");
+        File export = new File(FileUtils2.getExportPath(""));
+        export.mkdirs();
+        VipConfig.vipButtonVisible = false;
+        try {
+            ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+            settle();
+            PintuScrollView v = a.pintuView;
+            PintuImageItem item = (PintuImageItem) ((ViewGroup) v.pageList.getChildAt(0)).getChildAt(0);
+            tap(v, item.getLeft() + item.getWidth() / 2, v.getItemTop(item) + item.getHeight() / 2);
+            // the tapped item is lifted for editing and shows its handles
+            assertTrue(item.getEditMode());
+            assertEquals(View.VISIBLE, item.imageClose.getVisibility());
+            tap(v, item.getLeft() + item.imageClose.getWidth() / 2, v.getItemTop(item) + item.imageClose.getHeight() / 2);
+            assertEquals(1, v.images.size());
+            pick(a, com.jiujin.shijuan.cuoti.R.id.eu, 0);
+            waitFor(() -> !a.isExporting);
+            String[] out = export.list();
+            assertEquals(1, out.length); // the emptied first page is skipped
+            assertTrue(out[0], out[0].endsWith("_2.jpg"));
         } finally {
             VipConfig.vipButtonVisible = true;
         }
@@ -236,6 +267,13 @@ public class CollageAndPagesTest {
         PositionedListDialog popup = (PositionedListDialog) ShadowDialog.getLatestDialog();
         shadowOf(popup.listView).performItemClick(row);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(View v, int x, int y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y - v.getScrollY(), 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y - v.getScrollY(), 0));
+        settle();
     }
 
     private static void confirm() {

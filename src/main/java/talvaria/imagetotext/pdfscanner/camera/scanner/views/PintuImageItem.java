@@ -66,9 +66,9 @@ public class PintuImageItem extends FrameLayout {
 
     public void setEditMode(boolean editMode) {
         try {
-            // The tag must be an AnnotPageView.ItemTag or null. Any other type throws before
-            // editMode changes, and the catch below leaves the state as it was.
-            AnnotPageView.ItemTag tag = (AnnotPageView.ItemTag) this.getTag();
+            // Annotation items carry an AnnotPageView.ItemTag; collage items carry their image
+            // path, which has no seal flag.
+            AnnotPageView.ItemTag tag = this.getTag() instanceof AnnotPageView.ItemTag ? (AnnotPageView.ItemTag) this.getTag() : null;
 
             this.editMode = editMode;
 
