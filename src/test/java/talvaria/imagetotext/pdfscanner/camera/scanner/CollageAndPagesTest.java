@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.doc;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.image;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.params;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +48,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOnlyOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
@@ -203,6 +207,19 @@ public class CollageAndPagesTest {
         assertEquals("[\"p2\"]", new JSONObject(FileUtils2.readFileText(path)).getJSONArray("img").toString());
         assertFalse(new File(FileUtils2.getImagePath("p1")).exists());
         assertEquals(2, a.pagerAdapter.getCount()); // one image page and its text page
+    }
+
+    @Test
+    public void onlyOneHandsTheDocumentToTheCameraToAddPages() throws Exception {
+        String path = doc("{}", "p1", "p2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageOnlyOneActivity a = Robolectric.buildActivity(ImageOnlyOneActivity.class).setup().get();
+        assertEquals("2", a.pageCountView.getText().toString());
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.aa1).performClick();
+        assertEquals(CameraActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the camera appends what it takes to this document's img list
+        assertEquals(path, ((JSONObject) params().get("camera_format")).getString("is_add"));
+        assertTrue(a.isFinishing());
     }
 
     // ---- gates ----
