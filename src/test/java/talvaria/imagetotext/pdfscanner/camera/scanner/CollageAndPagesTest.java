@@ -129,7 +129,6 @@ public class CollageAndPagesTest {
         ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         a.findViewById(com.jiujin.shijuan.cuoti.R.id.eu).performClick(); // one page: straight to export
-        Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().contains("Vip"));
         assertFalse(a.isExporting);
@@ -197,7 +196,7 @@ public class CollageAndPagesTest {
     }
 
     @Test
-    public void pagerDeletesCurrentPage() throws Exception {
+    public void pagerDeletesCurrentPageAndLastPageTheDocument() throws Exception {
         String path = pagerDoc("p1", "p2");
         new File(FileUtils2.getRecyclePath("")).mkdirs(); // as MainActivity's start makes it
         ImageListTwo a = Robolectric.buildActivity(ImageListTwo.class).setup().get();
@@ -207,6 +206,12 @@ public class CollageAndPagesTest {
         assertEquals("[\"p2\"]", new JSONObject(FileUtils2.readFileText(path)).getJSONArray("img").toString());
         assertFalse(new File(FileUtils2.getImagePath("p1")).exists());
         assertEquals(2, a.pagerAdapter.getCount()); // one image page and its text page
+        // the last page takes the document with it, and the pager closes
+        pick(a, com.jiujin.shijuan.cuoti.R.id.h6, 1);
+        confirm();
+        assertFalse(new File(path).exists());
+        assertFalse(new File(FileUtils2.getImagePath("p2")).exists());
+        assertTrue(a.isFinishing());
     }
 
     @Test
