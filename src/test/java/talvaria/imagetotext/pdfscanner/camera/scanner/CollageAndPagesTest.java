@@ -45,6 +45,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
@@ -89,6 +90,8 @@ public class CollageAndPagesTest {
             int red = page.getPixel(200, page.getHeight() / 2), blue = page.getPixel(760, page.getHeight() / 2);
             assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
             assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
+            confirm(); // "exported": on to the export folder's list
+            assertEquals(ExportListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         } finally {
             VipConfig.vipButtonVisible = true;
         }
