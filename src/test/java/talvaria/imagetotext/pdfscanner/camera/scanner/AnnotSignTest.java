@@ -1,0 +1,184 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.doc;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.image;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.params;
+import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.doclist.ViewPagerUtils;
+import app.vip.VipConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.jiujin.shijuan.cuoti.R;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity2;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
+
+/** Annotate and sign (issue 8 h, i). A tall screen gives the pages under the screens' tool rows a real size. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AnnotSignTest {
+
+    @After
+    public void vipButtonBack() {
+        VipConfig.vipButtonVisible = true;
+    }
+
+    @Test
+    public void penStrokeIsDrawnIntoThePage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup(); // lays out the data folders
+        String path = doc("{}", "p1");
+        ImageAnnotActivity a = Robolectric.buildActivity(ImageAnnotActivity.class).setup().get();
+        AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
+        waitFor(() -> page.pageImage.getWidth() == 400); // the 200 x 100 page at twice its size
+        a.findViewById(R.id.jm).performClick(); // doodle mode, pen
+        stroke(page.drawView, 40, 100, 360);
+        a.findViewById(R.id.eu).performClick(); // the doodle becomes an item on the page
+        ShadowLooper.idleMainLooper();
+        VipConfig.vipButtonVisible = false; // the save gate is open when the VIP button is hidden
+        a.findViewById(R.id.eu).performClick();
+        waitFor(() -> a.isFinishing());
+        Bitmap out = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_temp");
+        assertTrue(Color.red(out.getPixel(50, 50)) < 100);  // the black line over the red half
+        assertTrue(Color.red(out.getPixel(50, 40)) > 200);  // the page above it as it was
+        assertEquals(1, new JSONObject(FileUtils2.readFileText(path)).getJSONObject("img_change").getInt("p1"));
+    }
+
+    @Test
+    public void textNoteIsWrittenIntoTheEditFile() throws Exception {
+        File src = image(FileUtils2.getImagePath("p1"));
+        Intent in = new Intent().putStringArrayListExtra("image_list", new ArrayList<>(Arrays.asList(src.getPath())));
+        ImageAnnotActivity2 a = Robolectric.buildActivity(ImageAnnotActivity2.class, in).setup().get();
+        AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
+        waitFor(() -> page.pageImage.getWidth() == 400);
+        a.findViewById(R.id.e2).performClick();
+        Dialog ink = ShadowDialog.getLatestDialog();
+        ((EditText) ink.findViewById(R.id.tk)).setText("WWW");
+        ink.findViewById(R.id.f1).performClick();
+        ShadowLooper.idleMainLooper();
+        VipConfig.vipButtonVisible = false;
+        a.findViewById(R.id.eu).performClick();
+        waitFor(() -> a.isFinishing());
+        Bitmap out = BitmapFactory.decodeFile(src.getPath() + "_edit");
+        assertTrue(dark(out) > 50); // black letters on the red and blue page
+        assertEquals(0, dark(BitmapFactory.decodeFile(src.getPath())));
+    }
+
+    @Test
+    public void madeSignatureIsSavedAsPngInTheSignFolder() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MakeSignActivity> c = Robolectric.buildActivity(MakeSignActivity.class).setup();
+        MakeSignActivity a = c.get();
+        stroke(a.drawView, 60, 20, 260);
+        a.findViewById(R.id.eu).performClick();
+        String made = shadowOf(a).getResultIntent().getStringExtra("signPath");
+        Bitmap sign = BitmapFactory.decodeFile(FileUtils2.getSignDirPath(new File(made).getName()));
+        int w = sign.getWidth(), h = sign.getHeight();
+        assertEquals(200, w, 12); // cut to the line's length and pen width, nothing around it
+        assertTrue(h < 12);
+        assertEquals(Color.BLACK, sign.getPixel(w / 2, h / 2));
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void signatureIsPlacedOnThePageAndSaved() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String path = doc("{}", "p1");
+        File sign = new File(FileUtils2.getSignLogoPath("s1")); // the folder the screen lists first
+        Bitmap green = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream o = new FileOutputStream(sign)) { green.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        params().put("sign_image", FileUtils2.getImagePath("p1"));
+        SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> a.signListLayout.getChildCount() == 1 && a.annotPageView.pageImage.getWidth() == 400);
+        a.signListLayout.getChildAt(0).findViewById(R.id.tw).performClick();
+        ShadowLooper.idleMainLooper();
+        VipConfig.vipButtonVisible = false;
+        a.findViewById(R.id.eu).performClick();
+        waitFor(() -> a.isFinishing());
+        Bitmap out = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_edit");
+        assertEquals(Color.GREEN, out.getPixel(100, 50)); // the middle of the page
+        assertEquals(Color.RED, out.getPixel(5, 5) | 0x00010000);
+        assertEquals(1, new JSONObject(FileUtils2.readFileText(path)).getJSONObject("img_change").getInt("p1"));
+    }
+
+    @Test
+    public void saveGatesSendNonVipToVipPage() throws Exception {
+        String page = FileUtils2.getImagePath("p1");
+        doc("{}", "p1");
+        params().put("sign_image", page);
+        Intent pages = new Intent().putStringArrayListExtra("image_list", new ArrayList<>(Arrays.asList(page)))
+                .putExtra("data", new String[]{page});
+        for (Class<? extends Activity> screen : Arrays.asList(ImageAnnotActivity.class, ImageAnnotActivity2.class,
+                SignActivity.class, SignPageActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen, pages).setup().get();
+            a.findViewById(R.id.eu).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertTrue(screen.getSimpleName(), next != null && next.getComponent().getClassName().contains("Vip"));
+            assertFalse(a.isFinishing());
+        }
+        assertFalse(new File(page + "_edit").exists());
+        assertFalse(new File(page + "_temp").exists());
+    }
+
+    /** Count of near-black pixels. */
+    static int dark(Bitmap b) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++)
+            for (int y = 0; y < b.getHeight(); y++) {
+                int p = b.getPixel(x, y);
+                if (Color.red(p) < 80 && Color.green(p) < 80 && Color.blue(p) < 80) n++;
+            }
+        return n;
+    }
+
+    /** A finger drawn from (x0, y) to (x1, y) across the view, then a frame drawn. */
+    static void stroke(View v, int x0, int y, int x1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int x = x0; x <= x1; x += (x1 - x0) / 8) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y, 0));
+        v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888))); // no frames under Robolectric
+    }
+}
+
