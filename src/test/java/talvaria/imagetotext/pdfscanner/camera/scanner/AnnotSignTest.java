@@ -16,12 +16,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import app.doclist.ViewPagerUtils;
+import app.ui.popup.PositionedListDialog;
 import app.vip.VipConfig;
 
 import org.json.JSONObject;
@@ -41,9 +43,12 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jiujin.shijuan.cuoti.R;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity2;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
@@ -140,6 +145,38 @@ public class AnnotSignTest {
     }
 
     @Test
+    public void photoSignatureIsCutOutAndPlacedOnThePage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        doc("{}", "p1");
+        params().put("sign_image", FileUtils2.getImagePath("p1"));
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> sign.annotPageView.pageImage.getWidth() == 400);
+        sign.findViewById(R.id.e1).performClick();
+        ((PositionedListDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(2); // from the album
+        ImageClipSignActivity clip = Robolectric.buildActivity(ImageClipSignActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
+        Bitmap ink = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888); // dark strokes on white paper
+        ink.eraseColor(Color.WHITE);
+        for (int x = 0; x < 400; x += 8) new Canvas(ink).drawRect(x, 0, x + 4, 400, paint(Color.rgb(20, 20, 90)));
+        File photo = new File(FileUtils2.getTempImagePath("photo.png"));
+        try (FileOutputStream o = new FileOutputStream(photo)) { ink.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        AlbumBuilder.current.callback.onPhotosChosen(new ArrayList<>(Arrays.asList(
+                new Photo("photo.png", null, photo.getPath(), 0, 400, 400, 0, photo.length(), 0, "image/png"))), false, 0, false);
+        waitFor(() -> clip.bitmap != null);
+        clip.findViewById(R.id.f6).performClick();
+        waitFor(() -> clip.isFinishing());
+        String id = clip.imagePaths.get(0);
+        Bitmap cut = BitmapFactory.decodeFile(FileUtils2.getImagePath(id));
+        int clear = 0, opaque = 0;
+        for (int x = 0; x < cut.getWidth(); x++) {
+            int a = Color.alpha(cut.getPixel(x, cut.getHeight() / 2));
+            if (a == 0) clear++; else if (a == 255) opaque++;
+        }
+        assertTrue(clear > 0 && opaque > 0); // the paper is see-through, the ink kept
+        assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // placed on the page
+        assertTrue(new File(FileUtils2.getSignLogoPath(id)).exists()); // and kept with the signatures
+    }
+
+    @Test
     public void saveGatesSendNonVipToVipPage() throws Exception {
         String page = FileUtils2.getImagePath("p1");
         doc("{}", "p1");
@@ -157,6 +194,12 @@ public class AnnotSignTest {
         }
         assertFalse(new File(page + "_edit").exists());
         assertFalse(new File(page + "_temp").exists());
+    }
+
+    static Paint paint(int color) {
+        Paint p = new Paint();
+        p.setColor(color);
+        return p;
     }
 
     /** Count of near-black pixels. */

@@ -186,9 +186,9 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
 
     public ImageClipActivity.ImageClipListener clipListener = new ImageClipActivity.ImageClipListener(){
         @Override
-        public void onImagesConfirmed(List<String> images) {
+        public void onImagesChanged(List<String> images) {
             if (images != null) {
-                // Each confirmed image is placed on the page and also copied into the sign store.
+                // Each cut-out image is placed on the page and also copied into the sign store.
                 for (String image : images) {
                     String signPath = FileUtils2.getImagePath(image);
                     addSignPath(signPath);
@@ -198,7 +198,7 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
         }
 
         @Override
-        public void onImagesChanged(List<String> images) {
+        public void onImagesConfirmed(List<String> images) {
         }
 
 
