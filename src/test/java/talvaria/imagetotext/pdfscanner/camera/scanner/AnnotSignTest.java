@@ -45,6 +45,7 @@ import java.util.Arrays;
 
 import com.huantansheng.easyphotos.Builder.AlbumBuilder;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.google.android.material.tabs.TabLayout;
 import com.jiujin.shijuan.cuoti.R;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity2;
@@ -123,15 +124,16 @@ public class AnnotSignTest {
     }
 
     @Test
-    public void signatureIsPlacedOnThePageAndSaved() throws Exception {
+    public void stampIsPlacedOnThePageAndSaved() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         String path = doc("{}", "p1");
-        File sign = new File(FileUtils2.getSignLogoPath("s1")); // the folder the screen lists first
+        File sign = new File(FileUtils2.getSignYzPath("s1")); // the stamps' folder
         Bitmap green = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         try (FileOutputStream o = new FileOutputStream(sign)) { green.compress(Bitmap.CompressFormat.PNG, 100, o); }
         params().put("sign_image", FileUtils2.getImagePath("p1"));
         SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
+        ((TabLayout) a.findViewById(R.id.a7o)).getTabAt(1).select(); // the stamp tab
         waitFor(() -> a.signListLayout.getChildCount() == 1 && a.annotPageView.pageImage.getWidth() == 400);
         a.signListLayout.getChildAt(0).findViewById(R.id.tw).performClick();
         ShadowLooper.idleMainLooper();
@@ -174,6 +176,35 @@ public class AnnotSignTest {
         assertTrue(clear > 0 && opaque > 0); // the paper is see-through, the ink kept
         assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // placed on the page
         assertTrue(new File(FileUtils2.getSignLogoPath(id)).exists()); // and kept with the signatures
+    }
+
+    @Test
+    public void crossPageSealIsSplitOverThePages() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String path = doc("{}", "p1", "p2");
+        Bitmap seal = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888); // green left half, yellow right half
+        seal.eraseColor(Color.YELLOW);
+        new Canvas(seal).drawRect(0, 0, 100, 100, paint(Color.GREEN));
+        try (FileOutputStream o = new FileOutputStream(FileUtils2.getSignQfzPath("seal"))) { seal.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        String p1 = FileUtils2.getImagePath("p1"), p2 = FileUtils2.getImagePath("p2");
+        SignPageActivity a = Robolectric.buildActivity(SignPageActivity.class, new Intent().putExtra("data", new String[]{p1, p2})).setup().get();
+        waitFor(() -> a.annotPageView != null && a.annotPageView.pageImage.getWidth() == 400);
+        ((TabLayout) a.findViewById(R.id.a7o)).getTabAt(3).select(); // the cross-page seal tab
+        waitFor(() -> a.thumbnailLayout.getChildCount() == 1);
+        a.thumbnailLayout.getChildAt(0).findViewById(R.id.tw).performClick();
+        ShadowLooper.idleMainLooper();
+        VipConfig.vipButtonVisible = false;
+        a.findViewById(R.id.eu).performClick();
+        waitFor(() -> a.isFinishing());
+        // each page gets its slice of the seal at its right edge: the first the green half, the second the yellow
+        assertTrue(inRightEdge(BitmapFactory.decodeFile(p1 + "_edit"), Color.GREEN));
+        assertTrue(inRightEdge(BitmapFactory.decodeFile(p2 + "_edit"), Color.YELLOW));
+        assertEquals("{\"p1\":1,\"p2\":1}", new JSONObject(FileUtils2.readFileText(path)).getJSONObject("img_change").toString());
+    }
+
+    static boolean inRightEdge(Bitmap b, int color) {
+        for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(b.getWidth() - 2, y) == color) return true;
+        return false;
     }
 
     @Test

@@ -181,6 +181,9 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
         tabItems.add("Logo");
         tabItems.add("骑缝章");
         TabLayout tabLayout = findViewById(R.id.a7o);
+        for (String tabItem : tabItems) {
+            tabLayout.addTab(tabLayout.newTab().setText(tabItem));
+        }
         tabLayout.addOnTabSelectedListener(new SignTabListener(this));
     }
 

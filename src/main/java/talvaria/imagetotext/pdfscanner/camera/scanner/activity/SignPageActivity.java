@@ -302,6 +302,9 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
         titleList.add("骑缝章");
 
         TabLayout tabLayout = findViewById(R.id.a7o);
+        for (String title : titleList) {
+            tabLayout.addTab(tabLayout.newTab().setText(title));
+        }
         tabLayout.addOnTabSelectedListener(new SignTabListener2(this));
 
         viewPager = findViewById(R.id.aei);
