@@ -124,6 +124,32 @@ public class AnnotSignTest {
     }
 
     @Test
+    public void undoneStrokeGivesNoSignature() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MakeSignActivity a = Robolectric.buildActivity(MakeSignActivity.class).setup().get();
+        stroke(a.drawView, 60, 20, 260);
+        a.findViewById(R.id.gj).performClick(); // undo
+        a.findViewById(R.id.eu).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(null, shadowOf(a).getResultIntent().getStringExtra("signPath"));
+        assertEquals(0, new File(FileUtils2.getSignDirPath("")).list().length);
+    }
+
+    @Test
+    public void deletingASignatureRemovesItsFile() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        doc("{}", "p1");
+        File sign = image(FileUtils2.getSignLogoPath("s1"));
+        params().put("sign_image", FileUtils2.getImagePath("p1"));
+        SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> a.signListLayout.getChildCount() == 1);
+        a.signListLayout.getChildAt(0).findViewById(R.id.u1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertFalse(sign.exists());
+        assertEquals(0, a.signListLayout.getChildCount());
+    }
+
+    @Test
     public void stampIsPlacedOnThePageAndSaved() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         String path = doc("{}", "p1");
