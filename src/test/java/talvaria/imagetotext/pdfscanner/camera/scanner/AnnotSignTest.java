@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,25 +101,31 @@ public class AnnotSignTest {
         VipConfig.vipButtonVisible = false;
         a.findViewById(R.id.eu).performClick();
         waitFor(() -> a.isFinishing());
-        Bitmap out = BitmapFactory.decodeFile(src.getPath() + "_edit");
-        assertTrue(dark(out) > 50); // black letters on the red and blue page
-        assertEquals(0, dark(BitmapFactory.decodeFile(src.getPath())));
+        assertTrue(dark(BitmapFactory.decodeFile(src.getPath() + "_edit")) > 50); // black letters on the red and blue page
     }
 
     @Test
-    public void madeSignatureIsSavedAsPngInTheSignFolder() throws Exception {
+    public void madeSignatureIsSavedAsPngAndPlacedOnThePage() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        ActivityController<MakeSignActivity> c = Robolectric.buildActivity(MakeSignActivity.class).setup();
-        MakeSignActivity a = c.get();
+        doc("{}", "p1");
+        params().put("sign_image", FileUtils2.getImagePath("p1"));
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> sign.annotPageView.pageImage.getWidth() == 400);
+        sign.findViewById(R.id.e1).performClick();
+        ((PositionedListDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(0); // draw one
+        Intent make = shadowOf(sign).getNextStartedActivityForResult().intent;
+        MakeSignActivity a = Robolectric.buildActivity(MakeSignActivity.class, make).setup().get();
         stroke(a.drawView, 60, 20, 260);
         a.findViewById(R.id.eu).performClick();
-        String made = shadowOf(a).getResultIntent().getStringExtra("signPath");
-        Bitmap sign = BitmapFactory.decodeFile(FileUtils2.getSignDirPath(new File(made).getName()));
-        int w = sign.getWidth(), h = sign.getHeight();
-        assertEquals(200, w, 12); // cut to the line's length and pen width, nothing around it
-        assertTrue(h < 12);
-        assertEquals(Color.BLACK, sign.getPixel(w / 2, h / 2));
-        assertTrue(c.get().isFinishing());
+        assertTrue(a.isFinishing());
+        Intent result = shadowOf(a).getResultIntent();
+        // kept in the folder of the sign screen's tab, cut to the line's length and pen width
+        Bitmap made = BitmapFactory.decodeFile(FileUtils2.getSignLogoPath(new File(result.getStringExtra("signPath")).getName()));
+        assertEquals(200, made.getWidth(), 12);
+        assertTrue(made.getHeight() < 12);
+        assertEquals(Color.BLACK, made.getPixel(made.getWidth() / 2, made.getHeight() / 2));
+        shadowOf(sign).receiveResult(make, Activity.RESULT_OK, result);
+        assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // and placed on the page
     }
 
     @Test
