@@ -87,6 +87,26 @@ public class AnnotSignTest {
     }
 
     @Test
+    public void watermarkTextCoversThePage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        doc("{}", "p1");
+        ImageAnnotActivity a = Robolectric.buildActivity(ImageAnnotActivity.class).setup().get();
+        AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
+        waitFor(() -> page.pageImage.getWidth() == 400);
+        a.findViewById(R.id.e0).performClick();
+        Dialog ink = ShadowDialog.getLatestDialog();
+        ((EditText) ink.findViewById(R.id.tk)).setText("WWW");
+        ink.findViewById(R.id.f1).performClick();
+        VipConfig.vipButtonVisible = false;
+        a.findViewById(R.id.eu).performClick();
+        waitFor(() -> a.isFinishing());
+        Bitmap out = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_temp");
+        // faint marks (the dialog's 8% ink) over both halves of the page
+        assertTrue(dimmed(Bitmap.createBitmap(out, 0, 0, 90, 100)) > 20);
+        assertTrue(dimmed(Bitmap.createBitmap(out, 110, 0, 90, 100)) > 20);
+    }
+
+    @Test
     public void textNoteIsWrittenIntoTheEditFile() throws Exception {
         File src = image(FileUtils2.getImagePath("p1"));
         Intent in = new Intent().putStringArrayListExtra("image_list", new ArrayList<>(Arrays.asList(src.getPath())));
@@ -101,7 +121,8 @@ public class AnnotSignTest {
         VipConfig.vipButtonVisible = false;
         a.findViewById(R.id.eu).performClick();
         waitFor(() -> a.isFinishing());
-        assertTrue(dark(BitmapFactory.decodeFile(src.getPath() + "_edit")) > 50); // black letters on the red and blue page
+        // black letters on the red and blue page
+        assertTrue(dimmed(BitmapFactory.decodeFile(src.getPath() + "_edit")) > dimmed(BitmapFactory.decodeFile(src.getPath())) + 50);
     }
 
     @Test
@@ -264,13 +285,13 @@ public class AnnotSignTest {
         return p;
     }
 
-    /** Count of near-black pixels. */
-    static int dark(Bitmap b) {
+    /** Count of pixels darker than the page's pure red and blue. */
+    static int dimmed(Bitmap b) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
             for (int y = 0; y < b.getHeight(); y++) {
                 int p = b.getPixel(x, y);
-                if (Color.red(p) < 80 && Color.green(p) < 80 && Color.blue(p) < 80) n++;
+                if (Math.max(Color.red(p), Math.max(Color.green(p), Color.blue(p))) < 245) n++;
             }
         return n;
     }
