@@ -35,9 +35,9 @@ public class AnnotSaveThread extends Thread {
             if (bit != null) {
                 String path = pageView.getModel().pagePath;
                 String editPath;
-                // With pan enabled, the image goes to a "_temp" file and is marked in img_change.
-                // Otherwise it goes to "_edit" and img_change is left as it was.
-                if (activity.panEnabled) {
+                // Opened from the image list, the image goes to a "_temp" file and is marked in
+                // img_change. Otherwise it goes to "_edit" and img_change is left as it was.
+                if (activity.isFromImageList()) {
                     DebugLog.debugObject("onCheck111: " + path);
                     editPath = FileUtils2.stripEditSuffix(path) + "_temp";
                     String unused = FileUtils2.pdfScannerDir;

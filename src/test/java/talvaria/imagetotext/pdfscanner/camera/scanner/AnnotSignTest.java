@@ -11,6 +11,7 @@ import static talvaria.imagetotext.pdfscanner.camera.scanner.PageEditTest.waitFo
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,6 +50,7 @@ import com.jiujin.shijuan.cuoti.R;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MakeSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
@@ -80,17 +82,18 @@ public class AnnotSignTest {
         VipConfig.vipButtonVisible = false; // the save gate is open when the VIP button is hidden
         a.findViewById(R.id.eu).performClick();
         waitFor(() -> a.isFinishing());
-        Bitmap out = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_temp");
+        Bitmap out = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_edit");
         assertTrue(Color.red(out.getPixel(50, 50)) < 100);  // the black line over the red half
         assertTrue(Color.red(out.getPixel(50, 40)) > 200);  // the page above it as it was
-        assertEquals(1, new JSONObject(FileUtils2.readFileText(path)).getJSONObject("img_change").getInt("p1"));
+        assertFalse(new File(FileUtils2.getImagePath("p1") + "_temp").exists());
     }
 
     @Test
-    public void watermarkTextCoversThePage() throws Exception {
+    public void watermarkFromTheImageListWaitsInTempForTheList() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        doc("{}", "p1");
+        String path = doc("{}", "p1");
         ImageAnnotActivity a = Robolectric.buildActivity(ImageAnnotActivity.class).setup().get();
+        shadowOf(a).setCallingActivity(new ComponentName(a, ImageListActivity.class)); // opened for a result by the list
         AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
         waitFor(() -> page.pageImage.getWidth() == 400);
         a.findViewById(R.id.e0).performClick();
@@ -104,6 +107,9 @@ public class AnnotSignTest {
         // faint marks (the dialog's 8% ink) over both halves of the page
         assertTrue(dimmed(Bitmap.createBitmap(out, 0, 0, 90, 100)) > 20);
         assertTrue(dimmed(Bitmap.createBitmap(out, 110, 0, 90, 100)) > 20);
+        // the list saves it later: the page is marked changed, its _edit left as it was
+        assertEquals(1, new JSONObject(FileUtils2.readFileText(path)).getJSONObject("img_change").getInt("p1"));
+        assertFalse(new File(FileUtils2.getImagePath("p1") + "_edit").exists());
     }
 
     @Test
