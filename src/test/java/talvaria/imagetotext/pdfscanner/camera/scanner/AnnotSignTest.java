@@ -146,13 +146,16 @@ public class AnnotSignTest {
         a.findViewById(R.id.eu).performClick();
         assertTrue(a.isFinishing());
         Intent result = shadowOf(a).getResultIntent();
-        // kept in the folder of the sign screen's tab, cut to the line's length and pen width
-        Bitmap made = BitmapFactory.decodeFile(FileUtils2.getSignLogoPath(new File(result.getStringExtra("signPath")).getName()));
+        // kept with the signatures, cut to the line's length and pen width
+        Bitmap made = BitmapFactory.decodeFile(FileUtils2.getSignDirPath(new File(result.getStringExtra("signPath")).getName()));
         assertEquals(200, made.getWidth(), 12);
         assertTrue(made.getHeight() < 12);
         assertEquals(Color.BLACK, made.getPixel(made.getWidth() / 2, made.getHeight() / 2));
         shadowOf(sign).receiveResult(make, Activity.RESULT_OK, result);
         assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // and placed on the page
+        SignPageActivity pages = Robolectric.buildActivity(SignPageActivity.class,
+                new Intent().putExtra("data", new String[]{FileUtils2.getImagePath("p1")})).setup().get();
+        waitFor(() -> pages.thumbnailLayout.getChildCount() == 1); // listed on the all-pages screen's signature tab too
     }
 
     @Test
@@ -171,7 +174,7 @@ public class AnnotSignTest {
     public void deletingASignatureRemovesItsFile() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         doc("{}", "p1");
-        File sign = image(FileUtils2.getSignLogoPath("s1"));
+        File sign = image(FileUtils2.getSignDirPath("s1"));
         params().put("sign_image", FileUtils2.getImagePath("p1"));
         SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
         waitFor(() -> a.signListLayout.getChildCount() == 1);
@@ -233,7 +236,7 @@ public class AnnotSignTest {
         }
         assertTrue(clear > 0 && opaque > 0); // the paper is see-through, the ink kept
         assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // placed on the page
-        assertTrue(new File(FileUtils2.getSignLogoPath(id)).exists()); // and kept with the signatures
+        assertTrue(new File(FileUtils2.getSignDirPath(id)).exists()); // and kept with the signatures
     }
 
     @Test

@@ -83,10 +83,11 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
         panMode = true;
         penSizeInSign = 30;
 
+        // In the order of the tabs (sign, stamp, logo, seal), as SignPageActivity has them.
         signPaths = new ArrayList<>();
-        signPaths.add(FileUtils2.getSignLogoPath(""));
-        signPaths.add(FileUtils2.getSignYzPath(""));
         signPaths.add(FileUtils2.getSignDirPath(""));
+        signPaths.add(FileUtils2.getSignYzPath(""));
+        signPaths.add(FileUtils2.getSignLogoPath(""));
         signPaths.add(FileUtils2.getSignQfzPath(""));
 
         signImagePath = (String) MainActivity.getParamMap(this).get("sign_image");
