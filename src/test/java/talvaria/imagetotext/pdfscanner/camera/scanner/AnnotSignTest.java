@@ -71,7 +71,7 @@ public class AnnotSignTest {
     @Test
     public void penStrokeIsDrawnIntoThePage() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup(); // lays out the data folders
-        String path = doc("{}", "p1");
+        doc("{}", "p1");
         ImageAnnotActivity a = Robolectric.buildActivity(ImageAnnotActivity.class).setup().get();
         AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
         waitFor(() -> page.pageImage.getWidth() == 400); // the 200 x 100 page at twice its size
