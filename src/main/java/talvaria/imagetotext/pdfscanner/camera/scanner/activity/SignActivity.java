@@ -83,10 +83,11 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
         panMode = true;
         penSizeInSign = 30;
 
+        // In the order of the tabs (sign, stamp, logo, seal), as SignPageActivity has them.
         signPaths = new ArrayList<>();
-        signPaths.add(FileUtils2.getSignLogoPath(""));
-        signPaths.add(FileUtils2.getSignYzPath(""));
         signPaths.add(FileUtils2.getSignDirPath(""));
+        signPaths.add(FileUtils2.getSignYzPath(""));
+        signPaths.add(FileUtils2.getSignLogoPath(""));
         signPaths.add(FileUtils2.getSignQfzPath(""));
 
         signImagePath = (String) MainActivity.getParamMap(this).get("sign_image");
@@ -181,14 +182,17 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
         tabItems.add("Logo");
         tabItems.add("骑缝章");
         TabLayout tabLayout = findViewById(R.id.a7o);
+        for (String tabItem : tabItems) {
+            tabLayout.addTab(tabLayout.newTab().setText(tabItem));
+        }
         tabLayout.addOnTabSelectedListener(new SignTabListener(this));
     }
 
     public ImageClipActivity.ImageClipListener clipListener = new ImageClipActivity.ImageClipListener(){
         @Override
-        public void onImagesConfirmed(List<String> images) {
+        public void onImagesChanged(List<String> images) {
             if (images != null) {
-                // Each confirmed image is placed on the page and also copied into the sign store.
+                // Each cut-out image is placed on the page and also copied into the sign store.
                 for (String image : images) {
                     String signPath = FileUtils2.getImagePath(image);
                     addSignPath(signPath);
@@ -198,7 +202,7 @@ public class SignActivity extends BaseActivity implements   View.OnClickListener
         }
 
         @Override
-        public void onImagesChanged(List<String> images) {
+        public void onImagesConfirmed(List<String> images) {
         }
 
 
