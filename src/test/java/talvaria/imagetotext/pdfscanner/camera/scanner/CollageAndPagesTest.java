@@ -257,8 +257,8 @@ public class CollageAndPagesTest {
     @Test
     public void typeThreeDocGoesToCollageOnlyWhenCameraStartedTheEdit() throws Exception {
         for (boolean fromCamera : new boolean[]{false, true}) {
-            String path = doc("{}", "p1", "p2");
-            for (String p : new String[]{"p1", "p2"}) image(FileUtils2.getImagePath(p) + "_crop"); // as the camera leaves them
+            String path = doc("{}", "p1"); // one page: the pager sets its own margins
+            image(FileUtils2.getImagePath("p1") + "_crop"); // as the camera leaves it
             JSONObject json = new JSONObject(FileUtils2.readFileText(path)).put("type", 3);
             FileUtils2.writeTextFile(path, json.toString());
             ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class).setup().get();
