@@ -62,10 +62,11 @@ public class PdfConvertTest {
     }
 
     /** Picks the file through the "file system" entry and taps the tip dialog's try button. */
-    static PdfSelectInterfaceActivity pick(File file, int appType) {
+    static PdfSelectInterfaceActivity pick(File file, int appType) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class).putExtra("app_type", appType);
         PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
         ListView list = select.listView;
+        PdfBuildTest.waitFor(() -> !select.currentItems.isEmpty()); // the media scan thread fills the list
         int last = select.currentItems.size() - 1;
         list.performItemClick(null, last, last);
         Intent picker = shadowOf(select).getNextStartedActivity();
