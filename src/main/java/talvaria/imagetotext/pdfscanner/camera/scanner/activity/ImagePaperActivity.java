@@ -330,13 +330,13 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
                     d = FileUtils2.getImagePath(imgs.getString(i));
                 }
 
-                String path = d + "";
+                String path = FileUtils2.getSjPath(d);
 
                 if (new File(path).exists()) {
                     if (new File(d + "_edit").exists()) {
                         d = d + "_edit";
                     } else {
-                        d = d + "";
+                        d = FileUtils2.getSjPath(d);
                     }
                 } else if (new File(d + "_crop").exists()) {
                     d = d + "_crop";
@@ -569,10 +569,10 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
                 }
 
                 String path = "";
-                String editPath = imagePath + "";
+                String editPath = FileUtils2.getSjPath(imagePath);
 
                 if (new File(editPath).exists()) {
-                    path = imagePath + "";
+                    path = editPath;
                 } else {
                     path = imagePath;
                 }
@@ -610,7 +610,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
             String pagePath = imagePaths.get(viewPager.getCurrentItem());
             SjView sjView = (SjView) viewPager.findViewWithTag(viewPager.getCurrentItem());
             if (sjView != null) {
-                pagePath = FileUtils.removeEditSuffix(pagePath) + "";
+                pagePath = FileUtils2.getSjPath(pagePath);
                 if (!FileUtils.isAcceptedFile(pagePath)) {
                     sjView.showLoading();
                 } else {

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -131,10 +132,15 @@ public class WordAndPaperTest {
     public void paperCleanupWritesTheCleanedPageAndTheToggleShowsEach() throws Exception {
         login();
         String original = page("HELLO");
-        ImagePaperActivity screen = Robolectric.buildActivity(ImagePaperActivity.class).setup().get();
-        ImagePaperActivity.ImageItem item = screen.pages.get(0);
-        await(() -> item.path.endsWith("_sj") ? item : null);
+        ActivityController<ImagePaperActivity> controller = Robolectric.buildActivity(ImagePaperActivity.class).setup();
+        ImagePaperActivity screen = controller.get();
+        await(() -> screen.pages.get(0).path.endsWith("_sj") ? screen : null);
         assertTrue(new File(original + "_sj").exists());
+        controller.pause().resume(); // back from another screen: the pages are read again
+        ImagePaperActivity.ImageItem item = screen.pages.get(0);
+        assertEquals(original + "_sj", item.path);
+        screen.findViewById(R.id.k1).performClick(); // a wrong question is taken from the cleaned page
+        assertEquals(original + "_sj", MainActivity.getParamMap(screen).get("wrong_question_image"));
         assertEquals(screen.getString(R.string.show_o), screen.modeText.getText().toString());
         assertEquals(1, usedToday("shijuan"));
 
