@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+
+import app.camera.FileOpenUtils;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 
@@ -48,5 +52,16 @@ public class PermissionRouterTest {
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(6, camera.getIntExtra("shortType", 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterADenialTheCameraSendsToTheAppSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FileOpenUtils.getInstance(main).prefs.edit().putInt("camera_permission_denied_count", 1).commit();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        main.openCamera(0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(main.getPackageManager().resolveActivity(next, 0)); // declared in the manifest
     }
 }
