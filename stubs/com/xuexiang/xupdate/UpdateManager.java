@@ -1,6 +1,6 @@
-// Stands in for XUpdate's UpdateManager: fetches the update JSON from the URL (through the app's
-// IUpdateHttpService, else HttpURLConnection), hands it to the parser and, when there is an
-// update, to the prompter; downloads the package when the prompter asks.
+// Stands in for XUpdate's UpdateManager: fetches the update JSON from the URL through the app's
+// IUpdateHttpService, hands it to the parser and, when there is an update, to the prompter;
+// downloads the package through the same service when the prompter asks.
 package com.xuexiang.xupdate;
 
 import android.content.Context;
@@ -19,14 +19,7 @@ import com.xuexiang.xupdate.proxy.IUpdatePrompter;
 import com.xuexiang.xupdate.proxy.IUpdateProxy;
 import com.xuexiang.xupdate.service.OnFileDownloadListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -89,16 +82,10 @@ public class UpdateManager implements IUpdateProxy {
                 fail(UpdateError.CHECK_NET_REQUEST, throwable);
             }
         };
-        IUpdateHttpService http = builder.updateHttpService;
-        boolean get = XUpdate.get().isGet;
-        if (http != null) {
-            if (get) {
-                http.asyncGet(builder.updateUrl, builder.params, callback);
-            } else {
-                http.asyncPost(builder.updateUrl, builder.params, callback);
-            }
+        if (XUpdate.get().isGet) {
+            builder.updateHttpService.asyncGet(builder.updateUrl, builder.params, callback);
         } else {
-            fetch(builder.updateUrl, builder.params, get, callback);
+            builder.updateHttpService.asyncPost(builder.updateUrl, builder.params, callback);
         }
     }
 
@@ -141,47 +128,6 @@ public class UpdateManager implements IUpdateProxy {
         }
     }
 
-    private static void fetch(final String url, final Map<String, Object> params, final boolean get,
-            final IUpdateHttpService.Callback callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    StringBuilder query = new StringBuilder();
-                    for (Map.Entry<String, Object> e : params.entrySet()) {
-                        query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                                .append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-                    }
-                    String target = get && query.length() > 0 ? url + (url.contains("?") ? "&" : "?") + query : url;
-                    HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    if (!get) {
-                        conn.setDoOutput(true);
-                        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        try (OutputStream out = conn.getOutputStream()) {
-                            out.write(query.toString().getBytes("UTF-8"));
-                        }
-                    }
-                    if (conn.getResponseCode() / 100 != 2) {
-                        throw new java.io.IOException("HTTP " + conn.getResponseCode());
-                    }
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    try (InputStream in = conn.getInputStream()) {
-                        byte[] buf = new byte[8192];
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            body.write(buf, 0, n);
-                        }
-                    }
-                    callback.onSuccess(body.toString("UTF-8"));
-                } catch (Exception e) {
-                    callback.onError(e);
-                }
-            }
-        }, "xupdate-check").start();
-    }
-
     /** Downloads the update's package into the cache dir, reporting on the main thread. */
     @Override
     public void startDownload(UpdateEntity entity, final OnFileDownloadListener listener) {
@@ -211,42 +157,6 @@ public class UpdateManager implements IUpdateProxy {
                 fail(UpdateError.DOWNLOAD_FAILED, throwable);
             }
         };
-        if (builder.updateHttpService != null) {
-            builder.updateHttpService.download(url, dir, fileName, callback);
-        } else {
-            download(url, dir, fileName, callback);
-        }
-    }
-
-    private static void download(final String url, final String dir, final String fileName,
-            final IUpdateHttpService.DownloadCallback callback) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                callback.onStart();
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    long total = conn.getContentLengthLong();
-                    File file = new File(dir, fileName);
-                    file.getParentFile().mkdirs();
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buf = new byte[8192];
-                        long done = 0;
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                            done += n;
-                            if (total > 0) {
-                                callback.onProgress(done / (float) total, total);
-                            }
-                        }
-                    }
-                    callback.onSuccess(file);
-                } catch (Exception e) {
-                    callback.onError(e);
-                }
-            }
-        }, "xupdate-download").start();
+        builder.updateHttpService.download(url, dir, fileName, callback);
     }
 }
