@@ -57,10 +57,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 
-/** Annotate and sign (issue 8 h, i). A tall screen gives the pages under the screens' tool rows a real size. */
+/** Annotate and sign (issue 8 h, i). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h2000dp")
 public class AnnotSignTest {
 
     @After

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ public class HomeVariantTest {
         String[] channels = {"v3", "v4", "v1"};
         Class<?>[] homes = {HomeV3Activity.class, HomeV4Activity.class, DocListActivity.class};
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class); // Android creates it as the app starts
         for (int i = 0; i < channels.length; i++) {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                     .applicationInfo.metaData.putString("CHANNEL_NAME", channels[i]);
