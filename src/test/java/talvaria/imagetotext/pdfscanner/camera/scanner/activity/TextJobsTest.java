@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.vip.VipConfig;
 
@@ -106,6 +107,7 @@ public class TextJobsTest {
     public void ocrPutsThePrintedWordsIntoTheTextScreen() throws Exception {
         login();
         ImageClipBlackActivity screen = openPage(1, "HELLO WORLD");
+        assertEquals("Chinese and English", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
         screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
         Intent next = await(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(TextViewActivity.class.getName(), next.getComponent().getClassName());
@@ -158,6 +160,9 @@ public class TextJobsTest {
         EditText result = screen.findViewById(com.jiujin.shijuan.cuoti.R.id.tl);
         // The stand-in translator hands each line back as it was sent
         assertEquals("good morning\n", await(() -> result.length() > 0 ? result.getText().toString() : null));
+        // The bundled language list names both sides
+        assertEquals("Auto detect", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a8x)).getText().toString());
+        assertEquals("Chinese", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
     }
 
     @Test
