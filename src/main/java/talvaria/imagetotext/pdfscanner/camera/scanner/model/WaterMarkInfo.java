@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.model;
 
 /**
- * The watermark chosen for a PDF: text, colour, opacity and size.
+ * The watermark chosen for a PDF: text, colour, size and opacity.
  */
 public class WaterMarkInfo {
     public String waterTxt;
@@ -9,10 +9,10 @@ public class WaterMarkInfo {
     public float waterAlpha;
     public float waterSize;
 
-    public WaterMarkInfo(String waterTxt, int waterColor, float waterAlpha, float waterSize) {
+    public WaterMarkInfo(String waterTxt, int waterColor, float waterSize, float waterAlpha) {
         this.waterTxt = waterTxt;
         this.waterColor = waterColor;
-        this.waterAlpha = waterAlpha;
         this.waterSize = waterSize;
+        this.waterAlpha = waterAlpha;
     }
 }
