@@ -65,8 +65,8 @@ public class PdfCreator {
 
     public static void addWatermark(final PdfWriter writer, Rectangle rect, WaterMarkInfo wifo) {
         try {
-            wifo.waterSize = rect.getWidth() / PubDevice.width(PubBaseApplication.instance) * wifo.waterSize;
-            android.graphics.Bitmap bitmap = ImageUtils.textToBitmap(wifo.waterTxt, wifo.waterColor, wifo.waterSize, wifo.waterAlpha);
+            float waterSize = rect.getWidth() / PubDevice.width(PubBaseApplication.instance) * wifo.waterSize;
+            android.graphics.Bitmap bitmap = ImageUtils.textToBitmap(wifo.waterTxt, wifo.waterColor, waterSize, wifo.waterAlpha);
             // The text bitmap is rotated by -45 before tiling, so w and h are the rotated bitmap's
             // bounds.
             bitmap = ImageUtils.transformBitmap(bitmap, -45, false);

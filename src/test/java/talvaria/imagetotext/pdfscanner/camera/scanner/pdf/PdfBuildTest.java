@@ -105,6 +105,7 @@ public class PdfBuildTest {
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK,
                 new Intent().putExtra("_pageIndexPosition_", 2).putExtra("_pwd_", "abc"));
 
+        RecordingPrintManager.jobs.clear();
         activity.findViewById(R.id.ek).performClick();
         waitFor(() -> !RecordingPrintManager.jobs.isEmpty());
 
@@ -125,6 +126,28 @@ public class PdfBuildTest {
             assertTrue(numbered && marked);
         }
         assertNotNull(RecordingPrintManager.jobs.get(0));
+    }
+
+    @Test
+    public void watermarkFromTheDialogMarksEveryPageAlike() throws Exception {
+        appStarted();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
+                .putStringArrayListExtra("image_list", pages(3)).putExtra("pdf_name", "marked");
+        PDFPreviewRecycleActivity activity = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, intent).setup().get();
+        activity.findViewById(R.id.dt).performClick();
+        activity.findViewById(R.id.gp).performClick();
+        activity.inkDialog.findViewById(R.id.f1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordingPrintManager.jobs.clear();
+        activity.findViewById(R.id.ek).performClick();
+        waitFor(() -> !RecordingPrintManager.jobs.isEmpty());
+
+        PdfReader reader = new PdfReader(FileUtils2.getTempDirPath("marked.pdf"));
+        assertEquals(3, reader.getNumberOfPages());
+        for (int page = 2; page <= 3; page++) {
+            assertEquals(imageSpots(reader, 1).size(), imageSpots(reader, page).size());
+        }
+        assertEquals(81f, activity.waterMarkInfo.waterSize, 0.5f);
     }
 
     static List<float[]> imageSpots(PdfReader reader, int page) throws Exception {
