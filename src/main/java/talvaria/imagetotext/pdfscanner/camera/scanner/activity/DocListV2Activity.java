@@ -826,6 +826,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         activeInstance = this;
+        refreshList();
         MainActivity.getParamMap(this).put("doc_save_path", FileUtils2.getDataJsonPath(""));
         SyncManager.addListener(this);
         SyncManager.synTry(this);

@@ -41,10 +41,11 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 @RunWith(RobolectricTestRunner.class)
 public class DocLibraryTest {
     private DocListV2Activity docs;
+    private MainActivity main;
 
     @Before
     public void openDocumentsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(com.jiujin.shijuan.cuoti.R.id.a7i).performClick();
         ShadowLooper.idleMainLooper();
@@ -82,6 +83,15 @@ public class DocLibraryTest {
 
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aNewDocumentIsListedWhenTheTabIsShownAgain() throws Exception {
+        String doc = writeDoc("Imported");
+        main.findViewById(com.jiujin.shijuan.cuoti.R.id.a7g).performClick();
+        main.findViewById(com.jiujin.shijuan.cuoti.R.id.a7i).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(indexOf(docs.docListView.items, doc) > 0);
     }
 
     @Test
