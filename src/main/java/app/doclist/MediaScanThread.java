@@ -4,14 +4,15 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.media.OooO0O0_2;
-import android.support.v4.media.OooO_2;
+import android.text.TextUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Collections;
 
 /**
  * Queries MediaStore for files matching the activity's extension filter and sends each one to the
@@ -29,10 +30,11 @@ public class MediaScanThread extends Thread {
     @Override
     public void run() {
         String[] columns = new String[]{"_id", "mime_type", "_size", "date_modified", "_data"};
-        // The selection is a LIKE clause on the _data path column, built around the activity's
-        // fileFilter.
-        String selection = OooO0O0_2.OooO00o(OooO_2.OooO00o("(_data LIKE '%."), this.activity.fileFilter, "')");
-        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, (String[])null, (String)null);
+        // The selection is one LIKE on the _data path column per extension of the activity's
+        // comma-separated fileFilter, joined with OR.
+        String[] args = ("%." + this.activity.fileFilter.replace(",", ",%.")).split(",");
+        String selection = "(" + TextUtils.join(" OR ", Collections.nCopies(args.length, "_data LIKE ?")) + ")";
+        Cursor cursor = this.activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), columns, selection, args, (String)null);
         int pathIndex = 0;
         if (cursor != null) {
             pathIndex = cursor.getColumnIndexOrThrow("_data");

@@ -107,6 +107,18 @@ public class PdfConvertTest {
     }
 
     @Test
+    public void wordToPdfListsTheDevicesWordFiles() throws Exception {
+        File docx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx");
+        docx.createNewFile();
+        PdfMergeToolTest.MediaFiles.paths = new String[]{docx.getPath(), pdf("other.pdf", 1).getPath()};
+        Robolectric.buildContentProvider(PdfMergeToolTest.MediaFiles.class).create("media");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class).putExtra("app_type", 6);
+        PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
+        PdfBuildTest.waitFor(() -> select.currentItems.size() == 4); // wechat, qq, file system, the .docx
+        assertEquals(docx.getPath(), select.currentItems.get(3).getString("path"));
+    }
+
+    @Test
     public void filesOverThePageOrSizeLimitAreNotSent() throws Exception {
         int pages = VipConfig.pdfMaxPages;
         long bytes = VipConfig.pdfMaxBytes;

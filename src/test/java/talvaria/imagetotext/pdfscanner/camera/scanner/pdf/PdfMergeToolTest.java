@@ -8,7 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
@@ -48,14 +48,15 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class PdfMergeToolTest {
 
-    /** The device's media store, listing the given files. */
+    /** The device's media store, listing the given files that the query's selection matches. */
     public static class MediaFiles extends ContentProvider {
         static String[] paths = {};
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            for (String p : paths) c.addRow(new Object[]{p.hashCode(), "application/pdf", new File(p).length(), 0, p});
-            return c;
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id, mime_type, _size, date_modified, _data)");
+            for (String p : paths) db.execSQL("INSERT INTO files VALUES (?, 'application/pdf', ?, 0, ?)", new Object[]{p.hashCode(), new File(p).length(), p});
+            return db.query("files", columns, where, args, null, null, order);
         }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues v) { return null; }
