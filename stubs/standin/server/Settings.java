@@ -15,6 +15,11 @@ final class Settings {
                 obj("name", "1 year", "price", "88", "price_original", "168", "msg", "", "memo", "12 months", "isround", 0, "round_type", 0, "paycode", "vip_year"));
     }
 
+    /** Months of VIP a plan buys. */
+    static int months(String paycode) {
+        return "vip_year".equals(paycode) ? 12 : 1;
+    }
+
     static Map<String, Object> config() {
         Map<String, Object> ocr = obj("repay_btn_txt", "", "repay_origin_price", "", "show_repay_1", false, "repay2_show_count", 0,
                 "default_pay_type", 0, "vip_excel", 3, "vip_text", 3, "vip_pdf_word", 3, "pdf_convert_max", 20 * 1024 * 1024,

@@ -13,8 +13,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -45,6 +50,9 @@ public class StandInServer {
     private final Map<String, String> tiPdfs = new ConcurrentHashMap<>();
     /** Phones and WeChat ids bound after login, by token + "/phone" or "/openId". */
     private final Map<String, String> bound = new ConcurrentHashMap<>();
+    /** Unpaid orders by number: member (login key) and plan code; and each paid member's VIP end (ms). */
+    private final Map<String, String[]> orders = new ConcurrentHashMap<>();
+    private final Map<String, Long> vipUntil = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -187,6 +195,7 @@ public class StandInServer {
         });
 
         // account: login, user info, binding; a user is built from what was sent and is not VIP
+        // unless an order of theirs was paid
         routes.put("/scan/api/member/loginUuid", r -> login("uuid:" + r.field("code")));
         routes.put("/scan/api/member/loginPhone", r -> login("phone:" + r.field("code")));
         routes.put("/scan/api/member/loginWx", r -> login("wx:" + r.field("code")));
@@ -201,13 +210,22 @@ public class StandInServer {
             return login(Json.unhex(r.header("token")));
         });
         routes.put("/scan/api/member/bindOaid", r -> obj("status", 200, "code", 200, "message", "ok"));
-        // payments: an order string that the billing stand-ins answer unpaid
-        Route ali = r -> obj("code", 200, "message", "ok", "data", "app_id=standin&out_trade_no=" + ids.getAndIncrement()
-                + "&product_code=" + r.field("code") + "&timestamp=" + System.currentTimeMillis());
+        // payments: each order is kept (member, plan); Alipay's notification (notify_url) that an
+        // order is paid makes its member VIP for the plan's months from then
+        Route ali = r -> obj("code", 200, "message", "ok", "data", "app_id=standin&out_trade_no=" + order(r)
+                + "&product_code=" + r.field("code") + "&timestamp=" + System.currentTimeMillis()
+                + "&notify_url=" + URLEncoder.encode("http://" + r.header("Host") + "/scan/api/pay/aliNotify", StandardCharsets.UTF_8));
         routes.put("/scan/api/pay/ali", ali);
         routes.put("/scan/api/pay/aliRound", ali);
         routes.put("/scan/api/pay/aliRoundSign", ali);
-        routes.put("/scan/api/pay/wx", r -> obj("code", 200, "data", obj("orderNum", "" + ids.getAndIncrement(), "appid", "standin", "mch_id", "standin",
+        routes.put("/scan/api/pay/aliNotify", r -> {
+            String[] paid = orders.remove(r.field("out_trade_no"));
+            if (paid != null) {
+                vipUntil.put(paid[0], ZonedDateTime.now().plusMonths(Settings.months(paid[1])).toInstant().toEpochMilli());
+            }
+            return paid != null ? "success" : "fail";
+        });
+        routes.put("/scan/api/pay/wx", r -> obj("code", 200, "data", obj("orderNum", order(r), "appid", "standin", "mch_id", "standin",
                 "prepay_id", "prepay-" + r.field("code"), "nonce_str", Long.toHexString(System.nanoTime()), "timestamp", System.currentTimeMillis() / 1000, "sign", "standin")));
         routes.put("/scan/api/pay/info", r -> obj("vipTypes2", Settings.vipTypes()));
         routes.put("/scan/api/cos/token", r -> {
@@ -250,13 +268,21 @@ public class StandInServer {
         return key;
     }
 
+    private String order(Request r) {
+        String no = "" + ids.getAndIncrement();
+        orders.put(no, new String[]{Json.unhex(r.header("token")), r.field("code")});
+        return no;
+    }
+
     private Map<String, Object> login(String key) {
         String token = Json.hex(key);
         String sent = key.substring(key.indexOf(':') + 1);
+        Long vip = vipUntil.get(key);
         Map<String, Object> user = obj("id", (key.hashCode() & 0x7fffff) + 1, "nickname", "user" + Math.abs(key.hashCode() % 100000),
                 "headimgurl", "", "openId", bound.getOrDefault(token + "/openId", key.startsWith("wx:") ? sent : ""),
                 "phone", bound.getOrDefault(token + "/phone", key.startsWith("phone:") ? sent : ""),
-                "uuid", key.startsWith("uuid:") ? sent : "", "isVip", 0, "expirationDateMillis", "", "expirationDate", "", "memberPoints", 0, "token", token);
+                "uuid", key.startsWith("uuid:") ? sent : "", "isVip", vip == null ? 0 : 1, "expirationDateMillis", vip == null ? "" : "" + vip,
+                "expirationDate", vip == null ? "" : LocalDate.ofInstant(Instant.ofEpochMilli(vip), ZoneId.systemDefault()).toString(), "memberPoints", 0, "token", token);
         return obj("status", 200, "code", 200, "message", "ok", "token", token, "data", user);
     }
 

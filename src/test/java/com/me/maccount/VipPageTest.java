@@ -4,25 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.sdk.app.PayTask;
+import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.UserResultData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
-/** The VIP page lists the server's plans; an Alipay payment that answers unpaid leaves the user non-VIP. */
+/** The VIP page lists the server's plans; an Alipay payment that answers unpaid leaves the user non-VIP, an approved one makes them VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPageTest {
 
     @Test
-    public void unpaidAlipayLeavesTheUserNonVip() throws Exception {
+    public void unpaidAlipayLeavesTheUserNonVipApprovedMakesThemVip() throws Exception {
         StandInServer.startDefault();
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         waitFor(() -> vip.vipAdapter.getItemCount() > 0);
@@ -39,6 +44,17 @@ public class VipPageTest {
         assertEquals(0, VipActivity.payState);
         assertTrue(UserResultData.isLogin(vip));
         assertFalse(UserResultData.isVip(vip));
+        assertTrue(HttpUtils.getWithTokenSync(PubApi.API_USER_INFO, UserResultData.getToken(vip)).contains("\"isVip\":0"));
+
+        PayTask.approveNextPaymentForTest();
+        vip.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("msp").size() == 2);
+        assertTrue(ShadowLog.getLogsForTag("msp").get(1).msg.contains("resultStatus=9000"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the page re-reads the member 2 s after a payment
+        waitFor(() -> UserResultData.isVip(vip));
+        // a VIP on a device account is asked to bind a phone
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bind) != null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
