@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.camera.PreferenceUtils;
 import standin.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
@@ -30,6 +31,7 @@ public class VipPageTest {
     public void unpaidAlipayLeavesTheUserNonVipApprovedMakesThemVip() throws Exception {
         StandInServer.startDefault();
         VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        PreferenceUtils.putString2(vip, "uuid", "vip-page-test"); // this test's own device: its paid member stays here
         waitFor(() -> vip.vipAdapter.getItemCount() > 0);
         assertEquals(2, vip.vipAdapter.getItemCount());
         assertEquals("vip_month", vip.vipAdapter.getItem(0).paycode);
