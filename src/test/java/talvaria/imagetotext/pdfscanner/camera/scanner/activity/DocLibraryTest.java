@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.yalantis.ucrop.R;
 
@@ -155,8 +156,11 @@ public class DocLibraryTest {
     @Test
     public void tagsAreSavedIntoTheDocument() throws Exception {
         String path = writeDoc("Receipt", "old");
-        new DocListMenuCallback(docs, path).onActionSelected(3);
-        ShadowLooper.idleMainLooper();
+        docs.refreshList();
+        // From the row's action sheet, whose header shows the document
+        docs.moreClickListener.onClick(DocScreensTest.rowView(docs, docs.docListView.items.get(indexOf(docs.docListView.items, path))));
+        assertEquals("Receipt", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.jiujin.shijuan.cuoti.R.id.l9)).getText().toString());
+        DocScreensTest.pick(3);
         TagAddActivity tags = started(TagAddActivity.class);
         tags.tagInput.setText("work");
         tags.tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
