@@ -102,6 +102,7 @@ public class PdfBuildTest {
         activity.findViewById(R.id.ei).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(PDFSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("No page numbers", Robolectric.buildActivity(PDFSettingActivity.class, settings).setup().get().pageText.getText().toString());
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK,
                 new Intent().putExtra("_pageIndexPosition_", 2).putExtra("_pwd_", "abc"));
 
