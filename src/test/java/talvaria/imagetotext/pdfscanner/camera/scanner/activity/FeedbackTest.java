@@ -70,6 +70,7 @@ public class FeedbackTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sent[0].contains("name=\"suggestContent\""));
         assertTrue(sent[0].contains("文件处理慢"));
+        assertTrue(sent[0].contains("[版本号：1.0]"));
         assertTrue(sent[0].contains("导出很慢    联系方式:13900001111"));
         assertTrue(sent[0].contains("filename=\"shot.jpg\""));
     }
