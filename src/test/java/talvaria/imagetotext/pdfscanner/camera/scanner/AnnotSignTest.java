@@ -61,6 +61,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotSignTest {
+    /** The 200 x 100 page laid out across the 1080 px screen (5.4 screen px a page px). */
+    static final int PAGE_W = 1080;
 
     @After
     public void vipButtonBack() {
@@ -73,9 +75,9 @@ public class AnnotSignTest {
         doc("{}", "p1");
         ImageAnnotActivity a = Robolectric.buildActivity(ImageAnnotActivity.class).setup().get();
         AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
-        waitFor(() -> page.pageImage.getWidth() == 400); // the 200 x 100 page at twice its size
+        waitFor(() -> page.pageImage.getWidth() == PAGE_W);
         a.findViewById(R.id.jm).performClick(); // doodle mode, pen
-        stroke(page.drawView, 40, 100, 360);
+        stroke(page.drawView, 108, 270, 972); // page x 20 to 180 at y 50
         a.findViewById(R.id.eu).performClick(); // the doodle becomes an item on the page
         ShadowLooper.idleMainLooper();
         VipConfig.vipButtonVisible = false; // the save gate is open when the VIP button is hidden
@@ -94,7 +96,7 @@ public class AnnotSignTest {
         ImageAnnotActivity a = Robolectric.buildActivity(ImageAnnotActivity.class).setup().get();
         shadowOf(a).setCallingActivity(new ComponentName(a, ImageListActivity.class)); // opened for a result by the list
         AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
-        waitFor(() -> page.pageImage.getWidth() == 400);
+        waitFor(() -> page.pageImage.getWidth() == PAGE_W);
         a.findViewById(R.id.e0).performClick();
         Dialog ink = ShadowDialog.getLatestDialog();
         ((EditText) ink.findViewById(R.id.tk)).setText("WWW");
@@ -117,7 +119,7 @@ public class AnnotSignTest {
         Intent in = new Intent().putStringArrayListExtra("image_list", new ArrayList<>(Arrays.asList(src.getPath())));
         ImageAnnotActivity2 a = Robolectric.buildActivity(ImageAnnotActivity2.class, in).setup().get();
         AnnotPageView page = (AnnotPageView) ViewPagerUtils.getCurrentPageView(a.viewPager);
-        waitFor(() -> page.pageImage.getWidth() == 400);
+        waitFor(() -> page.pageImage.getWidth() == PAGE_W);
         a.findViewById(R.id.e2).performClick();
         Dialog ink = ShadowDialog.getLatestDialog();
         ((EditText) ink.findViewById(R.id.tk)).setText("WWW");
@@ -136,7 +138,7 @@ public class AnnotSignTest {
         doc("{}", "p1");
         params().put("sign_image", FileUtils2.getImagePath("p1"));
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        waitFor(() -> sign.annotPageView.pageImage.getWidth() == 400);
+        waitFor(() -> sign.annotPageView.pageImage.getWidth() == PAGE_W);
         sign.findViewById(R.id.e1).performClick();
         ((PositionedListDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(0); // draw one
         Intent make = shadowOf(sign).getNextStartedActivityForResult().intent;
@@ -145,10 +147,10 @@ public class AnnotSignTest {
         a.findViewById(R.id.eu).performClick();
         assertTrue(a.isFinishing());
         Intent result = shadowOf(a).getResultIntent();
-        // kept with the signatures, cut to the line's length and pen width
+        // kept with the signatures, cut to the line's length and pen width (5.7 dp, 17 px)
         Bitmap made = BitmapFactory.decodeFile(FileUtils2.getSignDirPath(new File(result.getStringExtra("signPath")).getName()));
-        assertEquals(200, made.getWidth(), 12);
-        assertTrue(made.getHeight() < 12);
+        assertEquals(200 + 17, made.getWidth(), 4);
+        assertTrue(made.getHeight() < 20);
         assertEquals(Color.BLACK, made.getPixel(made.getWidth() / 2, made.getHeight() / 2));
         shadowOf(sign).receiveResult(make, Activity.RESULT_OK, result);
         assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // and placed on the page
@@ -194,7 +196,7 @@ public class AnnotSignTest {
         params().put("sign_image", FileUtils2.getImagePath("p1"));
         SignActivity a = Robolectric.buildActivity(SignActivity.class).setup().get();
         ((TabLayout) a.findViewById(R.id.a7o)).getTabAt(1).select(); // the stamp tab
-        waitFor(() -> a.signListLayout.getChildCount() == 1 && a.annotPageView.pageImage.getWidth() == 400);
+        waitFor(() -> a.signListLayout.getChildCount() == 1 && a.annotPageView.pageImage.getWidth() == PAGE_W);
         a.signListLayout.getChildAt(0).findViewById(R.id.tw).performClick();
         ShadowLooper.idleMainLooper();
         VipConfig.vipButtonVisible = false;
@@ -212,7 +214,7 @@ public class AnnotSignTest {
         doc("{}", "p1");
         params().put("sign_image", FileUtils2.getImagePath("p1"));
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
-        waitFor(() -> sign.annotPageView.pageImage.getWidth() == 400);
+        waitFor(() -> sign.annotPageView.pageImage.getWidth() == PAGE_W);
         sign.findViewById(R.id.e1).performClick();
         ((PositionedListDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(2); // from the album
         ImageClipSignActivity clip = Robolectric.buildActivity(ImageClipSignActivity.class, shadowOf(sign).getNextStartedActivity()).setup().get();
@@ -248,7 +250,7 @@ public class AnnotSignTest {
         try (FileOutputStream o = new FileOutputStream(FileUtils2.getSignQfzPath("seal"))) { seal.compress(Bitmap.CompressFormat.PNG, 100, o); }
         String p1 = FileUtils2.getImagePath("p1"), p2 = FileUtils2.getImagePath("p2");
         SignPageActivity a = Robolectric.buildActivity(SignPageActivity.class, new Intent().putExtra("data", new String[]{p1, p2})).setup().get();
-        waitFor(() -> a.annotPageView != null && a.annotPageView.pageImage.getWidth() == 400);
+        waitFor(() -> a.annotPageView != null && a.annotPageView.pageImage.getWidth() == PAGE_W);
         ((TabLayout) a.findViewById(R.id.a7o)).getTabAt(3).select(); // the cross-page seal tab
         waitFor(() -> a.thumbnailLayout.getChildCount() == 1);
         a.thumbnailLayout.getChildAt(0).findViewById(R.id.tw).performClick();
