@@ -154,6 +154,12 @@ public class AnnotSignTest {
         assertEquals(Color.BLACK, made.getPixel(made.getWidth() / 2, made.getHeight() / 2));
         shadowOf(sign).receiveResult(make, Activity.RESULT_OK, result);
         assertEquals(1, sign.annotPageView.itemContainer.getChildCount()); // and placed on the page
+        ShadowLooper.idleMainLooper();
+        VipConfig.vipButtonVisible = false;
+        sign.findViewById(R.id.eu).performClick();
+        waitFor(() -> sign.isFinishing());
+        int ink = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_edit").getPixel(110, 50);
+        assertTrue(Integer.toHexString(ink), Color.blue(ink) < 100); // the line over the blue half, saved
         SignPageActivity pages = Robolectric.buildActivity(SignPageActivity.class,
                 new Intent().putExtra("data", new String[]{FileUtils2.getImagePath("p1")})).setup().get();
         waitFor(() -> pages.thumbnailLayout.getChildCount() == 1); // listed on the all-pages screen's signature tab too

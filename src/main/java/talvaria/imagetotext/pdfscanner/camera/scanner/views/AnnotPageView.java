@@ -278,11 +278,12 @@ public class AnnotPageView extends FrameLayout {
      */
     public void addImageItem(String s) {
         // Width is a quarter of the screen plus 12 dp padding on each side; a 1080 px screen at
-        // density 3 gives 270 + 72 = 342. Height keeps the aspect ratio, multiplying before
-        // dividing so integer division loses less. The item is centred in the container.
+        // density 3 gives 270 + 72 = 342. The image inside the padding keeps its aspect ratio, so
+        // a thin drawn line still gets a height; multiplying before dividing so integer division
+        // loses less. The item is centred in the container.
         Bitmap bitmap = BitmapFactory.decodeFile(s);
         int width = CommonUtils.getScreenWidth(itemContainer.getContext()) / 4 + PubDevice.dip2px(getContext(), 12) * 2;
-        int height = bitmap.getHeight() * width / bitmap.getWidth();
+        int height = bitmap.getHeight() * (width - PubDevice.dip2px(getContext(), 12) * 2) / bitmap.getWidth() + PubDevice.dip2px(getContext(), 12) * 2;
         int leftMargin = itemContainer.getWidth() / 2 - width / 2;
         int topMargin = itemContainer.getHeight() / 2 - height / 2;
         FrameLayout.LayoutParams params = new LayoutParams(width, height);
