@@ -82,12 +82,13 @@ public class CollageAndPagesTest {
             assertEquals(2, out.length);
             assertTrue(out[0], out[0].endsWith("_1.jpg") && out[1].endsWith("_2.jpg"));
             Bitmap page = BitmapFactory.decodeFile(new File(export, out[0]).getPath());
-            // three times the 320 px screen wide, A4 tall
-            assertEquals(960, page.getWidth());
-            assertEquals(960 * 297 / 210, page.getHeight());
+            // three times the screen wide (1080 px: 3240), A4 tall
+            int w = 3 * a.getResources().getDisplayMetrics().widthPixels;
+            assertEquals(w, page.getWidth());
+            assertEquals(w * 297 / 210, page.getHeight());
             // the page's image inside a 10% white margin: red left half, blue right half
             assertEquals(Color.WHITE, page.getPixel(40, 40));
-            int red = page.getPixel(200, page.getHeight() / 2), blue = page.getPixel(760, page.getHeight() / 2);
+            int red = page.getPixel(w / 4, page.getHeight() / 2), blue = page.getPixel(w * 3 / 4, page.getHeight() / 2);
             assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
             assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
             confirm(); // "exported": on to the export folder's list
@@ -150,7 +151,7 @@ public class CollageAndPagesTest {
         assertEquals(PDFPreviewRecycleActivity.class.getName(), next[0].getComponent().getClassName());
         ArrayList<String> pages = next[0].getStringArrayListExtra("image_list");
         assertEquals(2, pages.size());
-        assertEquals(960, BitmapFactory.decodeFile(pages.get(1)).getWidth());
+        assertEquals(3 * a.getResources().getDisplayMetrics().widthPixels, BitmapFactory.decodeFile(pages.get(1)).getWidth());
     }
 
     // ---- (b) page list (ImageListOne) and pager (ImageListTwo) ----
