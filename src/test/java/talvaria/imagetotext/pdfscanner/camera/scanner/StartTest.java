@@ -5,6 +5,8 @@ import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ public class StartTest {
 
     @Test
     public void mainShowsFourTabsByChannel() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // Android creates it as the app starts
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         // CHANNEL_NAME v2: home, tools, documents, account

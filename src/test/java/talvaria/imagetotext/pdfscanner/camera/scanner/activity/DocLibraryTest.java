@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.yalantis.ucrop.R;
 
 import org.json.JSONArray;
@@ -46,6 +47,7 @@ public class DocLibraryTest {
 
     @Before
     public void openDocumentsTab() {
+        Robolectric.setupContentProvider(PicassoProvider.class); // Android creates it as the app starts
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(com.jiujin.shijuan.cuoti.R.id.a7i).performClick();
