@@ -109,6 +109,16 @@ public class PageEditTest {
     }
 
     @Test
+    public void dpiSaveWithoutChoosingUsesTheFirstOption() throws Exception {
+        File src = image(FileUtils2.getImagePath("dpi_src.jpg"));
+        ImageDpiActivity a = Robolectric.buildActivity(ImageDpiActivity.class).setup().get();
+        a.selectedPhotos.add(new Photo("dpi_src.jpg", Uri.fromFile(src), src.getPath(), 0, 200, 100, 0, src.length(), 0, "image/jpeg"));
+        assertEquals(a.options[0], a.dpiText.getText().toString());
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.ib).performClick(); // to the album
+        waitFor(() -> "已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void compressWritesSmallerFile() throws Exception {
         Bitmap noise = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
         java.util.Random r = new java.util.Random(1);
