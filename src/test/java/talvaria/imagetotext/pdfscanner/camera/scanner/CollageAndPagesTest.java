@@ -187,10 +187,10 @@ public class CollageAndPagesTest {
         ImageListTwo a = Robolectric.buildActivity(ImageListTwo.class).setup().get();
         ShadowLooper.idleMainLooper();
         a.findViewById(com.jiujin.shijuan.cuoti.R.id.i_).performClick();
-        File edit = new File(FileUtils2.getImagePath("p1") + "_edit");
-        Bitmap[] out = new Bitmap[1];
-        waitFor(() -> (out[0] = BitmapFactory.decodeFile(edit.getPath())) != null);
-        Bitmap b = out[0];
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        // decoding the file while the thread still writes it can spoil the write: wait for the reload
+        waitFor(() -> !loading.isShowing());
+        Bitmap b = BitmapFactory.decodeFile(FileUtils2.getImagePath("p1") + "_edit");
         assertEquals(100, b.getWidth());
         assertEquals(200, b.getHeight());
         // a quarter turn clockwise: the red left half is now on top
