@@ -52,8 +52,11 @@ public class VipPageTest {
         vip.findViewById(R.id.btn_pay).performClick();
         waitFor(() -> ShadowLog.getLogsForTag("msp").size() == 2);
         assertTrue(ShadowLog.getLogsForTag("msp").get(1).msg.contains("resultStatus=9000"));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the page re-reads the member 2 s after a payment
-        waitFor(() -> UserResultData.isVip(vip));
+        // the page re-reads the member 2 s after the payment's answer reaches it: the clock moves on while waiting
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return UserResultData.isVip(vip);
+        });
         // a VIP on a device account is asked to bind a phone
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bind) != null);
