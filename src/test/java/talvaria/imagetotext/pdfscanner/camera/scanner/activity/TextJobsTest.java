@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.keys.ChannelKeys;
+import app.ui.popup.PopupListDialog;
 import app.vip.VipConfig;
 
 import com.obmeren.publicklib.dialog.DialogCheck;
@@ -163,6 +166,20 @@ public class TextJobsTest {
         // The bundled language list names both sides
         assertEquals("Auto detect", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a8x)).getText().toString());
         assertEquals("Chinese", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
+    }
+
+    @Test
+    public void languagePickerOpensAndAPickChangesTheLabel() throws Exception {
+        ImageClipBlackActivity screen = openPage(1, "HELLO");
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.gv).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupListDialog picker = (PopupListDialog) ShadowDialog.getLatestDialog();
+        // the list is shown once placed at the anchor
+        assertEquals(View.VISIBLE, picker.findViewById(com.jiujin.shijuan.cuoti.R.id.tx).getVisibility());
+        picker.listView.performItemClick(null, 1, 1);
+        assertEquals("English", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
+        assertFalse(picker.isShowing());
+        ChannelKeys.channelCode = "CHN_ENG";
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.PdfReader;
@@ -149,6 +151,21 @@ public class PdfBuildTest {
             assertEquals(imageSpots(reader, 1).size(), imageSpots(reader, page).size());
         }
         assertEquals(81f, activity.waterMarkInfo.waterSize, 0.5f);
+    }
+
+    @Test
+    public void previewPageImageSpansItsRow() throws Exception {
+        appStarted();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
+                .putStringArrayListExtra("image_list", pages(1)).putExtra("pdf_name", "wide");
+        PDFPreviewRecycleActivity activity = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = activity.recyclerView.getLayoutManager().findViewByPosition(0);
+        ImageView page = row.findViewById(R.id.q8);
+        waitFor(() -> page.getDrawable() != null && page.getHeight() > 0);
+        // the 300x400 page fills the row's width at its own ratio
+        assertEquals(row.getWidth(), page.getWidth());
+        assertEquals(page.getWidth() * 4 / 3f, page.getHeight(), 2);
     }
 
     static List<float[]> imageSpots(PdfReader reader, int page) throws Exception {
