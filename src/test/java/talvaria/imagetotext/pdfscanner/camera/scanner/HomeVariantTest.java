@@ -1,10 +1,13 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV4Activity;
 
@@ -37,5 +41,17 @@ public class HomeVariantTest {
             Activity tab = main.getLocalActivityManager().getCurrentActivity();
             assertEquals(channels[i], homes[i], ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity().getClass());
         }
+    }
+
+    @Test
+    public void selectAllShowsOnlyInEditMode() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeV2Activity home = (HomeV2Activity) ((BaseNavigationActivity) main.getLocalActivityManager().getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+        View selectAll = home.findViewById(com.jiujin.shijuan.cuoti.R.id.ig);
+        assertFalse(selectAll.isShown());
+        home.headerView.findViewById(com.jiujin.shijuan.cuoti.R.id.va).performClick(); // 编辑
+        assertTrue(selectAll.isShown());
     }
 }
