@@ -2,8 +2,11 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -43,6 +46,18 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
             assertEquals(screens[i], screenIn(main));
         }
+    }
+
+    @Test
+    public void lastToolsTileScrollsIntoView() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.a7h).performClick();
+        ShadowLooper.idleMainLooper();
+        View last = AppsActivity.instance.findViewById(R.id.dc);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight() && last.getHeight() > 0);
     }
 
     private static Class<?> screenIn(MainActivity main) {

@@ -298,9 +298,9 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
         } else if (view.getId() == R.id.di) {
             startToolWithLogin(6, getString(com.yalantis.ucrop.R.string.app_title_2_7), "HOME_App_pdfaddwater", true);
         } else if (view.getId() == R.id.dj) {
-            startToolWithLogin(7, getString(com.yalantis.ucrop.R.string.app_title_2_7), "HOME_App_pdfaddwater", true);
+            startToolWithLogin(7, getString(com.yalantis.ucrop.R.string.app_title_2_8), "HOME_App_pdfaddwater", true);
         } else if (view.getId() == R.id.dk) {
-            startToolWithLogin(8, getString(com.yalantis.ucrop.R.string.app_title_2_7), "HOME_App_pdfaddwater", true);
+            startToolWithLogin(8, getString(com.yalantis.ucrop.R.string.app_title_2_9), "HOME_App_pdfaddwater", true);
         }  else if (view.getId() == R.id.db) {
             startToolWithLogin(10, getString(com.yalantis.ucrop.R.string.app_title_2_10), "HOME_App_pdfmerge", true);
         } else if (view.getId() == R.id.dc) {

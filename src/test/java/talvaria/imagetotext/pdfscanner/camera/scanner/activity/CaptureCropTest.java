@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -152,6 +154,31 @@ public class CaptureCropTest {
         assertEquals(id, new JSONObject(FileUtils2.readFileText(doc)).getJSONArray("img").getString(0));
         assertTrue(new File(FileUtils2.getImagePath(id)).length() > 0);
         return Class.forName(next.getComponent().getClassName());
+    }
+
+    @Test
+    public void idCardModeShowsItsFormatAndPutsItsTwoStillsOnOneCollagePage() throws Exception {
+        MainActivity.getParamMap(main()).put("camera_format", new JSONObject("{\"id\":0,\"type\":3,\"more\":1}"));
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        // the bundled format list: one ID card, its front and back on one page
+        waitFor(() -> camera.typeTabLayout.getChildCount() == 1 && camera.pageItems.size() == 2);
+        for (int i = 0; i < 2; i++) {
+            Message msg = Message.obtain();
+            msg.obj = page(300, 400);
+            new FrameHandler(camera.cameraHelper).handleMessage(msg);
+            ImageClipActivity clip = Robolectric.buildActivity(ImageClipActivity.class, next(camera, ImageClipActivity.class)).setup().get();
+            waitFor(() -> clip.currentBitmap != null && !clip.imageLayout.busy);
+            clip.findViewById(com.jiujin.shijuan.cuoti.R.id.f6).performClick(); // the crop hands the still back
+            waitFor(clip::isFinishing);
+        }
+        camera.findViewById(cn.smssdk.gui.R.id.btn_next).performClick();
+        ActivityController<ImageListActivity> list = Robolectric.buildActivity(ImageListActivity.class, next(camera, ImageListActivity.class));
+        shadowOf(list.get()).setCallingActivity(new ComponentName(app, CameraActivity.class)); // started for a result
+        list.setup();
+        waitFor(() -> list.get().docJson != null && list.get().imageItems.size() == 2);
+        list.get().findViewById(R.id.fn).performClick();
+        ImagePintuActivity collage = Robolectric.buildActivity(ImagePintuActivity.class, next(list.get(), ImagePintuActivity.class)).setup().get();
+        waitFor(() -> collage.pintuView.images.size() == 2 && collage.pintuView.pageList.getChildCount() == 1);
     }
 
     /** The program's main screen, which lays out the data folders. */
