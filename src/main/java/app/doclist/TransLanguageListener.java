@@ -1,7 +1,6 @@
 package app.doclist;
 
-import prefs.AppPreferences;
-import prefs.PreferenceStore;
+import app.camera.FileOpenUtils;
 import app.ui.popup.PopupListDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TextTransActivity;
@@ -27,10 +26,10 @@ public class TransLanguageListener implements PopupListDialog.OnItemSelectListen
             // 列表第 0 项不对应语言，所以索引加一
             JSONObject obj = activity.languages.getJSONObject(index + 1);
             activity.toLang = obj.getString("value");
-            PreferenceStore store = AppPreferences.getInstance(activity).store;
+            FileOpenUtils store = FileOpenUtils.getInstance(activity);
             // The choice is saved under _key_trans_lang_to, and toLang is already set before
             // loadLanguages refreshes the display.
-            store.preferences.edit().putString("_key_trans_lang_to", activity.toLang).apply();
+            store.prefs.edit().putString("_key_trans_lang_to", activity.toLang).apply();
             activity.loadLanguages();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -270,6 +270,34 @@ public class AnnotSignTest {
         assertEquals("{\"p1\":1,\"p2\":1}", new JSONObject(FileUtils2.readFileText(path)).getJSONObject("img_change").toString());
     }
 
+    @Test
+    public void signatureOnTheFirstPageOutlivesPagingAndTheSeal() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        doc("{}", "p1", "p2", "p3");
+        Bitmap ink = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        ink.eraseColor(Color.GREEN);
+        try (FileOutputStream o = new FileOutputStream(FileUtils2.getSignDirPath("s1"))) { ink.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        ink.eraseColor(Color.YELLOW);
+        try (FileOutputStream o = new FileOutputStream(FileUtils2.getSignQfzPath("seal"))) { ink.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        String p1 = FileUtils2.getImagePath("p1");
+        SignPageActivity a = Robolectric.buildActivity(SignPageActivity.class,
+                new Intent().putExtra("data", new String[]{p1, FileUtils2.getImagePath("p2"), FileUtils2.getImagePath("p3")})).setup().get();
+        waitFor(() -> a.thumbnailLayout.getChildCount() == 1 && a.annotPageView.pageImage.getWidth() == PAGE_W);
+        a.thumbnailLayout.getChildAt(0).findViewById(R.id.tw).performClick(); // the signature on page 1
+        a.findViewById(R.id.vb).performClick();
+        a.findViewById(R.id.vb).performClick(); // on to page 3
+        ((TabLayout) a.findViewById(R.id.a7o)).getTabAt(3).select();
+        waitFor(() -> a.thumbnailLayout.getChildCount() == 1 && a.annotPageView.pageImage.getWidth() == PAGE_W);
+        a.thumbnailLayout.getChildAt(0).findViewById(R.id.tw).performClick(); // the seal there
+        ShadowLooper.idleMainLooper();
+        VipConfig.vipButtonVisible = false;
+        a.findViewById(R.id.eu).performClick();
+        waitFor(() -> a.isFinishing());
+        Bitmap out = BitmapFactory.decodeFile(p1 + "_edit");
+        assertEquals(Color.GREEN, out.getPixel(100, 50)); // the signature kept
+        assertEquals(Color.YELLOW, out.getPixel(175, 50)); // with the seal's slice by the right edge
+    }
+
     static boolean inRightEdge(Bitmap b, int color) {
         for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(b.getWidth() - 2, y) == color) return true;
         return false;

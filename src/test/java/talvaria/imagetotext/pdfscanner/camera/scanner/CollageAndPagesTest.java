@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.SkinUtils;
 import app.ui.popup.PositionedListDialog;
 import app.vip.VipConfig;
 
@@ -152,6 +153,14 @@ public class CollageAndPagesTest {
         ArrayList<String> pages = next[0].getStringArrayListExtra("image_list");
         assertEquals(2, pages.size());
         assertEquals(3 * a.getResources().getDisplayMetrics().widthPixels, BitmapFactory.decodeFile(pages.get(1)).getWidth());
+    }
+
+    @Test
+    public void collageHighlightsA4PortraitAtStart() throws Exception {
+        doc("{}", "p1");
+        ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+        // the page starts A4 portrait (210 x 297), and that size's label is the highlighted one
+        assertEquals(SkinUtils.getSkinColor(a, "color_main_function"), ((TextView) a.findViewById(com.jiujin.shijuan.cuoti.R.id.ad8)).getCurrentTextColor());
     }
 
     // ---- (b) page list (ImageListOne) and pager (ImageListTwo) ----

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -116,6 +118,20 @@ public class PageEditTest {
         assertEquals(a.options[0], a.dpiText.getText().toString());
         a.findViewById(com.jiujin.shijuan.cuoti.R.id.ib).performClick(); // to the album
         waitFor(() -> "已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void dpiSavesAPngToTheGalleryAsPng() throws Exception {
+        File src = new File(FileUtils2.getImagePath("dpi_src.png"));
+        src.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(src)) { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o); }
+        ImageDpiActivity a = Robolectric.buildActivity(ImageDpiActivity.class).setup().get();
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream(); // the first picture the gallery takes
+        shadowOf(a.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        a.selectedPhotos.add(new Photo("dpi_src.png", Uri.fromFile(src), src.getPath(), 0, 20, 20, 0, src.length(), 0, "image/png"));
+        a.findViewById(com.jiujin.shijuan.cuoti.R.id.ib).performClick(); // to the album
+        waitFor(() -> "已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("PNG", new String(gallery.toByteArray(), 1, 3)); // PNG's signature, not JPEG bytes
     }
 
     @Test

@@ -161,7 +161,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                     OutputStream out = mContext.getContentResolver().openOutputStream(insert);
                                     if (out != null) {
                                         Bitmap.CompressFormat bitformat = Bitmap.CompressFormat.JPEG;
-                                        if ("PNG".equals(p_format)) {
+                                        if ("PNG".equals(p_format.toUpperCase())) {
                                             bitformat = Bitmap.CompressFormat.PNG;
                                         }
 

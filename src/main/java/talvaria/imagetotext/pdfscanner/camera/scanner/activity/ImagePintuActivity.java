@@ -101,7 +101,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             clipList = new ArrayList<>();
         }
 
-        highlightPaperSize(com.jiujin.shijuan.cuoti.R.id.ds);
+        highlightPaperSize(com.jiujin.shijuan.cuoti.R.id.rx);
         setPageSize(210, 297);
         pintuView.setPageListner(new PintuScrollView.PageListener() {
             @Override

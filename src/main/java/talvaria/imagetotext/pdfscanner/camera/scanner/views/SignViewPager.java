@@ -29,6 +29,8 @@ public class SignViewPager extends ViewPager {
         this.imagePaths = paths;
         this.callback = callback;
         pageAdapter = new PageAdapter();
+        // Every page stays alive, so the items placed on it are there when the pages are saved.
+        setOffscreenPageLimit(paths.length);
         setAdapter(pageAdapter);
         setCurrentItem(currentPage, false);
     }
@@ -49,10 +51,15 @@ public class SignViewPager extends ViewPager {
             return view == object;
         }
 
-        // Pages are rebuilt after notifyDataSetChanged, so a replaced image path is shown.
+        // Pages keep their items after notifyDataSetChanged; a page whose image path was replaced
+        // (the stamped file) shows it, and composeBitmap takes it as the page's base.
         @Override
         public int getItemPosition(Object object) {
-            return POSITION_NONE;
+            AnnotPageView page = (AnnotPageView) object;
+            if (!imagePaths[(Integer) page.getTag()].equals(page.getModel().pagePath)) {
+                page.setModel(new AnnotPageView.PageModel(imagePaths[(Integer) page.getTag()]));
+            }
+            return POSITION_UNCHANGED;
         }
 
         @Override

@@ -15,6 +15,8 @@ import android.graphics.Paint;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.camera.FileOpenUtils;
+import app.ui.popup.PopupListDialog;
 import app.vip.VipConfig;
 
 import com.obmeren.publicklib.dialog.DialogCheck;
@@ -163,6 +165,30 @@ public class TextJobsTest {
         // The bundled language list names both sides
         assertEquals("Auto detect", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a8x)).getText().toString());
         assertEquals("Chinese", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
+    }
+
+    @Test
+    public void translationKeepsTheChosenTargetLanguage() throws Exception {
+        TextTransActivity screen = Robolectric.buildActivity(TextTransActivity.class).setup().get();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.jl).performClick();
+        PopupListDialog list = (PopupListDialog) ShadowDialog.getLatestDialog();
+        int english = list.items.indexOf("English");
+        list.listView.performItemClick(null, english, english);
+        // reopened, the screen reads the choice back
+        TextTransActivity again = Robolectric.buildActivity(TextTransActivity.class).setup().get();
+        assertEquals("English", ((TextView) again.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
+        FileOpenUtils.getInstance(again).prefs.edit().remove("_key_trans_lang_to").commit(); // the store outlives the test
+    }
+
+    @Test
+    public void pdfToTextReadsThePageAndGoesOn() throws Exception {
+        login();
+        openPage(1, "HELLO WORLD");
+        ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
+        // the page's reading is done on the main thread, where its event is posted
+        String text = await(() -> screen.scanning ? null : screen.scanData.getJSONObject("text").getString("p1.jpg"));
+        assertTrue(text, text.contains("HELLO WORLD"));
     }
 
     @Test
