@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.camera.FileOpenUtils;
 import app.keys.ChannelKeys;
 import app.ui.popup.PopupListDialog;
 import app.vip.VipConfig;
@@ -180,6 +181,30 @@ public class TextJobsTest {
         assertEquals("English", ((TextView) screen.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
         assertFalse(picker.isShowing());
         ChannelKeys.channelCode = "CHN_ENG";
+    }
+
+    @Test
+    public void translationKeepsTheChosenTargetLanguage() throws Exception {
+        TextTransActivity screen = Robolectric.buildActivity(TextTransActivity.class).setup().get();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.jl).performClick();
+        PopupListDialog list = (PopupListDialog) ShadowDialog.getLatestDialog();
+        int english = list.items.indexOf("English");
+        list.listView.performItemClick(null, english, english);
+        // reopened, the screen reads the choice back
+        TextTransActivity again = Robolectric.buildActivity(TextTransActivity.class).setup().get();
+        assertEquals("English", ((TextView) again.findViewById(com.jiujin.shijuan.cuoti.R.id.a9d)).getText().toString());
+        FileOpenUtils.getInstance(again).prefs.edit().remove("_key_trans_lang_to").commit(); // the store outlives the test
+    }
+
+    @Test
+    public void pdfToTextReadsThePageAndGoesOn() throws Exception {
+        login();
+        openPage(1, "HELLO WORLD");
+        ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
+        // the page's reading is done on the main thread, where its event is posted
+        String text = await(() -> screen.scanning ? null : screen.scanData.getJSONObject("text").getString("p1.jpg"));
+        assertTrue(text, text.contains("HELLO WORLD"));
     }
 
     @Test
