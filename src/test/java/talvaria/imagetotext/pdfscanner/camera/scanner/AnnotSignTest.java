@@ -295,7 +295,7 @@ public class AnnotSignTest {
         waitFor(() -> a.isFinishing());
         Bitmap out = BitmapFactory.decodeFile(p1 + "_edit");
         assertEquals(Color.GREEN, out.getPixel(100, 50)); // the signature kept
-        assertEquals(Color.YELLOW, out.getPixel(175, 50)); // with the seal's slice by the right edge
+        assertTrue(inRightEdge(out, Color.YELLOW)); // with the seal's slice, a third of it, up to the right edge
     }
 
     static boolean inRightEdge(Bitmap b, int color) {

@@ -66,6 +66,7 @@ public class SignViewPager extends ViewPager {
         public Object instantiateItem(ViewGroup container, int position) {
             AnnotPageView page = new AnnotPageView(container.getContext());
             page.setTag(position);
+            page.setTotalCount(imagePaths.length);
             container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             page.setModel(new AnnotPageView.PageModel(imagePaths[position]));
             if (callback != null) {
