@@ -167,4 +167,14 @@ public class DocScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> !new File(renamed).exists() && list.listView.items.size() == 1);
     }
+
+    @Test
+    public void exportListSelectAllShowsOnlyInEditMode() {
+        new File(FileUtils2.getExportPath("")).mkdirs();
+        ExportListActivity list = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        View selectAll = list.findViewById(com.jiujin.shijuan.cuoti.R.id.ig);
+        assertFalse(selectAll.isShown());
+        list.setEditMode(true);
+        assertTrue(selectAll.isShown());
+    }
 }
