@@ -169,6 +169,8 @@ public class CollageAndPagesTest {
     public void listOneDuplicatesSelectedPage() throws Exception {
         String path = doc("{}", "p1", "p2");
         ImageListOne a = selectFirst();
+        // a page cell is a thumbnail: two rows of the grid fit on the screen
+        assertTrue(a.recyclerView.findViewHolderForAdapterPosition(0).itemView.getHeight() < a.recyclerView.getHeight() / 2);
         a.findViewById(com.jiujin.shijuan.cuoti.R.id.a4x).performClick();
         JSONArray img = new JSONObject(FileUtils2.readFileText(path)).getJSONArray("img");
         assertEquals(3, img.length());
