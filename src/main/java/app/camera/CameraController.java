@@ -152,6 +152,8 @@ public class CameraController {
 
         @Override
         public void onError(CameraDevice cd, int i) {
+            cd.close();
+            cameraDevice = null;
             Toast.makeText(context, "摄像头开启失败", Toast.LENGTH_SHORT).show();
         }
     };
@@ -390,6 +392,10 @@ public class CameraController {
                 cameraDevice.close();
                 cameraDevice = null;
             }
+            if (imageReader != null) {
+                imageReader.close();
+                imageReader = null;
+            }
         }catch (Throwable t){}
     }
 
@@ -483,8 +489,12 @@ public class CameraController {
 
         try {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                // Without CAMERA permission, this returns with the background thread started and
-                // no device opened.
+                // Without CAMERA permission, the background thread is stopped again and this
+                // returns with no device opened.
+                backgroundThread.quitSafely();
+                backgroundThread = null;
+                backgroundHandler = null;
+                mainHandler = null;
                 return;
             }
             // State callbacks arrive on the main thread. sensorOrientation, read next, is needed
@@ -560,6 +570,7 @@ public class CameraController {
                 captureSession.capture(captureBuilder.build(), captureListener, null);
 
         }catch (Throwable t){
+            isCapturing = false;
             t.printStackTrace();
         }
     }

@@ -128,7 +128,8 @@ public class CaptureCropTest {
         }
         assertFalse(camera.cameraHelper.isCapturing);
         handler.handleMessage(corners());
-        assertTrue(camera.cameraHelper.isCapturing);
+        // no camera device here, so the still capture throws and must free the next one
+        assertFalse(camera.cameraHelper.isCapturing);
         assertEquals(0, camera.detectCount);
     }
 
