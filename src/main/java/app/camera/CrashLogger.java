@@ -29,7 +29,12 @@ public class CrashLogger {
         String logPath = "";
         String logFileName = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        logFileName=  appContext.getExternalFilesDir("errorlogs").getPath();
+        File externalDir = appContext.getExternalFilesDir("errorlogs");
+        if (externalDir == null) {
+            Log.d("mycrash", "SD card is not avaiable/writeable right now.");
+            return;
+        }
+        logFileName = externalDir.getPath();
         logPath = sdf.format(new Date());
         // Nothing is written unless external storage is mounted.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -41,7 +46,7 @@ public class CrashLogger {
 
             File Files = new File(logFileName);//路径
             // One file per calendar day, named by the yyyy-MM-dd date.
-            File file = new File(logFileName + logPath);//文件
+            File file = new File(logFileName, logPath);//文件
             if (!Files.exists()) {
                 Log.d("mycrash", "Create the path:" + logFileName);
                 boolean isSuccess = Files.mkdirs();
