@@ -185,6 +185,7 @@ public class FileOpenUtils {
                     Uri pdfUri = FileUtils.getFileUri(activity, value);
                     files.add(pdfUri);
                 }
+                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
             }
             // The chooser title is empty.
