@@ -135,7 +135,7 @@ public class ImageProcessor {
                     Bitmap bitmap = bitmapOri;
                     // Mode 7 runs zengqiangV2 and then tiaoseban with 1.2f. Mode 0 and any unknown
                     // mode keep the image unchanged.
-                    switch (bean.filterMode) {
+                    switch (bitmapOri == null ? 0 : bean.filterMode) {
                         case 7:
                             bitmap = SmartCropper.tiaoseban(SmartCropper.zengqiangV2(bitmapOri), 1.2f, 0, 0);
                             break;
@@ -162,14 +162,16 @@ public class ImageProcessor {
                     }
                     // The adjustment runs only if at least one value is non-zero. duibidu is
                     // shifted by one, so 0 becomes 1 in the slot where case 7 passes 1.2f.
-                    if (bean.liangdu == 0&&bean.duibidu==0&&bean.baohedu==0) {
+                    if (bitmap == null || (bean.liangdu == 0&&bean.duibidu==0&&bean.baohedu==0)) {
 
                     }else {
                         bitmap =SmartCropper.tiaoseban(bitmap,bean.duibidu+1,bean.liangdu,bean.baohedu);
                     }
                     // Marks the bitmap opaque before encoding.
-                    bitmap.setHasAlpha(false);
-                    FileUtils2.saveBitmapJpeg(bitmap, editPath, ScanQualityConfig.saveQuality);
+                    if (bitmap != null) {
+                        bitmap.setHasAlpha(false);
+                        FileUtils2.saveBitmapJpeg(bitmap, editPath, ScanQualityConfig.saveQuality);
+                    }
 
                     try {
                         // Runs only on the last task. It copies every "img" entry, plus its
@@ -203,7 +205,9 @@ public class ImageProcessor {
                         CommonUtils.unregisterSubscriber(new TextValue(bean.filePath));
                         // With no filter and no adjustment, bitmap is the same object as
                         // bitmapOri.
-                        bitmap.recycle();
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
