@@ -103,7 +103,7 @@ public class ImageUtils {
         String fileMD5 = "";
         if (file.isFile()) {
             MessageDigest digest = null;
-            FileInputStream in;
+            FileInputStream in = null;
             byte[] buffer = new byte[1024];
             int len;
             try {
@@ -119,7 +119,13 @@ public class ImageUtils {
                 fileMD5 = bigInt.toString(16);
             } catch (Exception e) {
                 e.printStackTrace();
-                fileMD5 = null;
+                fileMD5 = "";
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
         ObjectKey objectKey = new ObjectKey(fileMD5);
