@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class PaperRecognizer {
     /**
-     * Both collections are shared by every recognize thread without synchronization. pendingPaths
+     * Both collections are shared by every recognize thread and guarded by this instance's lock. pendingPaths
      * filters repeat requests, and processingPaths marks uploads in flight.
      */
     public List<String> pendingPaths = new ArrayList<>();
@@ -54,17 +54,19 @@ public class PaperRecognizer {
                 @Override
                 public void run() {
                     ArrayList<String> imgPs = new ArrayList<>();
-                    for (String path : paths) {
-                        // Skips result files ending in "_sj" or "_edit", images whose sj result
-                        // already exists, and paths already pending. Only rear-camera paths are
-                        // added to pending.
-                        if (!path.endsWith("_sj") && !path.endsWith("_edit") && !FileUtils.isAcceptedFile(FileUtils2.getSjPath(path)) && !pendingPaths.contains(path)) {
-                            if (!frontCamera) {
-                                RecentPathManager.INSTANCE.addPath(path);
-                            }
-                            imgPs.add(path);
-                            if (!frontCamera) {
-                                pendingPaths.add(path);
+                    synchronized (PaperRecognizer.this) {
+                        for (String path : paths) {
+                            // Skips result files ending in "_sj" or "_edit", images whose sj result
+                            // already exists, and paths already pending. Only rear-camera paths are
+                            // added to pending.
+                            if (!path.endsWith("_sj") && !path.endsWith("_edit") && !FileUtils.isAcceptedFile(FileUtils2.getSjPath(path)) && !pendingPaths.contains(path)) {
+                                if (!frontCamera) {
+                                    RecentPathManager.INSTANCE.addPath(path);
+                                }
+                                imgPs.add(path);
+                                if (!frontCamera) {
+                                    pendingPaths.add(path);
+                                }
                             }
                         }
                     }
@@ -81,12 +83,14 @@ public class PaperRecognizer {
                         DebugLog.log("getSjResult === " + path);
                         // A path already uploading is dropped from pending and not requested
                         // again.
-                        if (processingPaths.containsKey(path)) {
-                            pendingPaths.remove(path);
-                            DebugLog.log("不重复请求试卷");
-                            continue;
+                        synchronized (PaperRecognizer.this) {
+                            if (processingPaths.containsKey(path)) {
+                                pendingPaths.remove(path);
+                                DebugLog.log("不重复请求试卷");
+                                continue;
+                            }
+                            processingPaths.put(path,path);
                         }
-                        processingPaths.put(path,path);
                         DebugLog.log("imageToSj === " + path);
                         // 压缩过大的图片
                         File file = new File(path);
@@ -137,8 +141,10 @@ public class PaperRecognizer {
                         LogUtils.log("result : ", sjInternal);
                         // Both markers are cleared before the result is handled, so a failed path
                         // can be retried later.
-                        processingPaths.remove(path);
-                        pendingPaths.remove(path);
+                        synchronized (PaperRecognizer.this) {
+                            processingPaths.remove(path);
+                            pendingPaths.remove(path);
+                        }
                         if (TextUtils.isEmpty(sjInternal)) {
                             TaskTypeBean bean = RecentPathManager.INSTANCE.findByPath(path);
                             if (null != bean) {
