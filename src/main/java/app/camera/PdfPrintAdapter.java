@@ -60,10 +60,11 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
             callback.onLayoutCancelled();
         } else {
             PdfRenderer.Page page = null;
-            PdfRenderer pdfRenderer;
+            PdfRenderer pdfRenderer = null;
+            ParcelFileDescriptor parcelFileDescriptor = null;
             int i;
             try {
-                ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(new File(this.filePath),
+                parcelFileDescriptor = ParcelFileDescriptor.open(new File(this.filePath),
                         268435456);
                 if (parcelFileDescriptor != null) {
                     pdfRenderer = new PdfRenderer(parcelFileDescriptor);
@@ -78,27 +79,39 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
                         // closed before the next one opens.
                         if (page != null) {
                             page.close();
+                            page = null;
                         }
                         PdfRenderer.Page page2 = pdfRenderer.openPage(i);
+                        page = page2;
                         // Rendering at twice the page size gives detail to spare when scaled onto
                         // the print page. A 595 × 842 page becomes a 1190 × 1684 bitmap.
                         Bitmap bitmap = Bitmap.createBitmap(page2.getWidth() * 2, page2.getHeight() * 2, Bitmap.Config.ARGB_8888);
                         page2.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                         this.pageBitmaps.add(bitmap);
-                        page = page2;
                     }
                 }
-                if (page != null) {
-                    page.close();
-                }
-                if (parcelFileDescriptor != null) {
-                    parcelFileDescriptor.close();
-                }
-                pdfRenderer.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                callback.onLayoutFailed(e.toString());
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLayoutFailed(e.toString());
+                return;
+            } finally {
+                try {
+                    if (page != null) {
+                        page.close();
+                    }
+                    if (pdfRenderer != null) {
+                        pdfRenderer.close();
+                    }
+                    if (parcelFileDescriptor != null) {
+                        parcelFileDescriptor.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             if (this.pageCount > 0) {
                 PrintDocumentInfo info = new PrintDocumentInfo.Builder(FileUtils2.getLastPathSegment(this.filePath)).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(this.pageCount).build();
