@@ -138,7 +138,8 @@ public class CosCredentialProvider implements QCloudCredentialProvider{
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                object = null;
+                throw new QCloudClientException("fetch credentials error happens: "
+                        + e.getMessage(), new QCloudAuthenticationException(e.getMessage()));
             }
         }
 
