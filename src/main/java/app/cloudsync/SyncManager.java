@@ -122,7 +122,9 @@ public class SyncManager extends PubLibSynManager
 	{
 		// A rejected call still runs notifySyncEnd, so listeners get a callback either way.
 		if(!isSynOpen(context) || isSyncing) {
+			boolean running = isSyncing;
 			notifySyncEnd();
+			isSyncing = running;
 			return;
 		}
 		isSyncing = true;
@@ -204,12 +206,13 @@ public class SyncManager extends PubLibSynManager
         GetBucketRequest getBucketRequest = new GetBucketRequest(bucket);
 		String userId = "";
 		int userid = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getInt("userid", 0);
-		// The prefix is the numeric user id as text. It is "0" when no id is stored.
+		// The prefix is the numeric user id as text, then "[EXP]". The id is "0" when no id is stored.
 		userId += userid;
-		String dir = userId;
+		String dir = userId + "[EXP]";
 		Logs.debugObject("SYN: dir:" + dir);
 		getBucketRequest.setPrefix(dir);
 		getBucketRequest.setMaxKeys(10000000);
+		final long[] listedSize = {0};
 		cosService.getBucketAsync(getBucketRequest, new CosXmlResultListener() {
 			@Override
 			public void onSuccess(CosXmlRequest request, CosXmlResult result) {
@@ -227,6 +230,13 @@ public class SyncManager extends PubLibSynManager
 					String key = key2.replaceAll("\\[EXP\\]", "/");
 					fileList.put(key);
 				}
+				if (getBucketResult.listBucket.isTruncated) {
+					listedSize[0] += size;
+					getBucketRequest.setMarker(getBucketResult.listBucket.nextMarker);
+					cosService.getBucketAsync(getBucketRequest, this);
+					return;
+				}
+				size += listedSize[0];
 				try {
 					Logs.debugObject("size:" + size);
 					// Example: 1536 bytes gives "1.50KB" and 3221225472 bytes gives "3.00GB". The
@@ -341,6 +351,7 @@ public class SyncManager extends PubLibSynManager
 					Logs.debugObject("synRemove:"+"FAILED");
 					// Remember the path so the next sync retries the removal
 					String remove_list_path = PubDevice.getPath("temp/remove_list");
+					synchronized (SyncManager.class) {
 					try
 					{
 						String jsonString = FileUtils.readTextFile(remove_list_path);
@@ -362,6 +373,7 @@ public class SyncManager extends PubLibSynManager
 						}
 					}catch (Throwable e) {
 						e.printStackTrace();
+					}
 					}
 					if(exception != null) {
 						exception.printStackTrace();
@@ -551,6 +563,11 @@ public class SyncManager extends PubLibSynManager
 			HttpGet httpRequest = new HttpGet(downUrl);
 			httpclient = new DefaultHttpClient();
 			HttpResponse response = httpclient.execute(httpRequest);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode < 200 || statusCode >= 300) {
+				CommonUtils.unregisterSubscriber(new ResultHolder(false, savePath));
+				return false;
+			}
 			HttpEntity entity = response.getEntity();
 			// BufferedHttpEntity reads the whole body into memory before any of it is written to
 			// disk.
@@ -558,7 +575,6 @@ public class SyncManager extends PubLibSynManager
 			in = bufHttpEntity.getContent();
 			fout = new FileOutputStream(savePath);
 			byte[] buff = new byte[1024]; //buff用于存放循环读取的临时数据
-			fout = new FileOutputStream(savePath);
 			int rc = 0;
 			while ((rc = in.read(buff)) != -1) {
 				fout.write(buff, 0, rc); //将buff中的内容写到文件中
@@ -577,6 +593,9 @@ public class SyncManager extends PubLibSynManager
 			e.printStackTrace();
 		}catch (Throwable e) {
 			CommonUtils.unregisterSubscriber(new ResultHolder(false, savePath));
+		} finally {
+			try { if (fout != null) fout.close(); } catch (IOException ignored) {}
+			try { if (in != null) in.close(); } catch (IOException ignored) {}
 		}
 		return false;
 	}

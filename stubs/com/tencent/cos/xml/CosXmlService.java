@@ -93,8 +93,15 @@ public class CosXmlService {
                 Collections.sort(found, (a, b) -> a.key.compareTo(b.key));
                 GetBucketResult result = new GetBucketResult();
                 result.listBucket = new ListBucket();
-                result.listBucket.contentsList = found.size() > request.maxKeys
-                        ? new ArrayList<>(found.subList(0, (int) request.maxKeys)) : found;
+                // A page holds at most maxKeys keys after the marker, as on the real store.
+                int from = 0;
+                while (request.marker != null && from < found.size() && found.get(from).key.compareTo(request.marker) <= 0) {
+                    from++;
+                }
+                int to = (int) Math.min(found.size(), from + request.maxKeys);
+                result.listBucket.contentsList = new ArrayList<>(found.subList(from, to));
+                result.listBucket.isTruncated = to < found.size();
+                result.listBucket.nextMarker = to > from ? found.get(to - 1).key : null;
                 return result;
             }
         }, listener);

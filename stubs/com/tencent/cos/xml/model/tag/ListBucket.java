@@ -5,6 +5,8 @@ import java.util.List;
 
 public class ListBucket {
     public List<Contents> contentsList;
+    public boolean isTruncated;
+    public String nextMarker;
 
     public static class Contents {
         public String key;
