@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 public class ConnectivityHelper {
 
     public ConnectivityManager connectivityManager;
-    public static ConnectivityHelper instance;
+    public static volatile ConnectivityHelper instance;
 
     public interface ConnectivityListener {
 
