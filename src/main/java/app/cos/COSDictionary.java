@@ -55,9 +55,12 @@ public class COSDictionary extends COSBase {
                     // Reading the content can throw IOException, which toString turns into a short
                     // message.
                     InputStream stream = ((COSStream) cosDictionary).createInputStream();
-                    byte[] bytes = IOUtils.toByteArray(stream);
-                    builder.append("COSStream").append("{").append(Arrays.hashCode(bytes)).append("}");
-                    stream.close();
+                    try {
+                        byte[] bytes = IOUtils.toByteArray(stream);
+                        builder.append("COSStream").append("{").append(Arrays.hashCode(bytes)).append("}");
+                    } finally {
+                        stream.close();
+                    }
                 }
             } else if (cosBase instanceof COSObject) {
                 COSObject cosObj = (COSObject) cosBase;
