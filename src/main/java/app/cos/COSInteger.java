@@ -67,7 +67,7 @@ public final class COSInteger extends COSNumber {
     @Override
     public boolean equals(Object o)
     {
-        return o instanceof COSInteger && (int) ((COSInteger) o).value == (int) this.value;
+        return o instanceof COSInteger && ((COSInteger) o).value == this.value;
     }
 
     @Override
