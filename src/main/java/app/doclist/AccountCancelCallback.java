@@ -40,9 +40,11 @@ public class AccountCancelCallback implements DialogCheck.CheckListener {
         HttpUtils.ResponseCallback callback = new HttpUtils.ResponseCallback() {
             @Override
             public void onResponse(String data, Throwable error) {
-                ToastUtils.showLongToast(
-                        activity.showBackButton ? activity : activity.mActivity,
-                        R.string.zhuxiao_report_success);
+                if (error == null) {
+                    ToastUtils.showLongToast(
+                            activity.showBackButton ? activity : activity.mActivity,
+                            R.string.zhuxiao_report_success);
+                }
                 activity.hiddenLoading();
             }
         };
