@@ -9,6 +9,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class AppListResponseCallback implements HttpUtils.ResponseCallback {
     @Override
     public void onResponse(String result, Throwable error) {
         // This runs on the UI thread because it rebuilds activity.tools and reloads the views. The
-        // error argument is unused; only an empty result triggers the fallback.
+        // error argument is unused; only an empty or unparseable result triggers the fallback.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -43,8 +44,19 @@ public class AppListResponseCallback implements HttpUtils.ResponseCallback {
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }
-                List<ToolJsonBean> data = new Gson().fromJson(text, new TypeToken<List<ToolJsonBean>>() {
-                }.getType());
+                List<ToolJsonBean> data;
+                try {
+                    data = new Gson().fromJson(text, new TypeToken<List<ToolJsonBean>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    // Fall back to the cached list when the response cannot be parsed
+                    text = FileUtils.readAssetText(activity, "text_cache/applist");
+                    if (TextUtils.isEmpty(text)) {
+                        return;
+                    }
+                    data = new Gson().fromJson(text, new TypeToken<List<ToolJsonBean>>() {
+                    }.getType());
+                }
                 // The list is cleared only after parsing, so it is rebuilt rather than appended
                 // to.
                 activity.tools.clear();
