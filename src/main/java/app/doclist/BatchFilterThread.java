@@ -43,7 +43,7 @@ public class BatchFilterThread extends Thread {
                     result = ImageUtils.transformBitmap(source, item.rotate, false);
                 }
                 if (result == null) {
-                    return;
+                    continue;
                 }
                 // Filter modes outside 1 to 6 leave the bitmap only rotated.
                 switch (item.filterMode) {
