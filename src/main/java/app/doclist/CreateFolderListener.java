@@ -30,7 +30,7 @@ public class CreateFolderListener implements DialogInputMore.OnInputConfirmListe
             return;
         }
         // An existing name is refused with a message; the dialog stays open for another try.
-        if (FileUtils2.containsFileName(activity.currentPath, name)) {
+        if (FileUtils2.containsFileName(activity.currentPath, name.trim())) {
             Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
             return;
         }
