@@ -3,6 +3,7 @@ package app.doclist;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -76,6 +77,7 @@ public class DocListFolderHandler extends Handler {
                 DocListActivity.openDocumentByType(activity, rootJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Unable to open this file", Toast.LENGTH_SHORT).show();
             }
         }
     }
