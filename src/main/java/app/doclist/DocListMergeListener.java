@@ -56,9 +56,6 @@ public class DocListMergeListener implements DialogInputMore.OnInputConfirmListe
                     FileUtils2.copyFile(oldName, FileUtils2.getImagePath(newName));
                     dstArr.put(newName);
                 }
-                if (keepOriginals) {
-                    FileUtils2.deleteDocumentDir(path);
-                }
             }
             //写到数据文件
             dst.put("img", dstArr);
@@ -68,6 +65,13 @@ public class DocListMergeListener implements DialogInputMore.OnInputConfirmListe
             dst.put("type", 0x02);
             String dstPath = FileUtils2.getDataJsonPath(name);
             FileUtils2.writeTextFile(dstPath, dst.toString());
+            // keepOriginals is true from the "delete the originals" button; the sources go only
+            // after the merged document is written.
+            if (keepOriginals) {
+                for (JSONObject ob : (List<JSONObject>) list) {
+                    FileUtils2.deleteDocumentDir(ob.getString("path"));
+                }
+            }
             MainActivity.getParamMap(DocListActivity.instance).put("open_list_path", dstPath);
             MainActivity.getParamMap(DocListActivity.instance).put("from_camera", 1);
             Intent it = new Intent(DocListActivity.instance, ImageListOne.class);
