@@ -14,6 +14,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import com.obmeren.publicklib.model.PubBaseActivity;
 import com.yalantis.ucrop.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -67,7 +68,12 @@ public class ExportResponseHandler implements HttpUtils.ResponseCallback {
                 @Override
                 public void run() {
                     if (VipConfig.isGooglePlay()) {
+                        new File(path).delete();
                         BaiduOcrUtils.downloadFile(data, path);
+                        if (!new File(path).exists()) {
+                            showNetErrorOnUiThread();
+                            return;
+                        }
                         ArrayList<String> arrayList = new ArrayList<>();
                         arrayList.add(path);
                         activity.shareImages(arrayList);
@@ -94,6 +100,8 @@ public class ExportResponseHandler implements HttpUtils.ResponseCallback {
                                     }
                                 }
                             });
+                        } else {
+                            showNetErrorOnUiThread();
                         }
                     }
                 }
@@ -102,5 +110,14 @@ public class ExportResponseHandler implements HttpUtils.ResponseCallback {
             // Any throwable, including malformed JSON, is reported as a network error.
             ImageListTwo.showNetError(activity);
         }
+    }
+
+    private void showNetErrorOnUiThread() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ImageListTwo.showNetError(activity);
+            }
+        });
     }
 }
