@@ -2,6 +2,8 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
 
+import android.widget.TextView;
+
 import com.donkingliang.labels.LabelsView;
 
 /**
@@ -9,5 +11,9 @@ import com.donkingliang.labels.LabelsView;
  */
 public class FeedbackLabelListener implements LabelsView.OnLabelSelectChangeListener {
     public FeedbackLabelListener(FeedbackActivity activity) {
+    }
+
+    @Override
+    public void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position) {
     }
 }
