@@ -2,6 +2,8 @@ package app.doclist;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.FeedbackActivity;
 
+import android.widget.TextView;
+
 import com.donkingliang.labels.LabelsView;
 
 /**
@@ -12,5 +14,9 @@ public class FeedbackLabelListener2 implements LabelsView.OnLabelClickListener {
 
     public FeedbackLabelListener2(FeedbackActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onLabelClick(TextView label, Object data, int position) {
     }
 }
