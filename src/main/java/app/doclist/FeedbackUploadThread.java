@@ -45,6 +45,7 @@ public class FeedbackUploadThread extends Thread {
         String response = null;
         // This is a blocking network call, which is why it runs on this thread.
         response = uploadFile(files, ApiEndpoints.MEMBER_SUGGEST_ADD_URL, params);
+        final boolean success = response != null;
         if (response != null) {
             LogUtils.log("addFeedback: ", response);
         }
@@ -54,6 +55,10 @@ public class FeedbackUploadThread extends Thread {
             @Override
             public void run() {
                 activity.hiddenLoading();
+                if (!success) {
+                    ToastUtils.showShortToast(activity, "提交失败");
+                    return;
+                }
                 ToastUtils.showShortToast(activity, "提交成功");
                 activity.finish();
             }
