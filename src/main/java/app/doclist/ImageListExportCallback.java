@@ -8,6 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -45,6 +46,7 @@ public class ImageListExportCallback implements DialogInputMore.OnInputConfirmLi
         try {
             JSONObject combinedJson = new JSONObject();
             JSONArray imgArray = new JSONArray();
+            List<String> sourcePaths = new ArrayList<>();
             // Each item's "path" must name a readable data file holding an "img" array. A
             // JSONException from any item ends the merge before the new data file is written, and
             // copies already made stay on disk.
@@ -62,16 +64,19 @@ public class ImageListExportCallback implements DialogInputMore.OnInputConfirmLi
                     imgArray.put(newBase);
                     i++;
                 }
-                // A source folder is deleted only after all of its images have been copied.
-                if (deleteSource2) {
-                    FileUtils2.deleteDocumentDir(path);
-                }
+                sourcePaths.add(path);
             }
             combinedJson.put("img", imgArray);
             combinedJson.put("text", new JSONObject());
             combinedJson.put("type", 2);
             String dataPath = FileUtils2.getDataJsonPath(name);
             FileUtils2.writeTextFile(dataPath, combinedJson.toString());
+            // Source folders are deleted only after the merged data file has been written.
+            if (deleteSource2) {
+                for (String path : sourcePaths) {
+                    FileUtils2.deleteDocumentDir(path);
+                }
+            }
             // ImageListOne receives the path through the shared param map, so both entries must be
             // set before startActivity.
             MainActivity.getParamMap(HomeV2Activity.instance).put("open_list_path", dataPath);
