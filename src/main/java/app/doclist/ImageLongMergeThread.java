@@ -15,6 +15,7 @@ import com.obmeren.publicklib.model.UserResultData;
 
 import logging.DebugLog;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +47,10 @@ public class ImageLongMergeThread extends Thread {
             }
             // The mark image does not lower `minWidth`; it is only scaled to it.
             if (!UserResultData.isVip()) {
-                Bitmap moveMarkBitmap = BitmapFactory.decodeStream(activity.getAssets().open("pdf_mark2.png"));
-                bitmapList.add(moveMarkBitmap);
+                try (InputStream markStream = activity.getAssets().open("pdf_mark2.png")) {
+                    Bitmap moveMarkBitmap = BitmapFactory.decodeStream(markStream);
+                    bitmapList.add(moveMarkBitmap);
+                }
             }
 
             int height = 0;
