@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the cropped image to an OCR endpoint and stores the text in imageJson under the image's base
- * name. The handler gets -1 for an empty response and 0 on success.
+ * name. The handler gets -1 for an empty or unreadable response and 0 on success.
  */
 public class ImageOcrThread extends Thread {
 
@@ -120,6 +120,7 @@ public class ImageOcrThread extends Thread {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     }
                 }
             });
