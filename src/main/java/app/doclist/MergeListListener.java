@@ -59,10 +59,6 @@ public class MergeListListener implements DialogInputMore.OnInputConfirmListener
                     FileUtils2.copyFile(oldPath, FileUtils2.getImagePath(newKey));
                     jSONArray.put(newKey);
                 }
-                // With deleteSource, each source is deleted right after its pages are copied.
-                if (deleteSource) {
-                    FileUtils2.deleteDocumentDir(path);
-                }
             }
             jsonObject.put("img", jSONArray);
             jsonObject.put("text", new JSONObject());
@@ -71,6 +67,12 @@ public class MergeListListener implements DialogInputMore.OnInputConfirmListener
             // current path.
             String newPath = activity.currentPath + "/" + name;
             FileUtils2.writeTextFile(newPath, jsonObject.toString());
+            // With deleteSource, the sources are deleted only after the merged document is written.
+            if (deleteSource) {
+                for (Object o : this.list) {
+                    FileUtils2.deleteDocumentDir(((JSONObject) o).getString("path"));
+                }
+            }
             MainActivity.getParamMap(activity).put("open_list_path", newPath);
             MainActivity.getParamMap(activity).put("from_camera", 1);
             activity.startActivity(new Intent(activity, ImageListOne.class));
