@@ -58,10 +58,6 @@ public class NameInputCallback implements DialogInputMore.OnInputConfirmListener
                     FileUtils2.copyFile(oldPath, newPath);
                     imgArr.put(s1);
                 }
-                // A source is removed only after all of its images have been copied.
-                if (deleteSource) {
-                    FileUtils2.deleteDocumentDir(path);
-                }
             }
 
             // The new document has images in selection order, an empty "text" object and type 2.
@@ -70,6 +66,12 @@ public class NameInputCallback implements DialogInputMore.OnInputConfirmListener
             rootObject.put("type", 2);
             final String path = FileUtils2.getDataJsonPath(s);
             FileUtils2.writeTextFile(path, rootObject.toString());
+            // Sources are removed only after the merged document has been written.
+            if (deleteSource) {
+                for (JSONObject jsonObject1 : (List<JSONObject>) list) {
+                    FileUtils2.deleteDocumentDir(jsonObject1.getString("path"));
+                }
+            }
             // The parameters go into the map of DocListV4Activity.instance before the screen
             // starts.
             MainActivity.getParamMap(DocListV4Activity.instance).put("open_list_path", path);
