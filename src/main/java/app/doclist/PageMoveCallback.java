@@ -68,11 +68,11 @@ public final class PageMoveCallback implements DialogInputMore.OnInputConfirmLis
                 items.remove(bean);
                 items.add(firstSelected, bean);
             }
-            // Selected pages are removed and reinserted as a block at target - 1 in their old
-            // relative order. Example: [A,B,C,D] with A and C selected and target 2 gives [B,D],
-            // then [B,A,C,D].
+            // Selected pages are removed and reinserted as a block at target - 1, or at the end
+            // when fewer pages remain, in their old relative order. Example: [A,B,C,D] with A and
+            // C selected and target 2 gives [B,D], then [B,A,C,D].
             items.removeAll(selected);
-            items.addAll(target - 1, selected);
+            items.addAll(Math.min(target - 1, items.size()), selected);
             activity.dragAdapter.notifyDataSetChanged();
             activity.updateSelectionCount();
             dialog.dismiss();
