@@ -34,13 +34,24 @@ public class PdfPageExportThread extends Thread {
             String filePath = FileUtils2.getTempImagePath(FileUtils2.generateRandomId());
             FileUtils2.saveBitmapJpeg(bitmap, filePath, 100);
             imageList.add(filePath);
-            // The same list is assigned after every page. The adapter is rebuilt per page, so the
+            // A copy of the list is assigned after every page. The adapter is rebuilt per page, so the
             // preview grows as pages are saved.
-            activity.imageList = imageList;
-            // With zero pages this never runs, and loading is not hidden here.
+            final ArrayList<String> snapshot = new ArrayList<>(imageList);
+            // With zero pages this never runs; loading is hidden after the loop in that case.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.imageList = snapshot;
+                    activity.hiddenLoading();
+                    activity.setupAdapter();
+                }
+            });
+        }
+        if (bitmaps.isEmpty()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.imageList = new ArrayList<>();
                     activity.hiddenLoading();
                     activity.setupAdapter();
                 }
