@@ -32,9 +32,9 @@ public class PdfToImageThread extends Thread {
             // id.
             FileUtils2.saveBitmapJpeg(bmp, path, 100);
             result.add(path);
-            // The same list is reassigned after each page, and a UI refresh is posted per page.
+            // A copy of the list is assigned after each page, and a UI refresh is posted per page.
             // Loading is hidden after the first page, and never if there are no pages.
-            activity.imagePaths = result;
+            activity.imagePaths = new ArrayList<>(result);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
