@@ -51,6 +51,13 @@ public class SignCropThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                     originalBitmap = null;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.hiddenLoading();
+                        }
+                    });
+                    return;
                 }
             }
         }
