@@ -1,6 +1,7 @@
 package app.doclist;
 
 import app.camera.Base64Codec;
+import app.camera.ToastUtils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,8 +37,8 @@ public class TransImageThread extends Thread {
             activity.resultJson = new JSONObject(response);
             activity.originalText = activity.resultJson.getString("sumSrc");
             activity.textTransData = activity.resultJson.getString("sumDst");
-            // pasteImg holds base64 image data; a JSON error sends no message, so the handler
-            // never runs.
+            // pasteImg holds base64 image data; a JSON error clears the loading state here, without
+            // the handler, so a failed translation is not counted as a use.
             String base64Image = activity.resultJson.getString("pasteImg");
             byte[] imgBytes = Base64Codec.decode(base64Image);
             // decodeByteArray returns null for undecodable bytes; that null is still posted.
@@ -47,6 +48,14 @@ public class TransImageThread extends Thread {
             handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.translating = false;
+                    activity.setLoadingVisible(false);
+                    ToastUtils.showShortToast(activity, "翻译失败");
+                }
+            });
         }
     }
 }
