@@ -76,10 +76,15 @@ public class WordStatusCallback implements HttpUtils.ResponseCallback {
                     activity.pdfPath = FileUtils2.getTempDirPath(System.currentTimeMillis() + ".pdf");
                     activity.startLoadingAnimation(activity.getString(R.string.downloading), 80, 99, 100);
                     activity.downloadInBackground(activity.pdfUrl, activity.pdfPath);
+                } else {
+                    activity.hiddenLoading();
                 }
             } catch (Throwable throwable1) {
                 throwable1.printStackTrace();
+                activity.hiddenLoading();
             }
+        } else {
+            activity.hiddenLoading();
         }
     }
 }
