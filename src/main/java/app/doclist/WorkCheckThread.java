@@ -53,9 +53,9 @@ public class WorkCheckThread extends Thread {
         String fullResult = HttpUtils.uploadFileSync(filePath, ApiEndpoints.QUICK_CALC_URL, params);
         LogUtils.log("workCheck: ", fullResult);
 
-        // Starts as "[]", so a null response or a parse failure is saved as an empty list rather
-        // than treated as an error.
-        String result = "[]";
+        // Starts as null, so a null response or a parse failure is treated as an error rather
+        // than saved as an empty list.
+        String result = null;
         if (fullResult != null) {
             try {
                 JSONObject jsonObject = new JSONObject(fullResult);
@@ -69,6 +69,16 @@ public class WorkCheckThread extends Thread {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (result == null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hiddenLoading();
+                }
+            });
+            return;
         }
 
         // Error code 1001 opens the VIP dialog. Any other error shows the whole string as a toast.
@@ -95,9 +105,12 @@ public class WorkCheckThread extends Thread {
             String docConfig = FileUtils2.readFileText(activity.htmlPath);
             JSONObject jsonObject = new JSONObject(docConfig);
             JSONArray imgsJSONArray = new JSONArray();
-            JSONObject newTextJSONObject = new JSONObject();
+            JSONObject newTextJSONObject = jsonObject.optJSONObject("text");
+            if (newTextJSONObject == null) {
+                newTextJSONObject = new JSONObject();
+            }
             newTextJSONObject.put(FileUtils2.getBaseName(activity.imagePath), result);
-            // The "text" object is replaced, so it keeps only this image's entry.
+            // This image's entry is set in the existing "text" object, keeping the other entries.
             jsonObject.put("text", newTextJSONObject);
             FileUtils2.writeTextFile(activity.htmlPath, jsonObject.toString());
             // 删除临时图片
@@ -111,6 +124,12 @@ public class WorkCheckThread extends Thread {
             handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.hiddenLoading();
+                }
+            });
         }
     }
 }
