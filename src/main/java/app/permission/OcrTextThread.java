@@ -10,6 +10,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import logging.DebugLog;
 
@@ -38,6 +39,9 @@ public class OcrTextThread extends Thread {
       try {
          // Single-element array so the anonymous callback can append to the same text.
          final String[] result = new String[]{""};
+         // Recognitions still running, plus one for this loop; whoever brings it to zero posts
+         // the whole text.
+         final AtomicInteger pending = new AtomicInteger(1);
          for (String path : (List<String>) this.paths) {
             // Documents are separated by three newlines, and each one starts with its file name.
             if (!result[0].equals("")) {
@@ -83,6 +87,7 @@ public class OcrTextThread extends Thread {
                      apiUrl = object.getString("api_url");
                   }
 
+                  pending.incrementAndGet();
                   BaiduOcrUtils.recognizeImage(this.activity, apiUrl, imagePath, new HttpUtils.ResponseCallback() {
                      @Override
                      public void onResponse(String text, Throwable error) {
@@ -91,16 +96,20 @@ public class OcrTextThread extends Thread {
                         }
 
                         result[0] = result[0] + text;
-                        // A message is sent on each recognition response, carrying the text
-                        // accumulated so far. When every page already has saved text, no message
-                        // is sent at all.
-                        Message message = new Message();
-                        message.obj = result[0];
-                        OcrTextThread.this.handler.sendMessage(message);
+                        if (pending.decrementAndGet() == 0) {
+                           Message message = new Message();
+                           message.obj = result[0];
+                           OcrTextThread.this.handler.sendMessage(message);
+                        }
                      }
                   });
                }
             }
+         }
+         if (pending.decrementAndGet() == 0) {
+            Message message = new Message();
+            message.obj = result[0];
+            this.handler.sendMessage(message);
          }
       } catch (Throwable e) {
          e.printStackTrace();
