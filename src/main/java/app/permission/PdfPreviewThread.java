@@ -37,11 +37,15 @@ public class PdfPreviewThread extends Thread {
          PdfCreator.createPdf(this.activity, this.outputPath, PDFPreviewRecycleActivity.pageSize, this.images, null, !UserResultData.isVip(), 0.0F, 0, "", ScanQualityConfig.previewQuality);
       } catch (IOException e) {
          e.printStackTrace();
+         this.handler.sendEmptyMessage(1);
+         return;
       } catch (BadElementException e) {
          e.printStackTrace();
+         this.handler.sendEmptyMessage(1);
+         return;
       }
 
-      // what=0 is sent even when creation threw, so the receiver cannot assume the file exists.
+      // what=0 is sent only when creation completed without throwing; a failure sends what=1.
       this.handler.sendEmptyMessage(0);
    }
 }

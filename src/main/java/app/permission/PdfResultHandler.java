@@ -19,10 +19,12 @@ public class PdfResultHandler extends Handler {
    @Override
    public void handleMessage(@NonNull Message message) {
       BaseActivity baseActivity = this.activity;
-      // Clears isConverting before hiding the loading view. The message content is ignored, and
-      // filePath is fixed at construction.
+      // Clears isConverting before hiding the loading view. Only what=0 (file written) shows the
+      // popup, and filePath is fixed at construction.
       baseActivity.isConverting = false;
       baseActivity.hiddenLoading();
-      this.activity.showSavedFilePopup(this.filePath);
+      if (message.what == 0) {
+         this.activity.showSavedFilePopup(this.filePath);
+      }
    }
 }
