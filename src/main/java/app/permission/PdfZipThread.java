@@ -58,8 +58,8 @@ public class PdfZipThread extends Thread {
             pdfPaths.add(pdfPath);
          }
 
-         // Reached only when every PDF was written; any exception skips both the zip and the
-         // message.
+         // Reached only when every PDF was written; any exception skips the zip and posts a
+         // message with a null obj instead.
          String zipPath = FileUtils2.getZipPath(CommonUtils.defaultFileName() + ".zip");
          CommonUtils.zipFiles(pdfPaths, zipPath, false);
          DebugLog.info("createPdfPer : " + pdfPaths.toString());
@@ -68,6 +68,9 @@ public class PdfZipThread extends Thread {
          this.handler.sendMessage(message);
       } catch (Exception e) {
          e.printStackTrace();
+         Message message = new Message();
+         message.obj = null;
+         this.handler.sendMessage(message);
       }
 
    }

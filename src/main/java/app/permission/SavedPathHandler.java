@@ -17,7 +17,10 @@ public class SavedPathHandler extends Handler {
    @Override
    public void handleMessage(@NonNull Message message) {
       this.activity.hiddenLoading();
-      // message.obj must be the path of the file to share, as PdfZipThread sends it.
-      this.activity.shareSingleFile((String) message.obj);
+      // message.obj is the path of the file to share, as PdfZipThread sends it, or null when
+      // writing failed.
+      if (message.obj != null) {
+         this.activity.shareSingleFile((String) message.obj);
+      }
    }
 }
