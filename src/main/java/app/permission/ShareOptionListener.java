@@ -73,7 +73,7 @@ public class ShareOptionListener implements DialogShare.ItemSelectListener {
             return;
          }
 
-         this.activity.sharePdfList(imagePaths);
+         this.activity.sharePdfList(paths);
       }
 
       if (resId == R.id.im) {
@@ -82,7 +82,7 @@ public class ShareOptionListener implements DialogShare.ItemSelectListener {
             return;
          }
 
-         this.activity.createPdfPerImage(imagePaths);
+         this.activity.createPdfPerImage(paths);
       }
 
       if (resId == R.id.ip) {
