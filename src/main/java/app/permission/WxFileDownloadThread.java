@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Downloads each file that has a URL to the temp directory on this thread. It then routes the
- * result on the UI thread by the first file's extension.
+ * result on the UI thread by the extension of the first file that has a URL.
  */
 public class WxFileDownloadThread extends Thread {
    public final MainActivity activity;
@@ -84,8 +84,14 @@ public class WxFileDownloadThread extends Thread {
             // dismissed.
             if (!paths.isEmpty()) {
                List<WxBean.WxFile> wxFiles = event.wxBean.files;
-               String fileUrl = wxFiles.get(0).fileUrl;
-               // Extension of the first file, without any query string
+               String fileUrl = null;
+               for (WxBean.WxFile wxFile : wxFiles) {
+                  if (wxFile.fileUrl != null) {
+                     fileUrl = wxFile.fileUrl;
+                     break;
+                  }
+               }
+               // Extension of the first file that has a URL, without any query string
                String ext = fileUrl.substring(fileUrl.lastIndexOf('.') + 1);
                if (ext.contains("?")) {
                   ext = ext.split("\\?")[0];
