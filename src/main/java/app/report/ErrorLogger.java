@@ -72,9 +72,12 @@ public final class ErrorLogger {
             } else {
                 fileWriter = new FileWriter(logFile);
             }
-            fileWriter.write(sb.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(sb.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
             // Failures while logging are ignored.
         }
