@@ -139,7 +139,7 @@ public class DialogBeanPopupDialog extends AlertDialog{
                                 }
 
                                 //类型为4时恢复text中的文件
-                                if(jsonObject.has("text") && jsonObject.getInt("type")==4){
+                                if(jsonObject.has("text") && jsonObject.optInt("type")==4){
                                     JSONArray array=jsonObject.getJSONArray("text");
                                     for (int j=0;j<array.length();j++){
                                         String file=array.getString(j);
@@ -171,6 +171,8 @@ public class DialogBeanPopupDialog extends AlertDialog{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dismiss();
+                                return;
                             }
 
                             //删除原文件
