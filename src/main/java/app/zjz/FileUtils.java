@@ -53,8 +53,7 @@ public class FileUtils {
             return;
         }
         File file = new File(path);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             //清除过程中部分没用掉的字节
             bos.flush();
