@@ -371,6 +371,10 @@ public class ZjzImageUtils {
             }
         } catch (Exception e){
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (Exception ignored) {
+            }
         }
 
     }
@@ -413,6 +417,10 @@ public class ZjzImageUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (Exception ignored) {
+            }
             return false;
         }
     }
@@ -447,29 +455,39 @@ public class ZjzImageUtils {
                 //1.5新开文件流
                 File oldFile = new File(imagePath);
                 int byteRead = 0;
-                // A missing, non-file or unreadable source is only logged, and nothing is copied.
+                // A missing, non-file or unreadable source is only logged, and nothing is saved.
                 if (!oldFile.exists()) { //文件不存在时
                     Log.e("--Method--", "copyFile:  oldFile not exist.");
+                    return;
                 } else if (!oldFile.isFile()) { //不为文件时
                     Log.e("--Method--", "copyFile:  oldFile not file.");
+                    return;
                 } else if (!oldFile.canRead()) { // 文件不能读取
                     Log.e("--Method--", "copyFile:  oldFile cannot read.");
+                    return;
                 } else {
                     FileInputStream inStream = new FileInputStream(imagePath);  //新建文件输入流
-                    FileOutputStream fs = new FileOutputStream(tempFile);
-                    byte[] buffer = new byte[1024];
-                    //文件流写入文件管道中
-                    while ((byteRead = inStream.read(buffer)) != -1) {
-                        fs.write(buffer, 0, byteRead);
+                    FileOutputStream fs = null;
+                    try {
+                        fs = new FileOutputStream(tempFile);
+                        byte[] buffer = new byte[1024];
+                        //文件流写入文件管道中
+                        while ((byteRead = inStream.read(buffer)) != -1) {
+                            fs.write(buffer, 0, byteRead);
+                        }
+                        fs.flush();
+                    } finally {
+                        inStream.close();
+                        if (fs != null) {
+                            fs.close();
+                        }
                     }
-                    inStream.close();
-                    fs.flush();
-                    fs.close();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("pdfscanner","006---"+e.getMessage());
+            return;
         }
 
         //2。数据封装
@@ -484,10 +502,8 @@ public class ZjzImageUtils {
             String json = obj.toString();
 
             //3。文件保存
-            try {
-                FileOutputStream outputStream = new FileOutputStream(photoPath);
+            try (FileOutputStream outputStream = new FileOutputStream(photoPath)) {
                 outputStream.write(json.getBytes());
-                outputStream.close();
             }catch (Exception e) {
                 e.printStackTrace();
             }
