@@ -166,6 +166,14 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
 
         super.onDestroy();
     }
@@ -248,6 +256,7 @@ public class LoginBindPhoneActivity extends PayBaseActivity implements View.OnCl
                     Toast.makeText(LoginBindPhoneActivity.this, errStr, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(LoginBindPhoneActivity.this, R.string.load_error);
                 }
             }
         }
