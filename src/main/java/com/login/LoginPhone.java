@@ -334,6 +334,14 @@ public class LoginPhone extends PayBaseActivity implements View.OnClickListener 
     @Override
     public void onDestroy() {
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
 
         super.onDestroy();
     }
