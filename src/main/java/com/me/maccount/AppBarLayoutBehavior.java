@@ -34,10 +34,10 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
     // Cancels a running fling of the app bar through the private fields of the parent behavior.
     public final void stopFling(AppBarLayout child) {
         try {
-            // The fields are looked up two class levels above this one, so this only works while
+            // The fields are looked up three class levels above this one, so this only works while
             // the class extends AppBarLayout.Behavior directly.
-            Field f = getClass().getSuperclass().getSuperclass().getDeclaredField("mFlingRunnable");
-            Field f2 = getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            Field f = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("flingRunnable");
+            Field f2 = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             f.setAccessible(true);
             f2.setAccessible(true);
             Runnable mFlingRunnable = (Runnable) f.get(this);
