@@ -11,6 +11,7 @@ import app.camera.PreferenceUtils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Outline;
 import android.graphics.Rect;
@@ -226,6 +227,14 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                                 }
                             });
                         }
+                    } else {
+                        VipActivity.this.hiddenLoading();
+                        VipActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showShortToast(VipActivity.this, R.string.net_error);
+                            }
+                        });
                     }
                 }
             });
@@ -292,9 +301,11 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
         this.amountText.setText("￥" + vipTypesBean.price);
         String str = vipTypesBean.price_original;
         // The discount shows only when an original price exists. For example, original "30" and
-        // price "18" give "优惠金额￥12". Without an original price the previous text stays.
+        // price "18" give "优惠金额￥12". Without an original price the text is cleared.
         if (str != null) {
             this.discountText.setText("优惠金额￥" + (Integer.parseInt(str) - Integer.parseInt(vipTypesBean.price)));
+        } else {
+            this.discountText.setText("");
         }
     }
 
@@ -326,7 +337,7 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                 VipActivity.this.repayDialog.dismiss();
                 VipActivity.this.countDownTimer.cancel();
                 VipActivity vipActivity = VipActivity.this;
-                // The plan at VipConfig.repayIndex is paid, not the item 0 whose name and prices
+                // The plan at VipConfig.repayIndex is paid, the same item whose name and prices
                 // the dialog shows.
                 vipActivity.vipAdapter.selectedPosition = VipConfig.repayIndex;
                 vipActivity.vipAdapter.notifyDataSetChanged();
@@ -370,8 +381,8 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
             }
         });
         // With no plans loaded, the dialog is neither shown nor timed.
-        if (this.vipAdapter != null && this.vipAdapter.getItemCount() > 0) {
-            SettingsBean.VipTypesBean vipTypesBean = this.vipAdapter.getItem(0);
+        if (this.vipAdapter != null && this.vipAdapter.getItemCount() > VipConfig.repayIndex) {
+            SettingsBean.VipTypesBean vipTypesBean = this.vipAdapter.getItem(VipConfig.repayIndex);
             final TextView textView = (TextView) inflateSkinView.findViewById(R.id.tv_time);
             ((TextView) inflateSkinView.findViewById(R.id.textview_title)).setText(vipTypesBean.name + "超级优惠");
             TextView textView2 = (TextView) inflateSkinView.findViewById(R.id.tv_origin_price);
@@ -385,6 +396,9 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
             this.repayDialog.setCanceledOnTouchOutside(false);
             this.repayDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.repayDialog.show();
+            if (this.countDownTimer != null) {
+                this.countDownTimer.cancel();
+            }
             // Ticks every 100 ms so the hundredths field in "mm : ss : SS" moves smoothly.
             this.countDownTimer = new CountDownTimer(jArr[0], 100L) {
                 @Override
@@ -404,6 +418,13 @@ public class VipActivity extends PayBaseActivity implements View.OnClickListener
                 }
             };
             this.countDownTimer.start();
+            final CountDownTimer repayTimer = this.countDownTimer;
+            this.repayDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    repayTimer.cancel();
+                }
+            });
         }
     }
 
