@@ -134,6 +134,7 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 repayDialog1.dismiss();
                 if (isBack) {
+                    countDownTimer.cancel();
                     finish();
                     return;
                 }
@@ -166,6 +167,9 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
         repayDialog1.setCanceledOnTouchOutside(false);
         repayDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         repayDialog1.show();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Ticks every 100 ms so the hundredths field of "mm : ss : SS" updates.
         countDownTimer = new CountDownTimer(repayTimes[0], 100) {
             @Override
@@ -238,8 +242,8 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
         // payResultCode is static and outlives this instance, so a result left over from an
         // earlier screen must not be processed here.
         payResultCode = 0;
-        // onResume always runs after this and reselects the pay method from VipConfig.showPayType,
-        // so this choice is replaced before the screen is used.
+        // onResume always runs after this and replaces this choice when VipConfig.showPayType
+        // allows only one method; otherwise the choice is kept.
         if (RegionChecker.isInRegion(this)) {
             selectPayMethod(PubApi.DEFAULT_PAY_TYPE);
         } else {
@@ -304,8 +308,8 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
         // Runs on every return to the screen, including coming back from an external payment app.
         checkPayResult();
 
-        // 2 shows only Alipay, 1 shows only WeChat, and any other value shows both with WeChat
-        // preselected. Method 0 is WeChat, 1 is Alipay.
+        // 2 shows only Alipay, 1 shows only WeChat, and any other value shows both and keeps the
+        // current selection. Method 0 is WeChat, 1 is Alipay.
         final int showPayType = VipConfig.showPayType;
         if (showPayType == 2) {
             findViewById(R.id.btn_ali).setVisibility(View.VISIBLE);
@@ -318,7 +322,7 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
         } else {
             findViewById(R.id.btn_ali).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_we).setVisibility(View.VISIBLE);
-            selectPayMethod(0);
+            selectPayMethod(selectedPayMethod);
         }
     }
 
@@ -461,6 +465,14 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
                                     }
                                 });
                             }
+                        } else {
+                            hiddenLoading();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showShortToast(VipActivity2.this, R.string.net_error);
+                                }
+                            });
                         }
                     }
                 });
@@ -480,7 +492,11 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
                 }
             } else {
                 // selectedVipType must be a valid index into a non-null VipConfig.vipTypes.
-                PayApi.payByAlipay(VipConfig.vipTypes.get(selectedVipType).paycode, PreferenceUtils.getString2(VipActivity2.this, "token"), new AlipayCallback(VipActivity2.this));
+                if (VipConfig.vipTypes == null) {
+                    ToastUtils.showShortToast(VipActivity2.this, "请先登录");
+                } else {
+                    PayApi.payByAlipay(VipConfig.vipTypes.get(selectedVipType).paycode, PreferenceUtils.getString2(VipActivity2.this, "token"), new AlipayCallback(VipActivity2.this));
+                }
             }
         }
     }
