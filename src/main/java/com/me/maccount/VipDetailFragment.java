@@ -42,6 +42,7 @@ public class VipDetailFragment extends Fragment {
 
         adapter = new VipDetailAdapter(new ArrayList<SettingsBean.VipDescBean>());
         DetailLayoutManager manager = new DetailLayoutManager(this, getContext());
+        recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
         return rootView;
