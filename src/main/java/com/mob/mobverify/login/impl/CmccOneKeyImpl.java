@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class CmccOneKeyImpl extends OperatorLogin {
   private HashMap config;
-  private static CmccOneKeyImpl instance;
+  private static volatile CmccOneKeyImpl instance;
 
   /**
    * double check lock
@@ -103,8 +103,9 @@ public class CmccOneKeyImpl extends OperatorLogin {
           }
         });
       } catch (Throwable tr) {
-        // If the fallback also throws, the error is only logged and callback receives no result.
+        // If the fallback also throws, the error is logged and reported to callback as a failure.
         MobVerifyLogger.getInstance().d("[MobVerify][%s][%s] ==>%s", "CmccOneKeyImpl", "getAccessToken", tr);
+        callback.onFailure(new VerifyException(VerifyErrorCode.C_CLOUD_OBTAIN_OPERATOR_TOKEN_ERR, tr));
       }
     }
   }
