@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class CuccOneKeyImpl extends OperatorLogin {
 
-    private static CuccOneKeyImpl instance;
+    private static volatile CuccOneKeyImpl instance;
 
     /**
      * double check lock
@@ -80,8 +80,9 @@ public class CuccOneKeyImpl extends OperatorLogin {
             });
 
         } catch (Throwable throwable) {
-            // A synchronous throw is only logged; callback is then not called.
+            // A synchronous throw is logged and reported to the callback as a failure.
             MobVerifyLogger.getInstance().d("[MobVerify][%s][%s] ==>%s", "CuccOneKeyImpl", "getAccessToken", throwable);
+            callback.onFailure(new VerifyException(VerifyErrorCode.C_CLOUD_OBTAIN_OPERATOR_TOKEN_ERR, throwable));
         }
     }
 }
