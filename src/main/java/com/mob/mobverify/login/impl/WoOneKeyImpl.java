@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WoOneKeyImpl extends OperatorLogin {
-    private static WoOneKeyImpl instance;
+    private static volatile WoOneKeyImpl instance;
     /**
      * Holds the result of the most recent init call; false until initOperatorSDK runs.
      */
