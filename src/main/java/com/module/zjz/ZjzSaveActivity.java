@@ -346,10 +346,8 @@ public class ZjzSaveActivity extends LibBaseActivity {
             // same path, and FileOutputStream overwrites the earlier file.
             String db = "全能扫描王 " + fm.format(new Date());
             String p = FileUtils.getDataPath(db);
-            try {
-                FileOutputStream stream = new FileOutputStream(p);
+            try (FileOutputStream stream = new FileOutputStream(p)) {
                 stream.write(obj.toString().getBytes());
-                stream.close();
             } catch (Exception e) {
                 // A failed write is only logged. The images saved by the loop stay on disk.
                 e.printStackTrace();
