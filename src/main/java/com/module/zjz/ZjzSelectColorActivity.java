@@ -96,8 +96,8 @@ public class ZjzSelectColorActivity extends ZjzBaseActivity {
         itemBean = (ZjzItemBean) getIntent().getSerializableExtra("itembean");
         imagePath = ZjzItemDetailActivity.sharedImagePath;
         // p_colors is comma separated; the default is the third entry, or the last one when fewer
-        // than three, e.g. "a,b,c,d" gives "c", "a,b" gives "b". It stays null when there is no
-        // item or the list is empty.
+        // than three, e.g. "a,b,c,d" gives "c", "a,b" gives "b". When the list is empty, the first
+        // check view's color is used instead.
         if (itemBean != null && !TextUtils.isEmpty(itemBean.p_colors)) {
             String[] colorArray = itemBean.p_colors.split(",");
             if (colorArray.length == 1) {
@@ -140,6 +140,9 @@ public class ZjzSelectColorActivity extends ZjzBaseActivity {
         // Kept in a field so saveClick can reuse the decoded image.
         bitmap = ZjzImageUtils.decodeBase64Bitmap(imagePath);
         personView.setImageBitmap(bitmap);
+        if (defaultColor == null) {
+            defaultColor = findViewById(checkViewIds[0]).getTag().toString();
+        }
         selectColor(defaultColor);
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
