@@ -218,8 +218,8 @@ public class LibBaseActivity extends PayBaseActivity {
                         if (!TextUtils.isEmpty(result)) {
                             UserResultData.handLoginResult(result);
                             PayApi.bindDeviceOaid(mActivity);
-                            // An empty response skips this branch, so the loading indicator stays
-                            // shown.
+                            // An empty response skips this branch and is handled in the else
+                            // branch below.
                             hiddenLoading();
                             if (UserResultData.isLogin()) {
                                 // The re-entry takes the logged-in branch because login was just
@@ -233,6 +233,14 @@ public class LibBaseActivity extends PayBaseActivity {
                                     }
                                 });
                             }
+                        } else {
+                            hiddenLoading();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showShortToast(LibBaseActivity.this, "登录失败，请重试");
+                                }
+                            });
                         }
                     }
                 });
