@@ -24,8 +24,7 @@ public class TouTiaoSplashLoadListener implements TTAdNative.CSJSplashAdListener
 
     @Override
     public void onSplashLoadFail(CSJAdError csjAdError) {
-        // timedOut ends false after a load or render failure and true after a load success. It is
-        // set before finishSplash runs.
+        // finishSplash sets timedOut to true, so the fallback message does not finish the splash again.
         activity.timedOut = false;
         activity.finishSplash();//失败跳转首页
         Logs.debugObject("ad error:" + csjAdError.getMsg());

@@ -72,6 +72,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Mess
      * Resetting adShowing lets the next return to the foreground show an ad again.
      */
     public final void finishSplash() {
+        timedOut = true;
         finish();
         // Cleared after finish(); both happen on the main thread, so no ON_START runs in between.
         LibAppOpenManager.adShowing = false;
