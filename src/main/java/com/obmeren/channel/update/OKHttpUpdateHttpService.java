@@ -52,8 +52,16 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    callback.onSuccess(response.body().string());
+                    String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        callback.onError(e);
+                        return;
+                    }
+                    callback.onSuccess(body);
                 } else {
+                    response.close();
                     callback.onError(new IOException("HTTP " + response.code()));
                 }
             }
@@ -71,6 +79,11 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onError(new IOException("HTTP " + response.code()));
+                    return;
+                }
                 File file = new File(path, fileName);
                 file.getParentFile().mkdirs();
                 ResponseBody body = response.body();
