@@ -171,12 +171,18 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
 
                                         if (!TextUtils.isEmpty(json)) {
                                             try {
-                                                UserResultData.handLoginResult(WXEntryBaseActivity.this, json);
+                                                UserResultData loginData = UserResultData.handLoginResult(WXEntryBaseActivity.this, json);
 
-                                                PayApi.bindDeviceOaid(WXEntryBaseActivity.this.mActivity);
+                                                if (loginData.code == 200) {
+                                                    PayApi.bindDeviceOaid(WXEntryBaseActivity.this.mActivity);
 
-                                                UserResultData.uploadUser(WXEntryBaseActivity.this, userInfo.optString("nickname"), userInfo.optString("headimgurl"));
-                                                handler.sendEmptyMessage(0);
+                                                    UserResultData.uploadUser(WXEntryBaseActivity.this, userInfo.optString("nickname"), userInfo.optString("headimgurl"));
+                                                    handler.sendEmptyMessage(0);
+                                                } else {
+                                                    ToastUtils.showLongToast(mActivity, loginData.message);
+                                                    hiddenLoading();
+                                                    finish();
+                                                }
                                             } catch (Throwable e) {
                                                 ToastUtils.showShortToast(mActivity, R.string.net_error);
                                                 hiddenLoading();
