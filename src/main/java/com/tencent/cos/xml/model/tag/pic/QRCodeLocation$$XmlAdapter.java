@@ -29,7 +29,7 @@ public class QRCodeLocation$$XmlAdapter implements IXmlAdapter<QRCodeLocation> {
         if (qRCodeLocation.points == null) {
           qRCodeLocation.points = new ArrayList<QRCodePoint>();
         }
-        int eventType = parser.getEventType();
+        int eventType = parser.next();
         while (eventType != XmlPullParser.END_DOCUMENT) {
           switch (eventType) {
             case XmlPullParser.START_DOCUMENT:
