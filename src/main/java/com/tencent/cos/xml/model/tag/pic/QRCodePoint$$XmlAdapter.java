@@ -67,8 +67,8 @@ public class QRCodePoint$$XmlAdapter implements IXmlAdapter<QRCodePoint> {
     }
     serializer.startTag("", "Point");
     serializer.startTag("", "Point");
-    // String.valueOf turns a null point into the text "null".
-    serializer.text(String.valueOf(qRCodePoint.point));
+    // A null point is written as an empty element, which reads back as null.
+    serializer.text(qRCodePoint.point != null ? qRCodePoint.point : "");
     serializer.endTag("", "Point");
     serializer.endTag("", "Point");
   }
