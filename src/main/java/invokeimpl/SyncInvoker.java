@@ -2,6 +2,8 @@ package invokeimpl;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import tracker.StatTracker;
 
 /**
@@ -17,8 +19,17 @@ public class SyncInvoker extends DefaultInvoker {
     @Override
     public Object invoke(StatTracker tracker, Context context, String record) throws Exception {
         Object result = null;
+        IOException lastError = null;
         for (int i = 0; i < attempts && result == null; i++) {
-            result = super.invoke(tracker, context, record);
+            try {
+                result = super.invoke(tracker, context, record);
+                lastError = null;
+            } catch (IOException e) {
+                lastError = e;
+            }
+        }
+        if (result == null && lastError != null) {
+            throw lastError;
         }
         return result;
     }
