@@ -45,9 +45,8 @@ public class OaidFetcher implements OaidGetter,OnUpdateFailureListener,StringMat
 
     public static  void checkParameterNotNull(Object value, String parameterName) {
         if (value == null) {
-            // Takes a fixed depth of the current trace to name the calling method, so adding a
-            // wrapper call shifts which method is reported.
-            StackTraceElement element=Thread.currentThread().getStackTrace()[4];
+            // Takes the first frame after the last frame of this class to name the calling method.
+            StackTraceElement element=trimStackTrace(new Throwable(),OaidFetcher.class.getName()).getStackTrace()[0];
             NullPointerException npe=new NullPointerException("Parameter specified as non-null is null: method "+element.getClassName()+"."+element.getMethodName()+", parameter "+parameterName);
             throw (NullPointerException) trimStackTrace(npe,OaidFetcher.class.getName());
         }
