@@ -53,7 +53,7 @@ public class ImageSaveTask implements Runnable {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, realName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             int firstLen=path.lastIndexOf("/");
-            if (firstLen==path.length()){
+            if (firstLen==path.length()-1){
                 firstLen--;
                 firstLen=path.substring(0,firstLen).lastIndexOf("/");
             }
@@ -69,7 +69,7 @@ public class ImageSaveTask implements Runnable {
                 try {
                     ContentResolver resolver = activity.getContentResolver();
                     OutputStream outputStream = resolver.openOutputStream(saveUri);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     if (outputStream != null) {
                         outputStream.flush();
                         outputStream.close();
@@ -118,9 +118,9 @@ public class ImageSaveTask implements Runnable {
                         public void run() {
                             PuzzleActivity$OooO00o puzzleCallback = (PuzzleActivity$OooO00o) callback;
                             e.printStackTrace();
-                            // Even on a write error the owning activity returns RESULT_OK and
+                            // On a write error the owning activity returns RESULT_CANCELED and
                             // closes.
-                            puzzleCallback.this$0.setResult(Activity.RESULT_OK);
+                            puzzleCallback.this$0.setResult(Activity.RESULT_CANCELED);
                             puzzleCallback.this$0.finish();
                         }
                     });
