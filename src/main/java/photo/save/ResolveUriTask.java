@@ -53,15 +53,19 @@ public class ResolveUriTask implements Runnable {
                     if (version < 29) {
                         result = Environment.getExternalStorageDirectory() + "/" + last;
                     } else {
-                        // From API 29 the path is built under the app's own Pictures directory.
-                        result = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + last;
+                        // From API 29 the path is still built under the primary external storage root.
+                        result = Environment.getExternalStorageDirectory() + "/" + last;
                     }
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 docId = DocumentsContract.getDocumentId(uri);
-                // The downloads document id must be numeric, or Long.valueOf throws.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                result = UriUtils.getDataColumn(context, contentUri, null, null);
+                // A downloads document id that is not numeric leaves result null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    result = UriUtils.getDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    result = null;
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 docId = DocumentsContract.getDocumentId(uri);
                 // An id like "image:42" selects _id 42 in the image table. An unknown type leaves
