@@ -7,7 +7,7 @@ import com.huantansheng.easyphotos.ui.PuzzleActivity$OooO00o;
 import java.io.IOException;
 
 /**
- * Handles a failed save: prints the error, then still sets RESULT_OK on the owning activity and
+ * Handles a failed save: prints the error, then sets RESULT_CANCELED on the owning activity and
  * finishes it.
  */
 public class SaveErrorTask implements Runnable {
@@ -23,7 +23,7 @@ public class SaveErrorTask implements Runnable {
         public void run() {
             PuzzleActivity$OooO00o puzzleCallback = (PuzzleActivity$OooO00o) callback;
             error.printStackTrace();
-            puzzleCallback.this$0.setResult(Activity.RESULT_OK);
+            puzzleCallback.this$0.setResult(Activity.RESULT_CANCELED);
             puzzleCallback.this$0.finish();
         }
     }
