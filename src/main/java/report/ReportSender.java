@@ -19,8 +19,9 @@ public class ReportSender implements ReportSink {
      * Posts one log report to the app's report endpoint; false when it did not arrive.
      */
     public boolean send(String text) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(PubApi.HOST + "/scan/api/report").openConnection();
+            connection = (HttpURLConnection) new URL(PubApi.HOST + "/scan/api/report").openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = connection.getOutputStream()) {
@@ -29,6 +30,10 @@ public class ReportSender implements ReportSink {
             return connection.getResponseCode() == 200;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
