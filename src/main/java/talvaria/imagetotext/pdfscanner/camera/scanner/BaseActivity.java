@@ -507,9 +507,8 @@ public class BaseActivity extends LibBaseActivity {
                 if (docPath != null) {
 
                         File docFile = new File(docPath);
-                        try {
-                            FileOutputStream dest = new FileOutputStream(zipFilePath);
-                            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+                        try (FileOutputStream dest = new FileOutputStream(zipFilePath);
+                             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
                             if (!docFile.isDirectory()) {
 
                                 if (docFile.getAbsolutePath().endsWith(".pdf")) {
@@ -527,6 +526,7 @@ public class BaseActivity extends LibBaseActivity {
                                     while ((count = origin.read(data, 0, BUFFER)) != -1) {
                                         out.write(data, 0, count);
                                     }
+                                    origin.close();
                                     out.close();
                                     success = true;
                                 }
@@ -565,9 +565,11 @@ public class BaseActivity extends LibBaseActivity {
         // call.
         final String docPath = docImgList.get(pdfPathList.size());
 
-        // Named after the document's base name in the temp dir, so two documents with the same
-        // base name write the same file.
-        final String pdfDocPath = FileUtils2.getTempDirPath(FileUtils2.getBaseName(docPath) + ".pdf");
+        // Named after the document's base name in the temp dir. A name already used in this build
+        // gets the document's position in front, so two documents with the same base name write
+        // different files.
+        String pdfName = FileUtils2.getBaseName(docPath) + ".pdf";
+        final String pdfDocPath = FileUtils2.getTempDirPath(pdfPathList.contains(FileUtils2.getTempDirPath(pdfName)) ? pdfPathList.size() + "_" + pdfName : pdfName);
         showLoading();
         Handler handler = new Handler() {
             @Override
@@ -952,7 +954,7 @@ public class BaseActivity extends LibBaseActivity {
                 finalIsImage = false;
             }
             if (viewId == R.id.ik) {
-                openPdfPreview(this, finalPaths2, finalIsImage, pdfSavePath);
+                openPdfPreview(this, finalPaths2, false, pdfSavePath);
             }
             if (viewId == R.id.ii) {
 
@@ -972,6 +974,10 @@ public class BaseActivity extends LibBaseActivity {
             if (viewId == R.id.il) {
                 if (!UserResultData.isVip(this)) {
                     showVipDialog(null);
+                    return;
+                }
+                if (finalPaths1 == null) {
+                    ToastUtils.showShortToast(this, "请选择图片");
                     return;
                 }
                 ArrayList<String> selectedNames = new ArrayList<>();
@@ -995,11 +1001,19 @@ public class BaseActivity extends LibBaseActivity {
                     showVipDialog(null);
                     return;
                 }
+                if (finalPaths1 == null) {
+                    ToastUtils.showShortToast(this, "请选择图片");
+                    return;
+                }
                 createPdfPerImage(finalPaths1);
             }
 
             if (viewId == R.id.ip) {
                 DebugLog.log("finalPaths:" + finalPaths1);
+                if (finalPaths1 == null) {
+                    ToastUtils.showShortToast(this, "请选择图片");
+                    return;
+                }
                 // Only the first document is opened.
                 MainActivity.getParamMap(this).put("open_list_path", selectedPaths.get(0));
                 ArrayList<String> imageNames = new ArrayList<>();
