@@ -426,9 +426,9 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             System.out.println("RCV SHARE type:" + type);
 
             Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            System.out.println("RCV SHARE uri:" + fileUri.toString());
+            System.out.println("RCV SHARE uri:" + String.valueOf(fileUri));
 
-            File file2 = FileUtils2.uriToFile(fileUri, PubBaseMainActivity.activity);
+            File file2 = fileUri == null ? null : FileUtils2.uriToFile(fileUri, PubBaseMainActivity.activity);
             if (type.startsWith("image/")) {
                 if (file2 != null) {
                     List imagePaths = new ArrayList();
@@ -446,8 +446,8 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             System.out.println("RCV SHARE type:" + type);
             ArrayList<Uri> uri = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 
-            System.out.println("RCV SHARE multi:" + uri.size());
-            if (type.startsWith("image/")) {
+            System.out.println("RCV SHARE multi:" + (uri == null ? 0 : uri.size()));
+            if (type.startsWith("image/") && uri != null) {
                 List imagePaths = new ArrayList();
                 for (Uri one : uri) {
                     File file3 = FileUtils2.uriToFile(one, PubBaseMainActivity.activity);
@@ -1326,6 +1326,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
 
         //获取截图路径
         Pair image = null;
+        Cursor cursor = null;
         try{
             ContentResolver contentResolver = getContentResolver();
             String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED };
@@ -1335,7 +1336,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             long oneHourAgo = currentTime - 60 * 60; // 一小时前
 
             // 查询一小时内添加的图片
-            Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+            cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     MediaStore.Images.Media.DATE_ADDED + " >= ?", new String[]{String.valueOf(oneHourAgo)}, MediaStore.Images.Media.DATE_ADDED + " DESC");
 
             // 遍历查询结果
@@ -1360,6 +1361,10 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
             }
         }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
