@@ -188,7 +188,6 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener, 
     public void startToolWithLogin(int toType, String title, String tongji, boolean needLogin){
         AnalyticsEvents.onEvent(tongji);
         if (!needLogin || UserResultData.isLogin()) {
-            AnalyticsEvents.onEvent(tongji);
             startPdfSelect(toType, title);
         } else {
             showLoginDialog(PubBaseMainActivity.activity);
