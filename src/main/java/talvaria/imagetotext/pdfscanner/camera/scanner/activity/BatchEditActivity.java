@@ -408,6 +408,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
+                v2.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 v2.getMeasuredWidth();
                 popupHeight = v2.getMeasuredHeight();
 
