@@ -121,6 +121,7 @@ import com.obmeren.publicklib.model.PubDevice;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -969,8 +970,10 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
             JSONObject indexObject = pageItems.get(index);
             try {
                 String parent = indexObject.getString("parent");
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(parent));
-                tipImage.setImageBitmap(bitmap);
+                try (InputStream in = getAssets().open(parent)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    tipImage.setImageBitmap(bitmap);
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1000,8 +1003,10 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         imageView.setId(R.id.rn);
         imageView.setLayoutParams(imageParams);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(imageName));
-            imageView.setImageBitmap(bitmap);
+            try (InputStream in = getAssets().open(imageName)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                imageView.setImageBitmap(bitmap);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1277,8 +1282,10 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         sampleImage.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(name));
-            sampleImage.setImageBitmap(bitmap);
+            try (InputStream in = getAssets().open(name)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                sampleImage.setImageBitmap(bitmap);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1355,7 +1362,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         if (formScroll.getVisibility() == View.VISIBLE) {
             top = formScroll.getTop();
         } else if (pictureScroll.getVisibility() == View.VISIBLE) {
-            top = formScroll.getTop();
+            top = pictureScroll.getTop();
         }
         tabRecycler.getBottom();
         float left = tabRecycler.getLeft();
