@@ -161,6 +161,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
     public NormalViewPager viewPager;
     public View bottomBar;
     public View searchButton;
+    private int pdfScanId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -648,7 +649,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                     // creates missing parents.
                     if (TextUtils.isEmpty(filename2) || TextUtils.isEmpty(filename2.trim())) {
                         Toast.makeText(DocListActivity.this, R.string.input_hint_new_folder, 0).show();
-                    } else if (FileUtils2.containsFileName(filePath, filename2)) {
+                    } else if (FileUtils2.containsFileName(filePath, filename2.trim())) {
                         Toast.makeText(DocListActivity.this, R.string.input_exists_new_folder, 0).show();
                     } else {
                         new File(filePath + "/" + filename2.trim()).mkdirs();
@@ -729,9 +730,13 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             PermissionHelper.requestStorageFileWithCode(PubBaseMainActivity.activity, 8);
             return;
         }
+        final int scanId = ++this.pdfScanId;
         final Handler mHandler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
+                if (scanId != DocListActivity.this.pdfScanId) {
+                    return;
+                }
                 // Messages are delivered in the order they were sent, so the end marker (what = 1)
                 // sent after the loop arrives after every row. Row messages use the default what
                 // of 0.
@@ -1021,6 +1026,11 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
             FileListComparator comparator = new FileListComparator();
             comparator.sortOrder = order2;
             comparator.sortField = sortField;
+            for (int k = this.docListView.items.size() - 1; k >= 0; k--) {
+                if (this.docListView.items.get(k).has("ad_po")) {
+                    this.docListView.items.remove(k);
+                }
+            }
             Collections.sort(this.docListView.items, comparator);
             // The placeholder is inserted after sorting, so it always sits at index 1. The list
             // must already hold at least one row, which refreshDocuments guarantees by adding the
