@@ -495,9 +495,15 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                     title = "/";
                 }
                 final JSONArray documents = FileUtils2.loadDocumentList(DocListMoreActivity.this, currentPath);
-                // If loading fails the list and title stay as they were, and onRefreshComplete is
-                // not called.
+                // If loading fails the list and title stay as they were, and only the refresh
+                // indicator is stopped.
                 if (documents == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listView.finishRefreshing();
+                        }
+                    });
                     return;
                 }
                 final String finalTitle = title;
@@ -535,7 +541,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             DialogInputMore dialog2 = new DialogInputMore(that);
             dialog2.title = that.getString(R.string.input_title_password_confirm);
             dialog2.message = that.getString(R.string.input_content_password_confirm).replace("%t", title);
-            dialog2.addItem(that.getString(R.string.input_hint_password_confirm), "", InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            dialog2.addItem(that.getString(R.string.input_hint_password_confirm), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialog2.listener = new PasswordConfirmListener(that, password, path, dialog2);
             dialog2.show();
             return;
