@@ -103,12 +103,12 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Entry is refused only when the path equals the first move item. A folder with a password
+     * Entry is refused when the path equals any of the move items. A folder with a password
      * opens a dialog instead. The stack and currentPath change here only when no password is set.
      */
     public static void enterFolder(DocListMoveActivity activity, String path) {
         // 先判断当前目录是否是“要移动的目录”
-        if (activity.moveItems.get(0).equals(path)) {
+        if (activity.moveItems.contains(path)) {
             Toast.makeText(activity, R.string.move_to_cant, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -129,7 +129,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
             DialogInputMore dialog = new DialogInputMore(activity);
             dialog.title = activity.getString(R.string.input_title_password_confirm);
             dialog.message = activity.getString(R.string.input_content_password_confirm).replace("%t", showPath);
-            dialog.addItem(activity.getString(R.string.input_hint_password_confirm), "", InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            dialog.addItem(activity.getString(R.string.input_hint_password_confirm), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialog.listener = new MovePasswordListener(activity, password, path, dialog);
             dialog.show();
 
