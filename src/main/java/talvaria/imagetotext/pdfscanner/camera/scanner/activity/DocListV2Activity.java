@@ -88,6 +88,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
 
     public DocListReloadListView docListView;
     public PdfListReloadListView pdfListView;
+    public Handler pdfScanHandler;
     public int currentTab;
     public Button docTabButton;
     public ImageButton vipButton;
@@ -248,7 +249,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
 
         @Override
         public int getCount() {
-            return 1;
+            return 2;
         }
 
         @Override
@@ -684,6 +685,9 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                 if (docListView.getEditMode()) {
                     return false;
                 }
+                if (id < 0) {
+                    return false;
+                }
                 JSONObject jsonObject = docListView.items.get((int) id);
                 try {
                     // The item is marked selected even when it is a folder, but only a document
@@ -736,6 +740,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     DocListReloadHandler reloadHandler = new DocListReloadHandler(DocListV2Activity.this);
+                    pdfScanHandler = reloadHandler;
                     // The old entries are cleared and the loading state is shown before the scan
                     // thread starts, so stale results are not displayed while it runs.
                     pdfListView.items.clear();
