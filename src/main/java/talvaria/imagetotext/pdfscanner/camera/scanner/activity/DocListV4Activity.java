@@ -104,6 +104,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     public NormalViewPager viewPager;
     public DocListReloadListView docListView;
     public PdfListReloadListView pdfListView;
+    public Handler pdfScanHandler;
 
     public RecyclerView topRecycler;
     public RecyclerView funcRecycler;
@@ -388,6 +389,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             } else {
                 json.put("count", file.list().length);
             }
+            docListView.items.add(json);
 
             for (int i = 0; i < jsonFolders.length(); ++i) {
                 docListView.items.add(jsonFolders.getJSONObject(i));
@@ -894,6 +896,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                         PermissionHelper.requestStorageFileWithCode(PubBaseMainActivity.activity, 8);
                     } else {
                         PdfListHandler handler = new PdfListHandler(DocListV4Activity.this);
+                        pdfScanHandler = handler;
                         pdfListView.items.clear();
                         selectedDocs.clear();
                         pdfListView.loading = true;
