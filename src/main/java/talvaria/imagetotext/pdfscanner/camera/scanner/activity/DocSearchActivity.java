@@ -241,11 +241,13 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
 
             resultsList.items.clear();
 
-            // If an item has no tag array, the filter stops there. Matches found before that item
-            // stay in the list.
+            // Items with no tag array are skipped, and the filter goes on with the rest.
             try {
                 for (JSONObject item: allItems) {
-                    JSONArray tags = item.getJSONArray("tag");
+                    JSONArray tags = item.optJSONArray("tag");
+                    if (tags == null) {
+                        continue;
+                    }
                     boolean isYes = false;
                     // A match is an exact, case-sensitive comparison against any of the item's
                     // tags.
@@ -341,7 +343,7 @@ public class DocSearchActivity extends BaseActivity implements View.OnClickListe
             final DialogInputMore dialog = new DialogInputMore(mActivity);
             dialog.title = this.getString(com.yalantis.ucrop.R.string.input_title_password_confirm);
             dialog.message = this.getString(com.yalantis.ucrop.R.string.input_content_password_confirm).replace("%t", FileUtils2.getLastPathSegment(path));
-            dialog.addItem(this.getString(com.yalantis.ucrop.R.string.input_hint_password_confirm), "", InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            dialog.addItem(this.getString(com.yalantis.ucrop.R.string.input_hint_password_confirm), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialog.listener = new DialogInputMore.OnInputConfirmListener() {
                 @Override
                 public void onConfirm(List<String> list) {
