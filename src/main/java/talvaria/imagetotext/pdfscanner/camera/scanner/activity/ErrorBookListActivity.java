@@ -100,6 +100,7 @@ public class ErrorBookListActivity extends BaseActivity implements View.OnClickL
         // While selecting, back only leaves select mode instead of closing the screen.
         if (adapter.selectMode) {
             adapter.setSelectMode(false);
+            refreshViews();
             return;
         }
         super.onBackPressed();
