@@ -196,6 +196,9 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                 if (docListView.getEditMode()) {
                     return false;
                 }
+                if (l < 0) {
+                    return false;
+                }
                 JSONObject json = docListView.items.get((int) l);
                 try {
                     // selected is set before the folder check, so a long-pressed folder is marked
