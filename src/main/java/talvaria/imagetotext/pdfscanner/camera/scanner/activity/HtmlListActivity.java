@@ -54,9 +54,8 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Rebuilds allItems from every file in the HTML data folder, each parsed as a JSON object.
-     * "path" and "date" are added only in memory, not written back. One exception ends the loop,
-     * for example unparsable JSON or listFiles() returning null. Items read before it stay, and
-     * later files are skipped.
+     * "path" and "date" are added only in memory, not written back. A file that cannot be read or
+     * parsed is skipped and the loop continues. If listFiles() returns null, the list stays empty.
      */
     public final void loadFiles() {
         allItems.clear();
@@ -66,11 +65,15 @@ public class HtmlListActivity extends BaseActivity implements View.OnClickListen
             // The date has minute precision and uses the device's default time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
             for (File file: dir.listFiles()) {
-                String json = FileUtils2.readFileText(file.getPath());
-                JSONObject item = new JSONObject(json);
-                item.put("path", file.getPath());
-                item.put("date", sdf.format(new Date(file.lastModified())));
-                allItems.add(item);
+                try {
+                    String json = FileUtils2.readFileText(file.getPath());
+                    JSONObject item = new JSONObject(json);
+                    item.put("path", file.getPath());
+                    item.put("date", sdf.format(new Date(file.lastModified())));
+                    allItems.add(item);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
