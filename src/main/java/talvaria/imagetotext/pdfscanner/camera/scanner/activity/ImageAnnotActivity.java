@@ -432,9 +432,11 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
             page.setPageState(AnnotPageView.PageState.Xiguan);
         } else {
             ((ImageView) findViewById(R.id.t4)).setColorFilter(SkinUtils.getSkinColor(this, "color_third_text"));
-            // Leaving eyedropper mode restores the page state from the stored pan/eraser choice
-            // instead of going back to Normal.
-            setPanMode(panEnabled);
+            // Leaving eyedropper mode in tumo mode restores the page state from the stored
+            // pan/eraser choice instead of going back to Normal.
+            if (tumoMode) {
+                setPanMode(panEnabled);
+            }
         }
     }
 
