@@ -537,12 +537,14 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         boolean canUndo = false;
         boolean canRedo = false;
 
-        for (AnnotDrawView.AnnotStroke drawItem : pageView.getPaths()) {
-            if (drawItem.active) {
-                canUndo = true;
-            }
-            else {
-                canRedo = true;
+        if (pageView != null) {
+            for (AnnotDrawView.AnnotStroke drawItem : pageView.getPaths()) {
+                if (drawItem.active) {
+                    canUndo = true;
+                }
+                else {
+                    canRedo = true;
+                }
             }
         }
 
