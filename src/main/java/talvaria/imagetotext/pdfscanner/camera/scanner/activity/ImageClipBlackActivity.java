@@ -203,7 +203,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
         }
         // Labels are added in languageArray order, so a popup position matches the index of that
         // entry in the array.
-        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.gv) {
+        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.gv && languageArray != null) {
             try {
                 ArrayList<String> langStr = new ArrayList<>();
                 for (int i = 0; i < languageArray.length(); i++) {
