@@ -70,6 +70,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
     public boolean goImageList = false;
     public boolean rectMode = false;
     public boolean startHandled = false;
+    private boolean imageLoaded = false;
     public int checkedState;
 
     public String signGetType=null;
@@ -286,6 +287,9 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         startHandled = true;
-        loadBitmapIntoLayout();
+        if (!imageLoaded) {
+            imageLoaded = true;
+            loadBitmapIntoLayout();
+        }
     }
 }
