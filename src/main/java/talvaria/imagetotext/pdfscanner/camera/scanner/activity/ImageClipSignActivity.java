@@ -195,7 +195,7 @@ public class ImageClipSignActivity extends BaseActivity implements View.OnClickL
                 public void run() {
                     bitmap = ImageUtils.transformBitmap(clipView.getBitmap(), -90, false);
                     String imagePath = imagePaths.get(currentIndex);
-                    FileUtils2.saveBitmapJpeg(bitmap, FileUtils2.getImagePath(imagePath), 100);
+                    FileUtils2.saveBitmapJpeg(bitmap, "camera".equals(signGetType) ? FileUtils2.getTempImagePath(imagePath) : FileUtils2.getImagePath(imagePath), 100);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
