@@ -89,6 +89,8 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                 hiddenLoading();
                 if (share) {
                     zipAndShareImages(paths);
+                } else if (paths.contains("")) {
+                    ToastUtils.showShortToast(ImageDpiActivity.this, "保存失败");
                 }else{
                     ToastUtils.showShortToast(ImageDpiActivity.this, "已保存到相册");
                 }
