@@ -851,6 +851,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         // While a render is running, new slider moves only update the item. The running loop
         // notices the change and renders again.
         if (!isProcessing) {
+            isProcessing = true;
             new Thread() {
                 @Override
                 public void run() {
@@ -1467,7 +1468,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         DebugLog.debugObject("drawSimpleImage dataList: " + activity.imageItems.size());
         String baseName = FileUtils2.getBaseName(activity.imageItems.get(index).imagePath);
         int upDownXiaoGuo = FileUtils2.getFilterValue(activity.docJson, baseName);
-        View childAt = activity.thumbnailContainer.getChildAt(upDownXiaoGuo);
+        View childAt = activity.thumbnailContainer.getChildAt(index);
         if (childAt != null) {
             activity.thumbnailScroll.smoothScrollTo(childAt.getLeft(), 0);
         }
