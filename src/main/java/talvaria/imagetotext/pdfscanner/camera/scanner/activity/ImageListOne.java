@@ -269,7 +269,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             ArrayList<String> actionStrings = new ArrayList<>();
             actionStrings.add(getString(R.string.image_to_text_select_one));
             // This entry names the layout the toggle would switch to.
-            actionStrings.add(getString(gridMode ? R.string.list_layout : R.string.grid_layout));
+            actionStrings.add(getString(gridMode ? R.string.grid_layout : R.string.list_layout));
             actionStrings.add(getString(R.string.text_add_tag));
             actionStrings.add(getString(R.string.text_lock));
             actionStrings.add(getString(R.string.text_print));
@@ -508,7 +508,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (requestCode == 10) {
             IntLogger.logWithNumber("requestCode = ", requestCode);
             String[] permissions = new String[]{
-                    Permissions.writeStoragePermission, Manifest.permission.CAMERA};
+                    Permissions.writeStoragePermission};
             if (EasyPermissions.hasPermissions(mActivity, permissions)) {
                 openAlbum();
             }
@@ -616,6 +616,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         // showSelect enters select mode with nothing preselected (-1).
         if (showSelect) {
+            showSelect = false;
             enterSelectMode(-1);
         }
     }
@@ -810,6 +811,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         } catch (Throwable e) {
             e.printStackTrace();
+            hiddenLoading();
         }
     }
 
@@ -897,7 +899,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     /**
      * Moves the selected pages to the start or the end as one block, keeping their relative order.
      * position is the index of the first selected page, and offset is where that block would begin
-     * at the target. If the first selected page already sits at offset, nothing moves.
+     * at the target. If the selected pages already form the block at offset, nothing moves.
      */
     public static void moveSelected(ImageListOne activity, boolean toStart) {
         List<ImageBean> images = new ArrayList<>();
@@ -914,7 +916,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         int offset = toStart ? 0 : list.size() - images.size();
 
-        if (position != offset) {
+        if (!list.subList(offset, offset + images.size()).equals(images)) {
             list.removeAll(images);
             // list.size() is read after removeAll, so for the end case it is the length of the
             // shortened list. Example: 5 pages with indices 1 and 3 selected gives offset 5 - 2 =
@@ -1115,7 +1117,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             MainActivity.getParamMap(imageListOne.mActivity).put("select_images", imageListOne.getAllNames());
             imageListOne.startActivity(intent);
 
-            imageListOne.currentPosition = position;
+            imageListOne.currentPosition = position + 1;
             imageListOne.titleText.setText(imageListOne.currentPosition + "/" +  imageListOne.listAdapter.getItemCount());
         }
 
