@@ -196,12 +196,13 @@ public class ImageListSaveThread extends Thread {
 					// Replace at the <docname> position
 					String repPath = listActivity.addedImages.get(0);
 					// Only the first added image is used, and the target is matched by base name.
-					// The write goes into the document's own img array, and nothing changes if the
+					// The write goes into the filtered img array, and no entry is replaced if the
 					// target is not found.
 					int pos = origImages.indexOf(FileUtils2.getBaseName(docname));
 					if (pos != -1) {
-						imgArray.put(pos, repPath);
+						newArray.put(pos, repPath);
 					}
+					listActivity.docJson.put("img", newArray);
 				}
 
 			}
