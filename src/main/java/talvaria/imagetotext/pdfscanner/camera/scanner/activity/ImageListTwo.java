@@ -143,6 +143,7 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        pageHandler.removeCallbacksAndMessages(null);
         CommonUtils.removeSubscriber(this);
     }
 
@@ -153,7 +154,9 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
     public Handler pageHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            pageChangeListener.onPageSelected(msg.what);
+            if (msg.what == viewPager.getCurrentItem()) {
+                pageChangeListener.onPageSelected(msg.what);
+            }
         }
     };
 
@@ -540,9 +543,13 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
     public final void saveCurrentImageToClipList() {
         List savePath = new ArrayList();
         int currentItem = this.viewPager.getCurrentItem();
+        int half = this.pagerAdapter.getCount() / 2;
+        if (currentItem >= half) {
+            currentItem -= half;
+        }
         try {
-            // Re-reads the list file instead of using listJson, and uses the raw pager item as the
-            // index. If parsing fails, the screen closes.
+            // Re-reads the list file instead of using listJson, and maps a text page back to its
+            // image index. If parsing fails, the screen closes.
             savePath.add(new JSONObject(FileUtils2.readFileText(this.listPath)).getJSONArray("img").getString(currentItem));
             MainActivity.getParamMap(this).put("image_clip_list", savePath);
         } catch (JSONException streamLoader) {
@@ -584,9 +591,12 @@ public class ImageListTwo extends BaseActivity implements View.OnClickListener, 
             jSONObject.put("title", getString(com.yalantis.ucrop.R.string.text_repic));
             getCurrentImagePaths();
             List<String> cameraPath = getCurrentImagePaths();
+            if (cameraPath.isEmpty()) {
+                return;
+            }
             // The replacement target is the "_edit" file when one exists, otherwise the plain
             // image path.
-            String temp = FileUtils2.getImagePath((String) cameraPath.get(0));
+            String temp = listPath.equals(cameraFilePath) ? FileUtils2.getTempImagePath((String) cameraPath.get(0)) : FileUtils2.getImagePath((String) cameraPath.get(0));
             if (new File(temp + "_edit").exists()) {
                 temp = temp + "_edit";
             }
