@@ -29,6 +29,7 @@ import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.UserResultData;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -219,7 +220,12 @@ public class ImageLongActivity2 extends BaseActivity implements View.OnClickList
                 });
 
                 bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                bannerImage.setImageBitmap(BitmapFactory.decodeStream(activity.getAssets().open("pdf_mark2_show.png")));
+                InputStream bannerStream = activity.getAssets().open("pdf_mark2_show.png");
+                try {
+                    bannerImage.setImageBitmap(BitmapFactory.decodeStream(bannerStream));
+                } finally {
+                    bannerStream.close();
+                }
                 LinearLayout.LayoutParams bannerParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bannerParam.gravity = Gravity.RIGHT;
                 bannerView.setLayoutParams(bannerParam);
