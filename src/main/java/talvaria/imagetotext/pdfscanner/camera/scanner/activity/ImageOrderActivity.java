@@ -101,6 +101,7 @@ public class ImageOrderActivity extends BaseActivity implements View.OnClickList
             showImages(imageBeans);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
 
     }
