@@ -124,8 +124,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Only the system back path clears the selected items. btn_back calls finish() directly
-        // and leaves the entry in place.
+        // Both the system back path and btn_back clear the selected items.
         MainActivity.getParamMap(this).remove("image_selected_item");
         super.onBackPressed();
     }
@@ -200,6 +199,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
+            MainActivity.getParamMap(this).remove("image_selected_item");
             finish();
         }
         if (v.getId() == com.jiujin.shijuan.cuoti.R.id.eu) {
@@ -420,7 +420,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 paint.setColor(borderColor);
                 // A stroke is centred on the rectangle's edge. Starting at half the border width
                 // keeps the left and top strokes fully inside the bitmap.
-                canvas.drawRect(borderWidth / 2, borderWidth / 2, mutableBitmap.getWidth() - borderWidth, mutableBitmap.getHeight() - borderWidth, paint);
+                canvas.drawRect(borderWidth / 2, borderWidth / 2, mutableBitmap.getWidth() - borderWidth / 2, mutableBitmap.getHeight() - borderWidth / 2, paint);
 
                 imageView.setImageBitmap(mutableBitmap);
 
