@@ -93,7 +93,8 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 JSONArray imgNames = null;
                 try {
                     imgNames = recognitionData.getJSONArray("img");
-                    String imgName = imgNames.getString(index);
+                    String[] res = (String[]) msg.obj;
+                    String imgName = res[0];
 
                     JSONObject textData = null;
                     if(recognitionData.has("text"))
@@ -101,9 +102,16 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                     else
                         textData = new JSONObject();
 
+                    textData.put(imgName, res[1]);
+                    recognitionData.put("text", textData);
+
+                    // Persists the updated map to the list file so finished pages survive
+                    // leaving the screen.
+                    FileUtils2.updateDocumentImages(recognitionData, listPath);
+
                     // A page that came back with an empty name (any failure below) is marked
                     // SCAN_FAILED, so tapping it retries.
-                    boolean txtGot = textData.has(imgNames.getString(index)) && !textData.getString(imgNames.getString(index)).equals("");
+                    boolean txtGot = textData.has(imgName) && !textData.getString(imgName).equals("");
 
                     for(int i=0;i<itemContainer.getChildCount();i++){
                         View v = itemContainer.getChildAt(i);
@@ -120,8 +128,13 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
 
                     // Chaining from inside handleMessage keeps the next scan on the UI thread and
                     // after scanning was cleared.
-                    if(index<imgNames.length()-1 && auto)
-                        scanItem(index+1, auto);
+                    int current = -1;
+                    for(int i=0;i<imgNames.length();i++){
+                        if(imgNames.getString(i).equals(imgName))
+                            current = i;
+                    }
+                    if(current>=0 && current<imgNames.length()-1 && auto)
+                        scanItem(current+1, auto);
 
                     updateButtonText();
 
@@ -213,25 +226,9 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    try {
-                        JSONObject textData = null;
-                        if(recognitionData.has("text"))
-                            textData = recognitionData.getJSONObject("text");
-                        else
-                            textData = new JSONObject();
-
-                        textData.put(imgName, result);
-                        recognitionData.put("text", textData);
-
-                        // Persists the updated map to the list file so finished pages survive
-                        // leaving the screen.
-                        FileUtils2.updateDocumentImages(recognitionData, listPath);
-
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    // Sent on every path, including failures, so scanning is always reset.
-                    _handler.sendEmptyMessage(0);
+                    // Sent on every path, including failures, so scanning is always reset. The
+                    // result is stored on the UI thread.
+                    _handler.sendMessage(_handler.obtainMessage(0, new String[]{imgName, result}));
                 }
             };
 
@@ -330,10 +327,14 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
                 for(int i=0;i<imgNames.length();i++){
                     String imgName = imgNames.getString(i) ;
 
-                    SyncManager.synRemove(this, FileUtils2.getImagePath(imgName));
-                    SyncManager.synRemove(this, FileUtils2.getImagePath(imgName + "_edit"));
-                    FileUtils2.deleteRecursive(FileUtils2.getImagePath(imgName));
-                    FileUtils2.deleteRecursive(FileUtils2.getImagePath(imgName + "_edit"));
+                    boolean inTemp = listPath.equals(cameraFilePath);
+                    String pagePath = inTemp ? FileUtils2.getTempImagePath(imgName) : FileUtils2.getImagePath(imgName);
+                    String editPath = inTemp ? FileUtils2.getTempImagePath(imgName + "_edit") : FileUtils2.getImagePath(imgName + "_edit");
+
+                    SyncManager.synRemove(this, pagePath);
+                    SyncManager.synRemove(this, editPath);
+                    FileUtils2.deleteRecursive(pagePath);
+                    FileUtils2.deleteRecursive(editPath);
                 }
                 SyncManager.synRemove(this, listPath);
                 // The list file is moved under a unique name rather than simply deleted.
@@ -509,6 +510,8 @@ public class ImageToExcel extends BaseActivity implements View.OnClickListener {
 
         if(v.getId()==R.id.i4){
             selectionMode = true;
+            selectAll = false;
+            ((ImageView)findViewById(R.id.r9)).setImageResource(R.drawable.draw_check_radio_func_unselected);
             findViewById(R.id.top_layout).setVisibility(View.INVISIBLE);
             findViewById(R.id.a_f).setVisibility(View.VISIBLE);
             for(int j=0;j<itemContainer.getChildCount();j++){
