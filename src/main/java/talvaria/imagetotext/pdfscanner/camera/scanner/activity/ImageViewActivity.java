@@ -86,8 +86,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
 		if (imagePaths == null || imagePaths.size() == 0) {
 			imagePaths = (List<String>) MainActivity.getParamMap(this).get("image_view_list");
 			currentImagePath = (String) MainActivity.getParamMap(this).get("image_view_current");
-			for (int i = 0; i < imagePaths.size(); i++) {
-				if (currentImagePath.equals(imagePaths.get(i))) {
+			for (int i = 0; imagePaths != null && i < imagePaths.size(); i++) {
+				if (currentImagePath != null && currentImagePath.equals(imagePaths.get(i))) {
 					index = i;
 					break;
 				}
