@@ -164,12 +164,12 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
         }
         if (wordPath != null) {
             if (type == 1) {
-                // The scan is requested for the source file, not for the exported copy.
-                MediaScannerConnection.scanFile(this, new String[]{wordPath}, null, null);
                 // The copy is named after the current title, e.g. title "Invoice" gives
                 // "Invoice.docx" in the export folder.
                 String toPath = FileUtils2.getExportPath(fileName + ".docx");
                 FileUtils2.copyFile(wordPath, toPath);
+                // The scan is requested for the exported copy, once it exists.
+                MediaScannerConnection.scanFile(this, new String[]{toPath}, null, null);
                 ToastUtils.showShortToast(this, "\u5df2\u4fdd\u5b58\u5230\uff1a" + toPath);
                 Intent exportIntent = new Intent(this, ExportListActivity.class);
                 startActivity(exportIntent);
@@ -194,17 +194,18 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                     }
                 }
-                shareSingleFile(sharePath);
+                shareSingleFile(wordPath);
             } else if (type == 3) {
                 try {
                     showLoading();
                     DebugLog.log("wordPath\uff1a " + wordPath);
                     // Extract the text of every PDF page
                     StringBuffer buffer = new StringBuffer();
-                    // An IOException stops extraction at that page, and the text gathered so far
-                    // is still shared, possibly empty.
+                    // An IOException stops extraction, and the load error is shown instead of
+                    // sharing.
+                    PdfReader reader = null;
                     try {
-                        PdfReader reader = new PdfReader(pdfPath);
+                        reader = new PdfReader(pdfPath);
                         int n = reader.getNumberOfPages();
                         // iText numbers pages from 1, so the loop runs 1 through n inclusive.
                         for (int i = 1; i <= n; i++) {
@@ -213,12 +214,20 @@ public class ImageWordTwoActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        hiddenLoading();
+                        ToastUtils.showShortToast(this, R.string.load_error);
+                        return;
+                    } finally {
+                        if (reader != null) {
+                            reader.close();
+                        }
                     }
                     String pdfText = buffer.toString();
                     hiddenLoading();
                     shareText(getString(R.string.share_app_title), pdfText);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hiddenLoading();
                 }
             } else if (type == 4) {
                 // Three routes: a channel containing "huawei" gets a dialog offering WPS if it is
