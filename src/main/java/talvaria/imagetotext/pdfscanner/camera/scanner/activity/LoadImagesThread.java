@@ -115,6 +115,13 @@ public class LoadImagesThread extends Thread {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.setLoading(false);
+                    activity.finish();
+                }
+            });
         }
     }
 }
