@@ -578,7 +578,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         } else if (view.getId() == R.id.e_) {
             startActivity(new Intent(showBackButton?MyActivity.this:mActivity, ThemeColorActivity.class));
         } else if (view.getId() == R.id.eg) {
-            AgreementDialog.showAgreeDialog(mActivity, "您请求绑定微信，绑定微信后可使用微信进行登录，绑定前", new WxLoginListener(this));
+            AgreementDialog.showAgreeDialog(showBackButton?MyActivity.this:mActivity, "您请求绑定微信，绑定微信后可使用微信进行登录，绑定前", new WxLoginListener(this));
         } else if (view.getId() == R.id.dw) {
             startActivity(new Intent(this, AboutActivity.class));
         }
@@ -619,9 +619,10 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // Clears the cache without re-checking the VIP state, then refreshes the user
-                // info.
+                // info and the settings.
                 UserResultData.clearCache();
                 activity.refreshUserInfo();
+                activity.refreshSettings();
                 dialog.dismiss();
             }
         });
