@@ -70,7 +70,7 @@ public class OcrRequestThread extends Thread {
 				@Override
 				public void onResponse(String result, Throwable e) {
 					try {
-						// An empty response sends -1. A JSON error while parsing sends nothing.
+						// An empty response or a JSON error while parsing sends -1.
 						if (TextUtils.isEmpty(result)) {
 							handler.sendEmptyMessage(-1);
 						} else {
@@ -93,12 +93,14 @@ public class OcrRequestThread extends Thread {
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			});
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(-1);
 		}
 	}
 }
