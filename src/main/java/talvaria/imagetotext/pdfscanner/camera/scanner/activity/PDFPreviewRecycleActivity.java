@@ -239,6 +239,7 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
             public void handleMessage(@NonNull Message msg) {
                 isGenerating = false;
                 hiddenLoading();
+                if (msg.what != 0) return;
                 // 0 shares, 1 shows the saved-file popup, and any other value prints.
                 if (action == 0) {//分享pdf
                     ArrayList<String> pdfList = new ArrayList<>();
@@ -260,6 +261,8 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
                     PdfCreator.createPdf(PDFPreviewRecycleActivity.this, pdfPath, pageSize, imageList, waterMarkInfo, !UserResultData.isVip(), 0, pageIndex, password, qualityConfig);
                 } catch (IOException | BadElementException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
+                    return;
                 }
                 //发消息
                 handler.sendEmptyMessage(0);
@@ -347,6 +350,7 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
         } else if (v.getId() == R.id.eq) {//取消签名
             exitSelectMode();
         } else if (v.getId() == R.id.ir) {//签名
+            if (adapter == null) return;
             adapter.signEnabled = true;
             selectionOverlay.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();
@@ -550,7 +554,7 @@ public class PDFPreviewRecycleActivity extends BaseActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         // While sign mode is active, Back leaves sign mode and does not close the screen.
-        if (adapter.signEnabled) {
+        if (adapter != null && adapter.signEnabled) {
             exitSelectMode();
         } else {
             super.onBackPressed();
