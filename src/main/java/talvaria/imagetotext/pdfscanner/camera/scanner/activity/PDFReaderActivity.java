@@ -69,7 +69,7 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
      * Sent as "current" to the annotation screen and used as a list index when picking the image
      * for signing.
      */
-    public int currentIndex = 1;
+    public int currentIndex = 0;
     public String pdfName;
     public String pdfPath;
     /**
@@ -328,6 +328,9 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
             public void handleMessage(@NonNull Message msg) {
                 loading = false;
                 hiddenLoading();
+                if (msg.what != 0) {
+                    return;
+                }
                 if (opt == 0) {
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(path);
@@ -349,16 +352,20 @@ public class PDFReaderActivity extends BaseActivity implements View.OnClickListe
         new Thread() {
             @Override
             public void run() {
+                int result = 0;
                 try {
                     PdfCreator.createPdf(PDFReaderActivity.this, path, PDFReaderActivity.pageSize, imagePaths, null, !UserResultData.isVip(), 15.0F, 1, "", ScanQualityConfig.previewQuality);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = 1;
                 } catch (BadElementException e) {
                     e.printStackTrace();
+                    result = 1;
                 }
                 // Sent whether or not creation threw IOException or BadElementException. The
-                // handler then clears loading and still shares the file or shows the dialog.
-                handler.sendEmptyMessage(0);
+                // handler always clears loading, and only shares the file or shows the dialog
+                // when creation succeeded.
+                handler.sendEmptyMessage(result);
             }
         }.start();
     }
