@@ -35,11 +35,13 @@ public class PagerImageThread extends Thread {
         this.activity.pendingPaths.add(item.imagePath);
         if (photoView != null) {
             Bitmap bitmap = photoView.bitmap;
+            boolean decoded = false;
             // Reload the source image when the shown one was rendered with other settings
             if (!(photoView.filterId == item.filterId && photoView.brightness == item.brightness && photoView.contrast == item.contrast && photoView.hue == item.hue)) {
                 // The shown bitmap is kept only when filter and all three adjustments match.
                 // Otherwise the file is decoded again.
                 bitmap = FileUtils2.decodeSampledBitmap(item.imagePath, 2448);
+                decoded = true;
                 photoView.filterId = R.id.mo;
                 DebugLog.debugObject("drawPagerImage xiaoguo: 00000");
             }
@@ -77,7 +79,7 @@ public class PagerImageThread extends Thread {
             }
             if (bitmap != null) {
                 // Contrast is offset by 1.0, so an item contrast of 0.3 passes 1.3f.
-                if (!(photoView.brightness == item.brightness && photoView.contrast == item.contrast && photoView.hue == item.hue)) {
+                if (decoded || !(photoView.brightness == item.brightness && photoView.contrast == item.contrast && photoView.hue == item.hue)) {
                     bitmap = SmartCropper.tiaoseban(bitmap, 1.0f + item.contrast, item.brightness, item.hue);
                     DebugLog.debugObject("drawPagerImage xiaoguo: 688");
                 }
