@@ -107,5 +107,8 @@ public class PdfSelectInterfaceActivity$UploadResultRunnable implements Runnable
                 ex2.printStackTrace();
             }
         }
+        else {
+            this.response.close();
+        }
     }
 }
