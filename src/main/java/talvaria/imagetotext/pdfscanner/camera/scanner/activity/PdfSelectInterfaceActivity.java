@@ -496,6 +496,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             try {
                 PdfReader reader_new = new PdfReader(filePath);
                 pageCount = reader_new.getNumberOfPages();
+                reader_new.close();
             } catch (Throwable t) {
             }
             if (pageCount > VipConfig.pdfMaxPages) {
@@ -663,7 +664,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         return;
                     } else if (item.getString("path").equals("file system")) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                        intent.setType("application/pdf");
+                        intent.setType(appType >= 6 && appType <= 8 ? "*/*" : "application/pdf");
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         // The result arrives in onActivityResult, which converts the chosen file
                         // immediately.
