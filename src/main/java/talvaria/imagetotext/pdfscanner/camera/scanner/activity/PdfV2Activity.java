@@ -105,6 +105,14 @@ public class PdfV2Activity extends BaseActivity implements EasyPermissions.Permi
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPermissionsDenied(int i, List<String> list) {
         IntLogger.logWithNumber("requestCode = ", i);
         // Only the first camera or storage entry in the denied list shows a toast. Other denied
