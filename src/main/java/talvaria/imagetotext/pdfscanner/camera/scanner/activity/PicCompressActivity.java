@@ -303,4 +303,16 @@ public class PicCompressActivity extends BaseActivity implements View.OnClickLis
         this.outputPathText.setText(FileUtils2.pdfScannerDir);
         this.tabStrip.setOnTabStripSelectedIndexListener(new TabChangeListener(this));
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, false, false, AlbumSource.getInstance());
+            AlbumConfig.exportThumbnail = false;
+            albumBuilder.setCount(9);
+            albumBuilder.setOriginalMenu(false, true, null);
+            albumBuilder.start(new PhotoSelectCallback(this));
+        }
+    }
 }
