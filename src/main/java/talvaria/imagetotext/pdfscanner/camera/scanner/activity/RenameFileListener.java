@@ -40,8 +40,8 @@ public class RenameFileListener implements DialogInputMore.OnInputConfirmListene
         String newValue = values.get(0) + suffix;
         String paren = FileUtils2.getParentDirPath(oldPath);
         String newPath = paren + "/" + newValue;
-        // newValue is empty only when both the typed text and the suffix are empty.
-        if (newValue.equals("")) {
+        // The typed text must not be empty, whatever the suffix is.
+        if (values.get(0).equals("")) {
             int hintResId = file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name;
             Toast.makeText(imageActivity, hintResId, Toast.LENGTH_SHORT).show();
             return;
