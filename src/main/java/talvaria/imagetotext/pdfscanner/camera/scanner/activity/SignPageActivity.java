@@ -264,6 +264,9 @@ public class SignPageActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     penSizeAlt = progress;
                 }
+                if (annotPageView != null) {
+                    annotPageView.setDrawStyle(signColor, getPenSizePx(), panMode);
+                }
             }
 
             @Override
