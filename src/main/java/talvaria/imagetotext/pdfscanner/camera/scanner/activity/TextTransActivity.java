@@ -213,7 +213,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
             onBackPressed();
         }
 
-        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.hl) {
+        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.hl && languages != null) {
             try {
                 ArrayList<String> list = new ArrayList<>();
                 // This list includes entry 0.
@@ -234,7 +234,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.jl) {
+        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.jl && languages != null) {
             try {
                 ArrayList<String> list = new ArrayList<>();
                 // Starts at 1, so entry 0 is never offered in this list.
@@ -252,7 +252,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.i1) {
+        if (view.getId() == com.jiujin.shijuan.cuoti.R.id.i1 && languages != null) {
             try {
                 // Before the swap, a side holding entry 0's value is replaced by entry 1's. After
                 // the swap, neither fromLang nor toLang holds entry 0's value, which matches the
