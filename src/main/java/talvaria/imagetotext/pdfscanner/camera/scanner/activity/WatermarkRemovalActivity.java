@@ -70,6 +70,8 @@ public class WatermarkRemovalActivity extends BaseActivity implements View.OnCli
             imageJson = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         photoView = findViewById(com.jiujin.shijuan.cuoti.R.id.a30);
         findViewById(R.id.btn_back).setOnClickListener(this);
