@@ -21,8 +21,8 @@ public class CameraTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
         LinearLayout ll_root = helper.getView(com.yalantis.ucrop.R.id.ll_root);
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) ll_root.getLayoutParams();
-        // The root's width is forced to 0 on every bind, overriding the inflated layout.
-        layoutParams.width= 0;
+        // The root's width is set to wrap its content on every bind, overriding the inflated layout.
+        layoutParams.width= RecyclerView.LayoutParams.WRAP_CONTENT;
         ll_root.setLayoutParams(layoutParams);
     }
 
