@@ -58,10 +58,10 @@ public class DragSortAdapter extends RecyclerView.Adapter implements ItemTouchCa
     public void onItemMoved(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getAdapterPosition();
         int to = target.getAdapterPosition();
-        // Positions can be -1 (NO_POSITION) while layout is pending, and those are not guarded
+        // Positions can be -1 (NO_POSITION) while layout is pending, and those are skipped
         // here. In range, removing then inserting at `to` gives the same order as
         // notifyItemMoved(from, to).
-        if (from < this.images.size() && to < this.images.size()) {
+        if (from >= 0 && to >= 0 && from < this.images.size() && to < this.images.size()) {
             ImageBean d = this.images.get(from);
             this.images.remove(from);
             this.images.add(to, d);
