@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import app.camera.ImageUtils;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,10 +32,15 @@ public class HomeV4TopAdapter extends BaseQuickAdapter {
         helper.setText(R.id.aas, homeV4Bean.des);
         ImageUtils.loadResourceImage(homeV4Bean.res, (ImageView) helper.getView(R.id.v6));
         View bg = helper.getView(R.id.xv);
+        if (bg.getTag(R.id.xv) == null) {
+            bg.setTag(R.id.xv, new Drawable[]{bg.getBackground()});
+        }
         // 0 is never a valid Android resource id, so it means no background. In that case the view
-        // keeps whatever background it already has.
+        // shows the background from its layout.
         if (homeV4Bean.bg != 0) {
             bg.setBackground(bg.getResources().getDrawable(homeV4Bean.bg));
+        } else {
+            bg.setBackground(((Drawable[]) bg.getTag(R.id.xv))[0]);
         }
     }
 }
