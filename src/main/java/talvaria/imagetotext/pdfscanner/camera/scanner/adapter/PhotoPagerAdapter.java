@@ -80,8 +80,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         // Only the bounds are read, so no pixels are decoded.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int w = options.outHeight;
-        int h = options.outWidth;
+        int w = options.outWidth;
+        int h = options.outHeight;
         tvSize.setText(size+" "+w+" x "+h);
 
         String date ="";
