@@ -42,6 +42,7 @@ public class RateUtil {
                 .setPositiveButton(mPosBtn, null)
                 .setNegativeButton(mNegBtn, new DialogDismissListener())
                 .create();
+        dialog.setOnDismissListener(listener);
 
         // getButton returns null until the dialog is shown, so the click handler is attached after
         // this call.
