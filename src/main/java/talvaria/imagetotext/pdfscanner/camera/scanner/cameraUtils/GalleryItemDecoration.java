@@ -45,12 +45,12 @@ public class GalleryItemDecoration extends RecyclerView.ItemDecoration {
         // Only the first item gets startOffset on its left and only the last gets it on its right.
         // Every other edge gets spacing.
         if (pos == 0) {
-            left = dpToPx(startOffset);
+            left = startOffset;
         } else {
             left = dpToPx(spacing);
         }
         if (pos == len - 1) {
-            right = dpToPx(startOffset);
+            right = startOffset;
         } else {
             right = dpToPx(spacing);
         }
