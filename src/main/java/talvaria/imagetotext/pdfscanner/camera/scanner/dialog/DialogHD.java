@@ -78,7 +78,7 @@ public class DialogHD extends AlertDialog implements View.OnClickListener{
             selectListener.onItemSelected(selectedId);
         }
 
-        dismiss();
+        super.dismiss();
     }
 
     @Override
