@@ -114,7 +114,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
                 int sh = PubDevice.height(getContext());
                 int maxH = 0;
                 if (0 + h > sh) {
-                    maxH = -0 - PubDevice.dip2px(context, 20);
+                    maxH = sh - 0 - PubDevice.dip2px(context, 20);
                     Math.min(maxH, h);
                     PubDevice.dip2px(context, 20);
                 } else {
