@@ -190,7 +190,8 @@ public class DialogShare extends AlertDialog implements View.OnClickListener {
                 // While selectedIndex is set, the count shows 1 whatever the item count.
                 countText.setText(String.format(getContext().getString(R.string.share_select_count), 1));
             } else {
-                countText.setText(String.format(getContext().getString(R.string.share_select_count), items.size()));
+                List<String> ps = getSelectedPaths();
+                countText.setText(String.format(getContext().getString(R.string.share_select_count), ps == null ? 0 : ps.size()));
             }
         } else {
             countText.setText(String.format(getContext().getString(R.string.share_select_count), 0));
