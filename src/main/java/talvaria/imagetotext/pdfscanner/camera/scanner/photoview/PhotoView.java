@@ -31,6 +31,7 @@ public class PhotoView extends AppCompatImageView {
     public int anchorViewId;
     private float scale = 1;
     private float downX, downY;
+    private boolean multiTouch;
     private final ScaleGestureDetector scaleDetector;
     private OnViewTapListener viewTapListener;
 
@@ -82,7 +83,10 @@ public class PhotoView extends AppCompatImageView {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && viewTapListener != null && !scaleDetector.isInProgress()
+            multiTouch = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            multiTouch = true;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && viewTapListener != null && !scaleDetector.isInProgress() && !multiTouch
                 && Math.abs(event.getX() - downX) < 10 && Math.abs(event.getY() - downY) < 10) {
             viewTapListener.onViewTap(this, event.getX(), event.getY());
         }
