@@ -49,9 +49,10 @@ public class BaiduOcrUtils {
 			new File(localPath).delete();
 		}
 		
-		HttpURLConnection conn;
-		InputStream in;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		OutputStream out = null;
+		boolean failed = false;
 		try {
 			URL url = new URL(downloadUrl);
 			conn = (HttpURLConnection) url.openConnection();
@@ -72,14 +73,28 @@ public class BaiduOcrUtils {
 				System.out.println("exits");
 			}
 		} catch (IOException e) {
+			failed = true;
 			e.printStackTrace();
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// The result event is posted only from this block. Success is sent after a normal
-			// close and failure if close throws. When nothing was opened for writing, no event is
-			// posted.
+			// close of a complete download and failure if the download or close fails. When the
+			// file already existed, no event is posted.
 			try {
 				// 文件已存在或下载失败时 out 为 null，close 抛出的空指针在下面输出 "null"
 				out.close();
+				if (failed) {
+					throw new IOException("download incomplete");
+				}
 				System.out.println("success");
 				CommonUtils.unregisterSubscriber(new ResultHolder(true, localPath));
 			} catch (IOException e) {
@@ -89,6 +104,9 @@ public class BaiduOcrUtils {
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 				System.out.println("null");
+				if (failed) {
+					CommonUtils.unregisterSubscriber(new ResultHolder(false, localPath));
+				}
 			}
 		}
 	}
@@ -145,8 +163,8 @@ public class BaiduOcrUtils {
 	 */
 	public static void recognizeImage(final Activity context, String url, String file, HttpUtils.ResponseCallback callback) {
 		
-		// If reading, encoding or a request throws, the exception is only printed and callback is
-		// not called from here.
+		// If reading, encoding or a request throws, the exception is printed and callback is
+		// called with a null result.
 		try {
 			// ocrApiType 为 2 时上传文件到 PICTURE_TEXT_TI_URL，否则调用百度接口
 			if (VipConfig.ocrApiType != 2) {
@@ -182,6 +200,7 @@ public class BaiduOcrUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onResponse(null, null);
 		}
 	}
 	
