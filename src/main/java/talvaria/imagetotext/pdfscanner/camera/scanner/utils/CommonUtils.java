@@ -18,6 +18,7 @@ import com.obmeren.publicklib.PubBaseApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -319,14 +320,16 @@ public class CommonUtils {
 
         DebugLog.debugObject("sourcePaths: " + sourcePath.toString());
         DebugLog.debugObject("zipFilePath: " + zipFile.toString());
+        ZipOutputStream zos = null;
+        BufferedInputStream origin = null;
         try {
             FileOutputStream fos = new FileOutputStream(zipFile);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
+            zos = new ZipOutputStream(new BufferedOutputStream(fos));
             for (String sp : sourcePath) {
                 byte data[] = new byte[BUFFER_SIZE];
                 FileInputStream fi = new FileInputStream(sp);
 
-                BufferedInputStream origin = new BufferedInputStream(fi, BUFFER_SIZE);
+                origin = new BufferedInputStream(fi, BUFFER_SIZE);
 
                 String extName = "";
                 // The extension is appended even when one exists, e.g. "scan.jpg" becomes
@@ -347,9 +350,21 @@ public class CommonUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(origin);
+            closeQuietly(zos);
         }
 
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static int getScreenWidth(Context c) {
