@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,18 +75,19 @@ public class FileUtils {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldPath);    //读入原文件
-            // An existing file at newPath is overwritten.
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);    //读入原文件
+                 // An existing file at newPath is overwritten.
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileInputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                return true;
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("pdfscanner", "006---" + e.getMessage());
@@ -107,8 +109,7 @@ public class FileUtils {
     public static Bitmap loadAssetBitmap(Context context, String fileName) {
         Bitmap image = null;
         AssetManager am = context.getAssets();
-        try {
-            InputStream is = am.open(fileName);
+        try (InputStream is = am.open(fileName)) {
             // Gives null when the asset is missing or cannot be decoded.
             image = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
@@ -137,8 +138,7 @@ public class FileUtils {
     }
 
     public static byte[] getAssetPngBytes(Context context, final String fileName) {
-        try {
-            InputStream input = context.getAssets().open(fileName);
+        try (InputStream input = context.getAssets().open(fileName)) {
             Bitmap image = BitmapFactory.decodeStream(input);
             if (image != null) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -252,10 +252,11 @@ public class FileUtils {
         int tracksRead;
         StringBuilder sb = new StringBuilder((int) file.length());
 
-        byte[] buf = new byte[1024 * 10];
+        char[] buf = new char[1024 * 10];
         FileInputStream fis = new FileInputStream(path);
-        while ((tracksRead = fis.read(buf)) > 0) {
-            sb.append(new String(buf, 0, tracksRead));
+        InputStreamReader reader = new InputStreamReader(fis);
+        while ((tracksRead = reader.read(buf)) > 0) {
+            sb.append(buf, 0, tracksRead);
         }
         fis.close();
         return sb.toString();
@@ -277,8 +278,8 @@ public class FileUtils {
                         if (!TextUtils.isEmpty(filename)) {
                             newPath += "/" + filename;
                         }
-                        copyFile(context, path, newPath);
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (!copyFile(context, path, newPath)) continue;
+                        if (Build.VERSION.SDK_INT >= 24) {
                             uris.add(FileUtils.getFileUri(context, newPath));
                         } else {
                             File newfile = new File(newPath);
@@ -335,8 +336,7 @@ public class FileUtils {
 
     public static void saveBitmapAsJpeg(final Bitmap bitmap, final String filePath, final int quality) {
         File f = new File(filePath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f))) {
             // Quality runs from 0 to 100. Errors are only printed, so the caller gets no signal of
             // failure.
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
@@ -353,21 +353,21 @@ public class FileUtils {
         if (sourceContentUri.startsWith("content")) {
             Uri uri = Uri.parse(sourceContentUri);
             ContentResolver contentResolver = context.getContentResolver();
-            try {
-                InputStream fileInputStream = contentResolver.openInputStream(uri);
+            try (InputStream fileInputStream = contentResolver.openInputStream(uri)) {
                 // openInputStream can give null for some providers. That case returns false and
                 // never creates targetPath.
                 if (fileInputStream != null) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(targetPath);
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                        fileOutputStream.write(buffer, 0, byteRead);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(targetPath)) {
+                        byte[] buffer = new byte[1024];
+                        int byteRead;
+                        while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                            fileOutputStream.write(buffer, 0, byteRead);
+                        }
+                        fileInputStream.close();
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        return true;
                     }
-                    fileInputStream.close();
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    return true;
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
