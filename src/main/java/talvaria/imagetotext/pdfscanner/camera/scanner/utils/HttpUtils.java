@@ -66,12 +66,9 @@ public class HttpUtils {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Empty or null bodies are dropped here, so on this path the callback
-                            // is never called for them. The branch without an activity still
-                            // passes null through.
-                            if (!TextUtils.isEmpty(finalRes)) {
-                                callback.onResponse(finalRes, null);
-                            }
+                            // Empty or null bodies are passed through here, as on the branch
+                            // without an activity.
+                            callback.onResponse(finalRes, null);
                         }
                     });
                 } else {
@@ -124,6 +121,7 @@ public class HttpUtils {
                 }
                 return result;
             }
+            response.close();
         } catch (Throwable throwable) {
             // 请求失败时返回 null
         }
