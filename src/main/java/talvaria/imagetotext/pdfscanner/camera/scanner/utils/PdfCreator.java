@@ -222,6 +222,7 @@ public class PdfCreator {
         } catch (Exception e) {
             e.printStackTrace();
             Logs.errorWithThrowable(e, e.getMessage());
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             document.close();
         }
