@@ -47,8 +47,7 @@ public class ShareTask extends AsyncTask{
     public ArrayList<String> recentLabels = new ArrayList<>() ;
     public List<String> recents ;
     /**
-     * Position in recents of the next label to match. It only advances on a match, so recents are
-     * found only when apps are returned in the same order as the stored list.
+     * Number of targets matched to a stored recent label so far, in any order.
      */
     public int recentIndex = 0 ;
 
@@ -120,14 +119,15 @@ public class ShareTask extends AsyncTask{
         recycleView.setLayoutManager(layoutManager);
         // With one or two recents, the last recent cell spans the rest of the row, so other
         // targets start a new row. One recent spans 3; with two, the second spans 2. This uses the
-        // stored list size, not the number of matched recent targets.
-        if(recents.size() > 0){
-            if(recents.size() < 3){
+        // number of matched recent targets.
+        final int recentCount = recentIntents.size();
+        if(recentCount > 0){
+            if(recentCount < 3){
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        if(position == recents.size() - 1){
-                            return 4 - recents.size();
+                        if(position == recentCount - 1){
+                            return 4 - recentCount;
                         }
                         return 1 ;
                     }
@@ -189,7 +189,7 @@ public class ShareTask extends AsyncTask{
                     }else if("发送给好友".equals(label)){
                         index = 1;
                     }
-                    if(recents.isEmpty() || recentIndex >= recents.size() || !recents.get(recentIndex).equals(label)){
+                    if(recents.isEmpty() || !recents.contains(label)){
                         int position = index < shareIcons.size() ? index : 0 ;
                         shareIcons.add(position , resolveInfo.loadIcon(pm));
                         shareLabels.add(position , label);
@@ -201,7 +201,7 @@ public class ShareTask extends AsyncTask{
                         recentLabels.add(label);
                     }
                 }else{
-                    if(recents.isEmpty() || recentIndex >= recents.size() || !recents.get(recentIndex).equals(label)){
+                    if(recents.isEmpty() || !recents.contains(label)){
                         shareIcons.add(resolveInfo.loadIcon(pm));
                         shareLabels.add(resolveInfo.loadLabel(pm).toString());
                         shareIntents.add(newIntent);
@@ -253,9 +253,9 @@ public class ShareTask extends AsyncTask{
             e.printStackTrace();
         }
         try{
-            // Only non-recent targets are checked. If every target matched a recent, the toast is
-            // shown instead.
-            if(!shareIntents.isEmpty()){
+            // Recent and other targets are both checked. The toast is shown only when there are
+            // none.
+            if(!shareIntents.isEmpty() || !recentIntents.isEmpty()){
                 showShareDialog(activity);
             }else{
                 ToastUtils.showShortToast(activity , R.string.not_find_application);
