@@ -39,8 +39,10 @@ import com.obmeren.publicklib.model.PubDevice;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 批注页面
@@ -581,7 +583,7 @@ public class AnnotPageView extends FrameLayout {
         itemContainer.removeView(l);
         Bitmap fullBits = l.bitmap;
         QfzBean qfzBean = new QfzBean(sourceRect, destRect, fullBits);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Vertical position as a fraction of the page bitmap height, rounded to two decimals. A
         // top of 1500 on a 3000 px page gives 0.50.
         double yp = destRect.top / (double) (bitmap.getHeight());
