@@ -105,8 +105,8 @@ public class CircleSliderView extends RelativeLayout {
                 }
 
                 //convert degree to value
-                float percent = (newRotation + 160) / 320.0f;
-                // Touch maps -160°..160° onto 0..maxValue. For example, 32° gives (32+160)/320 =
+                float percent = (newRotation + 180) / 360.0f;
+                // Touch maps -180°..180° onto 0..maxValue. For example, 36° gives (36+180)/360 =
                 // 0.6, which is 60 of 100. The cast truncates toward zero, and values outside the
                 // range are clamped below.
                 int newValue = (int) ((percent * (maxValue + ZERO_OFFSET))) - ZERO_OFFSET;
