@@ -317,6 +317,9 @@ public class DocListReloadListView  extends ReloadListView{
                     if (isMove || isSearch) {
                         cell.findViewById(R.id.es).setVisibility(View.GONE);
                     }
+                    else {
+                        cell.findViewById(R.id.es).setVisibility(View.VISIBLE);
+                    }
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
