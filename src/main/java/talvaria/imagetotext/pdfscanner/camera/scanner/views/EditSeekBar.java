@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 import com.jiujin.shijuan.cuoti.R;
 
 /**
@@ -42,14 +44,14 @@ public final class EditSeekBar extends FrameLayout {
           if (s != null && !TextUtils.isEmpty(s.toString())) {
 
             // Non-numeric text throws and the error is swallowed, leaving progress unchanged.
-            int value = Integer.parseInt(s.toString());
+            BigInteger value = new BigInteger(s.toString());
             // Over max, the previous value is written back. E.g. with max 100 and progress 50,
             // typing "150" shows "50" again; that setText re-enters this watcher with a valid
             // value.
-            if (value > getMax()) {
+            if (value.compareTo(BigInteger.valueOf(getMax())) > 0) {
               valueEdit.setText(String.valueOf(getProgress()));
             } else {
-              progress = value;
+              progress = Integer.parseInt(s.toString());
             }
           }
         } catch (Throwable e) {
