@@ -55,8 +55,8 @@ public class ImageListScrollView extends ScrollView {
             downTime = System.currentTimeMillis();
             dragging = false;
             downX = ev.getX();downY=ev.getY();
-            // A saved position of 0 means no item has been swapped yet during this drag.
-            savedLeft=savedTop=0;
+            // A saved position of Integer.MIN_VALUE means no item has been swapped yet during this drag.
+            savedLeft=savedTop=Integer.MIN_VALUE;
             float x = ev.getX();
             // Item bounds are in content coordinates, so the vertical scroll offset is added to
             // the touch y.
@@ -76,6 +76,7 @@ public class ImageListScrollView extends ScrollView {
                 pressedItem = item;
                 itemOriginLeft = pressedItem.getLeft();
                 itemOriginTop = pressedItem.getTop();
+                longPressHandler.removeMessages(0);
                 longPressHandler.sendEmptyMessageDelayed(0, 300);
             }
         }
@@ -85,8 +86,8 @@ public class ImageListScrollView extends ScrollView {
                 int left=l1.leftMargin,top=l1.topMargin;
                 // On drop the item snaps to the slot freed by the last swap, or back to its own
                 // start if no swap happened.
-                l1.leftMargin=(savedLeft!=0?savedLeft:itemOriginLeft);
-                l1.topMargin=(savedTop!=0?savedTop:itemOriginTop);
+                l1.leftMargin=(savedLeft!=Integer.MIN_VALUE?savedLeft:itemOriginLeft);
+                l1.topMargin=(savedTop!=Integer.MIN_VALUE?savedTop:itemOriginTop);
                 pressedItem.setLayoutParams(l1);
                 // The animation starts at the offset where the finger let go. For example, dropped
                 // at margin 250 into slot 200, it starts 50 px right and slides to 0.
@@ -153,8 +154,8 @@ public class ImageListScrollView extends ScrollView {
                             int l=lp2.leftMargin,t=lp2.topMargin;
                             // The displaced item moves into the slot the dragged item last held.
                             // Its old slot is saved for the next swap or the drop.
-                            lp2.leftMargin=(savedLeft!=0?savedLeft:itemOriginLeft);
-                            lp2.topMargin=(savedTop!=0?savedTop:itemOriginTop);
+                            lp2.leftMargin=(savedLeft!=Integer.MIN_VALUE?savedLeft:itemOriginLeft);
+                            lp2.topMargin=(savedTop!=Integer.MIN_VALUE?savedTop:itemOriginTop);
                             savedLeft=l;savedTop=t;
                             item.setLayoutParams(lp2);
                             float tmpLeft=savedLeft-lp2.leftMargin;
