@@ -121,6 +121,8 @@ public class NetImageView extends ImageView {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        httpclient.getConnectionManager().shutdown();
                     }
 
                     // Centre-crops to the view's aspect ratio when both sizes are set. For
@@ -142,13 +144,13 @@ public class NetImageView extends ImageView {
                         }
                     }
                     try {
-                        file.createNewFile();
+                        if(bmp!=null) file.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     FileOutputStream fos=null;
                     try {
-                        fos=new FileOutputStream(file);
+                        if(bmp!=null) fos=new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -170,11 +172,9 @@ public class NetImageView extends ImageView {
                     // The bitmap is recycled after saving. The view shows the copy decoded from
                     // the file.
                     if(bmp!=null) bmp.recycle();
-                    // The view refreshes only if it still wants this URL. A stale download still
-                    // fills the cache.
-                    if(url.equals(imageUrl)) {
-                        reloadHandler.sendEmptyMessage(0);
-                    }
+                    // The handler shows the file for the URL the view wants now. A stale download
+                    // still fills the cache and clears loading.
+                    reloadHandler.sendEmptyMessage(0);
                 }
             };
             th.start();
