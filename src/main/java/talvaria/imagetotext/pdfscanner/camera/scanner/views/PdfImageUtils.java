@@ -82,14 +82,17 @@ public class PdfImageUtils {
     public static List<Bitmap> loadPdfPages(String uri, PageProgressListener listener) {
         List<Bitmap> bitmapList = new ArrayList<>();
         File file = new File(uri);
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page currentPage = null;
         try {
             // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, 268435456);
-            PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+            parcelFileDescriptor = ParcelFileDescriptor.open(file, 268435456);
+            pdfRenderer = new PdfRenderer(parcelFileDescriptor);
             int pagesCount = pdfRenderer.getPageCount();
             int index = 0;
             for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
-                PdfRenderer.Page currentPage = pdfRenderer.openPage(i);
+                currentPage = pdfRenderer.openPage(i);
                 // Page size is in points (1/72 inch), scaled here to 300 dpi, e.g. 612 pt becomes
                 // 612*300/72 = 2550 px.
                 int width = (currentPage.getWidth() * 300) / 72;
@@ -112,16 +115,17 @@ public class PdfImageUtils {
                 currentPage.render(newBitmap, null, null, 2);
                 bitmapList.add(newBitmap);
                 currentPage.close();
+                currentPage = null;
                 // current is 1-based; the listener must not be null.
                 listener.onProgress(index + 1, pagesCount);
                 index++;
             }
-            pdfRenderer.close();
-            parcelFileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closePdf(parcelFileDescriptor, pdfRenderer, currentPage);
         }
         // On an IOException the pages rendered so far are returned, which may be an empty list.
         return bitmapList;
@@ -161,10 +165,13 @@ public class PdfImageUtils {
         int targetWidth;
         File file = new File(uri);
         Bitmap newBitmap = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        PdfRenderer pdfRenderer = null;
+        PdfRenderer.Page currentPage = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(file, 268435456);
-            PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
-            PdfRenderer.Page currentPage = pdfRenderer.openPage(pageNo);
+            parcelFileDescriptor = ParcelFileDescriptor.open(file, 268435456);
+            pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+            currentPage = pdfRenderer.openPage(pageNo);
             int width = currentPage.getWidth();
             int height2 = currentPage.getHeight();
             if (width < 1200) {
@@ -179,17 +186,32 @@ public class PdfImageUtils {
             Canvas canvas = new Canvas(newBitmap);
             canvas.drawColor(-1);
             currentPage.render(newBitmap, null, null, 1);
-            currentPage.close();
-            pdfRenderer.close();
-            parcelFileDescriptor.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e1) {
             e1.printStackTrace();
+        } finally {
+            closePdf(parcelFileDescriptor, pdfRenderer, currentPage);
         }
         return newBitmap;
+    }
+
+    private static void closePdf(ParcelFileDescriptor descriptor, PdfRenderer renderer, PdfRenderer.Page page) {
+        if (page != null) {
+            page.close();
+        }
+        if (renderer != null) {
+            renderer.close();
+        }
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
