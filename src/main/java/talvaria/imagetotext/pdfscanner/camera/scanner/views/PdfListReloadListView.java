@@ -130,7 +130,7 @@ public class PdfListReloadListView extends ReloadListView {
         @Override
         public int getCount() {
             // An empty list still counts one row for the placeholder.
-            return PdfListReloadListView.this.items.size() == 0? 1 : PdfListReloadListView.this.items.size();
+            return (PdfListReloadListView.this.loading || PdfListReloadListView.this.items.size() == 0)? 1 : PdfListReloadListView.this.items.size();
         }
 
         @Override
