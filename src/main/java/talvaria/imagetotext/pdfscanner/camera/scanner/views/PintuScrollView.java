@@ -142,7 +142,7 @@ public class PintuScrollView extends ScrollView {
             if(pageModel.columns<pageModel.rows && pageModel.imageWidthMm==0){
                 bitmap = ImageUtils.transformBitmap(bitmap,-90,false);
             }
-            if (bitmap == null) return;
+            if (bitmap == null) continue;
             float w = imageWidth;
             if(pageModel.imageWidthMm !=0) {
                 // A fixed image width in mm is converted with the page's px-per-mm and capped at
@@ -240,18 +240,32 @@ public class PintuScrollView extends ScrollView {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         FrameLayout pageLayout = (FrameLayout) pageList.getChildAt(pageIdx);
+        List<View> pageItems = new ArrayList<>();
+        for (int i = 0; i < pageLayout.getChildCount(); i++) {
+            pageItems.add(pageLayout.getChildAt(i));
+        }
+        // The item being edited lies in pageContainer; it belongs to the page holding its centre.
+        for (int i = 0; i < pageContainer.getChildCount(); i++) {
+            View view = pageContainer.getChildAt(i);
+            int centerY = view.getTop() + view.getHeight() / 2;
+            if (view.getClass() == PintuImageItem.class && centerY >= pageLayout.getTop() && centerY <= pageLayout.getBottom()) {
+                pageItems.add(view);
+            }
+        }
         int count = 0;
-        for(int i = 0;i< pageLayout.getChildCount();i++){
-            PintuImageItem item = (PintuImageItem) pageLayout.getChildAt(i);
-            if(item.getClass() != PintuImageItem.class){
+        for(int i = 0;i< pageItems.size();i++){
+            if(pageItems.get(i).getClass() != PintuImageItem.class){
                 continue;
             }
+            PintuImageItem item = (PintuImageItem) pageItems.get(i);
             count++;
-            Point itemTl = new Point(item.getLeft(),item.getTop());
-            Point itemTr = new Point(item.getRight(),item.getTop());
-            Point itemBl = new Point(item.getLeft(),item.getBottom());
-            Point itemBr = new Point(item.getRight(),item.getBottom());
-            Point itemCenter = new Point(item.getLeft()+item.getWidth()/2,item.getTop()+item.getHeight()/2);
+            int itemTop = getItemTop(item) - pageLayout.getTop();
+            int itemBottom = getItemBottom(item) - pageLayout.getTop();
+            Point itemTl = new Point(item.getLeft(),itemTop);
+            Point itemTr = new Point(item.getRight(),itemTop);
+            Point itemBl = new Point(item.getLeft(),itemBottom);
+            Point itemBr = new Point(item.getRight(),itemBottom);
+            Point itemCenter = new Point(item.getLeft()+item.getWidth()/2,itemTop+item.getHeight()/2);
             if(item.getRotation()!=0){
                 itemTl = FileUtils2.rotatePoint(itemCenter,itemTl,item.getRotation());
                 itemTr = FileUtils2.rotatePoint(itemCenter,itemTr,item.getRotation());
