@@ -13,6 +13,10 @@ public class PointMoveTask extends TimerTask {
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public void run() {
+        this.pointView.post(this::movePoints);
+    }
+
+    private void movePoints() {
         ScannerImagePointView scannerImagePointView = this.pointView;
         Point point = scannerImagePointView.topLeft;
         // Only the top-left pair is null-checked; the other corners and their targets are assumed
