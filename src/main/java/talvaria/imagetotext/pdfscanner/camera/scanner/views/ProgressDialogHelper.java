@@ -46,7 +46,7 @@ public class ProgressDialogHelper {
         BigDecimal b2=new BigDecimal(maxString);
         // Rounded half-up to two decimals, then scaled, so 1 of 2 shows 50. max must not be 0, or
         // the division throws ArithmeticException.
-        int i=(int)(b.divide(b2,2, BigDecimal.ROUND_HALF_UP).doubleValue()*100);
+        int i=b.divide(b2,2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).intValue();
         // The views are null until show2, so earlier updates are ignored.
         if(titleView!=null) titleView.setText(i + "%");
         if(countView!=null) countView.setText(progress + "/" + max);
