@@ -127,7 +127,7 @@ public class RichEditor extends WebView {
             background.draw(canvas);
         }
         String encodedImage = BitmapBase64Encoder.encode(bitmap);
-        bitmap.recycle();
+        if (!(background instanceof BitmapDrawable)) bitmap.recycle();
         runScript("javascript:RE.setBackgroundImage('url(data:image/png;base64," + encodedImage + ")');");
     }
 
@@ -262,7 +262,7 @@ public class RichEditor extends WebView {
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
                 getContext().startActivity(intent);
-                return false;
+                return true;
             }
             String decode;
             try {
@@ -297,7 +297,8 @@ public class RichEditor extends WebView {
                 String stateUpperCase = decode.replaceFirst("re-state://", "").toUpperCase(Locale.ENGLISH);
                 ArrayList<Type> types = new ArrayList<>();
                 for (Type type : Type.values()) {
-                    if (TextUtils.indexOf(stateUpperCase, type.name()) != -1) {
+                    String state = type == Type.ORDEREDLIST ? stateUpperCase.replace(Type.UNORDEREDLIST.name(), "") : stateUpperCase;
+                    if (TextUtils.indexOf(state, type.name()) != -1) {
                         types.add(type);
                     }
                 }
