@@ -78,6 +78,7 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
                 if (touchMode == 2) {
                     double currentDistance = getPointerDistance(mEvent);
                     double distanceDiff = currentDistance - pinchStartDistance;
+                    pinchStartDistance = currentDistance;
                     float newScale = (float) (getScaleX() + (distanceDiff / getWidth()));
                     if (newScale > 1f && newScale < 8f) {
                         setScale(newScale);
@@ -87,6 +88,8 @@ public class ScaleLayout extends RelativeLayout implements View.OnTouchListener 
 
                     float dx = (float) (lastTouchX - mEvent.getX());
                     float dy = (float) (lastTouchY - mEvent.getY());
+                    lastTouchX = mEvent.getX();
+                    lastTouchY = mEvent.getY();
                     float ox = (float) (mEvent.getX());
                     float oy = (float) (mEvent.getY());
 
