@@ -73,6 +73,7 @@ public class ScaleLayoutOld extends RelativeLayout implements View.OnTouchListen
                 if (touchMode == 2) {
                     double currentDistance = getPointerDistance(mEvent);
                     double distanceDiff = currentDistance - pinchStartDistance;
+                    pinchStartDistance = currentDistance;
                     float newScale = (float) (getScaleX() + (distanceDiff / getWidth() ));
                     if (newScale > 1f && newScale < 8f) {
                         setScale(newScale);
