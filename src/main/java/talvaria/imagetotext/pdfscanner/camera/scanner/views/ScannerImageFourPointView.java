@@ -232,35 +232,35 @@ public class ScannerImageFourPointView extends View {
             if (activeIndex == 0) {
                 topLeft.x = downTopLeft.x + (int)eventX;
                 topLeft.x = (int) Math.max(topLeft.x, imageRect.left);
-                topLeft.x = (int) Math.min(topLeft.x, imageRect.left + imageRect.width());
+                topLeft.x = (int) Math.min(topLeft.x, Math.min(imageRect.left + imageRect.width(), topRight.x));
                 bottomLeft.x = downBottomLeft.x + (int)eventX;
                 bottomLeft.x = (int) Math.max(bottomLeft.x, imageRect.left);
-                bottomLeft.x = (int) Math.min(bottomLeft.x, imageRect.left + imageRect.width());
+                bottomLeft.x = (int) Math.min(bottomLeft.x, Math.min(imageRect.left + imageRect.width(), bottomRight.x));
             }
 
             if (activeIndex == 1) {
                 topLeft.y = downTopLeft.y + (int)eventY;
                 topLeft.y = (int) Math.max(topLeft.y, imageRect.top);
-                topLeft.y = (int) Math.min(topLeft.y, imageRect.top + imageRect.height());
+                topLeft.y = (int) Math.min(topLeft.y, Math.min(imageRect.top + imageRect.height(), bottomLeft.y));
                 topRight.y = downTopRight.y + (int)eventY;
                 topRight.y = (int) Math.max(topRight.y, imageRect.top);
-                topRight.y = (int) Math.min(topRight.y, imageRect.top + imageRect.height());
+                topRight.y = (int) Math.min(topRight.y, Math.min(imageRect.top + imageRect.height(), bottomRight.y));
             }
             if (activeIndex == 2) {
                 bottomRight.x = downBottomRight.x + (int)eventX;
                 bottomRight.x = (int) Math.max(bottomRight.x, imageRect.left);
-                bottomRight.x = (int) Math.min(bottomRight.x, imageRect.left + imageRect.width());
+                bottomRight.x = (int) Math.max(Math.min(bottomRight.x, imageRect.left + imageRect.width()), bottomLeft.x);
                 topRight.x = downTopRight.x + (int)eventX;
                 topRight.x = (int) Math.max(topRight.x, imageRect.left);
-                topRight.x = (int) Math.min(topRight.x, imageRect.left + imageRect.width());
+                topRight.x = (int) Math.max(Math.min(topRight.x, imageRect.left + imageRect.width()), topLeft.x);
             }
             if (activeIndex == 3) {
                 bottomRight.y = downBottomRight.y + (int)eventY;
                 bottomRight.y = (int) Math.max(bottomRight.y, imageRect.top);
-                bottomRight.y = (int) Math.min(bottomRight.y, imageRect.top + imageRect.height());
+                bottomRight.y = (int) Math.max(Math.min(bottomRight.y, imageRect.top + imageRect.height()), topRight.y);
                 bottomLeft.y = downBottomLeft.y + (int)eventY;
                 bottomLeft.y = (int) Math.max(bottomLeft.y, imageRect.top);
-                bottomLeft.y = (int) Math.min(bottomLeft.y, imageRect.top + imageRect.height());
+                bottomLeft.y = (int) Math.max(Math.min(bottomLeft.y, imageRect.top + imageRect.height()), topLeft.y);
             }
 
             updateMidpoints();
@@ -271,7 +271,7 @@ public class ScannerImageFourPointView extends View {
                 pointListener.onPointMoved(touchPoint);
             }
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Only an edge drag showed the magnifier, so only an edge drag reports the release.
             if(!isCornerTouched){
                 return true;
