@@ -34,13 +34,13 @@ public class ScrollImageView extends LinearLayout {
 
     public int imageWidth;
 
-    public int currentOffset;
-    public int targetOffset;
+    public volatile int currentOffset;
+    public volatile int targetOffset;
 
     /**
      * True while the slide thread runs; it is cleared after the final message is sent.
      */
-    public boolean settling;
+    public volatile boolean settling;
 
     public int targetIndex;
 
@@ -334,11 +334,11 @@ public class ScrollImageView extends LinearLayout {
 
         // lastSwipeTime is stamped when a drag starts, so a release within 500 ms of that counts
         // as a flick and needs only 100 px past the middle slot to turn the page. Example with
-        // imageWidth 960 and pageGap 60: a flick goes right beyond |offset| 1180 and left below
-        // 980, and a slow drag goes right beyond 1620 and left below 540.
+        // imageWidth 960 and pageGap 60: a flick goes right beyond |offset| 1000 and left below
+        // 800, and a slow drag goes right beyond 1620 and left below 540.
         if(System.currentTimeMillis()-lastSwipeTime<=500){
-            if(Math.abs(currentOffset )> ( imageWidth +pageGap*2 ) ){
-                  if (Math.abs(currentOffset)-( imageWidth +pageGap*2 )>100){
+            if(Math.abs(currentOffset )> ( imageWidth -pageGap ) ){
+                  if (Math.abs(currentOffset)-( imageWidth -pageGap )>100){
                       //右移2个
                       targetOffset = 2*pageGap+-(( imageWidth +pageGap*1)*2);
                   }else{
@@ -348,7 +348,7 @@ public class ScrollImageView extends LinearLayout {
                       targetIndex = currentIndex;
                   }
             }else{
-                if((2*pageGap+imageWidth-Math.abs(currentOffset))>100){
+                if((imageWidth-pageGap-Math.abs(currentOffset))>100){
                     //左移1个
                     targetOffset = 2*pageGap;
                 }else{
@@ -428,7 +428,7 @@ public class ScrollImageView extends LinearLayout {
             float x = event.getX(0) - event.getX(1);
             float y = event.getY(0) - event.getY(1);
             float distance = (float) Math.abs(Math.sqrt(x * x + y * y));
-            if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                 pinchStartDistance = 0;
                 savedScale = centerImage.getScaleX();
             }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -453,8 +453,8 @@ public class ScrollImageView extends LinearLayout {
                 centerImage.setScaleX(newScale);
                 centerImage.setScaleY(newScale);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) leftImage.getLayoutParams();
-                imageParams.leftMargin = currentOffset;
-                currentOffset = imageParams.leftMargin + imageParams.width + pageGap;
+                imageParams.leftMargin = 0;
+                int currentOffset = imageParams.leftMargin + imageParams.width + pageGap;
                 leftImage.setLayoutParams(imageParams);
 
                 RelativeLayout.LayoutParams imageParams2 = (RelativeLayout.LayoutParams) centerImage.getLayoutParams();
@@ -471,7 +471,7 @@ public class ScrollImageView extends LinearLayout {
                 p.width = currentOffset;
                 p.leftMargin = -(imageStart);
                 imageContainer.setLayoutParams(p);
-            }else if(event.getAction() == MotionEvent.ACTION_POINTER_UP){
+            }else if(event.getActionMasked() == MotionEvent.ACTION_POINTER_UP){
                 pinchStartDistance = 0;
                 savedScale = centerImage.getScaleX();
                 return false;
@@ -529,8 +529,8 @@ public class ScrollImageView extends LinearLayout {
 
                  //左移,最多移动2*imageWidth
                  containerParams.leftMargin -= xmove;
-                 if (containerParams.leftMargin > (imageWidth + pageGap * 2) * 2) {
-                     containerParams.leftMargin = (imageWidth + pageGap * 2) * 2;
+                 if (containerParams.leftMargin < -(imageWidth + pageGap * 2) * 2) {
+                     containerParams.leftMargin = -(imageWidth + pageGap * 2) * 2;
                  }
                  imageContainer.setLayoutParams(containerParams);
                  scrollDirection = 1 ;
