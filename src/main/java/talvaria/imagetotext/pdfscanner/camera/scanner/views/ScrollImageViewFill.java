@@ -289,8 +289,8 @@ public class ScrollImageViewFill extends LinearLayout {
 
                 containerParams.leftMargin -= offSetX;
 
-                if(containerParams.leftMargin > getWidth()*2){
-                    containerParams.leftMargin = getWidth()*2;
+                if(containerParams.leftMargin < -(getWidth()*2)){
+                    containerParams.leftMargin = -(getWidth()*2);
                 }
 
                 pagerContainer.setLayoutParams(containerParams);
