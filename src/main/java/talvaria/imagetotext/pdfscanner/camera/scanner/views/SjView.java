@@ -50,6 +50,7 @@ public class SjView extends RelativeLayout {
         if(loadingIndicator!=null){
             loadingIndicator.mDismissed = true;
             loadingIndicator.removeCallbacks(loadingIndicator.mDelayedShow);
+            loadingIndicator.mPostedShow = false;
             // A start time of -1 means the indicator was never shown, so it is hidden at once. If
             // it was shown 200 ms ago, the hide is posted for 300 ms later.
             long startTime = loadingIndicator.mStartTime;
@@ -73,6 +74,7 @@ public class SjView extends RelativeLayout {
             loadingIndicator.mStartTime = -1;
             loadingIndicator.mDismissed = false;
             loadingIndicator.removeCallbacks(loadingIndicator.mDelayedHide);
+            loadingIndicator.mPostedHide = false;
             if (!loadingIndicator.mPostedShow) {
                 loadingIndicator.postDelayed(loadingIndicator.mDelayedShow, 500);
                 loadingIndicator.mPostedShow = true;
