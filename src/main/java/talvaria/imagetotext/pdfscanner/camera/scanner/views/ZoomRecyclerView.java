@@ -282,6 +282,7 @@ public class ZoomRecyclerView extends RecyclerView {
         scaleEnabled = enable;
         // Turning zoom off resets to scale 1, not to initialScale.
         if (!enable && scale != 1f) {
+            if (animator != null && animator.isRunning()) animator.cancel();
             animateScale(scale, 1f);
         }
     }
@@ -331,10 +332,10 @@ public class ZoomRecyclerView extends RecyclerView {
             pivotX = detector.getFocusX();
             pivotY = detector.getFocusY();
 
-            // Same pivot-preserving shift as in animateScale, applied step by step during the
-            // pinch.
-            translateX += pivotX * (oldScale - scale);
-            translateY += pivotY * (oldScale - scale);
+            // Pivot-preserving shift that keeps the content point under the focus still, applied
+            // step by step during the pinch.
+            translateX = pivotX - (pivotX - translateX) * scale / oldScale;
+            translateY = pivotY - (pivotY - translateY) * scale / oldScale;
             isScaling = true;
             invalidate();
             return true;
