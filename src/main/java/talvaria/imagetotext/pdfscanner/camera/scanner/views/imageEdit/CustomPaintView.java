@@ -90,7 +90,7 @@ public class CustomPaintView extends LinearLayout {
     private void setTextState(boolean value) {
         allSelected = value;
         // The labels are updated in a posted task on the view's queue. The line flags are set at
-        // once, so pageData must not be null here.
+        // once when pageData is present.
         post(new Runnable() {
             @Override
             public void run() {
@@ -105,8 +105,10 @@ public class CustomPaintView extends LinearLayout {
         });
 
         boolean isChecked = allSelected;
-        for (ResultData.Lines line : pageData.resultData.lines) {
-            line.checked = isChecked;
+        if (pageData != null) {
+            for (ResultData.Lines line : pageData.resultData.lines) {
+                line.checked = isChecked;
+            }
         }
         invalidate();
     }
@@ -117,6 +119,9 @@ public class CustomPaintView extends LinearLayout {
      */
     public void toggleLineAt(float x, float y, boolean difference) {
         Log.i("CustomPaintView", "onSingleTapConfirmed  " + x + "  " + y);
+        if (pageData == null) {
+            return;
+        }
         for (ResultData.Lines line : pageData.resultData.lines) {
             // Line geometry uses the measured width, as onDraw uses the canvas width. The two must
             // agree, or taps miss the boxes drawn on screen.
@@ -170,6 +175,9 @@ public class CustomPaintView extends LinearLayout {
                 // Gesture-start values. onScale works from these, not from the running scale.
                 // translation still holds the start offset because onScale assigns a new Offset
                 // instead of changing the old one.
+                if (pageData == null) {
+                    return false;
+                }
                 baseScale = pageData.scale;
                 translation = pageData.offset;
                 scaleDelta = 0f;
@@ -399,7 +407,7 @@ public class CustomPaintView extends LinearLayout {
                 lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() == 1) {
+                if (event.getPointerCount() == 1 && pageData != null) {
                     strokePath.quadTo(lastX, lastY, x, y);
                     lastX = x;
                     lastY = y;
