@@ -30,7 +30,7 @@ public class FeedbackActivity$5 implements View.OnClickListener {
             activity.showLoading();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("token", UserResultData.getToken());
-            String content = activity.contentEdit.getText() != null ? "    联系方式:" + activity.contactEdit.getText().toString() : "";
+            String content = activity.contactEdit.getText() != null && !activity.contactEdit.getText().toString().isEmpty() ? "    联系方式:" + activity.contactEdit.getText().toString() : "";
             // Message layout: "[app label]  [渠道：channel]  [版本号：version]  ", then the selected
             // labels, the content and the contact suffix. With channel gp and version 2.1 it
             // starts "[label]  [渠道：gp]  [版本号：2.1]  ".
