@@ -54,4 +54,14 @@ public class HomeVariantTest {
         home.headerView.findViewById(com.jiujin.shijuan.cuoti.R.id.va).performClick(); // 编辑
         assertTrue(selectAll.isShown());
     }
+
+    @Test
+    public void longPressOnTheHeaderRowIsIgnored() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeV2Activity home = (HomeV2Activity) ((BaseNavigationActivity) main.getLocalActivityManager().getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+        int header = home.docListView.getHeaderViewsCount() - 1;
+        assertFalse(home.docListView.getOnItemLongClickListener().onItemLongClick(home.docListView, home.headerView, header, home.docListView.getItemIdAtPosition(header)));
+    }
 }
