@@ -214,6 +214,20 @@ public class DocLibraryTest {
     }
 
     @Test
+    public void noFolderThatIsBeingMovedCanBeEntered() throws Exception {
+        String a = FileUtils2.getDataJsonPath("A");
+        String b = FileUtils2.getDataJsonPath("B");
+        new File(a).mkdirs();
+        new File(b).mkdirs();
+        MainActivity.getParamMap(docs).put("move_item_is_copy", 0);
+        MainActivity.getParamMap(docs).put("move_item_list", new ArrayList<>(java.util.Arrays.asList(a, b)));
+        DocListMoveActivity move = Robolectric.buildActivity(DocListMoveActivity.class).setup().get();
+        int row = indexOf(move.listView.items, b);
+        move.listView.getOnItemClickListener().onItemClick(move.listView, null, row, row);
+        assertEquals(move.rootPath, move.currentPath);
+    }
+
+    @Test
     public void deleteMovesTheDocumentIntoTheRecycleBin() throws Exception {
         String doc = writeDoc("Draft");
         new DocListMenuCallback(docs, doc).onActionSelected(8);
