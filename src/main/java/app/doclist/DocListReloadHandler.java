@@ -18,6 +18,10 @@ public class DocListReloadHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
+        // Rows of an earlier scan that is still running are dropped.
+        if (activity.pdfScanHandler != this) {
+            return;
+        }
         // what == 1 marks the end of loading; any other message carries one item
         if (msg.what == 1) {
             // Items are only collected until this point; the adapter is notified once, after the
