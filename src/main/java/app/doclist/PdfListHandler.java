@@ -19,6 +19,10 @@ public class PdfListHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull Message msg) {
+        // Rows of an earlier scan that is still running are dropped.
+        if (activity.pdfScanHandler != this) {
+            return;
+        }
         // what = 1 is the end marker. The adapter is refreshed once here rather than once per
         // item.
         if (msg.what == 1) {
