@@ -22,10 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToExcel;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
 
 /** BaseActivity's shared behaviour on a real screen: loading dialog, VIP gate, daily quota. */
@@ -82,6 +84,25 @@ public class BaseScreenTest {
         assertFalse(screen.canUseText());
         assertEquals(3, prefs.getInt("text_" + today(), 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+    }
+
+    @Test
+    public void excelExportOfTheCameraListRemovesItsOwnPagesOnly() throws Exception {
+        File saved = new File(FileUtils2.getImagePath("page2.jpg"));
+        File temp = new File(FileUtils2.getTempImagePath("page2.jpg"));
+        saved.getParentFile().mkdirs();
+        temp.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new byte[]{1});
+        Files.write(temp.toPath(), new byte[]{1});
+        Files.write(new File(FileUtils2.getImagePath("page2.xls")).toPath(), new byte[]{1});
+        String cameraList = FileUtils2.getTempImagePath("camera_file");
+        FileUtils2.writeTextFile(cameraList, "{\"img\":[\"page2.jpg\"],\"text\":{\"page2.jpg\":\"page2.xls\"}}");
+        MainActivity.getParamMap(screen).put("open_list_path", cameraList);
+        ImageToExcel export = Robolectric.buildActivity(ImageToExcel.class).setup().get();
+        export.findViewById(R.id.fn).performClick();
+        assertTrue(export.isFinishing());
+        assertFalse(temp.exists()); // the camera list's own page goes
+        assertTrue(saved.exists()); // a saved page of the same name stays
     }
 
     private static String today() {
