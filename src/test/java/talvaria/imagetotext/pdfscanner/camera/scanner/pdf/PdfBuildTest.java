@@ -132,6 +132,16 @@ public class PdfBuildTest {
     }
 
     @Test
+    public void backWhileAnOutsidePdfIsStillPreparedClosesTheScreen() throws Exception {
+        appStarted();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
+                .putExtra("pdf_path", PdfConvertTest.pdf("outside.pdf", 2).getPath());
+        PDFPreviewRecycleActivity activity = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, intent).setup().get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void watermarkFromTheDialogMarksEveryPageAlike() throws Exception {
         appStarted();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFPreviewRecycleActivity.class)
