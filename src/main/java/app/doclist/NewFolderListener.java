@@ -36,7 +36,7 @@ public class NewFolderListener implements DialogInputMore.OnInputConfirmListener
             return;
         }
         
-        if (FileUtils2.containsFileName(indexPath, folderName)) {
+        if (FileUtils2.containsFileName(indexPath, folderName.trim())) {
             Toast.makeText(activity, R.string.input_exists_new_folder, Toast.LENGTH_SHORT).show();
             return;
         }
