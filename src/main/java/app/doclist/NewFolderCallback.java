@@ -31,9 +31,7 @@ public class NewFolderCallback implements DialogInputMore.OnInputConfirmListener
         // Rejects null, empty and whitespace-only names. The dialog stays open so the user can
         // retry.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(name.trim())) {
-            // The duplicate check uses the name as typed; the folder is created with the trimmed
-            // name.
-            if (FileUtils2.containsFileName(path, name)) {
+            if (FileUtils2.containsFileName(path, name.trim())) {
                 Toast.makeText(activity, R.string.input_exists_new_folder,
                     Toast.LENGTH_SHORT).show();
                 return;
