@@ -30,9 +30,7 @@ public class NewFolderInputCallback implements DialogInputMore.OnInputConfirmLis
         String dataDir = FileUtils2.getDataJsonPath("");
         // Empty and whitespace-only names are rejected with a hint, and the dialog stays open.
         if (!TextUtils.isEmpty(folderName) && !TextUtils.isEmpty(folderName.trim())) {
-            // The existence check uses the name as typed. The folder itself is created with
-            // surrounding spaces trimmed.
-            if (FileUtils2.containsFileName(dataDir, folderName)) {
+            if (FileUtils2.containsFileName(dataDir, folderName.trim())) {
                 Toast.makeText(activity, R.string.input_exists_new_folder, 0).show();
                 return;
             }
