@@ -64,4 +64,28 @@ public class DocMergeTest {
         assertTrue(new File(FileUtils2.getImagePath(img.getString(1))).isFile());
         assertTrue(new File(FileUtils2.getDataJsonPath("P1")).isFile());
     }
+
+    @Test
+    public void mergeThatDeletesTheOriginalsKeepsThemWhenALaterDocumentCannotBeRead() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        HomeV2Activity home = (HomeV2Activity) ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity();
+        new File(FileUtils2.getImagePath("")).mkdirs();
+        try (FileWriter w = new FileWriter(FileUtils2.getImagePath("img1"))) {
+            w.write("page");
+        }
+        String p1 = writeDoc("P1");
+        String p2 = writeDoc("P2");
+        try (FileWriter w = new FileWriter(p2)) {
+            w.write("not a document");
+        }
+        java.util.List<JSONObject> items = new java.util.ArrayList<>();
+        items.add(new JSONObject().put("path", p1));
+        items.add(new JSONObject().put("path", p2));
+
+        HomeV2Activity.showMergeNameDialog(home, items, true);
+        confirm("Merged");
+        assertTrue(new File(p1).isFile());
+    }
 }
