@@ -158,6 +158,19 @@ public class TextJobsTest {
     }
 
     @Test
+    public void homeworkCheckKeepsTheSavedResultsOfOtherPages() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(13, "3+4=7");
+        String docPath = FileUtils2.getDataJsonPath("doc1");
+        JSONObject doc = new JSONObject(FileUtils2.readFileText(docPath));
+        FileUtils2.writeTextFile(docPath, doc.put("text", new JSONObject().put("p0", "[]")).toString());
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        await(() -> shadowOf(screen).getNextStartedActivity());
+        JSONObject text = new JSONObject(FileUtils2.readFileText(docPath)).getJSONObject("text");
+        assertEquals("[]", text.getString("p0"));
+    }
+
+    @Test
     public void translationShowsTheResult() throws Exception {
         params.put("text_trans_original", "good morning");
         TextTransActivity screen = Robolectric.buildActivity(TextTransActivity.class, new Intent().putExtra("auto", true)).setup().get();
