@@ -282,27 +282,27 @@ public class ScannerImagePointView extends View {
             // since down. Each corner is clamped separately.
             if(this.activeIndex == 4) {
                 this.topLeft.x = (int) Math.max(this.startTopLeft.x + (int) deltaX, this.imageRect.left);
-                topLeft.x = (int) Math.min(topLeft.x, this.imageRect.left + this.imageRect.width());
+                topLeft.x = (int) Math.min(topLeft.x, Math.min(this.imageRect.left + this.imageRect.width(), topRight.x));
                 bottomLeft.x = (int) Math.max(this.startBottomLeft.x + (int) deltaX, this.imageRect.left);
-                bottomLeft.x = (int) Math.min(bottomLeft.x, this.imageRect.left + this.imageRect.width());
+                bottomLeft.x = (int) Math.min(bottomLeft.x, Math.min(this.imageRect.left + this.imageRect.width(), bottomRight.x));
             }
             if(this.activeIndex == 5) {
                 this.topLeft.y = (int) Math.max(this.startTopLeft.y + (int) deltaY, this.imageRect.top);
-                topLeft.y = (int) Math.min(topLeft.y, this.imageRect.top + this.imageRect.height());
+                topLeft.y = (int) Math.min(topLeft.y, Math.min(this.imageRect.top + this.imageRect.height(), bottomLeft.y));
                 topRight.y = (int) Math.max(this.startTopRight.y + (int) deltaY, this.imageRect.top);
-                topRight.y = (int) Math.min(topRight.y, this.imageRect.top + this.imageRect.height());
+                topRight.y = (int) Math.min(topRight.y, Math.min(this.imageRect.top + this.imageRect.height(), bottomRight.y));
             }
             if(this.activeIndex == 6) {
                 this.bottomRight.x = (int) Math.max(this.startBottomRight.x + (int) deltaX, this.imageRect.left);
-                bottomRight.x = (int) Math.min(bottomRight.x, this.imageRect.left + this.imageRect.width());
+                bottomRight.x = (int) Math.max(Math.min(bottomRight.x, this.imageRect.left + this.imageRect.width()), bottomLeft.x);
                 this.topRight.x = (int) Math.max(this.startTopRight.x + (int) deltaX, this.imageRect.left);
-                topRight.x = (int) Math.min(topRight.x, this.imageRect.left + this.imageRect.width());
+                topRight.x = (int) Math.max(Math.min(topRight.x, this.imageRect.left + this.imageRect.width()), topLeft.x);
             }
             if(this.activeIndex == 7) {
                 bottomRight.y = (int) Math.max(this.startBottomRight.y + (int) deltaY, this.imageRect.top);
-                bottomRight.y = (int) Math.min(bottomRight.y, this.imageRect.top + this.imageRect.height());
+                bottomRight.y = (int) Math.max(Math.min(bottomRight.y, this.imageRect.top + this.imageRect.height()), topRight.y);
                 bottomLeft.y = (int) Math.max(this.startBottomLeft.y + (int) deltaY, this.imageRect.top);
-                bottomLeft.y = (int) Math.min(bottomLeft.y, this.imageRect.top + this.imageRect.height());
+                bottomLeft.y = (int) Math.max(Math.min(bottomLeft.y, this.imageRect.top + this.imageRect.height()), topLeft.y);
             }
 
             this.updateMidPoints();
@@ -339,7 +339,7 @@ public class ScannerImagePointView extends View {
             }
         }
 
-        if(motionEvent.getAction() ==  MotionEvent.ACTION_UP && this.listener != null) {
+        if((motionEvent.getAction() ==  MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) && this.listener != null) {
             ScannerImageLayout.LayoutPointListener layoutPointListener = (ScannerImageLayout.LayoutPointListener) this.listener;
             layoutPointListener.layout.sideView.setVisibility(View.INVISIBLE);
             layoutPointListener.layout.magnifier.setVisibility(View.INVISIBLE);
