@@ -87,6 +87,9 @@ public class WorkCheckView extends LinearLayout {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
                 // 在缩放开始时保存当前状态
+                if (wrapData == null) {
+                    return false;
+                }
                 baseScale = wrapData.scale;
                 // The offset is kept from the start of the pinch, so each onScale call works from
                 // the gesture's starting state rather than the previous frame.
@@ -123,7 +126,7 @@ public class WorkCheckView extends LinearLayout {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // 只处理双指拖动事件
-                if (e2.getPointerCount() != 2) {
+                if (e2.getPointerCount() != 2 || wrapData == null) {
                     return false;
                 }
 
