@@ -127,6 +127,23 @@ public class CollageAndPagesTest {
     }
 
     @Test
+    public void collageLaysOutTheOtherImagesWhenOneCannotBeRead() throws Exception {
+        doc("{}", "p1", "p2");
+        Files.write(new File(FileUtils2.getImagePath("p1")).toPath(), new byte[]{1, 2, 3}); // no image
+        ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+        settle();
+        PintuScrollView v = a.pintuView;
+        ArrayList<Object> placed = new ArrayList<>();
+        for (int i = 0; i < v.pageList.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) v.pageList.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof PintuImageItem) placed.add(page.getChildAt(j).getTag());
+            }
+        }
+        assertEquals(Arrays.asList((Object) FileUtils2.getImagePath("p2")), placed);
+    }
+
+    @Test
     public void collageExportSendsNonVipToVipPage() throws Exception {
         doc("{}", "p1");
         File export = new File(FileUtils2.getExportPath(""));
