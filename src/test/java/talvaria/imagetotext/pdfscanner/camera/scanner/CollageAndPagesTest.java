@@ -144,6 +144,35 @@ public class CollageAndPagesTest {
     }
 
     @Test
+    public void collageExportKeepsTheImageSelectedForEditing() throws Exception {
+        doc("{}", "p1", "p2");
+        File export = new File(FileUtils2.getExportPath(""));
+        export.mkdirs();
+        VipConfig.vipButtonVisible = false;
+        try {
+            ImagePintuActivity a = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+            settle();
+            PintuScrollView v = a.pintuView;
+            PintuImageItem item = (PintuImageItem) ((ViewGroup) v.pageList.getChildAt(1)).getChildAt(0);
+            tap(v, item.getLeft() + item.getWidth() / 2, v.getItemTop(item) + item.getHeight() / 2);
+            assertTrue(item.getEditMode()); // lifted for editing
+            pick(a, com.jiujin.shijuan.cuoti.R.id.eu, 0);
+            waitFor(() -> !a.isExporting);
+            String[] out = export.list();
+            Arrays.sort(out);
+            assertEquals(2, out.length);
+            // the second page still shows its image: red left half, blue right half
+            Bitmap page = BitmapFactory.decodeFile(new File(export, out[1]).getPath());
+            int w = page.getWidth();
+            int red = page.getPixel(w / 4, page.getHeight() / 2), blue = page.getPixel(w * 3 / 4, page.getHeight() / 2);
+            assertTrue(Integer.toHexString(red), Color.red(red) > 200 && Color.blue(red) < 60);
+            assertTrue(Integer.toHexString(blue), Color.blue(blue) > 200 && Color.red(blue) < 60);
+        } finally {
+            VipConfig.vipButtonVisible = true;
+        }
+    }
+
+    @Test
     public void collageExportSendsNonVipToVipPage() throws Exception {
         doc("{}", "p1");
         File export = new File(FileUtils2.getExportPath(""));
