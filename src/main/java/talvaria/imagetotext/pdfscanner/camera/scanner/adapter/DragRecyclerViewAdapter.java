@@ -106,7 +106,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
             return;
         }
 
-        if (fromPos < images.size() && toPos < images.size()) {
+        if (fromPos >= 0 && toPos >= 0 && fromPos < images.size() && toPos < images.size()) {
             // Move the item to its new position in the list
             ImageBean itemToMove = images.get(fromPos);
             // Removing first makes toPos index the shortened list. For example, moving 0 to 2 in
