@@ -74,7 +74,7 @@ public class MergeSortAdapter extends RecyclerView.Adapter implements ItemTouchC
         int fromPosition = fromViewHolder.getAdapterPosition();
         int toPosition = toViewHolder.getAdapterPosition();
         // If either position is at or past the end, the list is left unchanged.
-        if (fromPosition < items.size() && toPosition < items.size()) {
+        if (fromPosition >= 0 && toPosition >= 0 && fromPosition < items.size() && toPosition < items.size()) {
             JSONObject item =items.get(fromPosition);
             items.remove(fromPosition);
             items.add(toPosition, item);
