@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,13 @@ public class ImportTest {
         File copy = new File(talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2.getImagePath(img.getString(0)));
         assertTrue(copy.length() > 0);
         assertTrue(jpg.exists());
+    }
+
+    @Test
+    public void sharedTextWithNoFileLeavesTheHomeScreenOpen() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        assertFalse(main.isFinishing());
     }
 
     @Test
