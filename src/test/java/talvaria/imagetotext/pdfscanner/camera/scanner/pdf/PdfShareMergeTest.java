@@ -182,6 +182,34 @@ public class PdfShareMergeTest {
     }
 
     @Test
+    public void perDocumentPdfsOfTwoDocumentsWithOneNameBothReachTheZip() throws Exception {
+        ImageListOne screen = shareDialogOf(1);
+        String root = FileUtils2.getDataJsonPath("");
+        doc(root + "/Trip/a", 2);
+        new File(root + "/Home").mkdirs();
+        FileUtils2.writeTextFile(root + "/Home/a", new JSONObject().put("type", 0).put("img", new JSONArray().put("a_p0"))
+                .put("text", "").put("filter", new JSONObject()).put("img_change", new JSONObject()).toString());
+
+        // what the per-document PDF button does for a VIP user, all pages selected
+        screen.pdfPathList.clear();
+        List<String> docs = new ArrayList<>();
+        docs.add(root + "/Trip/a");
+        docs.add(root + "/Home/a");
+        List<String> pages = new ArrayList<>();
+        pages.add("a_p0");
+        pages.add("a_p1");
+        screen.convertImagesToPdfList(docs, pages);
+        try (ZipFile zip = new ZipFile(sentFile(screen))) {
+            List<Integer> found = new ArrayList<>();
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                found.add(new PdfReader(zip.getInputStream(e)).getNumberOfPages());
+            }
+            Collections.sort(found);
+            assertEquals("[1, 2]", found.toString());
+        }
+    }
+
+    @Test
     public void folderExportZipsOnePdfPerDocumentBehindTheVipGate() throws Exception {
         PdfBuildTest.appStarted();
         fileApp();
