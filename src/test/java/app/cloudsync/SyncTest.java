@@ -162,4 +162,17 @@ public class SyncTest {
         assertFalse(new File(bucket, user + "image[EXP]imgA").exists());
         assertEquals("[]", new String(Files.readAllBytes(new File(PubDevice.getPath("temp/remove_list")).toPath())));
     }
+
+    @Test
+    public void aUserWhoseIdStartsTheSameDoesNotBlockThePull() throws Exception {
+        login();
+        syncOn(true);
+        int uid = app.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getInt("userid", 0);
+        // this user's document on the cloud, and a document of user uid+"0" beside it
+        Files.write(new File(bucket, uid + "[EXP]jsonData[EXP]data[EXP]A").toPath(), "{\"type\":0,\"img\":[\"imgA\"]}".getBytes());
+        Files.write(new File(bucket, uid + "[EXP]jsonData[EXP]image[EXP]imgA").toPath(), "pixels of imgA".getBytes());
+        Files.write(new File(bucket, uid + "0[EXP]jsonData[EXP]data[EXP]Z").toPath(), "{\"type\":0,\"img\":[]}".getBytes());
+        sync();
+        assertEquals(new TreeSet<>(java.util.Arrays.asList("data/A", "image/imgA")), local());
+    }
 }
