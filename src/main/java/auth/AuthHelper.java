@@ -9,7 +9,7 @@ import com.cmic.gen.sdk.view.GenLoginAuthActivity$OooOOO0;
 import com.cmic.gen.sdk.view.OooO00o_2;
 
 public class AuthHelper extends BaseAuthHelper {
-    public static AuthHelper instance;
+    public static volatile AuthHelper instance;
     public UiConfig authPage;
 
     public AuthHelper(Context context) {
