@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -147,6 +148,17 @@ public class PdfShareMergeTest {
         File[] made = docs.listFiles((d, name) -> name.endsWith(".pdf"));
         assertEquals(1, made.length);
         assertEquals(3, new PdfReader(made[0].getPath()).getNumberOfPages());
+    }
+
+    @Test
+    public void mergeWithAnUnreadablePageShowsNoSavedPopup() throws Exception {
+        VipConfig.vipButtonVisible = false;
+        ImageListOne screen = shareDialogOf(2);
+        Files.write(new File(FileUtils2.getImagePath("doc1_p1")).toPath(), "not an image".getBytes());
+        tap(com.jiujin.shijuan.cuoti.R.id.ib);
+        PdfBuildTest.waitFor(() -> !screen.isConverting);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
     }
 
     @Test
