@@ -222,6 +222,17 @@ public class PdfShareMergeTest {
     }
 
     @Test
+    public void pdfPerImageWithAnUnreadablePageEndsTheLoading() throws Exception {
+        ImageListOne screen = shareDialogOf(2);
+        DialogShare share = (DialogShare) ShadowDialog.getLatestDialog();
+        Files.write(new File(FileUtils2.getImagePath("doc1_p1")).toPath(), "not an image".getBytes());
+        screen.createPdfPerImage(share.getSelectedPaths());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading != share && loading.isShowing());
+        PdfBuildTest.waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
     public void folderExportZipsOnePdfPerDocumentBehindTheVipGate() throws Exception {
         PdfBuildTest.appStarted();
         fileApp();
