@@ -1520,10 +1520,8 @@ public class FileUtils2 {
      * printed.
      */
     public static void writeTextFile(String filePath, String content) {
-        try {
-            FileOutputStream f = new FileOutputStream(filePath);
+        try (FileOutputStream f = new FileOutputStream(filePath)) {
             f.write(content.getBytes());
-            f.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
