@@ -155,4 +155,18 @@ public class ZjzFlowTest {
         // and a document record of the photo in the ID photo folder
         assertEquals(1, new File(PubDevice.getPath("jsonData/data/\u8bc1\u4ef6\u7167")).list().length);
     }
+
+    @Test
+    public void specWithNoColourListSavesOnTheFirstColour() throws Exception {
+        ZjzItemBean item = spec();
+        item.p_colors = "";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ZjzItemDetailActivity.sharedImagePath = android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+        Application app = RuntimeEnvironment.getApplication();
+        ZjzSelectColorActivity color = Robolectric.buildActivity(ZjzSelectColorActivity.class,
+                new Intent(app, ZjzSelectColorActivity.class).putExtra("itembean", item)).setup().get();
+        color.saveClick(null);
+        assertEquals("1", shadowOf(color).getNextStartedActivity().getStringExtra("select_color_id"));
+    }
 }
