@@ -15,11 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.camera.PreferenceUtils;
+import app.vip.VipConfig;
 import standin.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 
@@ -60,6 +62,17 @@ public class VipPageTest {
         // a VIP on a device account is asked to bind a phone
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bind) != null);
+    }
+
+    @Test
+    public void alipayTappedBeforeThePlansArriveDoesNotCrashThePage() {
+        VipActivity2 vip = Robolectric.buildActivity(VipActivity2.class).setup().get();
+        UserResultData.handLoginResult(vip, "{\"status\":200,\"code\":200,\"token\":\"t2\",\"data\":{\"id\":8,\"phone\":\"13900000001\",\"isVip\":0}}");
+        VipConfig.vipTypes = null; // the plan list is still loading
+        vip.agreeCheckBox.setChecked(true);
+        vip.findViewById(R.id.btn_ali).performClick();
+        vip.findViewById(R.id.btn_pay).performClick();
+        assertEquals("\u8bf7\u5148\u767b\u5f55", ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
