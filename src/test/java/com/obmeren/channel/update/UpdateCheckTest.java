@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.obmeren.publicklib.model.PubApi;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
 
 import standin.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -50,6 +56,36 @@ public class UpdateCheckTest {
         assertTrue(parser.parseJson(String.format(json, current + 1)).isHasUpdate());
         assertFalse(parser.parseJson(String.format(json, current)).isHasUpdate());
         assertFalse(parser.parseJson(String.format(json, current - 1)).isHasUpdate());
+    }
+
+    @Test
+    public void aDownloadAnsweredNotFoundIsAnErrorNotAnApk() throws Exception {
+        StandInServer.startDefault();
+        final Object[] outcome = new Object[1];
+        String dir = RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        new OKHttpUpdateHttpService().download(PubApi.HOST + "/files/missing.apk", dir, "update.apk", new IUpdateHttpService.DownloadCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(float progress, long total) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                outcome[0] = file;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                outcome[0] = throwable;
+            }
+        });
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof IOException);
     }
 
     private static AlertDialog prompt() {
