@@ -1473,8 +1473,7 @@ public class FileUtils2 {
             return;
         }
         File file = new File(str);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
             bos.close();
@@ -1521,10 +1520,8 @@ public class FileUtils2 {
      * printed.
      */
     public static void writeTextFile(String filePath, String content) {
-        try {
-            FileOutputStream f = new FileOutputStream(filePath);
+        try (FileOutputStream f = new FileOutputStream(filePath)) {
             f.write(content.getBytes());
-            f.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1547,8 +1544,7 @@ public class FileUtils2 {
             return;
         }
         File file = new File(str);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, i, bos);
             bos.flush();
             bos.close();

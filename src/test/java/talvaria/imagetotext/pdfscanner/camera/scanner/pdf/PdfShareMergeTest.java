@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,6 +151,17 @@ public class PdfShareMergeTest {
     }
 
     @Test
+    public void mergeWithAnUnreadablePageShowsNoSavedPopup() throws Exception {
+        VipConfig.vipButtonVisible = false;
+        ImageListOne screen = shareDialogOf(2);
+        Files.write(new File(FileUtils2.getImagePath("doc1_p1")).toPath(), "not an image".getBytes());
+        tap(com.jiujin.shijuan.cuoti.R.id.ib);
+        PdfBuildTest.waitFor(() -> !screen.isConverting);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
+    }
+
+    @Test
     public void zipAndMergeButtonsSendNonVipToVipPage() throws Exception {
         File zips = new File(FileUtils2.getZipPath(""));
         ImageListOne screen = shareDialogOf(10); // past nine pages, a share that got through would zip
@@ -179,6 +191,45 @@ public class PdfShareMergeTest {
                 assertEquals(1, new PdfReader(zip.getInputStream(e)).getNumberOfPages());
             }
         }
+    }
+
+    @Test
+    public void perDocumentPdfsOfTwoDocumentsWithOneNameBothReachTheZip() throws Exception {
+        ImageListOne screen = shareDialogOf(1);
+        String root = FileUtils2.getDataJsonPath("");
+        doc(root + "/Trip/a", 2);
+        new File(root + "/Home").mkdirs();
+        FileUtils2.writeTextFile(root + "/Home/a", new JSONObject().put("type", 0).put("img", new JSONArray().put("a_p0"))
+                .put("text", "").put("filter", new JSONObject()).put("img_change", new JSONObject()).toString());
+
+        // what the per-document PDF button does for a VIP user, all pages selected
+        screen.pdfPathList.clear();
+        List<String> docs = new ArrayList<>();
+        docs.add(root + "/Trip/a");
+        docs.add(root + "/Home/a");
+        List<String> pages = new ArrayList<>();
+        pages.add("a_p0");
+        pages.add("a_p1");
+        screen.convertImagesToPdfList(docs, pages);
+        try (ZipFile zip = new ZipFile(sentFile(screen))) {
+            List<Integer> found = new ArrayList<>();
+            for (ZipEntry e : Collections.list(zip.entries())) {
+                found.add(new PdfReader(zip.getInputStream(e)).getNumberOfPages());
+            }
+            Collections.sort(found);
+            assertEquals("[1, 2]", found.toString());
+        }
+    }
+
+    @Test
+    public void pdfPerImageWithAnUnreadablePageEndsTheLoading() throws Exception {
+        ImageListOne screen = shareDialogOf(2);
+        DialogShare share = (DialogShare) ShadowDialog.getLatestDialog();
+        Files.write(new File(FileUtils2.getImagePath("doc1_p1")).toPath(), "not an image".getBytes());
+        screen.createPdfPerImage(share.getSelectedPaths());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading != share && loading.isShowing());
+        PdfBuildTest.waitFor(() -> !loading.isShowing());
     }
 
     @Test
