@@ -14,7 +14,7 @@ import prefs.PrefStore;
 import logging.Logs;
 
 import android.content.Context;
-import android.support.v4.media.OooOOO0_2;
+import android.support.v4.media.StringJoinThree;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class StatLogger {
         if (tracker == null) {
             return;
         }
-        tracker.skinUtils.recordTagged(subject, content, OooOOO0_2.OooO00o(detail, ": ", SkinUtils.stackTraceOf(throwable)));
+        tracker.skinUtils.recordTagged(subject, content, StringJoinThree.join(detail, ": ", SkinUtils.stackTraceOf(throwable)));
     }
 
     public static void logException(StatTracker tracker, String subject, Throwable throwable) {

@@ -3,7 +3,7 @@ package app.doclist;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity;
@@ -38,7 +38,7 @@ public class BatchEditRenameListener implements DialogInputMore.OnInputConfirmLi
     public void onConfirm(List<String> dataList) {
         String input = dataList.get(0);
         String parentPath = FileUtils2.getParentDirPath(path);
-        String destPath = OooO00o_2.OooO00o(parentPath, input);
+        String destPath = StringJoinTwo.join(parentPath, input);
         // Empty input shows a hint toast and keeps the dialog open.
         if (input.equals("")) {
             Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();

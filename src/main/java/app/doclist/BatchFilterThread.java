@@ -5,7 +5,7 @@ import app.camera.ImageUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.BatchEditActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.BatchImageBean;
@@ -68,7 +68,7 @@ public class BatchFilterThread extends Thread {
                 }
                 // Saved at JPEG quality 100 under the image base path with "_edit" appended, then
                 // the temp file at item.path is deleted.
-                FileUtils2.saveBitmapJpeg(result, OooO_2.OooO00o(FileUtils2.stripEditSuffix(item.path)).append("_edit").toString(), 100);
+                FileUtils2.saveBitmapJpeg(result, StringBuilderStart.of(FileUtils2.stripEditSuffix(item.path)).append("_edit").toString(), 100);
                 FileUtils2.deleteTempFile(item.path);
             }
         }

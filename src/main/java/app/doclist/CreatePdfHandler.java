@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 
 import androidx.annotation.NonNull;
 
@@ -25,7 +25,7 @@ public class CreatePdfHandler extends Handler {
     @Override // android.os.Handler
     public void handleMessage(@NonNull Message msg) {
         activity.converting = false;
-        Logs.debugObject(OooO_2.OooO00o("createPdf:").append(path).toString());
+        Logs.debugObject(StringBuilderStart.of("createPdf:").append(path).toString());
         new Pdf2WordThread(activity, path).start();
     }
 }

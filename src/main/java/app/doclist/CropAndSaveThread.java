@@ -3,7 +3,7 @@ package app.doclist;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.OooOOO0_2;
+import android.support.v4.media.StringJoinThree;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
@@ -35,7 +35,7 @@ public class CropAndSaveThread extends Thread {
         DebugLog.log("zipFilePath: ", path);
         String savePath = PubDevice.getPath("jsonData/question/image");
         if (!path.equals("")) {
-            savePath = OooOOO0_2.OooO00o(savePath, "/", path);
+            savePath = StringJoinThree.join(savePath, "/", path);
         }
         FileUtils2.saveBitmapJpeg(cropped, savePath, 100);
         // msg.obj carries the path as a String.

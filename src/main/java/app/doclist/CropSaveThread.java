@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.graphics.Point;
 import android.os.Handler;
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
@@ -23,7 +23,7 @@ public class CropSaveThread extends Thread {
     @Override
     public void run() {
         String imageName = activity.imageList.get(activity.imageIndex);
-        StringBuilder saveName = OooO_2.OooO00o(imageName);
+        StringBuilder saveName = StringBuilderStart.of(imageName);
         String imgPath = FileUtils2.getImagePath(saveName.append("_crop").toString());
         // With corners untouched, the original bitmap is written unchanged instead of a cropped
         // copy.

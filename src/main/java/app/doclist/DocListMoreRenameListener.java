@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
@@ -36,7 +36,7 @@ public class DocListMoreRenameListener implements DialogInputMore.OnInputConfirm
     public void onConfirm(List<String> dataList) {
         String input = dataList.get(0);
         String parentPath = FileUtils2.getParentDirPath(path);
-        String destPath = OooO00o_2.OooO00o(parentPath, input);
+        String destPath = StringJoinTwo.join(parentPath, input);
         // Empty input only shows a hint and keeps the dialog open. The hint wording depends on
         // whether the entry is a folder.
         if (input.equals("")) {

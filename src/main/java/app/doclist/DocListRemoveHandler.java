@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -43,7 +43,7 @@ public class DocListRemoveHandler extends Handler {
             public void onCancle() {}
             @Override
             public void onDone() {
-                DebugLog.debugObject(OooO_2.OooO00o("removeItem: ").append(activity.basePath).toString());
+                DebugLog.debugObject(StringBuilderStart.of("removeItem: ").append(activity.basePath).toString());
                 // An empty basePath, or one that is not a directory, skips deletion of the current
                 // document directory.
                 if (!TextUtils.isEmpty(activity.basePath) && new File(activity.basePath).isDirectory()) {

@@ -3,9 +3,9 @@ package app.doclist;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.permission.FileExistence;
 
@@ -31,13 +31,13 @@ public class EditedImageLoader extends Thread {
     public void run() {
         // The "_edit" version is preferred, then "_crop", else the plain image.
         String imagePath = FileUtils2.getImagePath(path);
-        String editedPath = OooO00o_2.OooO00o(imagePath, "_edit");
+        String editedPath = StringJoinTwo.join(imagePath, "_edit");
         if (FileExistence.exists2(editedPath)) {
             imagePath = editedPath;
         } else {
-            String cropPath = OooO_2.OooO00o(imagePath).append("_crop").toString();
+            String cropPath = StringBuilderStart.of(imagePath).append("_crop").toString();
             if (new File(cropPath).exists()) {
-                imagePath = OooO00o_2.OooO00o(imagePath, "_crop");
+                imagePath = StringJoinTwo.join(imagePath, "_crop");
             }
         }
         Bitmap bitmap = FileUtils2.decodeSampledBitmap(imagePath, 100);

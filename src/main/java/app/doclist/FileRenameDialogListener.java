@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 
@@ -35,7 +35,7 @@ public class FileRenameDialogListener implements DialogInputMore.OnInputConfirmL
         // `get(0)` throws on an empty list.
         String newName = outputValues.get(0);
         String dirPath = FileUtils2.getParentDirPath(oldPath);
-        String newPath = OooO00o_2.OooO00o(dirPath, newName);
+        String newPath = StringJoinTwo.join(dirPath, newName);
         // An empty name shows a hint and leaves the dialog open.
         if (newName.equals("")) {
             Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();

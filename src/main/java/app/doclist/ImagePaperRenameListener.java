@@ -3,7 +3,7 @@ package app.doclist;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 
@@ -39,7 +39,7 @@ public class ImagePaperRenameListener implements DialogInputMore.OnInputConfirmL
     public void onConfirm(List<String> list) {
         String input = list.get(0);
         String parentPath = FileUtils2.getParentDirPath(oldPath);
-        String newPath = OooO00o_2.OooO00o(parentPath, input);
+        String newPath = StringJoinTwo.join(parentPath, input);
         // An empty name is rejected before anything on disk changes; the hint differs for folders
         // and files.
         if (input.equals("")) {

@@ -1,7 +1,7 @@
 package app.doclist;
 
 import android.app.Activity;
-import android.support.v4.media.OooOOO0_2;
+import android.support.v4.media.StringJoinThree;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HtmlEditorActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
@@ -49,7 +49,7 @@ public class ImagePickCallback extends SelectCallback {
                 // fileName always ends in ".jpg", so it is never empty and the name is always
                 // joined to savePath.
                 if (!fileName.equals("")) {
-                    savePath = OooOOO0_2.OooO00o(savePath, "/", fileName);
+                    savePath = StringJoinThree.join(savePath, "/", fileName);
                 }
                 // The order is copy, then compress, then insert, so the editor gets the path of
                 // the compressed copy.

@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -38,7 +38,7 @@ public class ImageRenameListener implements DialogInputMore.OnInputConfirmListen
             this.activity.fileName = name;
             this.activity.titleView.setText(name);
             String parentDirPath = FileUtils2.getParentDirPath(this.activity.listPath);
-            String newPath = OooO00o_2.OooO00o(parentDirPath, name);
+            String newPath = StringJoinTwo.join(parentDirPath, name);
             if (name.equals("")) {
                 Toast.makeText(this.activity, R.string.input_hint_file_name, 0).show();
                 return;

@@ -1,6 +1,6 @@
 package app.doclist;
 
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 import android.widget.Toast;
 
 import app.ui.popup.PositionedListDialog;
@@ -50,7 +50,7 @@ public class ImageViewMenuListener implements PositionedListDialog.OnItemSelecte
             // The extension is the text after the last dot, and the name is whatever precedes it.
             // "scan.jpg" gives ".jpg" and "scan", and "a.b.jpg" gives ".jpg" and "a.b".
             String[] split = lastSegment.split("\\.");
-            String extension = OooO_2.OooO00o(".").append(split[split.length - 1]).toString();
+            String extension = StringBuilderStart.of(".").append(split[split.length - 1]).toString();
             String fileNameWithoutExt = lastSegment.substring(0, lastSegment.length() - extension.length());
             DialogInputMore dialogInputMore = new DialogInputMore(activity);
             dialogInputMore.title = activity.getString(R.string.text_rename);

@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 
@@ -45,7 +45,7 @@ public class ImageWordRenameListener implements DialogInputMore.OnInputConfirmLi
         activity.fileName = input;
         activity.titleView.setText(input);
         String parentPath = FileUtils2.getParentDirPath(activity.listPath);
-        String newPath = OooO00o_2.OooO00o(parentPath, input);
+        String newPath = StringJoinTwo.join(parentPath, input);
         // A clash needs another entry with that name; entering the current name falls through as a
         // success with no move.
         if (FileUtils2.containsFileName(parentPath, input) && !newPath.equals(activity.listPath)) {

@@ -1,6 +1,6 @@
 package app.doclist;
 
-import android.support.v4.media.OooOO0_2;
+import android.support.v4.media.StringBuilderStartTwo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -43,7 +43,7 @@ public class NewFolderListener implements DialogInputMore.OnInputConfirmListener
         
         // The trimmed name is appended after a slash. For example, "  Bills " becomes indexPath +
         // "/Bills".
-        String filePath = OooOO0_2.OooO00o(indexPath, "/").append(folderName.trim()).toString();
+        String filePath = StringBuilderStartTwo.of(indexPath, "/").append(folderName.trim()).toString();
         File folder = new File(filePath);
         folder.mkdirs();
         

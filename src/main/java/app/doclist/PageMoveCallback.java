@@ -1,6 +1,6 @@
 package app.doclist;
 
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 import android.text.TextUtils;
 
 import app.camera.ToastUtils;
@@ -44,7 +44,7 @@ public final class PageMoveCallback implements DialogInputMore.OnInputConfirmLis
             ToastUtils.showShortToast(activity, "\u4ece1\u5f00\u59cb");
         } else if (target > activity.dragAdapter.getItemCount()) {
             ToastUtils.showShortToast(activity,
-                    OooO_2.OooO00o("\u6700\u5927\u586b\u5199").append(activity.dragAdapter.getItemCount()).toString());
+                    StringBuilderStart.of("\u6700\u5927\u586b\u5199").append(activity.dragAdapter.getItemCount()).toString());
         } else {
             ArrayList selected = new ArrayList<>();
             List items = activity.dragAdapter.images;

@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 
@@ -35,7 +35,7 @@ public class RenameCallback implements DialogInputMore.OnInputConfirmListener {
         String nodeName = values.get(0);
         String nodePath = name;
         String pPath = FileUtils2.getParentDirPath(nodePath);
-        String nPath = OooO00o_2.OooO00o(pPath, nodeName);
+        String nPath = StringJoinTwo.join(pPath, nodeName);
         // An empty name shows a hint and keeps the dialog open.
         if (nodeName.equals("")) {
             Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();

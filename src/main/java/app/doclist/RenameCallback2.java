@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
@@ -36,7 +36,7 @@ public class RenameCallback2 implements DialogInputMore.OnInputConfirmListener {
     public void onConfirm(List<String> list) {
         String nName = list.get(0);
         String nPath = FileUtils2.getParentDirPath(path);
-        String newPath = OooO00o_2.OooO00o(nPath, nName);
+        String newPath = StringJoinTwo.join(nPath, nName);
         // Only an exactly empty name is rejected; whitespace is not trimmed here.
         if (nName.equals("")) {
             int hintRes = file.isDirectory() ?

@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 
@@ -34,7 +34,7 @@ public class RenameDocCallback implements DialogInputMore.OnInputConfirmListener
         // Only the first input is used, taken as typed with no suffix added.
         String newName = inputs.get(0);
         String parentDir = FileUtils2.getParentDirPath(oldPath);
-        String newPath = OooO00o_2.OooO00o(parentDir, newName);
+        String newPath = StringJoinTwo.join(parentDir, newName);
         // An empty name is rejected with a folder or file hint chosen by the target's type.
         if (newName.equals("")) {
             Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,6 @@
 package app.doclist;
 
-import android.support.v4.media.OooOOO0_2;
+import android.support.v4.media.StringJoinThree;
 import android.widget.Toast;
 
 import app.cloudsync.SyncManager;
@@ -36,7 +36,7 @@ public class RenameExportCallback implements DialogInputMore.OnInputConfirmListe
         // "report.pdf".
         String newName = inputs.get(0) + suffix;
         String parentDir = FileUtils2.getParentDirPath(oldPath);
-        String newPath = OooOOO0_2.OooO00o(parentDir, "/", newName);
+        String newPath = StringJoinThree.join(parentDir, "/", newName);
         // Emptiness is checked on the raw input, because newName would never be empty once the
         // suffix is added.
         if (inputs.get(0).equals("")) {

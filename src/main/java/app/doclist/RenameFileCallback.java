@@ -3,7 +3,7 @@ package app.doclist;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import app.cloudsync.SyncManager;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -39,7 +39,7 @@ public class RenameFileCallback implements DialogInputMore.OnInputConfirmListene
         if (inputs == null || inputs.isEmpty()) return;
         String newName = inputs.get(0);
         String parentPath = FileUtils2.getParentDirPath(path);
-        String newPath = OooO00o_2.OooO00o(parentPath, newName);
+        String newPath = StringJoinTwo.join(parentPath, newName);
 
         if (newName.equals("")) {
             int hint = file.isDirectory()

@@ -2,7 +2,7 @@ package app.doclist;
 
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
@@ -37,7 +37,7 @@ public class RenameFileListener implements DialogInputMore.OnInputConfirmListene
         String name = list.get(0);
         String docPath = FileUtils2.getParentDirPath(path);
 
-        String newPath = OooO00o_2.OooO00o(docPath, name);
+        String newPath = StringJoinTwo.join(docPath, name);
         if (name.equals("")) {
             Toast.makeText(
                             activity,

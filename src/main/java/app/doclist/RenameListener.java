@@ -3,7 +3,7 @@ package app.doclist;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
@@ -40,7 +40,7 @@ public class RenameListener implements DialogInputMore.OnInputConfirmListener {
         String newName = edits.get(0);
         // The new path is built from oldPath's parent directory and newName.
         String parentDir = FileUtils2.getParentDirPath(oldPath);
-        String newPath = OooO00o_2.OooO00o(parentDir, newName);
+        String newPath = StringJoinTwo.join(parentDir, newName);
         // Only the exact empty string is rejected; a name of only spaces passes this check.
         if (newName.equals("")) {
             Toast.makeText(activity, file.isDirectory() ? R.string.input_hint_new_folder

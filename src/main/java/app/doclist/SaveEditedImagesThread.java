@@ -1,9 +1,9 @@
 package app.doclist;
 
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 import android.widget.Toast;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
@@ -38,16 +38,16 @@ public class SaveEditedImagesThread extends Thread {
                 basePath = FileUtils2.getImagePath(path);
             }
 
-            String editPath = OooO00o_2.OooO00o(basePath, "_edit");
+            String editPath = StringJoinTwo.join(basePath, "_edit");
             boolean hasEdit = new File(editPath).exists();
 
             // The most processed version wins: "_edit" first, then "_crop", else the base image.
             if (hasEdit) {
-                basePath = OooO00o_2.OooO00o(basePath, "_edit");
+                basePath = StringJoinTwo.join(basePath, "_edit");
             } else {
-                String cropPath = OooO_2.OooO00o(basePath).append("_crop").toString();
+                String cropPath = StringBuilderStart.of(basePath).append("_crop").toString();
                 if (new File(cropPath).exists()) {
-                    basePath = OooO00o_2.OooO00o(basePath, "_crop");
+                    basePath = StringJoinTwo.join(basePath, "_crop");
                 }
             }
             FileUtils2.saveImageToGallery(activity, basePath);

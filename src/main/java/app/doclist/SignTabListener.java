@@ -1,6 +1,6 @@
 package app.doclist;
 
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 
 import app.permission.LogBuilder;
 
@@ -26,7 +26,7 @@ public class SignTabListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         activity.selectedSignIndex = tab.getPosition();
-        LogBuilder.appendAndLog(OooO_2.OooO00o("initTabs: "), activity.selectedSignIndex);
+        LogBuilder.appendAndLog(StringBuilderStart.of("initTabs: "), activity.selectedSignIndex);
         activity.loadSignThumbnails();
     }
 

@@ -2,7 +2,7 @@ package app.doclist;
 
 import app.permission.LogBuilder;
 
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 
@@ -23,7 +23,7 @@ public class SignTabListener2 implements TabLayout.OnTabSelectedListener {
         // The tab position becomes the tab type, which is logged and then used to reload
         // the thumbnails.
         this.activity.tabType = tab.getPosition();
-        LogBuilder.appendAndLog(OooO_2.OooO00o("initTabs: "), this.activity.tabType);
+        LogBuilder.appendAndLog(StringBuilderStart.of("initTabs: "), this.activity.tabType);
         this.activity.reloadThumbnails();
     }
 

@@ -1,6 +1,6 @@
 package app.request;
 
-import android.support.v4.media.OooO0O0_2;
+import android.support.v4.media.StringBuilderEnd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class AppInfoRequest extends ApiRequest {
      */
     @Override
     public String encrypt(String data) {
-        return OooO0O0_2.OooO00o(new StringBuilder().append(this.version).append(this.sdkVersion),
+        return StringBuilderEnd.appendTwo(new StringBuilder().append(this.version).append(this.sdkVersion),
                 this.appId, "YOUR_APP_SIGN_SECRET");
     }
 }

@@ -1,6 +1,6 @@
 package app.request;
 
-import android.support.v4.media.OooO0O0_2;
+import android.support.v4.media.StringBuilderEnd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class LogRequest extends ApiRequest {
          */
         @Override
         public String encrypt(String data) {
-            return OooO0O0_2.OooO00o(new StringBuilder().append(this.version).append(this.appId)
+            return StringBuilderEnd.appendTwo(new StringBuilder().append(this.version).append(this.appId)
                     .append(this.systemTime), this.msgId, "YOUR_LOG_SIGN_SECRET");
         }
     }

@@ -28,7 +28,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.appcompat.view.OooO00o_2;
+import androidx.appcompat.view.StringJoinTwo;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils;
 
@@ -76,7 +76,7 @@ public class AlipaySdkUtils {
         for (String tmp : eles) {
             String ele = tmp;
             String key = ele.substring(0, ele.indexOf("={"));
-            String prefix = OooO00o_2.OooO00o(key, "={");
+            String prefix = StringJoinTwo.join(key, "={");
             String value = ele.substring(ele.indexOf(prefix) + prefix.length(), ele.lastIndexOf("}"));
             valueMap.put(key, value);
         }
@@ -187,7 +187,7 @@ public class AlipaySdkUtils {
         }
         String result = "";
         if (isBlank("")) {
-            String path = android.support.v4.media.OooO0O0_2.OooO00o(new StringBuilder(".SystemConfig"), File.separator,
+            String path = android.support.v4.media.StringBuilderEnd.appendTwo(new StringBuilder(".SystemConfig"), File.separator,
                     key);
             try {
                 if (isExternalStorageAvailable()) {
@@ -339,10 +339,10 @@ public class AlipaySdkUtils {
         float endGreen = srgbToLinear(((endColor >> 8) & 255) / 255.0f);
         float endBlue = srgbToLinear((endColor & 255) / 255.0f);
         // Alpha is blended as is, and only the color channels pass through the linear conversion.
-        float alpha = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
-        float red = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(endRed, startRed, fraction, startRed);
-        float green = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(endGreen, startGreen, fraction, startGreen);
-        float blue = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(endBlue, startBlue, fraction, startBlue);
+        float alpha = androidx.appcompat.graphics.drawable.Interpolation.lerp(((endColor >> 24) & 255) / 255.0f, startAlpha, fraction, startAlpha);
+        float red = androidx.appcompat.graphics.drawable.Interpolation.lerp(endRed, startRed, fraction, startRed);
+        float green = androidx.appcompat.graphics.drawable.Interpolation.lerp(endGreen, startGreen, fraction, startGreen);
+        float blue = androidx.appcompat.graphics.drawable.Interpolation.lerp(endBlue, startBlue, fraction, startBlue);
         float redOut = linearToSrgb(red) * 255.0f;
         float greenOut = linearToSrgb(green) * 255.0f;
         float blueOut = linearToSrgb(blue) * 255.0f;

@@ -15,7 +15,7 @@ import oaid.vendor.OaidObserver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.media.OooOOO0_2;
+import android.support.v4.media.StringJoinThree;
 import android.util.Log;
 
 import com.xuexiang.xupdate.entity.UpdateError;
@@ -89,7 +89,7 @@ public class OaidFetcher implements OaidGetter,OnUpdateFailureListener,StringMat
     }
     public static void checkNotNullWithMessage(Object value, String name) {
         if (value == null) {
-            NullPointerException npe=new NullPointerException(androidx.appcompat.view.OooO00o_2.OooO00o(name," must not be null"));
+            NullPointerException npe=new NullPointerException(androidx.appcompat.view.StringJoinTwo.join(name," must not be null"));
             throw (NullPointerException) trimStackTrace(npe,OaidFetcher.class.getName());
         }
     }
@@ -137,7 +137,7 @@ public class OaidFetcher implements OaidGetter,OnUpdateFailureListener,StringMat
     public static void throwUninitialized(String propertyName) {
         UninitializedPropertyAccessException exception ;
         // Trimmed so the trace starts at the caller rather than inside this helper.
-        exception  = trimStackTrace(new UninitializedPropertyAccessException( OooOOO0_2.OooO00o("lateinit property ", propertyName, " has not been initialized")) ,OaidFetcher.class.getName());
+        exception  = trimStackTrace(new UninitializedPropertyAccessException( StringJoinThree.join("lateinit property ", propertyName, " has not been initialized")) ,OaidFetcher.class.getName());
         throw exception;
     }
 

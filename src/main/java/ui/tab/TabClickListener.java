@@ -2,7 +2,7 @@ package ui.tab;
 
 import android.view.View;
 
-import androidx.constraintlayout.core.state.OooO0O0_2;
+import androidx.constraintlayout.core.state.ScreenListeners;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TestCameraActivity;
@@ -30,17 +30,17 @@ public final class TabClickListener implements android.view.View.OnClickListener
         // A click with no listener set does nothing.
         if (listener != null) {
             // Throws ClassCastException if the listener is any other implementation.
-            androidx.constraintlayout.core.state.OooO0O0_2 subject = (androidx.constraintlayout.core.state.OooO0O0_2) listener;
+            androidx.constraintlayout.core.state.ScreenListeners subject = (androidx.constraintlayout.core.state.ScreenListeners) listener;
             // Only 1 goes to CameraActivity; any other value expects a TestCameraActivity.
-            switch (subject.OooO00o) {
+            switch (subject.screenKind) {
                 case 1:
-                    CameraActivity activity = (CameraActivity) subject.OooO0O0;
+                    CameraActivity activity = (CameraActivity) subject.screen;
                     int defaultIndex = CameraActivity.defaultIndex;
                     int type = activity.mapTabToType(position);
                     activity.changeMode(type, 0);
                     break;
                 default:
-                    TestCameraActivity activity2 = (TestCameraActivity) subject.OooO0O0;
+                    TestCameraActivity activity2 = (TestCameraActivity) subject.screen;
                     // Set before selectTab, so tabIndex already holds the new position.
                     activity2.tabIndex = position;
                     activity2.selectTab(position);

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.OooO_2;
+import android.support.v4.media.StringBuilderStart;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -221,7 +221,7 @@ public class VipActivity2 extends PayBaseActivity implements View.OnClickListene
         });
         TextView moneyView = (TextView) view.findViewById(R.id.tv_back_money);
         String money = VipConfig.repayBackTime;
-        String content = OooO_2.OooO00o(money).append(VipConfig.repayBackContent).toString();
+        String content = StringBuilderStart.of(money).append(VipConfig.repayBackContent).toString();
         SpannableString spannableString = new SpannableString(content);
         ForegroundColorSpan priceSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
         // Colours the first occurrence of money within content red. This relies on money appearing

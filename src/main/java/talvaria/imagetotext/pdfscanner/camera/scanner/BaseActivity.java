@@ -48,7 +48,7 @@ import android.os.Message;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
 import android.provider.DocumentsContract;
-import android.support.v4.media.OooO00o_2;
+import android.support.v4.media.StringBuilderStartNumber;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -244,7 +244,7 @@ public class BaseActivity extends LibBaseActivity {
             String key = buildDailyKey("shijuan");
             SharedPreferences prefs = getSharedPreferences("user_settings", MODE_PRIVATE);
             int todayUsage = prefs.getInt(key, 0);
-            LogBuilder.appendAndLog(OooO00o_2.OooO00o("today_use:", todayUsage, ", "),
+            LogBuilder.appendAndLog(StringBuilderStartNumber.of("today_use:", todayUsage, ", "),
                     VipConfig.vipShijuanLimit);
             if (todayUsage >= VipConfig.vipShijuanLimit) {
                 result = false;

@@ -1840,7 +1840,7 @@ public class CameraActivity extends LibBaseActivity implements View.OnClickListe
         tabRecycler.setLayoutManager(layoutManager);
         tabAdapter = new BottomTabAdapter(SkinUtils.getSkinColor(this, "color_main_function"), tabNames);
         tabRecycler.setAdapter(tabAdapter);
-        tabAdapter.tabClickListener = new androidx.constraintlayout.core.state.OooO0O0_2(this);
+        tabAdapter.tabClickListener = new androidx.constraintlayout.core.state.ScreenListeners(this);
 
 
         Intent intent = getIntent();

@@ -425,9 +425,9 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         File folder = new File(folderPath);
         File files[] = folder.listFiles();
         SimpleDateFormat sdfSource = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-        LogBuilder.appendAndLog(android.support.v4.media.OooO_2.OooO00o("files:"),files.length);
+        LogBuilder.appendAndLog(android.support.v4.media.StringBuilderStart.of("files:"),files.length);
         for (File f : files) {
-            Logs.debug(android.support.v4.media.OooO_2.OooO00o("file Path:").append(f.getPath()).toString());
+            Logs.debug(android.support.v4.media.StringBuilderStart.of("file Path:").append(f.getPath()).toString());
 
             // Subfolders are skipped, so is_folder is always 0 for these rows.
             if(!f.isDirectory()){
@@ -681,7 +681,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         // editable name: "scan.v2.pdf" gives fileExt ".pdf" and the title "scan.v2".
         File sourceFile = new File(activity.pendingPath);
         String oldTitle = FileUtils2.getLastPathSegment(activity.pendingPath);
-        String fileExt = android.support.v4.media.OooO_2.OooO00o(".").append(oldTitle.split("\\.")[oldTitle.split("\\.").length -1]).toString();
+        String fileExt = android.support.v4.media.StringBuilderStart.of(".").append(oldTitle.split("\\.")[oldTitle.split("\\.").length -1]).toString();
         oldTitle = oldTitle.substring(0,oldTitle.length()-fileExt.length());
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.text_rename);

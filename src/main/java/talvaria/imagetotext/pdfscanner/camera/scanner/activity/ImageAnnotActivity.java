@@ -349,7 +349,7 @@ public class ImageAnnotActivity extends BaseActivity implements View.OnClickList
         float five = PubDevice.dip2px(this, 1f);
         float sixty = PubDevice.dip2px(this, 60f);
         float progress = strokeSeekBar.getProgress();
-        return androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(sixty, five, progress / 50f, five);
+        return androidx.appcompat.graphics.drawable.Interpolation.lerp(sixty, five, progress / 50f, five);
     }
 
     /**

@@ -105,9 +105,9 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
                 if (!path.endsWith("_edit")) {
                     // A path that already ends in "_edit" is used as is. Otherwise the "_edit"
                     // file beside it is preferred when it exists, so earlier edits are reopened.
-                    File file = new File(androidx.appcompat.view.OooO00o_2.OooO00o(path, "_edit"));
+                    File file = new File(androidx.appcompat.view.StringJoinTwo.join(path, "_edit"));
                     if (file.exists()) {
-                        path = androidx.appcompat.view.OooO00o_2.OooO00o(path, "_edit");
+                        path = androidx.appcompat.view.StringJoinTwo.join(path, "_edit");
                     }
                 }
 
@@ -523,7 +523,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         float dp60 = PubDevice.dip2px(this, 60.0F);
 
         int progress = sizeSeekBar.getProgress();
-        return androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(dp60, dp1, progress / 100f, dp1);
+        return androidx.appcompat.graphics.drawable.Interpolation.lerp(dp60, dp1, progress / 100f, dp1);
     }
 
 

@@ -74,7 +74,7 @@ public class ImageClipMoreActivity extends BaseActivity implements View.OnClickL
      * page.
      */
     public final String getPageTag(int pageIndex){
-        return android.support.v4.media.OooO0OO_2.OooO00o("clicp", pageIndex);
+        return android.support.v4.media.StringJoinNumber.join("clicp", pageIndex);
     }
 
     /** The filter entry is reset only when the crop replaces the edited image itself. */

@@ -610,9 +610,9 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
                 float hueRatio = (fileListItem.hue + 1f) / 2f;
                 float minValue = 0;
 
-                float brightnessValue = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(brightnessSlider.maxValue, minValue, brightnessRatio, minValue);
-                float contrastValue = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(contrastSlider.maxValue, minValue, contrastRatio, minValue);
-                float hueValue = androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(hueSlider.maxValue, minValue, hueRatio, minValue);
+                float brightnessValue = androidx.appcompat.graphics.drawable.Interpolation.lerp(brightnessSlider.maxValue, minValue, brightnessRatio, minValue);
+                float contrastValue = androidx.appcompat.graphics.drawable.Interpolation.lerp(contrastSlider.maxValue, minValue, contrastRatio, minValue);
+                float hueValue = androidx.appcompat.graphics.drawable.Interpolation.lerp(hueSlider.maxValue, minValue, hueRatio, minValue);
 
                 brightnessSlider.setCurrent((int) brightnessValue);
                 contrastSlider.setCurrent((int) contrastValue);

@@ -90,7 +90,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
      */
     public final float getStrokeWidth() {
         float f = PubDevice.dip2px(this, 1);
-        return  androidx.appcompat.graphics.drawable.OooO00o_2.OooO00o(PubDevice.dip2px(this, 60), f, (sizeSeekBar.getProgress() / 100f), f);
+        return  androidx.appcompat.graphics.drawable.Interpolation.lerp(PubDevice.dip2px(this, 60), f, (sizeSeekBar.getProgress() / 100f), f);
     }
 
     /**

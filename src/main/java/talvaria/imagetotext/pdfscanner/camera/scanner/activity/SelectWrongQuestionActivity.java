@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.constraintlayout.core.state.OooO0O0_2;
+import androidx.constraintlayout.core.state.ScreenListeners;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -63,7 +63,7 @@ public class SelectWrongQuestionActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.f6){
-            BasePopupWindow subjectPopup = new SubjectPopup(this, new OooO0O0_2(this));
+            BasePopupWindow subjectPopup = new SubjectPopup(this, new ScreenListeners(this));
             subjectPopup.setPopupGravity(80);
             subjectPopup.showPopupWindow();
         }

@@ -19,8 +19,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.core.state.OooO0O0_2;
-import androidx.constraintlayout.helper.widget.OooO00o_2;
+import androidx.constraintlayout.core.state.ScreenListeners;
+import androidx.constraintlayout.helper.widget.SelectTabRunnable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -107,9 +107,9 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
         //设置我们的适配器的实例：分别传入我们的两个值，
         tabAdapter = new BottomTabAdapter(getResources().getColor(R.color.ga),menuTitles);
         //延迟执行
-        tabRecycler.postDelayed(new OooO00o_2(TestCameraActivity.this), 500);
+        tabRecycler.postDelayed(new SelectTabRunnable(TestCameraActivity.this), 500);
         tabRecycler.setAdapter(tabAdapter);
-        tabAdapter.tabClickListener = new OooO0O0_2(TestCameraActivity.this);
+        tabAdapter.tabClickListener = new ScreenListeners(TestCameraActivity.this);
 
         //1.点击拍照的按钮,启动入口
         findViewById(R.id.eo).setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class ThemeColorActivity extends BaseActivity implements View.OnClickList
         }
         // Registered only after the saved choice is checked, so that initial check does not reach
         // the listener.
-        themeRadioGroup.setOnCheckedChangeListener(new androidx.constraintlayout.core.state.OooO0O0_2(this));
+        themeRadioGroup.setOnCheckedChangeListener(new androidx.constraintlayout.core.state.ScreenListeners(this));
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.ea).setOnClickListener(this);
     }

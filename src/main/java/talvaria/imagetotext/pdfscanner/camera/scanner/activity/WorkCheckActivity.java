@@ -120,7 +120,7 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
 
         errorAdapter = new WorkCheckErrorAdapter(errorBeans);
         errorList.setAdapter(errorAdapter);
-        errorAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.OooO0O0_2(this));
+        errorAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ScreenListeners(this));
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(com.jiujin.shijuan.cuoti.R.id.ih).setOnClickListener(this);

@@ -124,7 +124,7 @@ public class WorkCheckActivityOld extends BaseActivity implements View.OnClickLi
 
         errorAdapter = new WorkCheckErrorAdapter(errorBeans);
         errorList.setAdapter(errorAdapter);
-        errorAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.OooO0O0_2(this));
+        errorAdapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ScreenListeners(this));
 
         ImageView imageView = findViewById(com.jiujin.shijuan.cuoti.R.id.r9);
         TextView textView = findViewById(com.jiujin.shijuan.cuoti.R.id.acf);

@@ -278,7 +278,7 @@ public class DragRecyclerViewAdapter extends RecyclerView.Adapter implements Ite
                 hasPlayedIntro = true;
 
                 final View view = dragHolder.itemRoot;
-                view.post(new androidx.constraintlayout.motion.widget.OooO00o_2(this, view));
+                view.post(new androidx.constraintlayout.motion.widget.ShakeViewRunnable(this, view));
             }
 
         } else {

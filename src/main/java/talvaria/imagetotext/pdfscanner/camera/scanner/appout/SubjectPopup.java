@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
-import androidx.constraintlayout.core.state.OooO0O0_2;
+import androidx.constraintlayout.core.state.ScreenListeners;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
 
@@ -52,9 +52,9 @@ public class SubjectPopup extends BasePopupWindow {
                 if (callback != null) {
                     // The wheel's current item is cast to String, so the wheel must hold strings.
                     String currentItem = (String) wheelView.getCurrentItem();
-                    // The callback must be an OooO0O0_2 whose OooO0O0 field is a
+                    // The callback must be a ScreenListeners whose screen field is a
                     // SelectWrongQuestionActivity. Any other type throws ClassCastException.
-                    SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((OooO0O0_2) callback).OooO0O0;
+                    SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((ScreenListeners) callback).screen;
                     int marker = SelectWrongQuestionActivity.initMarker;
                     // A null activity fails here, before the loading indicator is shown or the
                     // thread starts.

@@ -23,7 +23,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.media.OooOOO0_2;
+import android.support.v4.media.StringJoinThree;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -284,7 +284,7 @@ public class FileUtils2 {
     public static String getDataJsonPath(String fileName) {
         String path = PubDevice.getPath("jsonData/data");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -335,7 +335,7 @@ public class FileUtils2 {
     public static String getExportPath(String fileName) {
         String path = PubDevice.getPath("jsonData/export");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -640,7 +640,7 @@ public class FileUtils2 {
      */
     public static String createUniqueName(String originPath) {
         String lastPathSegment = getLastPathSegment(originPath);
-        StringBuilder builder = android.support.v4.media.OooOO0_2.OooO00o(lastPathSegment, "_");
+        StringBuilder builder = android.support.v4.media.StringBuilderStartTwo.of(lastPathSegment, "_");
         builder.append(System.currentTimeMillis());
         return getRecyclePath(builder.toString());
     }
@@ -656,7 +656,7 @@ public class FileUtils2 {
      */
     public static String getSignPath(Context context, String str) {
         if (MainActivity.getParamMap(context).containsKey("current_sign_path")) {
-            return OooOOO0_2.OooO00o((String) MainActivity.getParamMap(context).get("current_sign_path"), "/", str);
+            return StringJoinThree.join((String) MainActivity.getParamMap(context).get("current_sign_path"), "/", str);
         }
         return getSignDirPath(str);
     }
@@ -688,7 +688,7 @@ public class FileUtils2 {
     public static String getHtmlDataPath(String str) {
         String path = PubDevice.getPath("htmlData/data");
         if (!str.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", str);
+            return StringJoinThree.join(path, "/", str);
         }
         return path;
     }
@@ -756,7 +756,7 @@ public class FileUtils2 {
     public static String getImagePath(String fileName) {
         String path = PubDevice.getPath("jsonData/image");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -769,7 +769,7 @@ public class FileUtils2 {
     public static String getThumbPath(String fileName) {
         String path = PubDevice.getPath("thumb/.pdf");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -799,7 +799,7 @@ public class FileUtils2 {
         double d = (double) f6;
         double cos = Math.cos(d) * dx;
         double d2 = (double) (f5 - f3);
-        double d3 = androidx.appcompat.app.OooO00o_2.OooO00o(d, d2, cos) + f2;
+        double d3 = androidx.appcompat.app.RotationTerm.sinTerm(d, d2, cos) + f2;
         float f7 = new Float(d3);
         double d4 = Math.sin(d) * -dx;
         double d5 = Math.cos(d) * d2 + d4 + f3;
@@ -966,7 +966,7 @@ public class FileUtils2 {
     public static String getQuestionPath(String fileName) {
         String path = PubDevice.getPath("jsonData/question/data");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -1025,7 +1025,7 @@ public class FileUtils2 {
     public static String getRecycleImagePath(String fileName) {
         String path = PubDevice.getPath("recycleData/image");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -1033,7 +1033,7 @@ public class FileUtils2 {
     public static String getRecyclePath(String fileName) {
         String path = PubDevice.getPath("recycleData/recycle");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -1335,7 +1335,7 @@ public class FileUtils2 {
     public static String getSignLogoPath(String str) {
         String path = PubDevice.getPath("jsonData/signLogo");
         if (!str.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", str);
+            return StringJoinThree.join(path, "/", str);
         }
         return path;
     }
@@ -1419,7 +1419,7 @@ public class FileUtils2 {
     public static String getSignYzPath(String str) {
         String path = PubDevice.getPath("jsonData/signYz");
         if (!str.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", str);
+            return StringJoinThree.join(path, "/", str);
         }
         return path;
     }
@@ -1427,7 +1427,7 @@ public class FileUtils2 {
     public static String getTempImagePath(String fileName) {
         String path = PubDevice.getPath("jsonData/tempimage");
         if (!fileName.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", fileName);
+            return StringJoinThree.join(path, "/", fileName);
         }
         return path;
     }
@@ -1435,7 +1435,7 @@ public class FileUtils2 {
     public static String getTempDirPath(String str) {
         String path = PubDevice.getPath("temp");
         if (!str.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", str);
+            return StringJoinThree.join(path, "/", str);
         }
         return path;
     }
@@ -1504,7 +1504,7 @@ public class FileUtils2 {
     public static String getSignDirPath(String str) {
         String path = PubDevice.getPath("jsonData/sign");
         if (!str.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", str);
+            return StringJoinThree.join(path, "/", str);
         }
         return path;
     }
@@ -1530,7 +1530,7 @@ public class FileUtils2 {
     public static String getZipPath(String filename) {
         String path = PubDevice.getPath("zip");
         if (!filename.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", filename);
+            return StringJoinThree.join(path, "/", filename);
         }
         return path;
     }
@@ -1558,7 +1558,7 @@ public class FileUtils2 {
     public static String getSignQfzPath(String str) {
         String path = PubDevice.getPath("jsonData/signQfz");
         if (!str.equals("")) {
-            return OooOOO0_2.OooO00o(path, "/", str);
+            return StringJoinThree.join(path, "/", str);
         }
         return path;
     }

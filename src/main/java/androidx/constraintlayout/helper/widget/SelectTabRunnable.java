@@ -5,10 +5,10 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TestCameraActivit
 /**
  * When run, selects the activity's current bottom tab.
  */
-public final class OooO00o_2 implements Runnable {
+public final class SelectTabRunnable implements Runnable {
     public final TestCameraActivity activity;
 
-    public OooO00o_2(TestCameraActivity activity) {
+    public SelectTabRunnable(TestCameraActivity activity) {
         this.activity = activity;
     }
 

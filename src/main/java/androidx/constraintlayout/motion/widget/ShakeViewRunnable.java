@@ -8,11 +8,11 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 /**
  * When run, shakes the first page's view once to show that pages can be dragged.
  */
-public final class OooO00o_2 implements Runnable {
+public final class ShakeViewRunnable implements Runnable {
     public final DragRecyclerViewAdapter adapter;
     public final View view;
 
-    public OooO00o_2(DragRecyclerViewAdapter adapter, View view) {
+    public ShakeViewRunnable(DragRecyclerViewAdapter adapter, View view) {
         this.adapter = adapter;
         this.view = view;
     }

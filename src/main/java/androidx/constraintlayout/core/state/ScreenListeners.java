@@ -16,45 +16,45 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WorkCheckActivity
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.SubjectPopup;
 import talvaria.imagetotext.pdfscanner.camera.scanner.cameraUtils.BottomTabAdapter;
 
-// 按 OooO00o 分派到构造时传入的界面 OooO0O0
-public final class OooO0O0_2 implements BottomTabAdapter.OnTabClickListener, SubjectPopup.SubjectCallback,
+// 按 screenKind 分派到构造时传入的界面 screen
+public final class ScreenListeners implements BottomTabAdapter.OnTabClickListener, SubjectPopup.SubjectCallback,
         RadioGroup.OnCheckedChangeListener, OnItemClickListener {
     /**
      * 0 TestCameraActivity, 1 CameraActivity (both read by TabClickListener), 2
      * SelectWrongQuestionActivity (read by SubjectPopup), 3 ThemeColorActivity, 4 WorkCheckActivity,
      * 5 WorkCheckActivityOld. Only the constructors set it.
      */
-    public final int OooO00o;
-    public final Object OooO0O0;
+    public final int screenKind;
+    public final Object screen;
 
-    public OooO0O0_2(TestCameraActivity activity) {
-        this.OooO00o = 0;
-        this.OooO0O0 = activity;
+    public ScreenListeners(TestCameraActivity activity) {
+        this.screenKind = 0;
+        this.screen = activity;
     }
 
-    public OooO0O0_2(CameraActivity activity) {
-        this.OooO00o = 1;
-        this.OooO0O0 = activity;
+    public ScreenListeners(CameraActivity activity) {
+        this.screenKind = 1;
+        this.screen = activity;
     }
 
-    public OooO0O0_2(SelectWrongQuestionActivity activity) {
-        this.OooO00o = 2;
-        this.OooO0O0 = activity;
+    public ScreenListeners(SelectWrongQuestionActivity activity) {
+        this.screenKind = 2;
+        this.screen = activity;
     }
 
-    public OooO0O0_2(ThemeColorActivity activity) {
-        this.OooO00o = 3;
-        this.OooO0O0 = activity;
+    public ScreenListeners(ThemeColorActivity activity) {
+        this.screenKind = 3;
+        this.screen = activity;
     }
 
-    public OooO0O0_2(WorkCheckActivity activity) {
-        this.OooO00o = 4;
-        this.OooO0O0 = activity;
+    public ScreenListeners(WorkCheckActivity activity) {
+        this.screenKind = 4;
+        this.screen = activity;
     }
 
-    public OooO0O0_2(WorkCheckActivityOld activity) {
-        this.OooO00o = 5;
-        this.OooO0O0 = activity;
+    public ScreenListeners(WorkCheckActivityOld activity) {
+        this.screenKind = 5;
+        this.screen = activity;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class OooO0O0_2 implements BottomTabAdapter.OnTabClickListener, Sub
      */
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        ThemeColorActivity activity = (ThemeColorActivity) OooO0O0;
+        ThemeColorActivity activity = (ThemeColorActivity) screen;
         if (checkedId == R.id.a39) {
             activity.themeColor = "green";
         } else if (checkedId == R.id.a3c) {
@@ -89,12 +89,12 @@ public final class OooO0O0_2 implements BottomTabAdapter.OnTabClickListener, Sub
      */
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        if (OooO00o == 4) {
-            WorkCheckActivity activity = (WorkCheckActivity) OooO0O0;
+        if (screenKind == 4) {
+            WorkCheckActivity activity = (WorkCheckActivity) screen;
             activity.currentIndex = activity.errorBeans.get(position).index;
             activity.showErrorDetail(activity.workItems.get(activity.currentIndex));
         } else {
-            WorkCheckActivityOld activity = (WorkCheckActivityOld) OooO0O0;
+            WorkCheckActivityOld activity = (WorkCheckActivityOld) screen;
             activity.currentIndex = activity.errorBeans.get(position).index;
             activity.showErrorDetail(activity.workItems.get(activity.currentIndex));
         }
