@@ -41,7 +41,7 @@ public class ImageProcessor {
             // finishes, at 161.
             RecentPathManager.INSTANCE.addPath(bean.filePath);
         }
-        CommonUtils.unregisterSubscriber(new TextValue(""));
+        CommonUtils.postEvent(new TextValue(""));
         // One thread runs the tasks in list order. A second call to processTasks starts another
         // thread that shares the same counters.
         new Thread() {
@@ -202,7 +202,7 @@ public class ImageProcessor {
                         // the recycle are all skipped for this task.
                         Thread.sleep(100);
                         RecentPathManager.INSTANCE.removePath(lajiPath);
-                        CommonUtils.unregisterSubscriber(new TextValue(bean.filePath));
+                        CommonUtils.postEvent(new TextValue(bean.filePath));
                         // With no filter and no adjustment, bitmap is the same object as
                         // bitmapOri.
                         if (bitmap != null) {

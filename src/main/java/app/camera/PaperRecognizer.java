@@ -76,7 +76,7 @@ public class PaperRecognizer {
                     }
 
                     if (!frontCamera) {
-                        CommonUtils.unregisterSubscriber(new TextValue(""));
+                        CommonUtils.postEvent(new TextValue(""));
                     }
                     for (String path : imgPs) {
                         String sjInternal = "";
@@ -156,7 +156,7 @@ public class PaperRecognizer {
                                 if (null != callback) {
                                     ((ImagePaperCallback) callback).onResult(path, sjInternal);
                                 } else {
-                                    CommonUtils.unregisterSubscriber(new LabelHolder(path));
+                                    CommonUtils.postEvent(new LabelHolder(path));
                                 }
                             }
                             continue;
@@ -166,7 +166,7 @@ public class PaperRecognizer {
                             if (null != callback) {
                                 ((ImagePaperCallback) callback).onResult(path, sjInternal);
                             } else {
-                                CommonUtils.unregisterSubscriber(new LabelHolder(path));
+                                CommonUtils.postEvent(new LabelHolder(path));
                             }
                         } else {
                             // 经过编辑后
@@ -195,7 +195,7 @@ public class PaperRecognizer {
 
                             // Notifies with the path only after the copy, and after the entry has
                             // been taken off the recent list.
-                            CommonUtils.unregisterSubscriber(new TextValue(path));
+                            CommonUtils.postEvent(new TextValue(path));
                         }
                     }
                 }

@@ -544,7 +544,7 @@ public class SyncManager extends PubLibSynManager
 
     /**
      * Accepts only URLs that start with "http". The outcome is reported through
-     * CommonUtils.unregisterSubscriber with a ResultHolder, as well as returned.
+     * CommonUtils.postEvent with a ResultHolder, as well as returned.
      */
     public static boolean downloadFile(String downUrl, String savePath) {
 		if(!TextUtils.isEmpty(downUrl)) {
@@ -565,7 +565,7 @@ public class SyncManager extends PubLibSynManager
 			HttpResponse response = httpclient.execute(httpRequest);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (statusCode < 200 || statusCode >= 300) {
-				CommonUtils.unregisterSubscriber(new ResultHolder(false, savePath));
+				CommonUtils.postEvent(new ResultHolder(false, savePath));
 				return false;
 			}
 			HttpEntity entity = response.getEntity();
@@ -582,17 +582,17 @@ public class SyncManager extends PubLibSynManager
 			}
 			fout.close();
 			in.close();
-			CommonUtils.unregisterSubscriber(new ResultHolder(true, savePath));
+			CommonUtils.postEvent(new ResultHolder(true, savePath));
 
 			return true;
 		} catch (ClientProtocolException e) {
-			CommonUtils.unregisterSubscriber(new ResultHolder(false, savePath));
+			CommonUtils.postEvent(new ResultHolder(false, savePath));
 			e.printStackTrace();
 		} catch (IOException e) {
-			CommonUtils.unregisterSubscriber(new ResultHolder(false, savePath));
+			CommonUtils.postEvent(new ResultHolder(false, savePath));
 			e.printStackTrace();
 		}catch (Throwable e) {
-			CommonUtils.unregisterSubscriber(new ResultHolder(false, savePath));
+			CommonUtils.postEvent(new ResultHolder(false, savePath));
 		} finally {
 			try { if (fout != null) fout.close(); } catch (IOException ignored) {}
 			try { if (in != null) in.close(); } catch (IOException ignored) {}

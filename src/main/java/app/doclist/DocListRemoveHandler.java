@@ -64,7 +64,7 @@ public class DocListRemoveHandler extends Handler {
                 }
                 // The list reloads before edit mode is left.
                 activity.refreshDocuments();
-                CommonUtils.unregisterSubscriber(new RefreshEvent());
+                CommonUtils.postEvent(new RefreshEvent());
                 activity.setEditMode(false);
             }
         };

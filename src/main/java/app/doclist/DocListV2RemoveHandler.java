@@ -51,7 +51,7 @@ public class DocListV2RemoveHandler extends Handler {
                     FileUtils2.moveFileOrDir(path, newPath);
                 }
                 activity.refreshList();
-                CommonUtils.unregisterSubscriber(new RefreshEvent());
+                CommonUtils.postEvent(new RefreshEvent());
             }
         };
         dialog.show();

@@ -57,7 +57,7 @@ public class DocRemoveHandler extends Handler {
                     FileUtils2.moveDocument(path, nPath);
                 }
                 activity.refreshList();
-                CommonUtils.unregisterSubscriber(new RefreshEvent());
+                CommonUtils.postEvent(new RefreshEvent());
                 // Edit mode ends only on confirm. Cancelling leaves files and state unchanged.
                 activity.setEditMode(false);
             }

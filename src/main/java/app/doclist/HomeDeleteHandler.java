@@ -45,7 +45,7 @@ public class HomeDeleteHandler extends Handler {
                     FileUtils2.moveFileOrDir(path, docName);
                 }
                 activity.reloadList();
-                CommonUtils.unregisterSubscriber(new RefreshEvent());
+                CommonUtils.postEvent(new RefreshEvent());
                 activity.setEditMode(false);
             }
 

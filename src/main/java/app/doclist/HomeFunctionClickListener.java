@@ -71,7 +71,7 @@ public class HomeFunctionClickListener implements OnItemClickListener {
                 break;
             }
             case 5: {
-                CommonUtils.unregisterSubscriber(new IntValue(2));
+                CommonUtils.postEvent(new IntValue(2));
                 break;
             }
             case 6: {

@@ -27,7 +27,7 @@ public class ImageClipResultHandler extends Handler {
         // The result is set before finish so the caller receives RESULT_OK.
         activity.setResult(Activity.RESULT_OK);
         // A ClipResultEvent with "0" is passed here before the page closes.
-        CommonUtils.unregisterSubscriber(new ClipResultEvent("0"));
+        CommonUtils.postEvent(new ClipResultEvent("0"));
         activity.finish();
     }
 }

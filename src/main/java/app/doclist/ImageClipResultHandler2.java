@@ -65,7 +65,7 @@ public class ImageClipResultHandler2 extends Handler {
                 activity.imageJson.put("img", imgsJSONArray);
                 FileUtils2.writeTextFile(tempPath, activity.imageJson.toString());
                 activity.startActivity(new Intent(activity, TextViewActivity.class));
-                CommonUtils.unregisterSubscriber(new TextRecognizedEvent());
+                CommonUtils.postEvent(new TextRecognizedEvent());
                 activity.finish();
             } catch (JSONException e) {
                 e.printStackTrace();

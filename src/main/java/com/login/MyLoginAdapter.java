@@ -223,7 +223,7 @@ public class MyLoginAdapter extends LoginAdapter {
                 intent.putExtra("type", "wx");
                 activity.startActivity(intent);
                 activity.onBackPressed();
-                CommonUtils.unregisterSubscriber(new LoginEvent(true));
+                CommonUtils.postEvent(new LoginEvent(true));
             }
         });
         // The WeChat entry is hidden when VipConfig.wxAppId is empty.
@@ -236,7 +236,7 @@ public class MyLoginAdapter extends LoginAdapter {
                 Intent intent = new Intent(activity, LoginPhone.class);
                 activity.startActivity(intent);
                 activity.onBackPressed();
-                CommonUtils.unregisterSubscriber(new LoginEvent(true));
+                CommonUtils.postEvent(new LoginEvent(true));
             }
         });
         this.customView.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class ZjzNineFragment extends BaseFragment {
 
 
         ZjzImageUtils.saveCertificatePhoto(getActivity(), path);
-        CommonUtils.unregisterSubscriber(new NoOpHolder(1));
+        CommonUtils.postEvent(new NoOpHolder(1));
 
         Bitmap w = gridView.getImage();
 

@@ -63,7 +63,7 @@ public class ZjzOneFragment extends BaseFragment {
     public Bitmap getPreviewBitmap(boolean save) {
 
         ZjzImageUtils.saveCertificatePhoto(getActivity(),tempPath);
-        CommonUtils.unregisterSubscriber(new NoOpHolder(1));
+        CommonUtils.postEvent(new NoOpHolder(1));
 
         Bitmap bitmap = BitmapFactory.decodeFile(tempPath);
 

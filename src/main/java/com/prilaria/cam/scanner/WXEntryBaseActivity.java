@@ -68,7 +68,7 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
             finish();
             WxBean wxBean
                     = WxBean.getBean(((WXLaunchMiniProgram.Resp) resp).extMsg);
-            CommonUtils.unregisterSubscriber(new WxEvent(wxBean));
+            CommonUtils.postEvent(new WxEvent(wxBean));
         } else {
 
             final Handler handler = new Handler() {

@@ -1483,7 +1483,7 @@ public class MainActivity extends LibBaseMainActivity implements EasyPermissions
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // This view is hidden for both grants and denials.
         findViewById(R.id.a2j).setVisibility(View.GONE);
-        CommonUtils.unregisterSubscriber(new FlagOption(true));
+        CommonUtils.postEvent(new FlagOption(true));
 
         // Each request code resumes the action that asked for it, on whichever holder activity is
         // currently live. Code 2 covers camera plus storage from the document lists and home, and

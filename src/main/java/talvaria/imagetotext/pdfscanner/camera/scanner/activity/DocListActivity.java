@@ -370,7 +370,7 @@ public class DocListActivity extends BaseActivity implements View.OnClickListene
                         DocListActivity.this.openCamera(13, 0);
                         return;
                     case 9:
-                        CommonUtils.unregisterSubscriber(new IntValue(1));
+                        CommonUtils.postEvent(new IntValue(1));
                         return;
                     case 10:
                         Activity activity = DocListActivity.this;

@@ -602,7 +602,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 					e.printStackTrace();
 				}
 				DefaultMarker defaultMarker = new DefaultMarker();
-				CommonUtils.unregisterSubscriber(defaultMarker);
+				CommonUtils.postEvent(defaultMarker);
 			};
 		};
 		String imagePathTemp = FileUtils2.getImagePath("");

@@ -52,7 +52,7 @@ public class MergeSortActivity extends BaseActivity {
                         // whatever order that list holds when the button is pressed.
                         intent.putExtra("resData",gson.toJson(items));
                         MergeSortActivity.this.setResult(RESULT_OK,intent);
-                        CommonUtils.unregisterSubscriber(new JsonItemGroup(items, type));
+                        CommonUtils.postEvent(new JsonItemGroup(items, type));
                     }
         });
         String data = getIntent().getStringExtra("data");

@@ -96,16 +96,16 @@ public class BaiduOcrUtils {
 					throw new IOException("download incomplete");
 				}
 				System.out.println("success");
-				CommonUtils.unregisterSubscriber(new ResultHolder(true, localPath));
+				CommonUtils.postEvent(new ResultHolder(true, localPath));
 			} catch (IOException e) {
 				System.out.println("fail");
-				CommonUtils.unregisterSubscriber(new ResultHolder(false, localPath));
+				CommonUtils.postEvent(new ResultHolder(false, localPath));
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 				System.out.println("null");
 				if (failed) {
-					CommonUtils.unregisterSubscriber(new ResultHolder(false, localPath));
+					CommonUtils.postEvent(new ResultHolder(false, localPath));
 				}
 			}
 		}

@@ -208,7 +208,7 @@ public class CommonUtils {
         }
     }
 
-    public static void unregisterSubscriber(Object object) {
+    public static void postEvent(Object object) {
         EventBus.getDefault().post(object);
     }
 
