@@ -82,7 +82,7 @@ public class CameraController {
     public static interface PreviewListener {
         void onPictureTaken(Bitmap bitmap);
 
-        void onCameraReady();
+        void onConfigureFailed();
 
         Size getCurrentSize();
     }

@@ -17,7 +17,7 @@ public class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
     @Override
     public void onConfigureFailed(CameraCaptureSession session) {
         if (owner.listener != null) {
-            owner.listener.onCameraReady();
+            owner.listener.onConfigureFailed();
             DebugLog.debug("onConfigureFailed:" + owner.listener.getCurrentSize());
         }
         DebugLog.debug("onConfigureFailed:");

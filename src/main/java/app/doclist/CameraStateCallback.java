@@ -21,7 +21,7 @@ public class CameraStateCallback implements CameraController.PreviewListener {
         this.activity = activity;
     }
     @Override
-    public void onCameraReady() {
+    public void onConfigureFailed() {
         // Fall back to the next preview size while one is left
         if (this.activity.selectedSizeIndex + 1 < this.activity.previewSizes.size()) {
             this.activity.runOnUiThread(new Runnable() {

@@ -16,7 +16,7 @@ public class CameraStateListener implements CameraController.PreviewListener {
     }
 
     @Override
-    public void onCameraReady() {
+    public void onConfigureFailed() {
         // Moves on to the next preview size while one remains and reports failure once the list
         // runs out.
         if (activity.selectedSizeIndex + 1 < activity.previewSizes.size()) {
