@@ -192,9 +192,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             int y2 = 0;
             int count = 0;
             for (AnnotDrawView.AnnotStroke stroke : drawView.strokes) {
-                // Only strokes that are both active and flagged eraser add to the box and the
+                // Only strokes that are both active and flagged pen add to the box and the
                 // point count.
-                if (!stroke.active || !stroke.eraser)
+                if (!stroke.active || !stroke.pen)
                     continue;
 
                 int paddingStr2 = (int) (stroke.width / 2.0f);

@@ -136,9 +136,9 @@ public class AnnotDrawView extends View {
             for (AnnotStroke stroke : strokes) {
                 if (stroke.active) {
                     Paint strokePt;
-                    // eraser holds the pen's cornerEffect value from ACTION_UP. True picks the
+                    // pen holds the pen's cornerEffect value from ACTION_UP. True picks the
                     // corner paint, false picks the clearing paint.
-                    if (stroke.eraser) {
+                    if (stroke.pen) {
                         strokePt = cornerPaint;
                     } else {
                         strokePt = strokePaint;
@@ -258,16 +258,16 @@ public class AnnotDrawView extends View {
          * False marks an undone stroke, which stays in the list for redo.
          */
         public boolean active;
-        public boolean eraser;
+        public boolean pen;
 
-        public AnnotStroke(List<Point> points, int color, float width, boolean eraser) {
+        public AnnotStroke(List<Point> points, int color, float width, boolean pen) {
             for(Point p : points) {
                 this.points.add(p);
             }
 
             this.color = color;
             this.width = width;
-            this.eraser = eraser;
+            this.pen = pen;
             active = true;
         }
     }

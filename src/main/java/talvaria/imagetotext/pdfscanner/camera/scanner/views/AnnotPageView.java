@@ -597,7 +597,7 @@ public class AnnotPageView extends FrameLayout {
      * 保存、合成
      */
     public String saveDrawing() {
-        // Crops the strokes into a new image item. Only strokes flagged both active and eraser
+        // Crops the strokes into a new image item. Only strokes flagged both active and pen
         // count, and the box grows by half the stroke width around each point.
         int l, t, r, b;
         // 99999 and 0 are sentinels replaced by the first point.
@@ -605,7 +605,7 @@ public class AnnotPageView extends FrameLayout {
         r = b = 0;
         int s = 0;
         for (AnnotDrawView.AnnotStroke p : this.getPaths()) {
-            if (p.active && p.eraser) {
+            if (p.active && p.pen) {
                 int k = (int) (p.width / 2f);
                 for (Point p2 : p.points) {
                     l = Math.min(l, p2.x - k);
@@ -705,11 +705,11 @@ public class AnnotPageView extends FrameLayout {
     /**
      * 设置手绘画笔
      */
-    public void setDrawStyle(int color, float width, boolean eraser) {
+    public void setDrawStyle(int color, float width, boolean pen) {
         AnnotDrawView view = drawView;
         view.strokeColor = color;
         view.strokeWidth = width;
-        view.cornerEffect = eraser;
+        view.cornerEffect = pen;
         view.invalidate();
     }
 
