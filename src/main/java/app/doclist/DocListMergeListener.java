@@ -21,13 +21,13 @@ public class DocListMergeListener implements DialogInputMore.OnInputConfirmListe
     public final DocListActivity activity;
     public final DialogInputMore dialog;
     public final List list;
-    public final boolean keepOriginals;
+    public final boolean deleteSource;
 
-    public DocListMergeListener(DocListActivity activity, DialogInputMore dialog, List list, boolean keepOriginals) {
+    public DocListMergeListener(DocListActivity activity, DialogInputMore dialog, List list, boolean deleteSource) {
         this.activity = activity;
         this.dialog = dialog;
         this.list = list;
-        this.keepOriginals = keepOriginals;
+        this.deleteSource = deleteSource;
     }
 
     @Override
@@ -65,9 +65,9 @@ public class DocListMergeListener implements DialogInputMore.OnInputConfirmListe
             dst.put("type", 0x02);
             String dstPath = FileUtils2.getDataJsonPath(name);
             FileUtils2.writeTextFile(dstPath, dst.toString());
-            // keepOriginals is true from the "delete the originals" button; the sources go only
+            // deleteSource is true from the "delete the originals" button; the sources go only
             // after the merged document is written.
-            if (keepOriginals) {
+            if (deleteSource) {
                 for (JSONObject ob : (List<JSONObject>) list) {
                     FileUtils2.deleteDocumentDir(ob.getString("path"));
                 }
