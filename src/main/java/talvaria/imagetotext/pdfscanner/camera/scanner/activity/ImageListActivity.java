@@ -855,7 +855,6 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
             new Thread() {
                 @Override
                 public void run() {
-                    isProcessing = true;
                     float contrast;
                     int brightness;
                     float hue;
@@ -1466,8 +1465,6 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
     public static void showPage(ImageListActivity activity, int index, boolean animate) {
         ImageItem item = activity.imageItems.get(index);
         DebugLog.debugObject("drawSimpleImage dataList: " + activity.imageItems.size());
-        String baseName = FileUtils2.getBaseName(activity.imageItems.get(index).imagePath);
-        int upDownXiaoGuo = FileUtils2.getFilterValue(activity.docJson, baseName);
         View childAt = activity.thumbnailContainer.getChildAt(index);
         if (childAt != null) {
             activity.thumbnailScroll.smoothScrollTo(childAt.getLeft(), 0);
