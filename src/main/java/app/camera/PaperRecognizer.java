@@ -42,8 +42,8 @@ import org.json.JSONObject;
  */
 public class PaperRecognizer {
     /**
-     * Both collections are shared by every recognize thread and guarded by this instance's lock. pendingPaths
-     * filters repeat requests, and processingPaths marks uploads in flight.
+     * Both collections are shared by every recognize thread and guarded by this instance's lock.
+     * pendingPaths filters repeat requests, and processingPaths marks uploads in flight.
      */
     public List<String> pendingPaths = new ArrayList<>();
     public Map<String, String> processingPaths = new HashMap<>();
