@@ -57,7 +57,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 
-/** Annotate and sign (issue 8 h, i). */
+/** Annotate and sign. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnnotSignTest {

@@ -58,7 +58,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PintuImageItem;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PintuScrollView;
 
-/** Issue 8: (d) collage export, (b) page list and pager edits, and the gates these screens have. */
+/** Collage export, page list and pager edits, and the gates these screens have. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageAndPagesTest {

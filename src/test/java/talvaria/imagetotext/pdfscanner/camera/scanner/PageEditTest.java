@@ -45,7 +45,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageResizeActivi
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PicCompressActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
-/** Page editing (issue 8): each screen run on a document laid out as the app keeps one. */
+/** Page editing: each screen run on a document laid out as the app keeps one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageEditTest {
