@@ -30,8 +30,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 @RunWith(RobolectricTestRunner.class)
 public class DocMergeTest {
 
-    @Test
-    public void mergeJoinsTheImagesOfTheSelectedDocumentsInOrder() throws Exception {
+    /** The home tab of a started app, with the image img1 on disk. */
+    private static HomeV2Activity homeWithAPageImage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Activity tab = main.getLocalActivityManager().getCurrentActivity();
@@ -40,6 +40,12 @@ public class DocMergeTest {
         try (FileWriter w = new FileWriter(FileUtils2.getImagePath("img1"))) {
             w.write("page");
         }
+        return home;
+    }
+
+    @Test
+    public void mergeJoinsTheImagesOfTheSelectedDocumentsInOrder() throws Exception {
+        HomeV2Activity home = homeWithAPageImage();
         writeDoc("P1");
         writeDoc("P2");
         home.reloadList();
@@ -67,14 +73,7 @@ public class DocMergeTest {
 
     @Test
     public void mergeThatDeletesTheOriginalsKeepsThemWhenALaterDocumentCannotBeRead() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        Activity tab = main.getLocalActivityManager().getCurrentActivity();
-        HomeV2Activity home = (HomeV2Activity) ((BaseNavigationActivity) tab).getLocalActivityManager().getCurrentActivity();
-        new File(FileUtils2.getImagePath("")).mkdirs();
-        try (FileWriter w = new FileWriter(FileUtils2.getImagePath("img1"))) {
-            w.write("page");
-        }
+        HomeV2Activity home = homeWithAPageImage();
         String p1 = writeDoc("P1");
         String p2 = writeDoc("P2");
         try (FileWriter w = new FileWriter(p2)) {
