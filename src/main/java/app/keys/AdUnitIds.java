@@ -7,7 +7,6 @@ package app.keys;
 public class AdUnitIds {
     public static String channelName = "";
     public static String adUnitId = "";
-    public static String bannerUnitId = "";
     public static String feedUnitId = "";
     public static String interstitialUnitId = "";
     public static String nativeUnitId = "";

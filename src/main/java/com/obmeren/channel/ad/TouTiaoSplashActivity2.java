@@ -50,7 +50,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Mess
         handler.sendEmptyMessageDelayed(MSG_STEP, 10000);
         DebugLog.debugObject("load tt ad");
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdUnitIds.bannerUnitId)
+                .setCodeId(AdUnitIds.splashUnitId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
