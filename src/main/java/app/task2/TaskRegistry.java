@@ -75,7 +75,7 @@ public class TaskRegistry implements QCloudCredentialProvider, Logger {
     }
 
     public TaskRegistry(QCloudCredentials sink) {
-        delegate = null;
+        delegate = sink;
     }
 
     public TaskRegistry(Field field) {
