@@ -56,8 +56,8 @@ public class ImageAvailableListener implements ImageReader.OnImageAvailableListe
                         Message message = new Message();
                         message.obj = bitmap;
                         handler.sendMessage(message);
-                        image.close();
                     }
+                    image.close();
                 }
             }.start();
         } catch (Throwable th) {
