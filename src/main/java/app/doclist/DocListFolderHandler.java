@@ -67,7 +67,7 @@ public class DocListFolderHandler extends Handler {
                 String content = FileUtils2.readFileText(path);
                 JSONObject rootJson = new JSONObject(content);
                 if (activity.isAdmobIntersLoaded()) {
-                    if (activity.pendingIndex % (0) == 0) {
+                    if (activity.pendingIndex % (1) == 0) {
                         activity.showAdmobIntersAd(activity);
                         // When the interstitial is shown, this handler does not open the document.
                         return;

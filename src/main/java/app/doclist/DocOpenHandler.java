@@ -59,7 +59,7 @@ public class DocOpenHandler extends Handler {
                 String json = FileUtils2.readFileText(path);
                 JSONObject jsonObject = new JSONObject(json);
                 if (activity.isAdmobIntersLoaded()
-                    && activity.pendingFrom % 0 == 0) {
+                    && activity.pendingFrom % 1 == 0) {
                     activity.showAdmobIntersAd(activity);
                 } else {
                     DocListV4Activity.openTypeActivity(activity, jsonObject);

@@ -64,7 +64,7 @@ public class FolderOpenHandler extends Handler {
                 activity.pendingIndex++;
                 JSONObject jsonData = new JSONObject(FileUtils2.readFileText(path));
                 // 检查是否需要显示插屏广告
-                if (activity.isAdmobIntersLoaded() && activity.pendingIndex % 0 == 0) {
+                if (activity.isAdmobIntersLoaded() && activity.pendingIndex % 1 == 0) {
                     Objects.requireNonNull(activity);
                     // When the ad is shown, openTypeActivity is not called from here.
                     activity.showAdmobIntersAd(activity);

@@ -51,7 +51,7 @@ public class OpenDocPathHandler extends Handler {
                 // Every document open is counted, even when parsing fails below.
                 activity.pendingCode = activity.pendingCode + 1;
                 JSONObject json = new JSONObject(FileUtils2.readFileText(path));
-                if (activity.isAdmobIntersLoaded() && 0 == activity.pendingCode % 0) {
+                if (activity.isAdmobIntersLoaded() && 0 == activity.pendingCode % 1) {
                     this.activity.showAdmobIntersAd(this.activity);
                     return;
                 }
