@@ -44,9 +44,9 @@ public class DocListRemoveHandler extends Handler {
             @Override
             public void onDone() {
                 DebugLog.debugObject(StringBuilderStart.of("removeItem: ").append(activity.basePath).toString());
-                // An empty basePath, or one that is not a directory, skips deletion of the current
-                // document directory.
-                if (!TextUtils.isEmpty(activity.basePath) && new File(activity.basePath).isDirectory()) {
+                // A folder row's own remove deletes that folder. In edit mode basePath is left
+                // from an earlier row menu, so only the selected documents are moved.
+                if (!activity.docListView.getEditMode() && !TextUtils.isEmpty(activity.basePath) && new File(activity.basePath).isDirectory()) {
                     FileUtils2.deleteDocumentDir(activity.basePath);
                     SyncManager.synRemove(activity, activity.basePath);
                 }

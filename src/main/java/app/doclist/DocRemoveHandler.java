@@ -38,9 +38,10 @@ public class DocRemoveHandler extends Handler {
             @Override
             public void onDone() {
                 DebugLog.d("removeItem: " + activity.currentPath);
-                // A directory at currentPath is deleted outright and unsynced, not moved to the
-                // recycle folder.
-                if (new File(activity.currentPath).isDirectory()) {
+                // A folder row's own remove deletes that folder outright and unsynced, not
+                // moved to the recycle folder. In edit mode currentPath is left from an earlier
+                // row menu, so it is kept.
+                if (!activity.docListView.getEditMode() && new File(activity.currentPath).isDirectory()) {
                     FileUtils2.deleteDocumentDir(activity.currentPath);
                     SyncManager.synRemove(activity, activity.currentPath);
                 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import app.camera.PreferenceUtils;
 import app.doclist.DocListMenuCallback;
 import app.doclist.DocListIndexListener;
+import app.doclist.DocListV4MenuListener;
+import app.doclist.FileMenuCallback;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseNavigationActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
@@ -237,6 +241,53 @@ public class DocLibraryTest {
         assertFalse(new File(doc).exists());
         assertTrue(new File(FileUtils2.getRecyclePath("Draft")).isFile());
         assertEquals(-1, indexOf(docs.docListView.items, doc));
+    }
+
+    /** v1's home and v4's documents tab: deleting the selection keeps the folder whose menu was used before. */
+    @Test
+    public void deletingTheSelectionLeavesTheFolderLastUsedFromItsMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String box = FileUtils2.getDataJsonPath("Box");
+        new File(box).mkdirs();
+        for (String channel : new String[] {"v1", "v4"}) {
+            String doc = writeDoc("Draft " + channel);
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putString("CHANNEL_NAME", channel);
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            if (channel.equals("v4")) {
+                home.findViewById(com.jiujin.shijuan.cuoti.R.id.a7i).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            Activity screen = ((BaseNavigationActivity) home.getLocalActivityManager().getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+            java.util.List<JSONObject> items;
+            View bar;
+            // From the folder's menu, export all, which only asks a non-VIP user to upgrade
+            if (screen instanceof DocListActivity) {
+                DocListActivity list = (DocListActivity) screen;
+                list.refreshDocuments();
+                new FileMenuCallback(list, box, false).onItemSelected(5);
+                list.setEditMode(true);
+                items = list.docListView.items;
+                bar = list.bottomBar;
+            } else {
+                DocListV4Activity list = (DocListV4Activity) screen;
+                list.refreshList();
+                new DocListV4MenuListener(list, box, false).onItemSelected(5);
+                list.setEditMode(true);
+                items = list.docListView.items;
+                bar = list.bottomBar;
+            }
+            for (JSONObject item : items) {
+                item.put("selected", doc.equals(item.optString("path")) ? 1 : 0); // the home also lists an ad row
+            }
+            bar.findViewById(com.jiujin.shijuan.cuoti.R.id.c0).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(channel, new File(FileUtils2.getRecyclePath("Draft " + channel)).isFile());
+            assertTrue(channel, new File(box).isDirectory());
+        }
     }
 
     @Test
