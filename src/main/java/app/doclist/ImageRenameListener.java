@@ -34,9 +34,6 @@ public class ImageRenameListener implements DialogInputMore.OnInputConfirmListen
         if (name.equals("")) {
             Toast.makeText(this.activity, R.string.input_hint_file_name, 0).show();
         } else {
-            this.dialog.dismiss();
-            this.activity.fileName = name;
-            this.activity.titleView.setText(name);
             String parentDirPath = FileUtils2.getParentDirPath(this.activity.listPath);
             String newPath = StringJoinTwo.join(parentDirPath, name);
             if (name.equals("")) {
@@ -50,6 +47,9 @@ public class ImageRenameListener implements DialogInputMore.OnInputConfirmListen
                 Toast.makeText(this.activity, R.string.image_new_file_exists, 0).show();
                 return;
             }
+            this.dialog.dismiss();
+            this.activity.fileName = name;
+            this.activity.titleView.setText(name);
 
             // An unchanged path skips the move. Otherwise the old path is removed from sync before
             // it is moved.

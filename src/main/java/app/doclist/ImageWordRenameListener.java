@@ -41,9 +41,6 @@ public class ImageWordRenameListener implements DialogInputMore.OnInputConfirmLi
             Toast.makeText(activity, R.string.input_hint_file_name, Toast.LENGTH_SHORT).show();
             return;
         }
-        dialog.dismiss();
-        activity.fileName = input;
-        activity.titleView.setText(input);
         String parentPath = FileUtils2.getParentDirPath(activity.listPath);
         String newPath = StringJoinTwo.join(parentPath, input);
         // A clash needs another entry with that name; entering the current name falls through as a
@@ -51,6 +48,9 @@ public class ImageWordRenameListener implements DialogInputMore.OnInputConfirmLi
         if (FileUtils2.containsFileName(parentPath, input) && !newPath.equals(activity.listPath)) {
             Toast.makeText(activity, R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
         } else {
+            dialog.dismiss();
+            activity.fileName = input;
+            activity.titleView.setText(input);
             if (!newPath.equals(activity.listPath)) {
                 SyncManager.synRemove(activity, activity.listPath);
                 FileUtils2.moveFileOrDir(activity.listPath, newPath);
@@ -60,6 +60,7 @@ public class ImageWordRenameListener implements DialogInputMore.OnInputConfirmLi
             // Updated even when the path is unchanged, so readers of "open_list_path" such as
             // SignSaveThread stay in step.
             MainActivity.getParamMap(activity).put("open_list_path", newPath);
+            activity.listPath = newPath;
         }
     }
 }

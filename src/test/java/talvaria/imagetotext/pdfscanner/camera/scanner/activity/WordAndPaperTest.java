@@ -129,6 +129,25 @@ public class WordAndPaperTest {
     }
 
     @Test
+    public void renameRefusesATakenNameKeepingTheTitleThenRenamesTwice() throws Exception {
+        page("HELLO");
+        DocLibraryTest.writeDoc("taken");
+        ImageWordOneActivity screen = Robolectric.buildActivity(ImageWordOneActivity.class).setup().get();
+        screen.findViewById(R.id.jk).performClick();
+        assertTrue(DocLibraryTest.confirm("taken").isShowing());
+        assertEquals("doc1", screen.titleView.getText().toString());
+        DocLibraryTest.confirm("B");
+        screen.findViewById(R.id.jk).performClick();
+        DocLibraryTest.confirm("C");
+        assertTrue(new File(FileUtils2.getDataJsonPath("C")).isFile());
+        // The result screen's rename refuses a taken name the same way
+        ImageWordTwoActivity result = Robolectric.buildActivity(ImageWordTwoActivity.class).setup().get();
+        result.findViewById(R.id.jk).performClick();
+        assertTrue(DocLibraryTest.confirm("taken").isShowing());
+        assertEquals("C", result.fileName);
+    }
+
+    @Test
     public void paperCleanupWritesTheCleanedPageAndTheToggleShowsEach() throws Exception {
         login();
         String original = page("HELLO");
