@@ -28,7 +28,15 @@ public class PdfSelectInterfaceActivity$UploadCallback implements Callback {
     
     @Override
     public void onFailure(final Call call, final IOException ex) {
-        ++this.activity.finishedCount;
+        // Counted on the UI thread like a response, so a failed last call still ends the loading.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (++activity.finishedCount == paths.size()) {
+                    activity.hiddenLoading();
+                }
+            }
+        });
     }
     
     @Override

@@ -100,6 +100,17 @@ public class PdfConvertTest {
         });
     }
 
+    @Test
+    public void aFailedUploadEndsTheLoading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class).putExtra("app_type", 4);
+        PdfSelectInterfaceActivity select = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
+        // nothing listens on port 1, so the upload fails with a network error
+        select.uploadFiles("http://127.0.0.1:1/", java.util.Collections.singletonList(pdf("sheet.pdf", 1).getPath()), "xls");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        PdfBuildTest.waitFor(() -> !loading.isShowing());
+    }
+
     private static boolean listed(ExportListActivity export) {
         boolean listed = false;
         for (JSONObject row : export.listView.items) listed |= row.toString().contains("sheet.xls");
