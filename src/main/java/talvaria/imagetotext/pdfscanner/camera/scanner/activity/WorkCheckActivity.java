@@ -293,8 +293,8 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
         detailPanel.setVisibility(View.GONE);
         workCheckView.showLabel("", -1);
         // A Handler built with no arguments binds to the looper of the thread that creates it,
-        // here the main thread. So handleMessage runs on the UI thread even though the bitmap is
-        // built on the worker thread below.
+        // here the main thread. So handleMessage runs on the UI thread, after the worker thread
+        // below has waited and handed the drawing of the bitmap back to the main thread.
         Handler handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
@@ -326,26 +326,33 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
                     // Gives the main thread time to apply the panel switch and label reset above
                     // before the view is drawn into the bitmap.
                     Thread.sleep(1000);
-                    //根据比例生成bitmap
-                    WorkCheckWrapData wrapData = workCheckView.wrapData;
-                    int width = (int) wrapData.originWidth;
-                    int height = (int) wrapData.originHeight;
-                    int screenWidth = workCheckView.getWidth();
-                    // Keeps the image's aspect ratio at the view's width. For example, a 1500x2000
-                    // image in a 1080 px wide view gives 2000*1080/1500 = 1440 px. Multiplying
-                    // before dividing avoids losing precision to integer division.
-                    int screenHeight = height * screenWidth / width;
-                    Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap);
-                    canvas.drawColor(Color.WHITE);
-                    // Lays the view out at the export size so its drawing fills the bitmap
-                    // exactly.
-                    workCheckView.layout(0, 0, screenWidth, screenHeight);
-                    workCheckView.draw(canvas);
+                    // The view is laid out and drawn on the main thread, as views allow no other.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            //根据比例生成bitmap
+                            WorkCheckWrapData wrapData = workCheckView.wrapData;
+                            int width = (int) wrapData.originWidth;
+                            int height = (int) wrapData.originHeight;
+                            int screenWidth = workCheckView.getWidth();
+                            // Keeps the image's aspect ratio at the view's width. For example, a
+                            // 1500x2000 image in a 1080 px wide view gives 2000*1080/1500 = 1440
+                            // px. Multiplying before dividing avoids losing precision to integer
+                            // division.
+                            int screenHeight = height * screenWidth / width;
+                            Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(bitmap);
+                            canvas.drawColor(Color.WHITE);
+                            // Lays the view out at the export size so its drawing fills the bitmap
+                            // exactly.
+                            workCheckView.layout(0, 0, screenWidth, screenHeight);
+                            workCheckView.draw(canvas);
 
-                    Message message = new Message();
-                    message.obj = bitmap;
-                    handler.sendMessage(message);
+                            Message message = new Message();
+                            message.obj = bitmap;
+                            handler.sendMessage(message);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
