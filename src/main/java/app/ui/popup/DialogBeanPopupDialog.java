@@ -27,6 +27,7 @@ import com.obmeren.publicklib.model.PubDevice;
 import com.yalantis.ucrop.R;
 
 import java.io.File;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -140,14 +141,16 @@ public class DialogBeanPopupDialog extends AlertDialog{
 
                                 //类型为4时恢复text中的文件
                                 if(jsonObject.has("text") && jsonObject.optInt("type")==4){
-                                    JSONArray array=jsonObject.getJSONArray("text");
-                                    for (int j=0;j<array.length();j++){
-                                        String file=array.getString(j);
+                                    // "text" maps each image to its spreadsheet file name, "" where none was made.
+                                    JSONObject text=jsonObject.getJSONObject("text");
+                                    Iterator<String> keys=text.keys();
+                                    while (keys.hasNext()){
+                                        String file=text.getString(keys.next());
                                         String pathImage=FileUtils2.getRecycleImagePath(file);
                                         String pathImageNew=FileUtils2.getImagePath(file);
 
                                         File fImagePath=new File(pathImage);
-                                        if(fImagePath.exists()){
+                                        if(fImagePath.isFile()){
                                             FileUtils2.copyFile(pathImage,pathImageNew);
                                             FileUtils2.deleteFile(pathImage);
                                             fImagePath.delete();

@@ -1064,12 +1064,14 @@ public class FileUtils2 {
             }
             if (jsonObject.has("text")) {
                 if (jsonObject.getInt("type") == 4) {
-                    JSONArray textArray = jsonObject.getJSONArray("text");
-                    for (int index = 0; index < textArray.length(); index++) {
-                        String imgName = textArray.getString(index);
+                    // "text" maps each image to its spreadsheet file name, "" where none was made.
+                    JSONObject textObject = jsonObject.getJSONObject("text");
+                    Iterator<String> keys = textObject.keys();
+                    while (keys.hasNext()) {
+                        String imgName = textObject.getString(keys.next());
                         String path = getImagePath(imgName);
                         File f = new File(path);
-                        if (f.exists()) {
+                        if (f.isFile()) {
                             f.delete();
                         }
                     }
@@ -1380,13 +1382,15 @@ public class FileUtils2 {
             }
             if (jsonObject.has("text")) {
                 if (jsonObject.getInt("type") == 4) {
-                    JSONArray textArray = jsonObject.getJSONArray("text");
-                    for (int index = 0; index < textArray.length(); index++) {
-                        String imgName = textArray.getString(index);
+                    // "text" maps each image to its spreadsheet file name, "" where none was made.
+                    JSONObject textObject = jsonObject.getJSONObject("text");
+                    Iterator<String> keys = textObject.keys();
+                    while (keys.hasNext()) {
+                        String imgName = textObject.getString(keys.next());
                         String imgPath = getImagePath(imgName);
                         String targetImgPath = getRecycleImagePath(imgName);
                         File imgFile = new File(imgPath);
-                        if (imgFile.exists()) {
+                        if (imgFile.isFile()) {
                             copyFile(imgPath, targetImgPath);
                             deleteFile(imgPath);
                             imgFile.delete();

@@ -96,6 +96,31 @@ public class DocScreensTest {
     }
 
     @Test
+    public void aSpreadsheetDocumentTakesItsSheetAndPdfToTheBinAndBack() throws Exception {
+        String doc = writeDoc("Sheet");
+        FileUtils2.writeTextFile(doc, new JSONObject(FileUtils2.readFileText(doc)).put("type", 4)
+                .put("text", new JSONObject().put("img1", "t1.xls")).put("pdf", "s.pdf").toString());
+        new File(FileUtils2.getImagePath("")).mkdirs();
+        new File(FileUtils2.getRecycleImagePath("")).mkdirs();
+        new File(FileUtils2.getImagePath("t1.xls")).createNewFile();
+        new File(FileUtils2.getImagePath("s.pdf")).createNewFile();
+        String inBin = FileUtils2.getRecyclePath("Sheet");
+        new File(inBin).getParentFile().mkdirs();
+        FileUtils2.moveDocument(doc, inBin);
+        assertTrue(new File(FileUtils2.getRecycleImagePath("t1.xls")).isFile());
+        assertTrue(new File(FileUtils2.getRecycleImagePath("s.pdf")).isFile());
+
+        // Where the VIP page is off, the restore runs
+        VipConfig.vipButtonVisible = false;
+        RecycleListActivity bin = Robolectric.buildActivity(RecycleListActivity.class).setup().get();
+        bin.moreClickListener.onClick(rowView(bin, bin.docList.items.get(indexOf(bin.docList.items, inBin))));
+        pick(0);
+        assertTrue(new File(FileUtils2.getImagePath("t1.xls")).isFile());
+        assertTrue(new File(FileUtils2.getImagePath("s.pdf")).isFile());
+        assertFalse(new File(inBin).exists());
+    }
+
+    @Test
     public void searchTitlesKeepsHistoryAndTagsFilter() throws Exception {
         writeDoc("Tax 2024", "work");
         writeDoc("Menu", "home");
