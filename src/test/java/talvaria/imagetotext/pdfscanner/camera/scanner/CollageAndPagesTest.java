@@ -276,6 +276,25 @@ public class CollageAndPagesTest {
     }
 
     @Test
+    public void pagerEndsAtThePageSwipedToLast() throws Exception {
+        doc("{}", "p1", "p2", "p3");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(FileUtils2.getImagePath("p1"))) {
+            Bitmap.createBitmap(100, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); // a tall first page
+        }
+        ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+        waitFor(() -> a.imagePager.scrollOffset > 0);
+        Thread.sleep(500); // the first page's own slide
+        int firstPage = a.imagePager.scrollOffset;
+        a.imagePager.setCurrentItem(1);
+        Thread.sleep(500);
+        // a swipe to the last page, and before it slides there, back to the first
+        a.imagePager.setCurrentItem(2);
+        a.imagePager.setCurrentItem(0);
+        Thread.sleep(2000);
+        assertEquals(firstPage, a.imagePager.scrollOffset);
+    }
+
+    @Test
     public void onlyOneHandsTheDocumentToTheCameraToAddPages() throws Exception {
         String path = doc("{}", "p1", "p2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -214,6 +214,8 @@ public class HackyViewPager extends ViewPager {
             // to 300 gives 30 px per tick, so it takes about 10 ticks.
             int acc = Math.max(1, (Math.max(imageLeft, scrollOffset) - Math.min(imageLeft, scrollOffset)) / 10);
             int targetLeft = imageLeft;
+            // A newer selection's thread takes over, and this one stops at its next step.
+            int animation = ++animationCount;
 
             // The background thread steps scrollOffset every 10 ms and only posts messages.
             // scrollHandler applies the padding on the main thread. Once the target is reached it
@@ -222,7 +224,7 @@ public class HackyViewPager extends ViewPager {
                 @Override
                 public void run() {
                     //动画效果
-                    while (true){
+                    while (animation == animationCount){
                         if(scrollOffset > targetLeft){
                             scrollOffset -= acc;
                             if(scrollOffset < targetLeft){
@@ -281,7 +283,12 @@ public class HackyViewPager extends ViewPager {
     /**
      * Written by the animation thread and read by scrollHandler.
      */
-    public int scrollOffset = 0;
+    public volatile int scrollOffset = 0;
+
+    /**
+     * Counts the animations started by onPageSelected; only the latest one's thread runs.
+     */
+    public volatile int animationCount = 0;
 
     @SuppressLint("HandlerLeak")
     public Handler scrollHandler = new Handler() {
