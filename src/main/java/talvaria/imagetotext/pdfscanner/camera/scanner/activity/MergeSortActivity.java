@@ -45,13 +45,13 @@ public class MergeSortActivity extends BaseActivity {
         findViewById(R.id.fn).setOnClickListener( new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        MergeSortActivity.this.finish();
                         Intent intent = new Intent();
                         Gson gson = new Gson();
                         // items is the same list handed to the adapter, so the result carries
                         // whatever order that list holds when the button is pressed.
                         intent.putExtra("resData",gson.toJson(items));
                         MergeSortActivity.this.setResult(RESULT_OK,intent);
+                        MergeSortActivity.this.finish();
                         CommonUtils.postEvent(new JsonItemGroup(items, type));
                     }
         });
