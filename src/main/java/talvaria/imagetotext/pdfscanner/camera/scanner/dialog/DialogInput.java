@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +16,8 @@ public class DialogInput extends AlertDialog implements View.OnClickListener {
 
     public EditText etInput;
 
-    protected DialogInput() {
-        super(null);
+    protected DialogInput(Context context) {
+        super(context);
     }
 
     @Override
