@@ -307,6 +307,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
     public final void reloadPages() {
         pages.clear();
+        imagePaths.clear();
 
         if (!new File(openListPath).exists()) {
             finish();

@@ -41,10 +41,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import model.ClipResultEvent;
 import standin.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.ShadowPdfRenderer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 /** Image to Word (ImageWordOne/Two) and exam-paper cleanup (ImagePaperActivity) against the stand-in server. */
@@ -178,6 +180,22 @@ public class WordAndPaperTest {
         assertEquals(original + "_edit", item.path);
         assertFalse(new File(original + "_sj").exists());
         assertTrue(new File(original).exists());
+    }
+
+    @Test
+    public void paperCleanupAppliesACropToThePageLeftAfterADelete() throws Exception {
+        UserResultData.clearCache();
+        String first = page("HELLO");
+        String second = FileUtils2.getImagePath("p2.jpg");
+        FileUtils2.copyFile(first, second);
+        FileUtils2.writeTextFile((String) params.get("open_list_path"), new JSONObject().put("type", 0).put("img", new JSONArray().put("p1.jpg").put("p2.jpg")).toString());
+        ImagePaperActivity screen = Robolectric.buildActivity(ImagePaperActivity.class).setup().get();
+        screen.findViewById(R.id.i4).performClick();
+        ((DialogCheck) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_ok).performClick();
+        ImagePaperActivity.ImageItem item = screen.pages.get(0);
+        CommonUtils.postEvent(new ClipResultEvent(""));
+        await(() -> item.path.endsWith("_edit") ? item : null);
+        assertEquals(second + "_edit", item.path);
     }
 
     @Test
