@@ -320,6 +320,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
             if (imgs.length() == 0) {
                 finish();
+                return;
             }
 
             final String[] list = new String[imgs.length()];

@@ -199,6 +199,14 @@ public class WordAndPaperTest {
     }
 
     @Test
+    public void paperCleanupClosesOnADocumentWithNoPages() throws Exception {
+        UserResultData.clearCache();
+        page("HELLO");
+        FileUtils2.writeTextFile((String) params.get("open_list_path"), new JSONObject().put("type", 0).put("img", new JSONArray()).toString());
+        assertTrue(Robolectric.buildActivity(ImagePaperActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void paperCleanupAsksForLoginThenStopsAtTheDailyLimit() throws Exception {
         UserResultData.clearCache();
         page("HELLO");
