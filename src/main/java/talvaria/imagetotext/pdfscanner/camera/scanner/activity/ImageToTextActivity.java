@@ -493,6 +493,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 			try {
 				JSONArray imageData = new JSONArray();
 				int removed = 0;
+				List<String> removedNames = new ArrayList<>();
 				for(int i = 0; i < imageContainer.getChildCount(); i++) {
 					View childAt = imageContainer.getChildAt(i);
 					if(childAt.getClass() == ImageListItem.class) {
@@ -501,14 +502,20 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 							// Camera documents keep their images in the temp directory, so the
 							// removal path must match where loadItems read them from.
 							SyncManager.synRemove(ImageToTextActivity.this, openListPath.equals(cameraFilePath) ? FileUtils2.getTempDirPath(pageItem.itemName) : FileUtils2.getImagePath(pageItem.itemName));
+							removedNames.add(pageItem.itemName);
 							removed++;
-						} else {
-							imageData.put(pageItem.itemName);
 						}
 					}
 				}
-				// The kept names follow grid order. The file is rewritten and the grid rebuilt
+				// The kept names are the document's own, in its order, less the removed ones, so
+				// images the grid does not show stay. The file is rewritten and the grid rebuilt
 				// only when something was actually removed.
+				JSONArray images = scanData.getJSONArray("img");
+				for(int i = 0; i < images.length(); i++) {
+					if(!removedNames.contains(images.getString(i))) {
+						imageData.put(images.getString(i));
+					}
+				}
 				scanData.put("img", imageData);
 				if(removed > 0) {
 					FileUtils2.updateDocumentImages(scanData, openListPath);

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -51,6 +53,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
 
 /** Text jobs started from the one-page screen (ImageClipBlackActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +221,37 @@ public class TextJobsTest {
         // the page's reading is done on the main thread, where its event is posted
         String text = await(() -> screen.scanning ? null : screen.scanData.getJSONObject("text").getString("p1.jpg"));
         assertTrue(text, text.contains("HELLO WORLD"));
+    }
+
+    /** openPage's page copied as p2.jpg and p3.jpg; the document lists all three. */
+    private String threePages() throws Exception {
+        openPage(1, "HELLO");
+        FileUtils2.copyFile(FileUtils2.getImagePath("p1.jpg"), FileUtils2.getImagePath("p2.jpg"));
+        FileUtils2.copyFile(FileUtils2.getImagePath("p1.jpg"), FileUtils2.getImagePath("p3.jpg"));
+        String docPath = FileUtils2.getDataJsonPath("doc1");
+        FileUtils2.writeTextFile(docPath, new JSONObject().put("type", 1).put("img", new JSONArray().put("p1.jpg").put("p2.jpg").put("p3.jpg")).toString());
+        return docPath;
+    }
+
+    private static ImageListItem item(ImageToTextActivity screen, String name) {
+        for (int i = 0; i < screen.imageContainer.getChildCount(); i++) {
+            View child = screen.imageContainer.getChildAt(i);
+            if (child instanceof ImageListItem && name.equals(((ImageListItem) child).itemName)) {
+                return (ImageListItem) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pdfToTextDeletesTheTickedPageAndKeepsThoseNotShown() throws Exception {
+        String docPath = threePages();
+        params.put("image_clip_list", new ArrayList<>(Arrays.asList("p2.jpg", "p3.jpg")));
+        ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.i4).performClick();
+        item(screen, "p3.jpg").performClick();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.i5).performClick();
+        assertEquals("[\"p1.jpg\",\"p2.jpg\"]", new JSONObject(FileUtils2.readFileText(docPath)).getJSONArray("img").toString());
     }
 
     @Test
