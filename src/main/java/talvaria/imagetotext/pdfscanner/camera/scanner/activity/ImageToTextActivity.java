@@ -618,14 +618,8 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 		}
 		try {
 			JSONArray imageArray = scanData.getJSONArray("img");
-			// The index refers to this array. clipList overrides selectedImages, which overrides
-			// the document's "img" list.
-			if(selectedImages != null && !selectedImages.isEmpty()) {
-				imageArray = new JSONArray();
-				for(String imagename : selectedImages) {
-					imageArray.put(imagename);
-				}
-			}
+			// The index refers to this array, as the item ids and the handler do. clipList
+			// overrides the document's "img" list; images left out of selectedImages are skipped.
 			if(!clipList.isEmpty()) {
 				imageArray = new JSONArray();
 				for(String imagename : clipList) {
@@ -650,10 +644,10 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 			if(scanData.has("text")) {
 				textData = scanData.getJSONObject("text");
 			}
-			// An image that already has text is skipped without a request. With autoContinue it
-			// moves straight to the next index, recursing once for each consecutive scanned image.
-			if(textData.has(imageName) && !textData.getString(imageName).equals("")) {
-				String architValue = textData.getString(imageName);
+			// An image that already has text, or is not selected, is skipped without a request. With
+			// autoContinue it moves straight to the next index, recursing once for each such image.
+			if((selectedImages != null && !selectedImages.contains(imageName)) || (textData.has(imageName) && !textData.getString(imageName).equals(""))) {
+				String architValue = textData.optString(imageName);
 				if(index < imageArray.length() - 1 && autoContinue) {
 					scanning = false;
                     scanImage(index + 1, autoContinue);

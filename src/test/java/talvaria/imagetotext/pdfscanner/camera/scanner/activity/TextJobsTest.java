@@ -255,6 +255,18 @@ public class TextJobsTest {
     }
 
     @Test
+    public void pdfToTextReadsOnlyTheSelectedPage() throws Exception {
+        login();
+        threePages();
+        params.put("select_images", new ArrayList<>(Arrays.asList("p3.jpg")));
+        ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
+        await(() -> screen.scanning ? null : screen);
+        assertEquals(ImageListItem.ImageListItemState.SCAN_COMPLITE, item(screen, "p3.jpg").getItemState());
+        assertFalse(screen.scanData.getJSONObject("text").has("p1.jpg"));
+    }
+
+    @Test
     public void ocrAndExcelAskForLoginFirst() throws Exception {
         UserResultData.clearCache();
         for (int type : new int[]{1, 4}) {
