@@ -215,20 +215,21 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 				textData = scanData.getJSONObject("text");
 			}
 			int scanedItem = 0;
+			int listed = 0;
 			for(int i = 0; i < imageArray.length(); i++) {
 				String imgname = imageArray.getString(i);
-				// Only images in selectedImages are counted, but the comparison below uses the
-				// whole array length.
+				// Only images in selectedImages are counted, both scanned and listed.
 				if((selectedImages != null && !selectedImages.contains(imgname))){
 					continue;
 				}
+				listed++;
 				// A missing key and an empty string both count as not scanned.
 				if(textData.has(imageArray.getString(i)) && !textData.getString(imageArray.getString(i)).equals("")) {
 					scanedItem++;
 				}
 			}
 			Button startButton = (Button) findViewById(R.id.fn);
-			startButton.setText(scanedItem == imageArray.length() ? com.yalantis.ucrop.R.string.view_result : com.yalantis.ucrop.R.string.image_to_text_start);
+			startButton.setText(scanedItem == listed ? com.yalantis.ucrop.R.string.view_result : com.yalantis.ucrop.R.string.image_to_text_start);
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -452,11 +453,13 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 				}
 				JSONArray imageArray2 = new JSONArray();
 				JSONObject textData2 = new JSONObject();
+				int listed = 0;
 				for(int i = 0; i < imageArray.length(); i++) {
 					String imgname = imageArray.getString(i);
 					if((selectedImages != null && !selectedImages.contains(imgname))){
 						continue;
 					}
+					listed++;
 					if(textData.has(imageArray.getString(i)) && !textData.getString(imageArray.getString(i)).equals("")) {
 						imageArray2.put(imgname);
 						// The text is copied from the freshly read file, not from the in-memory
@@ -466,7 +469,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 				}
 				// Results open only when every listed image has text. Otherwise scanning restarts
 				// at index 0 and already-scanned images are skipped inside scanImage.
-				if(imageArray2.length() == imageArray.length()) {
+				if(imageArray2.length() == listed) {
 					newScanData.put("img", imageArray2);
 					newScanData.put("text", textData2);
 					String textPath = FileUtils2.getTempImagePath("temp_text");

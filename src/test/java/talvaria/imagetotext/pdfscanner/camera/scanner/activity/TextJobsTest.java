@@ -264,6 +264,9 @@ public class TextJobsTest {
         await(() -> screen.scanning ? null : screen);
         assertEquals(ImageListItem.ImageListItemState.SCAN_COMPLITE, item(screen, "p3.jpg").getItemState());
         assertFalse(screen.scanData.getJSONObject("text").has("p1.jpg"));
+        // with every selected page read, the start button opens the results
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
+        assertEquals(TextViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
