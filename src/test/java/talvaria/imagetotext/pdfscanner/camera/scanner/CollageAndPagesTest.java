@@ -348,6 +348,15 @@ public class CollageAndPagesTest {
         }
     }
 
+    @Test
+    public void pagerClosesOnADocumentWithNoPages() throws Exception {
+        doc("{}");
+        ImageListActivity a = Robolectric.buildActivity(ImageListActivity.class).setup().get();
+        waitFor(a::isFinishing);
+        Thread.sleep(200); // the loader would post its page set-up right after
+        ShadowLooper.idleMainLooper();
+    }
+
     // ---- helpers ----
 
     /** Runs what is posted and the layout frames after it. */

@@ -47,9 +47,10 @@ public class LoadImagesThread extends Thread {
         try {
             activity.docJson = new JSONObject(jsonStr);
             JSONArray images = activity.docJson.getJSONArray("img");
-            // An empty "img" array also calls finish() and then keeps going.
+            // An empty "img" array closes the screen; there is no page to show.
             if (images.length() == 0) {
                 activity.finish();
+                return;
             }
             // A non-empty addedImages list replaces the doc's "img" list entirely.
             if (!activity.addedImages.isEmpty()) {
