@@ -550,8 +550,8 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public final void scanImage(int index, boolean autoContinue) {
-		// At most one recognition runs at a time. The flag is cleared by the handler or by the
-		// skip path below, so any new early return after this point must also reset it.
+		// At most one recognition runs at a time. The flag is cleared by the handler, by the skip
+		// path or on a JSON error below, so any new early return after this point must also reset it.
 		if(!canUseText()) return;
 		if(scanning) return;
 		scanning = true;
@@ -725,6 +725,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 			thread.start();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			scanning = false;
 		}
 	}
 

@@ -217,6 +217,8 @@ public class TextJobsTest {
         login();
         openPage(1, "HELLO WORLD");
         ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        // a scan asked for a page the list lacks leaves the next one free to run
+        screen.scanImage(1, false);
         screen.findViewById(com.jiujin.shijuan.cuoti.R.id.fn).performClick();
         // the page's reading is done on the main thread, where its event is posted
         String text = await(() -> screen.scanning ? null : screen.scanData.getJSONObject("text").getString("p1.jpg"));
