@@ -131,9 +131,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 						JSONObject newScanData = new JSONObject(jsonString);
 						JSONArray imageArray = new JSONArray();
 						JSONObject textData = new JSONObject();
-						// pageItem.getId() is the index set in loadItems. Only this one image and
+						// pageItem.itemName is the image name set in loadItems. Only this one image and
 						// its text are written to the temp file for TextViewActivity.
-						String imgname = newScanData.getJSONArray("img").getString(pageItem.getId());
+						String imgname = pageItem.itemName;
 						imageArray.put(imgname);
 						textData.put(imgname, newScanData.getJSONObject("text").getString(imgname));
 						newScanData.put("img", imageArray);

@@ -257,6 +257,19 @@ public class TextJobsTest {
     }
 
     @Test
+    public void pdfToTextShowsTheTappedPageOfTheClipList() throws Exception {
+        String docPath = threePages();
+        JSONObject doc = new JSONObject(FileUtils2.readFileText(docPath));
+        FileUtils2.writeTextFile(docPath, doc.put("text", new JSONObject().put("p1.jpg", "ONE").put("p3.jpg", "THREE")).toString());
+        params.put("image_clip_list", new ArrayList<>(Arrays.asList("p3.jpg")));
+        ImageToTextActivity screen = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        item(screen, "p3.jpg").performClick();
+        JSONObject shown = new JSONObject(FileUtils2.readFileText((String) params.get("text_view_path")));
+        assertEquals("THREE", shown.getJSONObject("text").getString("p3.jpg"));
+        assertEquals("[\"p3.jpg\"]", shown.getJSONArray("img").toString());
+    }
+
+    @Test
     public void pdfToTextReadsOnlyTheSelectedPage() throws Exception {
         login();
         threePages();
