@@ -102,6 +102,8 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
             pageJson = new JSONObject(fileText);
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         workCheckView = findViewById(com.jiujin.shijuan.cuoti.R.id.nh);
         DragView dragView = findViewById(com.jiujin.shijuan.cuoti.R.id.od);

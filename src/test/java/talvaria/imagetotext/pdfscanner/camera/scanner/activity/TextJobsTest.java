@@ -174,6 +174,12 @@ public class TextJobsTest {
     }
 
     @Test
+    public void homeworkCheckClosesWhenItsPageFileIsGone() throws Exception {
+        params.put("open_list_path", FileUtils2.getDataJsonPath("gone"));
+        assertTrue(Robolectric.buildActivity(WorkCheckActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void translationShowsTheResult() throws Exception {
         params.put("text_trans_original", "good morning");
         TextTransActivity screen = Robolectric.buildActivity(TextTransActivity.class, new Intent().putExtra("auto", true)).setup().get();
