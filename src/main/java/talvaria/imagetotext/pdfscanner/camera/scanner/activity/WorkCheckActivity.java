@@ -288,6 +288,10 @@ public class WorkCheckActivity extends BaseActivity implements View.OnClickListe
      * @param share true=分享到外部应用；false=保存到系统相册
      */
     public void exportCheckedImage(boolean share) {
+        // A page whose check results did not load has no wrapData, so there is nothing to export.
+        if (workCheckView.wrapData == null) {
+            return;
+        }
         // Returns to the summary panel and clears the highlighted label with index -1, so the
         // exported image shows no selection.
         showLoading();

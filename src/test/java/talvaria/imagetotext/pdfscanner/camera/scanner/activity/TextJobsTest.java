@@ -174,6 +174,15 @@ public class TextJobsTest {
     }
 
     @Test
+    public void homeworkCheckOfAPageWithoutResultsExportsNothing() throws Exception {
+        openPage(13, "3+4=7");
+        WorkCheckActivity check = Robolectric.buildActivity(WorkCheckActivity.class).setup().get();
+        check.findViewById(com.jiujin.shijuan.cuoti.R.id.ib).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new java.io.File(FileUtils2.getTempImagePath("work_check_tmp")).exists());
+    }
+
+    @Test
     public void homeworkCheckClosesWhenItsPageFileIsGone() throws Exception {
         params.put("open_list_path", FileUtils2.getDataJsonPath("gone"));
         assertTrue(Robolectric.buildActivity(WorkCheckActivity.class).setup().get().isFinishing());
