@@ -170,6 +170,7 @@ public class ImagePaperActivity extends BaseActivity implements View.OnClickList
 
         if (TextUtils.isEmpty(openListPath)) {
             finish();
+            return;
         }
 
         if (MainActivity.getParamMap(this).get("from_camera") != null) {

@@ -207,6 +207,12 @@ public class WordAndPaperTest {
     }
 
     @Test
+    public void paperCleanupClosesWhenStartedWithoutADocument() throws Exception {
+        params.remove("open_list_path");
+        assertTrue(Robolectric.buildActivity(ImagePaperActivity.class).create().destroy().get().isFinishing());
+    }
+
+    @Test
     public void paperCleanupAsksForLoginThenStopsAtTheDailyLimit() throws Exception {
         UserResultData.clearCache();
         page("HELLO");
