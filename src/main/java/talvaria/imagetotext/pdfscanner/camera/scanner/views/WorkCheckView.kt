@@ -258,5 +258,6 @@ class WorkCheckView : AppCompatImageView {
         labelText = name
         selectedIndex = position
         requestLayout()
+        invalidate()
     }
 }

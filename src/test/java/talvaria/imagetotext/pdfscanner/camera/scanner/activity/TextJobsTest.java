@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,8 @@ import app.camera.FileOpenUtils;
 import app.keys.ChannelKeys;
 import app.ui.popup.PopupListDialog;
 import app.vip.VipConfig;
+
+import editor.WorkCheckWrapData;
 
 import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.PubApi;
@@ -54,6 +57,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.WorkCheckView;
 
 /** Text jobs started from the one-page screen (ImageClipBlackActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +190,30 @@ public class TextJobsTest {
     public void homeworkCheckClosesWhenItsPageFileIsGone() throws Exception {
         params.put("open_list_path", FileUtils2.getDataJsonPath("gone"));
         assertTrue(Robolectric.buildActivity(WorkCheckActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void homeworkCheckLabelIsRedrawnWhenShown() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WorkCheckView view = new WorkCheckView(screen);
+        screen.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        view.showLabel("1", 0);
+        // Marked for the next draw, though its size is unchanged
+        assertTrue(view.isDirty());
+        // The screen's own view: a second item's label keeps the size the first one set
+        talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit.WorkCheckView page = new talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit.WorkCheckView(screen);
+        WorkCheckWrapData data = new WorkCheckWrapData();
+        data.bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        data.items = new ArrayList<>();
+        page.setWrapData(data);
+        screen.setContentView(page);
+        page.showLabel("1", 0);
+        ShadowLooper.idleMainLooper();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        page.showLabel("2", 1);
+        assertTrue(page.isDirty());
     }
 
     @Test

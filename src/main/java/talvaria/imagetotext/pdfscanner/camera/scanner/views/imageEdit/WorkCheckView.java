@@ -187,6 +187,7 @@ public class WorkCheckView extends LinearLayout {
         this.selectedIndex = selectedIndex;
         this.label = label;
         requestLayout();
+        invalidate();
         if (selectedIndex != -1) {
             // 显示标签时，仅首次将视图调整为较小高度
             if (!sizeInitialized) {
