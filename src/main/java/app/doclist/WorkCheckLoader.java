@@ -8,7 +8,6 @@ import androidx.annotation.RequiresApi;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WorkCheckActivityOld;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScalableViewContainer;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.WorkCheckView;
 
 import com.jiujin.shijuan.cuoti.R;
 
@@ -54,8 +53,7 @@ public class WorkCheckLoader implements Runnable {
             for (int i = 0; i < activity.imgArray.length(); i++) {
                 activity.container = ((ScalableViewContainer) LayoutInflater.from(activity).inflate(R.layout.gg, null));
                 activity.workCheckView = activity.container.findViewById(R.id.r0);
-                activity.workCheckView.setOnItemClickListener(new WorkCheckView.OnItemClickListener() {
-                });
+                activity.workCheckView.setOnItemClickListener(new WorkCheckDelegate.ItemClickHandler(new WorkCheckDelegate(activity)));
                 activity.contentLayout.addView(activity.container);
             }
             // Runs only after every container is in the layout.

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +56,7 @@ import java.util.concurrent.Callable;
 import standin.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.WorkCheckBean;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
@@ -162,6 +165,19 @@ public class TextJobsTest {
         assertEquals(2, check.workItems.size());
         assertEquals(1, check.errorBeans.size());
         assertTrue(check.workItems.get(check.errorBeans.get(0).index).itemString.replace(" ", "").startsWith("12+5"));
+    }
+
+    @Test
+    public void oldHomeworkCheckShowsTheTappedError() throws Exception {
+        login();
+        ImageClipBlackActivity screen = openPage(13, "3+4=7", "12+5=18");
+        screen.findViewById(com.jiujin.shijuan.cuoti.R.id.it).performClick();
+        await(() -> shadowOf(screen).getNextStartedActivity());
+        WorkCheckActivityOld check = Robolectric.buildActivity(WorkCheckActivityOld.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        WorkCheckBean.ItemCoordBean wrong = check.workItems.get(check.errorBeans.get(0).index).itemCoord;
+        check.workCheckView.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, wrong.x + 1, wrong.y + 1, 0), new float[9], new Matrix());
+        assertEquals(View.VISIBLE, check.detailPanel.getVisibility());
     }
 
     @Test
