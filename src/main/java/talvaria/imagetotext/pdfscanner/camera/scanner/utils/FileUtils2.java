@@ -762,8 +762,9 @@ public class FileUtils2 {
     }
 
     public static void moveFile(String fileOrDir, String target) {
-        copyFile(fileOrDir, target);
-        deleteFile(fileOrDir);
+        if (copyFile(fileOrDir, target)) {
+            deleteFile(fileOrDir);
+        }
     }
 
     public static String getThumbPath(String fileName) {

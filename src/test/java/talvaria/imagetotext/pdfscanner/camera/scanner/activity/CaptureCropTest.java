@@ -158,6 +158,15 @@ public class CaptureCropTest {
     }
 
     @Test
+    public void aPageThatCannotBeCopiedStaysInTheTempFolder() throws Exception {
+        File temp = new File(FileUtils2.getTempImagePath("p1"));
+        write(page(10, 10), temp);
+        // no image folder yet, so the copy fails
+        FileUtils2.moveFile(temp.getPath(), FileUtils2.getImagePath("p1"));
+        assertTrue(temp.isFile());
+    }
+
+    @Test
     public void idCardModeShowsItsFormatAndPutsItsTwoStillsOnOneCollagePage() throws Exception {
         MainActivity.getParamMap(main()).put("camera_format", new JSONObject("{\"id\":0,\"type\":3,\"more\":1}"));
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
