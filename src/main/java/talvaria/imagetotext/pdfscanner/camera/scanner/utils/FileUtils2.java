@@ -776,16 +776,20 @@ public class FileUtils2 {
     }
 
     /**
-     * Copies a file or a whole directory to target, then removes the source with deleteRecursive.
+     * Copies a file or a whole directory to target, then removes the source with deleteRecursive
+     * once the copy has succeeded. A failed copy leaves the source in place.
      */
     public static void moveFileOrDir(String fileOrDir, String target) {
         File file = new File(fileOrDir);
+        boolean copied;
         if (file.isDirectory()) {
-            copyFolder(fileOrDir, target);
+            copied = copyFolder(fileOrDir, target);
         } else {
-            copyFile(fileOrDir, target);
+            copied = copyFile(fileOrDir, target);
         }
-        deleteRecursive(fileOrDir);
+        if (copied) {
+            deleteRecursive(fileOrDir);
+        }
     }
 
     // Rotates point1 around point by -f degrees

@@ -128,6 +128,12 @@ public class DocLibraryTest {
         assertFalse(new File(old).exists());
         assertTrue(new File(FileUtils2.getDataJsonPath("New")).isFile());
         assertFalse(dialog.isShowing());
+
+        // A name with a slash points into a folder that isn't there: the copy fails, the document stays
+        new DocListMenuCallback(docs, FileUtils2.getDataJsonPath("New")).onActionSelected(5);
+        ShadowLooper.idleMainLooper();
+        confirm("3/2024");
+        assertTrue(new File(FileUtils2.getDataJsonPath("New")).isFile());
     }
 
     @Test
