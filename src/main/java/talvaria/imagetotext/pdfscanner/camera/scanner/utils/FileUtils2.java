@@ -198,7 +198,9 @@ public class FileUtils2 {
             for (String fileName : new File(oldPath).list()) {
                 File temp = new File(oldPath.endsWith(File.separator) ? oldPath + fileName : oldPath + File.separator + fileName);
                 if (temp.isDirectory()) {
-                    copyFolder(oldPath + "/" + fileName, newPath + "/" + fileName);
+                    if (!copyFolder(oldPath + "/" + fileName, newPath + "/" + fileName)) {
+                        return false;
+                    }
                 } else if (!temp.exists()) {
                     Log.e("--Method--", "copyFolder:  oldFile not exist.");
                     return false;

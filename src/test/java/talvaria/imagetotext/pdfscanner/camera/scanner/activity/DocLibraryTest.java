@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import app.camera.PreferenceUtils;
 import app.doclist.DocListMenuCallback;
 import app.doclist.DocListIndexListener;
+import app.doclist.DocListV2MenuListener;
 import app.doclist.DocListV4MenuListener;
 import app.doclist.FileMenuCallback;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseNavigationActivity;
@@ -247,6 +248,17 @@ public class DocLibraryTest {
         assertFalse(new File(doc).exists());
         assertTrue(new File(FileUtils2.getRecyclePath("Draft")).isFile());
         assertEquals(-1, indexOf(docs.docListView.items, doc));
+
+        // The bin keeps a document Sub of an earlier folder Box, so this Box's subfolder Sub can't be copied: Box stays
+        String box = FileUtils2.getDataJsonPath("Box");
+        writeDoc("Box/Sub/a");
+        new File(FileUtils2.getRecyclePath("Box")).mkdirs();
+        new File(FileUtils2.getRecyclePath("Box/Sub")).createNewFile();
+        new DocListV2MenuListener(docs, box, false).onItemSelected(1);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(box, "Sub/a").isFile());
     }
 
     /** v1's home and v4's documents tab: deleting the selection keeps the folder whose menu was used before. */
