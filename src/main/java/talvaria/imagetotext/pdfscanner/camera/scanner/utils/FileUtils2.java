@@ -1353,10 +1353,13 @@ public class FileUtils2 {
      * Copies the info file to targetPath, then moves each image and its _edit version into the
      * recycle image directory. It removes the _temp, _crop and _sj variants, and moves type-4 text
      * files and the pdf the same way. The info file is deleted last, even when its JSON fails to
-     * parse.
+     * parse. When the info file can't be copied nothing is moved, and a file whose copy fails
+     * stays where it is.
      */
     public static void moveDocument(String infoPath, String targetPath) {
-        copyFile(infoPath, targetPath);
+        if (!copyFile(infoPath, targetPath)) {
+            return;
+        }
         String infoJson = readFileText(infoPath);
         try {
             JSONObject jsonObject = new JSONObject(infoJson);
@@ -1370,13 +1373,11 @@ public class FileUtils2 {
                     String targetEditPath = getRecycleImagePath(imgName + "_edit");
                     File imgFile = new File(imgPath);
                     File editFile = new File(editPath);
-                    if (imgFile.exists()) {
-                        copyFile(imgPath, targetImgPath);
+                    if (imgFile.exists() && copyFile(imgPath, targetImgPath)) {
                         deleteFile(imgPath);
                         imgFile.delete();
                     }
-                    if (editFile.exists()) {
-                        copyFile(editPath, targetEditPath);
+                    if (editFile.exists() && copyFile(editPath, targetEditPath)) {
                         deleteFile(editPath);
                         editFile.delete();
                     }
@@ -1397,8 +1398,7 @@ public class FileUtils2 {
                         String imgPath = getImagePath(imgName);
                         String targetImgPath = getRecycleImagePath(imgName);
                         File imgFile = new File(imgPath);
-                        if (imgFile.isFile()) {
-                            copyFile(imgPath, targetImgPath);
+                        if (imgFile.isFile() && copyFile(imgPath, targetImgPath)) {
                             deleteFile(imgPath);
                             imgFile.delete();
                         }
@@ -1410,8 +1410,7 @@ public class FileUtils2 {
                 String imgPath = getImagePath(imgName);
                 String targetImgPath = getRecycleImagePath(imgName);
                 File imgFile = new File(imgPath);
-                if (imgFile.exists()) {
-                    copyFile(imgPath, targetImgPath);
+                if (imgFile.exists() && copyFile(imgPath, targetImgPath)) {
                     deleteFile(imgPath);
                     imgFile.delete();
                 }

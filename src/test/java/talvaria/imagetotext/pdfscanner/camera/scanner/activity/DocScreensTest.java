@@ -121,6 +121,24 @@ public class DocScreensTest {
     }
 
     @Test
+    public void aDocumentWhoseFilesCannotBeCopiedToTheBinKeepsThem() throws Exception {
+        String doc = writeDoc("Draft");
+        File image = new File(FileUtils2.getImagePath("img1"));
+        image.getParentFile().mkdirs();
+        image.createNewFile();
+        String inBin = FileUtils2.getRecyclePath("Draft");
+        // No bin folder yet: nothing moves
+        FileUtils2.moveDocument(doc, inBin);
+        assertTrue(new File(doc).isFile());
+        assertTrue(image.isFile());
+        // The bin but no bin image folder: the document moves, its image stays
+        new File(inBin).getParentFile().mkdirs();
+        FileUtils2.moveDocument(doc, inBin);
+        assertTrue(new File(inBin).isFile());
+        assertTrue(image.isFile());
+    }
+
+    @Test
     public void searchTitlesKeepsHistoryAndTagsFilter() throws Exception {
         writeDoc("Tax 2024", "work");
         writeDoc("Menu", "home");
