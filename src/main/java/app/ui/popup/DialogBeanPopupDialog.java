@@ -100,7 +100,10 @@ public class DialogBeanPopupDialog extends AlertDialog{
                             // path segment.
                             String dir=FileUtils2.getDataJsonPath(FileUtils2.getLastPathSegment(activity.currentPath));
                             String pathYml=activity.currentPath;
-                            FileUtils2.copyFile(pathYml,dir);
+                            if(!FileUtils2.copyFile(pathYml,dir)){
+                                dismiss();
+                                return;
+                            }
 
                             //图片恢复
                             String jsonString=FileUtils2.readFileText(pathYml);
@@ -111,7 +114,7 @@ public class DialogBeanPopupDialog extends AlertDialog{
                                     JSONArray array=jsonObject.getJSONArray("img");
                                     // Each image moves from the recycle path to the image path,
                                     // together with its "_edit" variant. Each move is a copy
-                                    // followed by deleting the source.
+                                    // followed, once the copy succeeds, by deleting the source.
                                     for (int j=0;j<array.length();j++){
                                         String file=array.getString(j);
                                         String pathImage=FileUtils2.getRecycleImagePath(file);
@@ -124,15 +127,13 @@ public class DialogBeanPopupDialog extends AlertDialog{
                                         File fImageEditPath=new File(pathImageEdit);
                                         // Files missing from the recycle area are skipped without
                                         // error.
-                                        if(fImagePath.exists()){
-                                            FileUtils2.copyFile(pathImage,pathImageNew);
+                                        if(fImagePath.exists() && FileUtils2.copyFile(pathImage,pathImageNew)){
                                             FileUtils2.deleteFile(pathImage);
                                             fImagePath.delete();
                                         }
 
 
-                                        if(fImageEditPath.exists()){
-                                            FileUtils2.copyFile(pathImageEdit,pathImageEditNew);
+                                        if(fImageEditPath.exists() && FileUtils2.copyFile(pathImageEdit,pathImageEditNew)){
                                             FileUtils2.deleteFile(pathImageEdit);
                                             fImageEditPath.delete();
                                         }
@@ -150,8 +151,7 @@ public class DialogBeanPopupDialog extends AlertDialog{
                                         String pathImageNew=FileUtils2.getImagePath(file);
 
                                         File fImagePath=new File(pathImage);
-                                        if(fImagePath.isFile()){
-                                            FileUtils2.copyFile(pathImage,pathImageNew);
+                                        if(fImagePath.isFile() && FileUtils2.copyFile(pathImage,pathImageNew)){
                                             FileUtils2.deleteFile(pathImage);
                                             fImagePath.delete();
                                         }
@@ -166,8 +166,7 @@ public class DialogBeanPopupDialog extends AlertDialog{
                                     String pathPdfNew=FileUtils2.getImagePath(pdf);
 
                                     File fPdf=new File(pathPdf);
-                                    if(fPdf.exists()){
-                                        FileUtils2.copyFile(pathPdf,pathPdfNew);
+                                    if(fPdf.exists() && FileUtils2.copyFile(pathPdf,pathPdfNew)){
                                         FileUtils2.deleteFile(pathPdf);
                                         fPdf.delete();
                                     }
