@@ -7,6 +7,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Receives one upload's outcome. Both methods run on an OkHttp worker thread.
@@ -41,7 +42,16 @@ public class PdfSelectInterfaceActivity$UploadCallback implements Callback {
     
     @Override
     public void onResponse(final Call call, final Response response) throws IOException {
+        // The body is read here, off the UI thread, and handed on in memory; a failed read counts
+        // as a failed upload.
+        final Response read;
+        try {
+            read = response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().bytes())).build();
+        } catch (IOException ex) {
+            onFailure(call, ex);
+            return;
+        }
         // Moves the work to the UI thread, because it touches activity fields and shows dialogs.
-        this.activity.runOnUiThread(new PdfSelectInterfaceActivity$UploadResultRunnable(this, response));
+        this.activity.runOnUiThread(new PdfSelectInterfaceActivity$UploadResultRunnable(this, read));
     }
 }
