@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.HttpUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.LoginApi;
 
 /** SMS login and phone binding: code from the SMSSDK stand-in, account from the stand-in server. */
@@ -79,6 +81,16 @@ public class LoginTest {
 
         waitFor(bind::isFinishing);
         assertEquals(phone, UserResultData.getUserPhone(bind));
+    }
+
+    @Test
+    public void aFailedTokenPostAnswersOnTheUiThread() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread[] answeredOn = new Thread[1];
+        // nothing listens on port 1, so the post fails with a network error
+        HttpUtils.postJsonWithToken(host, "http://127.0.0.1:1/", "{}", "74657374", (result, t) -> answeredOn[0] = Thread.currentThread());
+        waitFor(() -> answeredOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), answeredOn[0]);
     }
 
     /** Ticks the agreement, asks for a code, reads it where the SMSSDK stand-in logs it and types it in. */

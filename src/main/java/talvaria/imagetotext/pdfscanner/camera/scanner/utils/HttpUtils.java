@@ -79,13 +79,22 @@ public class HttpUtils {
 
             @Override
             public void onFailure(Call currentCall, IOException e) {
-                // Failures are not posted through runOnUiThread, so even with an activity, errors
-                // arrive on a different thread from successful responses.
+                // Failures are posted like responses, so with an activity both arrive on the UI
+                // thread.
                 Logs.debugObject("requestCode = " + e);
                 if (callback == null) {
                     return;
                 }
-                callback.onResponse(null, e);
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(null, e);
+                        }
+                    });
+                } else {
+                    callback.onResponse(null, e);
+                }
             }
         });
     }
@@ -306,7 +315,16 @@ public class HttpUtils {
                 if (callback == null) {
                     return;
                 }
-                callback.onResponse(null, e);
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(null, e);
+                        }
+                    });
+                } else {
+                    callback.onResponse(null, e);
+                }
             }
         });
     }
@@ -388,12 +406,22 @@ public class HttpUtils {
 
             @Override
             public void onFailure(Call currentCall, IOException e) {
-                // Like the other async posts, failures bypass runOnUiThread.
+                // Like the other async posts, failures reach the UI thread when there is an
+                // activity.
                 Logs.debugObject("onFailure:" + e.getMessage());
                 if (callback == null) {
                     return;
                 }
-                callback.onResponse(null, e);
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(null, e);
+                        }
+                    });
+                } else {
+                    callback.onResponse(null, e);
+                }
             }
         });
     }
@@ -448,7 +476,16 @@ public class HttpUtils {
                 if (callback == null) {
                     return;
                 }
-                callback.onResponse(null, e);
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(null, e);
+                        }
+                    });
+                } else {
+                    callback.onResponse(null, e);
+                }
             }
         });
     }
