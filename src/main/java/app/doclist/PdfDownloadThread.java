@@ -8,6 +8,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BaiduOcrUtils;
 
 import app.camera.PreferenceUtils;
 
+import java.io.File;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,17 +33,22 @@ public class PdfDownloadThread extends Thread {
     }
 
     /**
-     * The download runs on this background thread. The list update and reload then switch to the
-     * UI thread.
+     * The download runs on this background thread. Once it succeeds, the list update and reload
+     * switch to the UI thread.
      */
     @Override
     public void run() {
         // The downloader is chosen by VipConfig.isGooglePlay(). Both take the same url and target
-        // path.
+        // path. A failed download keeps the entry, so the next poll fetches it again.
         if (VipConfig.isGooglePlay()) {
+            // This one returns nothing; it deletes an earlier copy first and makes the file only
+            // once the server answers, so no file at path means the download failed.
             BaiduOcrUtils.downloadFile(url, path);
-        } else {
-            SyncManager.downloadFile(url, path);
+            if (!new File(path).exists()) {
+                return;
+            }
+        } else if (!SyncManager.downloadFile(url, path)) {
+            return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.camera.PreferenceUtils;
+import app.doclist.PdfDownloadThread;
 import app.vip.VipConfig;
 import standin.server.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
@@ -109,6 +113,18 @@ public class PdfConvertTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         PdfBuildTest.waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheConvertEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject entry = new JSONObject().put("convert_key", "k1").put("convert_status", "W").put("path", FileUtils2.getExportPath("sheet.xls"));
+        PreferenceUtils.putString2(app, "pdf_convert_list", new JSONArray().put(entry).toString());
+        ExportListActivity export = Robolectric.buildActivity(ExportListActivity.class).setup().get();
+        // nothing listens on port 1, so the download fails with a network error
+        new PdfDownloadThread(export, "http://127.0.0.1:1/sheet.xls", entry.getString("path"), "k1").run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, PreferenceUtils.getJsonArray(app, "pdf_convert_list").length());
     }
 
     private static boolean listed(ExportListActivity export) {
