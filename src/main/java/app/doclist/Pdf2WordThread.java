@@ -1,6 +1,7 @@
 package app.doclist;
 
 import app.camera.ApiEndpoints;
+import app.camera.ToastUtils;
 import logging.Logs;
 
 import android.text.TextUtils;
@@ -55,15 +56,28 @@ public class Pdf2WordThread extends Thread {
                 e.printStackTrace();
             }
         }
-        // The progress step to converting is posted to the UI thread whether or not the upload
-        // succeeded.
+        // A failed or refused upload ends the loading with the failure toast, as no poll follows.
+        if (TextUtils.isEmpty(result)) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (activity.loadingTimer != null) {
+                        activity.loadingTimer.cancel();
+                    }
+                    activity.hiddenLoading();
+                    ToastUtils.showLongToast(activity, R.string.convert_fail);
+                }
+            });
+            return;
+        }
+        // The progress step to converting is posted to the UI thread once the upload succeeded.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.startLoadingAnimation(activity.getString(R.string.str_converting), 30, 80, 200);
             }
         });
-        // An empty result starts no step, so status polling never begins.
+        // Polling starts with the key the upload returned.
         if (!TextUtils.isEmpty(result)) {
             LogUtils.log("pdf2Word result: ", result);
             ImageWordOneActivity.pollConvertStatus(activity, result, 0);

@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import app.camera.ApiEndpoints;
+import app.doclist.Pdf2WordThread;
 import app.vip.VipConfig;
 
 import com.jiujin.shijuan.cuoti.R;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,6 +131,21 @@ public class WordAndPaperTest {
         screen.findViewById(R.id.fn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         assertFalse(screen.converting);
+    }
+
+    @Test
+    public void aFailedWordUploadEndsWithTheFailureToast() throws Exception {
+        String path = page("HELLO");
+        ImageWordOneActivity screen = Robolectric.buildActivity(ImageWordOneActivity.class).setup().get();
+        String url = ApiEndpoints.PDF_TO_WORD_URL;
+        ApiEndpoints.PDF_TO_WORD_URL = "http://127.0.0.1:1/"; // nothing listens there: a network error
+        try {
+            new Pdf2WordThread(screen, path).run();
+        } finally {
+            ApiEndpoints.PDF_TO_WORD_URL = url;
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.convert_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
