@@ -25,8 +25,8 @@ public class HomeImageSyncThread extends Thread {
 
     @Override
     public void run() {
-        try {
-            for (String path : activity.selectedPaths5) {
+        for (String path : activity.selectedPaths5) {
+            try {
                 String json = FileUtils2.readFileText(path);
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray imagegList = jsonObject.getJSONArray("img");
@@ -42,9 +42,12 @@ public class HomeImageSyncThread extends Thread {
                 }
                 // Signals after each document, not once at the end.
                 handler.sendEmptyMessage(0);
+            } catch (JSONException e) {
+                // A document that does not parse is skipped and the next one goes on; the loading
+                // ends here as no message comes for it.
+                e.printStackTrace();
+                activity.hiddenLoading();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 }

@@ -17,11 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import app.doclist.HomeImageSyncThread;
+import app.doclist.HomeSuccessHandler;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV4Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.FileUtils2;
 
 /** The first tab's home screen follows the manifest's CHANNEL_NAME (v2 is in StartTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +61,24 @@ public class HomeVariantTest {
         assertFalse(selectAll.isShown());
         home.headerView.findViewById(com.jiujin.shijuan.cuoti.R.id.va).performClick(); // 编辑
         assertTrue(selectAll.isShown());
+    }
+
+    @Test
+    public void albumExportGoesPastADocumentThatDoesNotParse() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeV2Activity home = (HomeV2Activity) ((BaseNavigationActivity) main.getLocalActivityManager().getCurrentActivity()).getLocalActivityManager().getCurrentActivity();
+        String cut = FileUtils2.getDataJsonPath("cut"), doc = FileUtils2.getDataJsonPath("doc");
+        new File(doc).getParentFile().mkdirs();
+        new File(FileUtils2.getImagePath("p1")).getParentFile().mkdirs();
+        FileUtils2.writeTextFile(FileUtils2.getImagePath("p1"), "page");
+        FileUtils2.writeTextFile(cut, "{\"type\":0,\"img\":[");
+        FileUtils2.writeTextFile(doc, "{\"type\":0,\"img\":[\"p1\"]}");
+        home.selectedPaths5 = Arrays.asList(cut, doc);
+        new HomeImageSyncThread(home, new HomeSuccessHandler(home)).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(com.yalantis.ucrop.R.string.alert_succ), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
