@@ -145,7 +145,8 @@ public class TaskRegistry implements QCloudCredentialProvider, Logger {
                 return smallerArray;
             }
         } catch (Exception e) {
-            return bArray;
+            // A wrong key or damaged data fails the padding check: null, not the empty buffer.
+            return null;
         }
         return bArray;
     }
