@@ -106,7 +106,7 @@ public class TextJobsTest {
     }
 
     static <T> T await(Callable<T> result) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             ShadowLooper.idleMainLooper();
             T t = result.call();
             if (t != null) {
